@@ -1,0 +1,8 @@
+package b4;
+
+/**
+ * Kotlin class information.
+ */
+public interface ClassInfo<T> extends Container, Annotated, KClassifier {
+    String getSimpleName();
+}

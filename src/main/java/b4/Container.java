@@ -1,0 +1,7 @@
+package b4;
+
+/**
+ * Kotlin container information.
+ */
+public interface Container {
+}

@@ -1,0 +1,18 @@
+package b4;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+import lambda.TriFunction;
+
+/**
+ * The setter takes both receivers, D and E, plus the new value, and returns Unit.
+ */
+public interface KMutableProperty2<D, E, V> extends Property2<D, E, V>, KProperty  {
+    @NotNull
+    KMutableProperty2.Setter<D, E, V> getSetter();
+
+    interface Setter<D, E, V> extends UnitCallable<V>, TriFunction<D, E, V, Unit>  {
+    }
+}

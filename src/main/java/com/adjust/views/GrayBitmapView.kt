@@ -1,0 +1,143 @@
+package com.adjust.views
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Rect
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import f.BitmapRegion
+import h.PixelCanvasController
+import h.PixelCanvasController.PixelCanvasListener
+import w4.AppSettings
+import w4.PicConfigHolder
+
+/**
+ * Draws a gray overlay for the controller's locked, border and, in night mode, filled regions, and
+ * fades out as the user zooms in.
+ */
+class GrayBitmapView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr), PixelCanvasListener {
+
+    var pixelControlerJz0: PixelCanvasController? = null
+    var fillPaint: Paint? = null
+    var scaleForX = 0f
+    private var nightMode = false
+
+    fun setNightMode(nightMode: Boolean) {
+        this.nightMode = nightMode
+    }
+
+    override fun onStateChanged() {}
+    override fun onRegionsChanged() {
+        invalidate()
+    }
+
+    override fun onViewRectChanged(rect: Rect, i: Int) {}
+    override fun onZoomChanged(zoom: Float) {
+        val controller = pixelControlerJz0 ?: return
+        val tileSet = controller.colorData
+        val minZoom = tileSet.minZoom
+        val maxZoom = tileSet.maxZoom
+        // Fade out once zoomed past the initial scale
+        if (zoom > scaleForX) {
+            val value = 1 - (zoom * 1.5f - minZoom) / (maxZoom - minZoom)
+            alpha = value
+        } else {
+            alpha = 1.0f
+        }
+        invalidate()
+    }
+
+    override fun setRect(rect: Rect) {
+        invalidate()
+    }
+
+    override fun onOffsetChanged(offsetX: Float, offsetY: Float) {}
+    override fun onRefresh() {
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val controller = pixelControlerJz0 ?: return
+        if (alpha < 0f) {
+            return
+        }
+        val offsetX = controller.getOffsetX()
+        val offsetY = controller.getOffsetY()
+        // Translating before scaling keeps the offset in screen pixels while region rects are
+        // scaled from region coordinates.
+        canvas.translate(offsetX, offsetY)
+        val scaleX = controller.getScaleX()
+        val scaleY = controller.getScaleY()
+        canvas.scale(scaleX, scaleY)
+        val lockeds = controller.lockedRegions
+        val borderRegions = controller.borderRegions
+        if (lockeds == null || borderRegions == null) {
+            return
+        }
+        val sizeLocked = lockeds.size
+        var lk: BitmapRegion
+        for (i in 0 until sizeLocked) {
+            lk = lockeds[i]
+            fillPaint!!.color = lk.regionWidth
+            // Alpha is set after the color because setting the color also replaces the paint's
+            // alpha.
+            fillPaint!!.alpha = 90
+            canvas.drawRect(lk.rect, fillPaint!!)
+        }
+        // A highlight state of -1 means not yet loaded; it is read once and cached, defaulting to
+        // 1 when there is no store.
+        if (PicConfigHolder.highlightState == -1) {
+            val mmkv0 = AppSettings.mmkv
+            PicConfigHolder.highlightState = mmkv0?.xmlns(1, "switch_hightlight") ?: 1
+        }
+        if (PicConfigHolder.highlightState == 1) {
+            var bk: BitmapRegion
+            for (j in 0 until borderRegions.size) {
+                bk = borderRegions[j]
+                val color = Color.parseColor("#666666")
+                fillPaint!!.alpha = 0xFF
+                fillPaint!!.color = color
+                canvas.drawRect(bk.rect, fillPaint!!)
+            }
+        } else {
+            var bk: BitmapRegion
+            for (j in 0 until borderRegions.size) {
+                bk = borderRegions[j]
+                fillPaint!!.color = bk.regionWidth
+                fillPaint!!.alpha = 90
+                canvas.drawRect(bk.rect, fillPaint!!)
+            }
+        }
+        if (nightMode) {
+            val filled = controller.filledRegions
+            val sizeFilled = filled.size
+            for (i in 0 until sizeFilled) {
+                val ff = filled[i]
+                fillPaint!!.color = ff.regionWidth
+                fillPaint!!.alpha = 90
+                canvas.drawRect(ff.rect, fillPaint!!)
+            }
+        }
+    }
+
+    override fun setPixelController(controller: PixelCanvasController?) {
+        pixelControlerJz0 = controller
+        fillPaint = Paint()
+        fillPaint!!.style = Paint.Style.FILL
+        // The scale at attach time is the threshold past which the overlay fades; a null
+        // controller throws here.
+        scaleForX = controller!!.getScaleX()
+        val mmkv0 = AppSettings.mmkv
+        // Night mode stays off unless the stored value is exactly 1, including when there is no
+        // store.
+        nightMode = mmkv0?.xmlns(0, "switch_nightmode") == 1
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.adjust.views
+
+import android.content.Context
+import android.graphics.Rect
+import android.graphics.RectF
+import android.util.AttributeSet
+import com.adjust.props.EProps
+import h.PixelCanvasController
+import k.BrushTool
+import k.EraserTool
+import k.FingerTool
+import k.PixelTool
+import k.StatusViewHolder
+import k.ToolFunction
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+
+/**
+ * coloring画布触摸事件表面视图
+ */
+open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.PixelView {
+    var lastTouchUpTimeStamp: Long = 0L
+    var curTouchTimeStamp: Long = 0L
+    var coloringActivity: PixelColoringActivity? = null
+    var mController: PixelCanvasController? = null
+    var mIToolFunction: ToolFunction? = null
+    var mStatusViewHolder: StatusViewHolder? = null
+
+    final override fun moveBy(dx: Float, dy: Float) {
+        // This uses the current tool's controller, not mController, and does nothing while no tool
+        // is set.
+        mIToolFunction?.controller?.run {
+            matrix.postTranslate(dx, dy)
+            applyMatrix()
+            refreshView()
+        }
+    }
+
+
+    final override fun panBy(dx: Float, dy:Float) {
+        mIToolFunction?.controller?.run {
+            matrix.postTranslate(dx, dy)
+            applyMatrix()
+            refreshView()
+        }
+    }
+
+    override fun getBitmapRect(): RectF {
+        return if (mController == null) {
+            RectF()
+        } else {
+            val rectF = RectF()
+            val colorData = mController!!.colorData
+            rectF.set(0f, 0f, colorData.width.toFloat(), colorData.height.toFloat())
+            // Maps the grid size through the controller matrix. For example, 100x50 at scale 2
+            // with offset (10,20) gives (10,20,210,120).
+            mController!!.matrix.mapRect(rectF)
+            rectF
+        }
+    }
+
+    override fun getMinScale(): Float {
+        // Falls back to 1f while no controller or color data is set.
+        return if (mController != null && mController!!.colorData != null) mController!!.colorData!!.minScale else 1f
+    }
+
+    override fun getMaxScale(): Float {
+        return if (mController != null && mController!!.colorData != null) mController!!.colorData!!.maxScale else 1f
+    }
+
+    override fun getScaleMatrixScaleX(): Float {
+        return if (mController == null) 1f else mController!!.scaleX
+    }
+
+    final override fun refreshView() {
+        invalidate()
+    }
+
+    final override fun onBoundsChanged(rect: Rect?, type: Int) {}
+    final override fun onReset() {}
+    final override fun onUpdate() {}
+    override fun setRect(rect: Rect?) {}
+
+    /**
+     * 是否离上次点击时间少于1s
+     */
+    fun isRecentTouch(): Boolean {
+        return System.currentTimeMillis() - curTouchTimeStamp < 1000L
+    }
+
+    var lastScaleTime: Long = 0
+    final override fun onScaleChanged(scale: Float) {
+        // 缩放事件最多每2秒上报一次
+        if (android.support.v4.media.xmlns_2.xml() - lastScaleTime > 2000) {
+            lastScaleTime = android.support.v4.media.xmlns_2.xml()
+            if (coloringActivity != null) {
+                coloringActivity!!.print("scale")
+            }
+        }
+        // Redraws on every scale change. Only the report is throttled.
+        invalidate()
+    }
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    )
+
+    override fun setPixelController(pixelController: PixelCanvasController?) {
+        mController = pixelController
+        // The activity comes from the controller, so a null controller clears both. The tool is
+        // then rebuilt against the new controller.
+        coloringActivity = pixelController?.bean
+        setToolFunction(EProps.FINGER_AUTO)
+    }
+
+    /**
+     * 释放当前工具并按模式创建新工具，未知模式时不替换
+     */
+    final fun setToolFunction(propsEnum: EProps) {
+        mIToolFunction?.release()
+        // The old tool is released before a new one is built. The choice goes by EProps ordinal,
+        // so reordering that enum changes which tool each value selects.
+        mIToolFunction = when (propsEnum.ordinal) {
+            0 -> FingerTool(
+                mController,
+                mStatusViewHolder,
+                true
+            )
+            1 -> FingerTool(
+                mController,
+                mStatusViewHolder,
+                false
+            )
+            // This check runs before the assignment, so it sees the previous tool. It is true only
+            // when the previous tool was none of PixelTool, BrushTool or EraserTool, including
+            // when no tool was set.
+            2 -> PixelTool(
+                mController,
+                mStatusViewHolder,
+                (mIToolFunction !is PixelTool && mIToolFunction !is BrushTool && mIToolFunction !is EraserTool)
+            )
+            3 -> BrushTool(
+                mController,
+                mStatusViewHolder,
+                (mIToolFunction !is PixelTool && mIToolFunction !is BrushTool && mIToolFunction !is EraserTool)
+            )
+            4 -> EraserTool(
+                mController,
+                mStatusViewHolder,
+                (mIToolFunction !is PixelTool && mIToolFunction !is BrushTool && mIToolFunction !is EraserTool)
+            )
+            else -> return
+        }
+    }
+
+}

@@ -1,0 +1,252 @@
+package com.adjust.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import async.EmitterSource;
+import async.NativeAdHolder;
+
+import background.BackgroundScheduler;
+
+import callback.CallbackScheduler;
+
+import h.PixelCanvasController;
+
+import errors.ErrorHandlers;
+
+import functions.ItemConsumer;
+
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.observable.encoding_2;
+import io.reactivex.internal.operators.observable.icon_2;
+import io.reactivex.internal.operators.observable.theme_2;
+import io.reactivex.internal.operators.observable.version_2;
+
+import java.util.concurrent.ArrayBlockingQueue;
+
+/**
+ * Transparent surface drawn on top that plays 24 explosion frames centered on each rect the
+ * controller queues.
+ */
+public class PropsAniView extends SurfaceView implements PixelCanvasController.ViewListener, SurfaceHolder.Callback, Runnable {
+    public Bitmap[] frames;
+    public final Object lock;
+    public PixelCanvasController controller;
+    public final SurfaceHolder holder;
+    public final ArrayBlockingQueue rectQueue;
+    public boolean running;
+    public LambdaObserver subscription;
+    public Canvas currentCanvas;
+
+    public PropsAniView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.lock = new Object();
+        setZOrderOnTop(true);
+        this.holder = getHolder();
+        // -3 is PixelFormat.TRANSLUCENT; with setZOrderOnTop the cleared areas show the views
+        // beneath.
+        this.holder.setFormat(-3);
+        this.holder.addCallback(this);
+        // Capacity 10. setRect uses offer, so rects that arrive while the queue is full are
+        // dropped rather than blocking the caller.
+        this.rectQueue = new ArrayBlockingQueue(10);
+    }
+
+    /**
+     * Can be called repeatedly. It stops a pending frame load and recycles any decoded frames.
+     */
+    public final void release() {
+        if (this.subscription != null && !this.subscription.isDisposed()) {
+            this.subscription.dispose();
+        }
+        if (this.frames != null) {
+            for (Bitmap bitmap : this.frames) {
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+            }
+            this.frames = null;
+        }
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public final void onOffset(float f, float f2) {
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public final void onScale(float f) {
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public final void onStart() {
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public final void onReady() {
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public final void onStop() {
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public void setPixelController(PixelCanvasController pixelCanvasController) {
+        this.controller = pixelCanvasController;
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public void setRect(Rect rect) {
+        if (rect != null) {
+            this.rectQueue.offer(rect);
+        }
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+    }
+
+    @Override // h.PixelCanvasController.ViewListener
+    public final void onRectChanged(Rect rect, int i) {
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceCreated(SurfaceHolder surfaceHolder) {
+        this.running = true;
+        // Frees frames left from an earlier surface before loading again.
+        release();
+        EmitterSource source = new EmitterSource() {
+            @Override
+            public final void subscribe(version_2.xml_2 emitter) {
+                // If loading fails, nothing is emitted, so no render thread starts.
+                try {
+                    PropsAniView.this.loadFrames(emitter);
+                } catch (Exception unused) {
+                }
+            }
+        };
+        version_2 created = new version_2<>(source);
+        NativeAdHolder scheduler = BackgroundScheduler.scheduler;
+        if (scheduler == null) {
+            // Loading needs BackgroundScheduler.scheduler to be set first.
+            throw new NullPointerException("scheduler is null");
+        }
+        icon_2 observed = new theme_2<>(created, scheduler).version(CallbackScheduler.get());
+        ItemConsumer consumer = new ItemConsumer() {
+            @Override
+            public final void accept(Object obj) {
+                try {
+                    PropsAniView.this.frames = (Bitmap[]) obj;
+                    // Each delivered frame set starts its own render thread.
+                    new Thread(PropsAniView.this).start();
+                } catch (Exception unused) {
+                }
+            }
+        };
+        ErrorHandlers.MissingHandler errorHandler = ErrorHandlers.missingHandler;
+        this.subscription = new encoding_2<>(observed, consumer, errorHandler).encoding();
+    }
+
+    public final void loadFrames(version_2.xml_2 emitter) throws Exception {
+        Bitmap[] bitmaps = new Bitmap[24];
+        for (int i = 0; i < 24; i++) {
+            int identifier = getResources().getIdentifier(android.support.v4.media.xml_2.version("explode_", i), "drawable", getContext().getPackageName());
+            // getIdentifier returns 0 when the drawable does not exist. That frame stays null and
+            // is skipped during playback.
+            bitmaps[i] = identifier == 0 ? null : BitmapFactory.decodeResource(getResources(), identifier);
+        }
+        emitter.version(bitmaps);
+    }
+
+    // Plays the explosion frames centered on each queued rect until the surface is gone.
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The render thread holds lock for its whole life, so surfaceDestroyed blocks until this
+        // loop exits.
+        synchronized (this.lock) {
+            while (this.running) {
+                try {
+                    // Blocks until a rect arrives; the empty sentinel rect is what ends the wait.
+                    Rect rect = (Rect) this.rectQueue.take();
+                    if (this.frames != null) {
+                        // Skips any rect with a zero edge. This covers the sentinel, and also real
+                        // rects whose left or top is 0.
+                        if (rect.left != 0 && rect.top != 0 && rect.right != 0 && rect.bottom != 0) {
+                            for (int i = 0; i < 24; i++) {
+                                try {
+                                    Bitmap bitmap = this.frames[i];
+                                    boolean posted = false;
+                                    if (bitmap != null && !bitmap.isRecycled()) {
+                                        this.currentCanvas = this.holder.lockCanvas(null);
+                                        if (this.currentCanvas != null) {
+                                            // Applies the controller's pan and zoom so that rect
+                                            // coordinates line up with the pixel canvas. A null
+                                            // controller throws here, and that frame is skipped.
+                                            this.currentCanvas.translate(this.controller.pos(), this.controller.getTranslateY());
+                                            this.currentCanvas.scale(this.controller.getScaleX(), this.controller.getScaleY());
+                                            int centerX = (rect.width() / 2) + rect.left;
+                                            int bitmapWidth = bitmap.getWidth();
+                                            int centerY = (rect.height() / 2) + rect.top;
+                                            int bitmapHeight = bitmap.getHeight();
+                                            // Clears the surface to transparent so each frame
+                                            // replaces the previous one.
+                                            this.currentCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                                            this.currentCanvas.drawBitmap(bitmap, centerX - (bitmapWidth / 2), centerY - (bitmapHeight / 2), new Paint());
+                                            // About 14 ms per frame with the canvas held, so 24
+                                            // frames take roughly 336 ms plus drawing time.
+                                            Thread.sleep(14L);
+                                        }
+                                        if (this.currentCanvas != null) {
+                                            this.holder.unlockCanvasAndPost(this.currentCanvas);
+                                            posted = true;
+                                        }
+                                    }
+                                    if (!posted && this.currentCanvas != null) {
+                                        this.holder.unlockCanvasAndPost(this.currentCanvas);
+                                    }
+                                } catch (Exception unused) {
+                                } catch (Throwable th) {
+                                    if (this.currentCanvas != null) {
+                                        this.holder.unlockCanvasAndPost(this.currentCanvas);
+                                    }
+                                    throw th;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception unused2) {
+                }
+            }
+        }
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        // Cleared before the sentinel is queued, so the woken thread sees false and leaves the
+        // loop.
+        this.running = false;
+        // An empty rect wakes the render thread so it can leave its loop.
+        this.rectQueue.offer(new Rect(0, 0, 0, 0));
+        // Frames are recycled only after the render thread has released lock, never in the middle
+        // of a draw.
+        synchronized (this.lock) {
+            this.currentCanvas = null;
+            release();
+        }
+    }
+
+    public PropsAniView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public PropsAniView(Context context) {
+        this(context, null);
+    }
+}

@@ -1,0 +1,43 @@
+package com.studio.pixel.colorart.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.class__2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import l1.theme_2;
+
+public final class ExportActivity extends BaseActivity {
+
+    @Override
+    public final void initViews() {
+    }
+
+    @Override
+    public final void initData() {
+    }
+
+    /**
+     * Shows no layout: it logs a "notification" event, opens MainActivity and closes.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundler = new Bundle();
+        bundler.putString("mName", "click");
+        bundler.toString();
+        FirebaseAnalytics firebaseAnalytics = class__2.multidex;
+        // A missing analytics instance ends onCreate with an exception, so MainActivity never
+        // opens.
+        if (firebaseAnalytics == null) {
+            theme_2.data("firebaseAnalytics");
+            throw null;
+        }
+        firebaseAnalytics.logEvent("notification", bundler);
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+}

@@ -1,0 +1,709 @@
+package com.studio.pixel.colorart.activity
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.Toast
+import androidx.appcompat.widget.class__2
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import b3.icon_2
+import b3.xmlns_2
+import c6.version_2
+import com.adjust.props.PropsEnum
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.gson.Gson
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupPosition
+import com.lxj.xpopup.impl.ConfirmPopupView
+import com.studio.pixel.colorart.R
+import com.studio.pixel.colorart.app.MyApplication
+import com.studio.pixel.colorart.bean.AllPicConfigBean
+import com.studio.pixel.colorart.bean.ColorOriginEnum
+import com.studio.pixel.colorart.bean.MessageEvent
+import com.studio.pixel.colorart.bean.PicConfigBean
+import com.studio.pixel.colorart.bean.PixelState
+import com.studio.pixel.colorart.view.ExitAppPopup
+import com.studio.pixel.colorart.view.LeaveReasonPopup
+import com.studio.pixel.colorart.view.LoginRewardPopup
+import e3.common_2
+import e3.fragment_2
+import e3.lifecycle_2
+import e3.provider_2
+import e3.runtime_2
+import e3.support_2
+import e3.view_2
+import h3.schemas_2
+import io.realm.androidx_2
+import j3.encoding_2
+import java.io.File
+import java.util.ArrayList
+import java.util.Date
+import java.util.LinkedHashSet
+import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.ThreadMode
+import x5.theme_2
+
+class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
+
+    lateinit var creationTag: View
+    var interstitialAd: xmlns_2? = null
+
+    var exitPopup: ExitAppPopup? = null
+    var leaveReasonPopup: LeaveReasonPopup? = null
+
+    val homeFragment: provider_2 = provider_2.test
+    val exploreFragment: fragment_2 = fragment_2.if__3
+    val creationFragment: e3.name_2 = e3.name_2.provider
+    val workFragment: runtime_2 = runtime_2.test
+
+    companion object {
+        const val COMMON = 0
+    }
+
+    override fun lifecycle() {
+        multidex(0)
+        if (j3.version_2.test) {
+            creationTag.setVisibility(View.VISIBLE)
+        }
+
+        // The 1000 ms interval is longer than the 500 ms total, so this works as a one-shot delay.
+        // All the setup below runs once in onFinish, about 500 ms after lifecycle() is called.
+        object : CountDownTimer(500, 1000) {
+            override fun onTick(p0: Long) {
+
+            }
+
+            override fun onFinish() {
+                val activity = this@MainActivity
+                interstitialAd = b3.xml_2.xml.xml(
+                    activity,
+                    "ca-app-pub-0000000000000000/0000000000",
+                    "interstitial_home",
+                    q5.class__2()
+                )
+
+                // Each container is filled only when it has no fragment yet, so running this again
+                // never stacks duplicates. Only home is passed to activity(), which matches
+                // rb_home being checked in view().
+                if (activity.event().common(2131230953) == null) {
+                    val transaction = androidx.fragment.app.xml_2(activity.event())
+                    transaction.encoding(2131230953, exploreFragment, null, 1)
+                    transaction.test(exploreFragment)
+                    transaction.res()
+                }
+                if (activity.event().common(2131230955) == null) {
+                    activity.event().custmview()
+                    val transaction = androidx.fragment.app.xml_2(activity.event())
+                    transaction.encoding(2131230955, workFragment, null, 1)
+                    transaction.test(workFragment)
+                    transaction.res()
+                }
+                if (activity.event().common(2131230952) == null) {
+                    activity.event().custmview()
+                    val transaction = androidx.fragment.app.xml_2(activity.event())
+                    transaction.encoding(2131230952, creationFragment, null, 1)
+                    transaction.test(creationFragment)
+                    transaction.res()
+                }
+                if (activity.event().common(2131230954) == null) {
+                    activity.event().custmview()
+                    val transaction = androidx.fragment.app.xml_2(activity.event())
+                    transaction.encoding(2131230954, homeFragment, null, 1)
+                    transaction.activity(homeFragment)
+                    transaction.res()
+                    activity.event().custmview()
+                }
+
+                // -1 is the "never stored" default. The cached server version also uses -1 to mean
+                // "not read yet", and stays -1 when img/all.json can't be read.
+                val ver_img_conf = j3.xmlns_2.version.xmlns("ver_img_conf", -1)
+                // Held in an IntRef so the asynchronous results callback sees the same version
+                // that was compared here.
+                val serverVer = Ref.IntRef()
+                if (j3.version_2.encoding == -1) {
+                    val allPicJson = encoding_2.xml.theme(MyApplication.icon.xml(), "img/all.json")
+                    val allPicConfigBean = if (allPicJson == null) {
+                        null
+                    } else {
+                        Gson().fromJson(allPicJson, AllPicConfigBean::class.java)
+                    }
+                    j3.version_2.encoding = if (allPicConfigBean != null) allPicConfigBean.version.toInt() else -1
+                }
+                serverVer.element = j3.version_2.encoding
+                j3.version_2.if__3.clear()
+
+                if (ver_img_conf != serverVer.element) {
+                    val realm = androidx_2.activity()
+                    val callback = z2.xmlns_2(activity, serverVer)
+                    val query = realm.data(PixelState::class.java)
+                    query.xml.xmlns()
+                    query.version.xml()
+                    query.xml("state", 1)
+                    query.xml.xmlns()
+                    query.version.res()
+                    query.xml("state", 2)
+                    query.xml.xmlns()
+                    query.version.version()
+                    query.res(ColorOriginEnum.CAMERA.ordinal)
+                    val results = query.encoding()
+                    results.version(schemas_2(callback, results, 3))
+                }
+
+                // Same -1 convention as ver_img_conf. Here the parsed bean is used without a null
+                // check.
+                val ver_newpic_conf = j3.xmlns_2.version.xmlns("ver_newpic_conf", -1)
+                if (j3.version_2.xmlns == -1) {
+                    val newPicJson = encoding_2.xml.theme(MyApplication.icon.xml(), "img/new.json")
+                    val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
+                    j3.version_2.xmlns = newPicConfigBean.version.toInt()
+                }
+                val serverVerNewPic = j3.version_2.xmlns
+
+                // The new-picture list is rebuilt only when the stored version differs. The
+                // version is saved only after the list is written, so an interrupted rebuild is
+                // retried next launch.
+                if (ver_newpic_conf != serverVerNewPic) {
+                    j3.version_2.break__3.clear()
+
+                    val newPicJson = encoding_2.xml.theme(activity, "img/new.json")
+                    val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
+                    val pic_list_new = newPicConfigBean.pic_list
+                    val localPicList = ArrayList<String>()
+                    // Asset names become asset paths, e.g. "a.png" -> "img/a.png".
+                    for (url in pic_list_new) {
+                        localPicList.add("img/${url}")
+                    }
+
+                    if (localPicList.size > 0) {
+                        // LinkedHashSet drops repeated paths but keeps the order they had in
+                        // new.json.
+                        val temp = LinkedHashSet<String>()
+                        temp.addAll(localPicList)
+                        j3.xmlns_2.version.test(temp)
+                        j3.version_2.break__3.addAll(temp)
+                    }
+
+                    j3.xmlns_2.version.if__3("ver_newpic_conf", serverVerNewPic)
+                    j3.version_2.xmlns = serverVerNewPic
+                }
+
+                var versionName: String? = null
+                try {
+                    val pm = packageManager
+                    val pi = pm.getPackageInfo(packageName, 0)
+                    versionName = pi.versionName
+                } catch (ex: PackageManager.NameNotFoundException) {
+                    versionName = null
+                }
+                // A missing package info or null versionName is treated as "0". That case logs
+                // "err" and leaves the stored "ver_name" untouched.
+                if (versionName == null) {
+                    versionName = "0"
+                }
+                var localVerName: String = "0"
+                if (versionName == "0") {
+                    val bundle2 = Connected.name_2.name("mName", "versionName_err")//err
+                    class__2.multidex.logEvent(
+                        "err",
+                        bundle2
+                    )
+                } else {
+                    localVerName = j3.xmlns_2.version.res("ver_name", "0")!!
+                    // The first launch with a readable version only records it. Later launches log
+                    // upgrade_app when it changes.
+                    if (localVerName == "0") {
+                        j3.xmlns_2.version.break__3("ver_name", versionName)
+                    } else {
+                        if (versionName != localVerName) {
+                            j3.xmlns_2.version.break__3("ver_name", versionName)
+                            // Joined with an em dash, e.g. stored "1.0.3" and current "1.0.4" give
+                            // "1.0.3—1.0.4".
+                            val mName = "$localVerName\u2014$versionName"
+                            val bundle2 = Connected.name_2.name("mName", mName)
+                            class__2.multidex.logEvent(
+                                "upgrade_app",//升级版本的替换值命名为字符串 "oldVersion(旧版本号)－newVersion（新版本号）"。
+                                bundle2
+                            )
+                        }
+                    }
+                }
+
+                //登陆礼物
+                val vCurrentTime = Connected.name_2.xmlns()
+                // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day since the stored reward timestamp.
+                // The timestamp is reset before the popup shows, so at most one reward is given
+                // per 24-hour window.
+                if ((vCurrentTime - j3.xmlns_2.version.name()) >= 24 * 60 * 60 * 1000L) {
+                    val curTs = Connected.name_2.xmlns()
+                    j3.xmlns_2.version.class__3(curTs)
+                    val curCal = Date().time
+                    //随机赏赐
+                    val score = listOf(
+                        2131165299,
+                        2131165301,
+                        2131165323
+                    )
+                    val loginRewardPopup = LoginRewardPopup(activity)
+                    val popupInfo = m2.xmlns_2()
+                    popupInfo.schemas = true
+                    popupInfo.encoding = PopupAnimation.ScaleAlphaFromCenter
+                    loginRewardPopup.version_4 = popupInfo
+                    loginRewardPopup.continue__3()
+
+                    // Uniform pick over 0..2, used both as the icon index and for the prop.
+                    // Indices 0 and 2 both map to BOMB, so BOMB comes up 2 times in 3 and BUCKET 1
+                    // in 3. The WAND branch below is never chosen from here.
+                    val provider = IntRange(0, 2).random()
+
+                    loginRewardPopup.setIconImage(score[provider])
+                    loginRewardPopup.setCount(1)
+                    var propsEnum = PropsEnum.BOMB
+                    when (provider) {
+                        0 -> propsEnum = PropsEnum.BOMB
+                        1 -> propsEnum = PropsEnum.BUCKET
+                        2 -> propsEnum = PropsEnum.BOMB
+                        else -> {}
+                    }
+                    if (propsEnum == PropsEnum.BOMB) {
+                        val mmkv = j3.xmlns_2.version
+                        // An unset count reads as 3, so the first reward stores 4.
+                        mmkv.if__3(
+                            "props_bomb",
+                            mmkv.xmlns("props_bomb", 3) + 1
+                        )
+                    } else if (propsEnum == PropsEnum.BUCKET) {
+                        val mmkv = j3.xmlns_2.version
+                        mmkv.if__3(
+                            "props_bucket",
+                            mmkv.xmlns("props_bucket", 3) + 1
+                        )
+                    } else if (propsEnum == PropsEnum.WAND) {
+                        val mmkv = j3.xmlns_2.version
+                        mmkv.if__3(
+                            "props_wand",
+                            mmkv.xmlns("props_wand", 2) + 1
+                        )
+                    }
+                }
+                this@MainActivity.support()
+                val adLoaderBuilder = AdLoader.Builder(this@MainActivity, "ca-app-pub-0000000000000000/1111111111")
+                    .forNativeAd(Connected.xmlns_2.fragment)
+                    .withAdListener(
+                        b3.encoding_2()
+                    ).withNativeAdOptions(
+                        NativeAdOptions.Builder().build()
+                    ).build()
+                adLoaderBuilder.loadAd(AdRequest.Builder().build())
+
+                val bundle = Bundle()
+                bundle.putString("mName", "native_quit")
+                bundle.toString()
+                class__2.multidex.logEvent("ads_load_common", bundle)
+            }
+        }.start()
+
+    }
+
+    override fun onBackPressed() {
+        class__2.config("click_common", "btn_quit_main")
+        // A second back press while the exit popup exists closes it and finishes without showing
+        // anything else.
+        if (exitPopup != null) {
+            exitPopup!!.break__3()
+            finish()
+            return
+        }
+        val reason = j3.version_2.xml.xmlns()
+        // While the leave-reason flag is 0, the first back press only shows LeaveReasonPopup. Both
+        // the stored flag and the in-memory flag are set to 1, so later presses go on to the
+        // native-ad exit path.
+        if (reason == 0) {
+            leaveReasonPopup?.break__3()
+            leaveReasonPopup = LeaveReasonPopup(this@MainActivity)
+            val popupInfo = m2.xmlns_2()
+            popupInfo.xml = false
+            popupInfo.version = false
+            popupInfo.schemas = true
+            popupInfo.encoding = PopupAnimation.ScaleAlphaFromCenter
+            leaveReasonPopup?.version_4 = popupInfo
+            leaveReasonPopup?.continue__3()
+
+            leaveReasonPopup!!.setCloseCallback(z2.name_2(this))
+            j3.xmlns_2.version.if__3("reason_leave", 1)
+            j3.version_2.name = 1
+            return
+        }
+        // The exit popup is shown only when a native ad is held. Without one, back falls through
+        // to the default behaviour.
+        val nativeAd = class__2.class__3
+        if (nativeAd != null) {
+            class__2.config("ads_show_success", "native_quit")
+            exitPopup = ExitAppPopup(this@MainActivity)
+            val popupInfo = m2.xmlns_2()
+            popupInfo.xml = false
+            popupInfo.version = true
+            popupInfo.res = PopupPosition.Bottom
+            popupInfo.schemas = true
+            popupInfo.name = resources.displayMetrics.widthPixels
+            popupInfo.encoding = PopupAnimation.ScrollAlphaFromBottom
+            exitPopup!!.version_4 = popupInfo
+            exitPopup!!.continue__3()
+            exitPopup!!.setNativeAd(nativeAd)
+            // The ad is destroyed and its static reference cleared before finishing, so the exit
+            // popup's ad is not kept.
+            exitPopup!!.setExitCallback {
+                exitPopup!!.break__3()
+                exitPopup = null
+                class__2.class__3?.destroy()
+                class__2.class__3 = null
+                finish()
+            }
+            // Dismissing by an outside touch also discards the ad and the popup. The next back
+            // press shows the exit popup again only if another ad has been stored by then.
+            exitPopup!!.setTouchOutsideCallback {
+                class__2.class__3?.destroy()
+                class__2.class__3 = null
+                exitPopup = null
+            }
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onClick(v: View) {
+        var bundle = Bundle()
+
+        // Every tab branch runs test() on the other three fragments and activity() on the selected
+        // one, then sets that tab's status bar colour.
+        if (v.id == R.id.rb_home) {
+            val transaction = androidx.fragment.app.xml_2(event())
+            transaction.test(exploreFragment)
+            transaction.test(workFragment)
+            transaction.test(creationFragment)
+            transaction.activity(homeFragment)
+            transaction.res()
+            event().custmview()
+            val color = resources.getColor(R.color.color_149747)
+            window.statusBarColor = color
+            bundle = Bundle()
+            bundle.putString("mName", "home")
+            bundle.toString()
+
+        } else if (v.id == R.id.rb_explore) {
+            val transaction = androidx.fragment.app.xml_2(event())
+            transaction.test(homeFragment)
+            transaction.test(workFragment)
+            transaction.test(creationFragment)
+            transaction.activity(exploreFragment)
+            transaction.res()
+            event().custmview()
+            val color = resources.getColor(R.color.colorPrimary)
+            window.statusBarColor = color
+
+            bundle = Bundle()
+            bundle.putString("mName", "explore")
+            bundle.toString()
+        } else if (v.id == R.id.rb_creation) {
+            val transaction = androidx.fragment.app.xml_2(event())
+            transaction.test(homeFragment)
+            transaction.test(exploreFragment)
+            transaction.test(workFragment)
+            transaction.activity(creationFragment)
+            transaction.res()
+            event().custmview()
+
+            val color = resources.getColor(R.color.colorPrimary)
+            window.statusBarColor = color
+
+            bundle = Bundle()
+            bundle.putString("mName", "creation")
+            bundle.toString()
+            // The creation branch logs click_tabbar here and returns early, so the shared log call
+            // at the end is not run twice.
+            class__2.multidex.logEvent("click_tabbar", bundle)
+
+            // set up the creation list on first open
+            val creation = creationFragment
+            // A null adapter marks the first opening of this tab. The two-column grid, adapter and
+            // click handler are set up only then.
+            if (creation.com_3 == null) {
+                creation.data = ArrayList()
+                val creationActivity = creation.encoding()
+                val layoutManager = GridLayoutManager(creationActivity, 2)
+                creation.icon?.layoutManager = layoutManager
+                val data = creation.data!!
+                val adapter = a3.xmlns_2(data)
+                creation.com_3 = adapter
+                creation.icon?.adapter = adapter
+                creation.com_3!!.res = z2.version_2(creation, 5)
+                creation.schemas()
+            }
+            // The creation tag is hidden for good once the tab is opened. "show_creationtag" = 1
+            // is persisted and the in-memory flag is cleared.
+            if (j3.version_2.test) {
+                creationTag.visibility = View.GONE
+                j3.xmlns_2.version.if__3("show_creationtag", 1)
+                j3.version_2.test = false
+            }
+            return
+        } else if (v.id == R.id.rb_work) {
+            val transaction = androidx.fragment.app.xml_2(event())
+            transaction.test(homeFragment)
+            transaction.test(exploreFragment)
+            transaction.test(creationFragment)
+            transaction.activity(workFragment)
+            transaction.res()
+            event().custmview()
+            val color = resources.getColor(R.color.color_149747)
+            window.statusBarColor = color
+
+            // set up the work tabs on first open
+            val work = workFragment
+            // Null tab titles mark the first opening of the work tab. Pager, tabs and the
+            // click_work log are set up only then.
+            if (work.class__3 == null) {
+                work.class__3 = arrayOf(
+                    work.encoding().getString(2131755274),
+                    work.encoding().getString(2131755090)
+                )
+                val list = ArrayList<Fragment>()
+                val firstTabCallback = support_2(work)
+                // Both child fragments are kept in static holders and created once. Their
+                // callbacks are rebound to this work fragment on every setup.
+                if (view_2.value == null) {
+                    view_2.value = view_2()
+                }
+                view_2.value!!.class__3 = firstTabCallback
+                list.add(view_2.value!!)
+                val secondTabCallback = lifecycle_2(work)
+                if (common_2.value == null) {
+                    common_2.value = common_2()
+                }
+                common_2.value!!.class__3 = secondTabCallback
+                list.add(common_2.value!!)
+                val pagerAdapter = a3.encoding_2(work.childFragmentManager, list, work.class__3!!)
+                work.theme?.adapter = pagerAdapter
+                work.icon?.setViewPager(work.theme)
+                val tabName = work.if__3[0] as String
+                val workBundle = Bundle()
+                workBundle.putString("mName", tabName)
+                workBundle.toString()
+                class__2.multidex.logEvent("click_work", workBundle)
+            }
+            // Falls through to the common click_tabbar log below.
+            bundle = Connected.name_2.name("mName", "work")
+        } else {
+            return
+        }
+        class__2.multidex.logEvent("click_tabbar", bundle)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Same native-ad cleanup as the exit path, in case the activity dies with an ad still
+        // held.
+        class__2.class__3?.destroy()
+        class__2.class__3 = null
+        // Paired with onStart, which registers only when not yet registered. This unregisters only
+        // when registered.
+        if (x5.encoding_2.version().res(this)) {
+            x5.encoding_2.version().test(this)
+        }
+
+    }
+
+    /**
+     * super is not called, so no view or fragment state is written into outState. The
+     * savedInstanceState check in onCreate then restarts from the splash screen rather than
+     * restoring.
+     */
+    @SuppressLint("MissingSuperCall")
+    override fun onSaveInstanceState(outState: Bundle) {
+
+    }
+
+    override fun view() {
+        creationTag = findViewById(R.id.tag_creation)
+        val mRadioGroup = findViewById<RadioGroup>(R.id.rg)
+        val rb_home = findViewById<RadioButton>(R.id.rb_home)
+        val rb_explore = findViewById<RadioButton>(R.id.rb_explore)
+        val rb_creation = findViewById<RadioButton>(R.id.rb_creation)
+        val rb_work = findViewById<RadioButton>(R.id.rb_work)
+
+        rb_home.setOnTouchListener(k3.xmlns_2())
+        rb_explore.setOnTouchListener(k3.xmlns_2())
+        rb_creation.setOnTouchListener(k3.xmlns_2())
+        rb_work.setOnTouchListener(k3.xmlns_2())
+
+        rb_home.isChecked = true
+        val bundle = Bundle()
+        bundle.putString("mName", "home")
+        bundle.toString()
+        class__2.multidex.logEvent("click_tabbar", bundle)
+
+
+        rb_home.setOnClickListener(this)
+        rb_explore.setOnClickListener(this)
+        rb_creation.setOnClickListener(this)
+        rb_work.setOnClickListener(this)
+    }
+
+
+
+    override fun hello(requestCode: Int, perms: MutableList<String>) {
+        val iterator = perms.iterator()
+        while (iterator.hasNext()) {
+            val next = iterator.next()
+
+        }
+        // 11002 is the storage permission request. Only that code logs the grant and triggers the
+        // creation fragment's follow-up.
+        if (requestCode == 11002) {
+            val bundle = Connected.name_2.name("mName", "granted")
+            class__2.multidex.logEvent("permission_storage", bundle)
+            creationFragment.icon().xml()
+        }
+    }
+
+
+    override fun xmlns(requestCode: Int, perms: MutableList<String>) {
+        perms.size
+        if (requestCode == 11002) {
+            val bundle = Connected.name_2.name("mName", "denied")
+            class__2.multidex.logEvent("permission_storage", bundle)
+            // 是否勾选了不再询问
+            if (version_2.xmlns(this@MainActivity, perms)) {
+                val popupInfo = m2.xmlns_2()
+                val rationale = getString(2131755097)
+                val confirmListener = z2.version_2(this, 0)
+                val confirmPopup = ConfirmPopupView(this)
+                confirmPopup.cardview = ""
+                confirmPopup.common = rationale
+                confirmPopup.runtime = null
+                confirmPopup.support = null
+                confirmPopup.lifecycle = null
+                confirmPopup.continue__3 = null
+                confirmPopup.event = confirmListener
+                confirmPopup.tracing = false
+                confirmPopup.version_4 = popupInfo
+                confirmPopup.support = getString(2131755059)
+                confirmPopup.lifecycle = getString(2131755220)
+                confirmPopup.continue__3()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            if (12001 == requestCode) {
+                // 12001 returns from the camera, which writes pic_cam.png. If no file was written,
+                // nothing is cropped.
+                val file = File(encoding_2.xml.name(), "pic_cam.png")
+                if (!file.exists()) return
+
+                var intent = Intent(this, CropActivity::class.java)
+                intent.putExtra("extra_pic_path", file.absolutePath)
+                startActivity(intent)
+            } else if (12002 == requestCode) {
+                // 12002 returns from the image picker. A missing intent or URI ends the handling
+                // silently.
+                if (null == data) return
+
+                val selectImgUri = data.data ?: return
+                // The picked URI is resolved to a file path and then converted, and only the
+                // converted path goes to CropActivity.
+                val orginalFilePath = encoding_2.xml.xmlns(
+                    this, selectImgUri
+                )
+                val formatFilePath = encoding_2.xml.if__3(
+                    this, orginalFilePath
+                )
+                val intent = Intent(this, CropActivity::class.java)
+                intent.putExtra("extra_pic_path", formatFilePath)
+                startActivity(intent)
+            } else if (16061 == requestCode) {
+                Toast.makeText(
+                    this, 2131755070, Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A non-null bundle means the activity is being recreated. Instead of restoring, it
+        // finishes and relaunches SplashActivity, and CLEAR_TASK drops every activity in the task
+        // so startup runs in full again.
+        if (savedInstanceState != null) {
+            finish()
+            val intent = Intent(this, SplashActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            startActivity(intent)
+            return
+        }
+        loader(2131427374)
+        val color = resources.getColor(R.color.color_149747)
+        window.statusBarColor = color
+    }
+
+    override fun onPause() {
+        super.onPause()
+        x5.encoding_2.version().schemas(MessageEvent("", MessageEvent.MessageType.ONPAUSE_MAINACTIVITY))
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        version_2.version(requestCode, permissions, grantResults, this)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        interstitialAd?.version()
+        x5.encoding_2.version().schemas(MessageEvent("", MessageEvent.MessageType.ONRESTART_MAINACTIVITY))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registers only when not already registered, so repeated onStart calls don't register
+        // twice.
+        if (!x5.encoding_2.version().res(this)) {
+            x5.encoding_2.version().if__3(this)
+        }
+    }
+
+    @theme_2(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: MessageEvent) {
+        // The path is read now and captured by the callback, which starts NewPixelColorActivity
+        // only once the interstitial reports back. If no interstitial was created, nothing is
+        // started.
+        val path = event.xml
+        when (event.encoding) {
+            MessageEvent.MessageType.SHOW_ADS -> {
+                when (event.version) {
+                    MessageEvent.EventCode.PIXEL_ACTIVITY -> {
+                        interstitialAd?.encoding(object : icon_2 {
+                            override fun encoding() {
+                                val intent = Intent(this@MainActivity, NewPixelColorActivity::class.java)
+                                intent.putExtra("path", path)
+                                startActivity(intent)
+                            }
+                        }, this, true)
+                    }
+                    else -> {}
+                }
+            }
+            else -> {}
+        }
+    }
+
+}

@@ -1,0 +1,354 @@
+package com.studio.pixel.colorart.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.class__2;
+
+import b3.icon_2;
+import b3.xmlns_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.studio.pixel.colorart.R;
+import com.studio.pixel.colorart.view.GuidePopup;
+
+import l1.theme_2;
+
+import z2.hello_2;
+import z2.value_2;
+
+/**
+ * Each switch shows a stored flag. When the screen is opened from "page_color", leaving it goes
+ * through an interstitial.
+ */
+public final class SettingActivity extends BaseActivity implements View.OnClickListener {
+
+    public SwitchButton highlightSwitch;
+    public SwitchButton colorAniSwitch;
+    public SwitchButton preViewSwitch;
+    public SwitchButton vibrateSwitch;
+    public SwitchButton bgmSwitch;
+    public SwitchButton effectSwitch;
+
+    public View aboutLin;
+
+    public View backBtn;
+    public View policyBtn;
+    public View feedbackBtn;
+    public View shareBtn;
+    public View guideBtn;
+
+    public Context context;
+
+    public String fromPage;
+
+    public xmlns_2 interstitial;
+
+    public static final int RESULT_NONE = 0;
+
+
+    @Override
+    public final void initViews() {
+        // bindClick routes these clicks to onClick, and the setters reject null.
+        setBackBtn((View) bindClick(R.id.btn_close, this));
+        setPolicyBtn((View) bindClick(R.id.btn_policy, this));
+        setFeedbackBtn((View) bindClick(R.id.btn_feedback, this));
+        setShareBtn((View) bindClick(R.id.btn_share, this));
+        setGuideBtn((View) bindClick(R.id.btn_guide, this));
+        // Every switch id must be in activity_settingr and be a SwitchButton, or the cast fails.
+        View switchBtnHightLight = findViewById(R.id.switchbtn_highlight);
+        theme_2.theme(switchBtnHightLight, "findViewById(R.id.switchbtn_highlight)");
+        highlightSwitch = (SwitchButton) switchBtnHightLight;
+        View switchBtnPreView = findViewById(R.id.switchbtn_preview);
+        theme_2.theme(switchBtnPreView, "findViewById(R.id.switchbtn_preview)");
+        preViewSwitch = (SwitchButton) switchBtnPreView;
+        View switchBtnVibrate = findViewById(R.id.switchbtn_vibrate);
+        theme_2.theme(switchBtnVibrate, "findViewById(R.id.switchbtn_vibrate)");
+        vibrateSwitch = (SwitchButton) switchBtnVibrate;
+        View switchBtnColorAni = findViewById(R.id.switchbtn_coloring_ani);
+        theme_2.theme(switchBtnColorAni, "findViewById(R.id.switchbtn_coloring_ani)");
+        colorAniSwitch = (SwitchButton) switchBtnColorAni;
+        View switchBtnEffect = findViewById(R.id.switchbtn_effect);
+        theme_2.theme(switchBtnEffect, "findViewById(R.id.switchbtn_effect)");
+        effectSwitch = (SwitchButton) switchBtnEffect;
+        View switchBtnBgm = findViewById(R.id.switchbtn_bgm);
+        theme_2.theme(switchBtnBgm, "findViewById(R.id.switchbtn_bgm)");
+        bgmSwitch = (SwitchButton) switchBtnBgm;
+        View tvAbout = findViewById(R.id.lin_about);
+        theme_2.theme(tvAbout, "findViewById(R.id.lin_about)");
+        setAboutLin(tvAbout);
+        // This field is set just above by setBackBtn, so the null branch is reached only if that
+        // order changes.
+        View backBtn = this.backBtn;
+        if (backBtn == null) {
+            theme_2.data("backBtn");
+            throw null;
+        }
+        // Each control gets a touch listener in addition to its click or checked-change listener.
+        backBtn.setOnTouchListener(new k3.xmlns_2());
+        this.getHighlightSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getHighlightSwitch().setOnCheckedChangeListener(hello_2.version);
+        this.getPreviewSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getPreviewSwitch().setOnCheckedChangeListener(hello_2.encoding);
+        this.getVibrateSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getVibrateSwitch().setOnCheckedChangeListener(hello_2.xmlns);
+        this.getColorAniSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getColorAniSwitch().setOnCheckedChangeListener(hello_2.name);
+        this.getEffectSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getEffectSwitch().setOnCheckedChangeListener(hello_2.res);
+        this.getBgmSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getBgmSwitch().setOnCheckedChangeListener(hello_2.schemas);
+
+    }
+
+    @Override
+    public final void initData() {
+        // Stored flags default to 1, so a switch that was never saved shows as on. Any value other
+        // than 1 shows as off.
+        this.getHighlightSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_hightlight", 1) == 1);
+        this.getPreviewSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_preview", 1) == 1);
+        this.getVibrateSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_vibrate", 1) == 1);
+        this.getColorAniSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_ani", 1) == 1);
+        this.getEffectSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_effect", 1) == 1);
+        this.getBgmSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_bgm", 1) == 1);
+
+        // This is null when the "from" extra is absent, and then no interstitial is prepared.
+        fromPage = getIntent().getStringExtra("from");
+        // Only this origin hides the about row.
+        if (theme_2.name(fromPage, "page_color")) {
+            View aboutLin = this.aboutLin;
+            if (aboutLin == null) {
+                theme_2.data("aboutLin");
+                throw null;
+            }
+            aboutLin.setVisibility(View.GONE);
+            // Opened from the coloring page: prepare an interstitial shown on leaving.
+            interstitial = b3.xml_2.xml
+                    .xml(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "interstitial_share", new value_2());
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        theme_2.class__3(v, "v");
+        Bundle bundle;
+        FirebaseAnalytics firebaseAnalytics;
+        switch (v.getId()) {
+            case R.id.btn_close:
+                // Close and back both go through finishWithAd.
+                finishWithAd();
+                return;
+            case R.id.btn_guide:
+                bundle = Connected.name_2.name("mName", "guide");
+                firebaseAnalytics = class__2.multidex;
+                if (firebaseAnalytics == null) {
+                    theme_2.data("firebaseAnalytics");
+                    throw null;
+                }
+                firebaseAnalytics.logEvent("click_common", bundle);
+                GuidePopup guidePopup = new GuidePopup(this);
+                m2.xmlns_2 popupInfo = new m2.xmlns_2();
+                popupInfo.schemas = Boolean.valueOf(true);
+                popupInfo.encoding = PopupAnimation.ScaleAlphaFromCenter;
+                popupInfo.version = Boolean.valueOf(true);
+                guidePopup.version_4 = popupInfo;
+                guidePopup.continue__3();
+                return;
+            case R.id.btn_policy: {
+                // Null until onCreate assigns it.
+                Context context = this.context;
+                if (context == null) {
+                    theme_2.data("context");
+                    throw null;
+                }
+                // The page opens before the click is logged, so a null analytics instance throws
+                // after the page has already started.
+                startActivity(new Intent(context, WebViewActivity.class));
+                bundle = new Bundle();
+                bundle.putString("mName", "policy");
+                bundle.toString();
+                firebaseAnalytics = class__2.multidex;
+                if (firebaseAnalytics == null) {
+                    theme_2.data("firebaseAnalytics");
+                    throw null;
+                }
+                firebaseAnalytics.logEvent("click_common", bundle);
+                return;
+            }
+            case R.id.btn_feedback:
+                bundle = Connected.name_2.name("mName", "feedback");
+                firebaseAnalytics = class__2.multidex;
+                if (firebaseAnalytics == null) {
+                    theme_2.data("firebaseAnalytics");
+                    throw null;
+                }
+                firebaseAnalytics.logEvent("click_common", bundle);
+                return;
+            case R.id.btn_share: {
+                bundle = Connected.name_2.name("mName", "share");
+                firebaseAnalytics = class__2.multidex;
+                if (firebaseAnalytics == null) {
+                    theme_2.data("firebaseAnalytics");
+                    throw null;
+                }
+                firebaseAnalytics.logEvent("click_common", bundle);
+                Context context = this.context;
+                if (context == null) {
+                    theme_2.data("context");
+                    throw null;
+                }
+                String title = getString(R.string.title_app);
+                // The share text is the app title directly followed by the store link for this
+                // package name.
+                StringBuilder url_sb = new StringBuilder(title);
+                String url = url_sb.append("https://play.google.com/store/apps/details?id=")
+                        .append(getPackageName()).toString();
+                theme_2.theme(url, "url.toString()");
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra("android.intent.extra.TEXT", url);
+                shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.title_share));
+                shareIntent.setFlags(268435456);
+                class__2.version = 60000L;
+                class__2.icon = Connected.name_2.xmlns();
+                // The chooser title is the same string as the subject.
+                context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.title_share)));
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initContent(R.layout.activity_settingr);
+        // Assigned after initContent, so initViews and initData run while context is still null;
+        // only the click handlers read it.
+        this.context = (Context) this;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back behaves like the close button.
+        finishWithAd();
+    }
+
+    public final void finishWithAd() {
+        // The ad runs only when both the origin and the interstitial are set. The screen then
+        // finishes from the ad callback instead of at once.
+        if (fromPage != null && interstitial != null) {
+            interstitial.encoding(new icon_2() {
+                @Override
+                public final void encoding() {
+                    SettingActivity.this.finish();
+                }
+            }, SettingActivity.this, true);
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * These getters throw if called before initViews has assigned the switch.
+     */
+    public final SwitchButton getHighlightSwitch() {
+        SwitchButton highlightSwitch = this.highlightSwitch;
+        if (highlightSwitch == null) {
+            theme_2.data("highlightSwitchBtn");
+            throw null;
+        }
+
+        return highlightSwitch;
+    }
+
+    public final SwitchButton getPreviewSwitch() {
+        SwitchButton preViewSwitch = this.preViewSwitch;
+        if (preViewSwitch == null) {
+            theme_2.data("preViewSwitchBtn");
+            throw null;
+        }
+
+        return preViewSwitch;
+    }
+
+    public final SwitchButton getVibrateSwitch() {
+        SwitchButton vibrateSwitch = this.vibrateSwitch;
+        if (vibrateSwitch == null) {
+            theme_2.data("vibrateSwitchBtn");
+            throw null;
+        }
+
+        return vibrateSwitch;
+    }
+
+    public final SwitchButton getColorAniSwitch() {
+        SwitchButton colorAniSwitch = this.colorAniSwitch;
+        if (colorAniSwitch == null) {
+            theme_2.data("colorAniSwitchBtn");
+            throw null;
+        }
+
+        return colorAniSwitch;
+    }
+
+    public final SwitchButton getBgmSwitch() {
+        SwitchButton bgmSwitch = this.bgmSwitch;
+        if (bgmSwitch == null) {
+            theme_2.data("bgmSwitchBtn");
+            throw null;
+        }
+
+        return bgmSwitch;
+    }
+
+    public final SwitchButton getEffectSwitch() {
+        SwitchButton effectSwitch = this.effectSwitch;
+        if (effectSwitch == null) {
+            theme_2.data("effectSwitchBtn");
+            throw null;
+        }
+
+        return effectSwitch;
+    }
+
+    /**
+     * The setters reject null, so these fields stay non-null once initViews has run.
+     */
+    public final void setAboutLin(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.aboutLin = view;
+    }
+
+    public final void setBackBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.backBtn = view;
+    }
+
+    public final void setPolicyBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.policyBtn = view;
+    }
+
+    public final void setFeedbackBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.feedbackBtn = view;
+    }
+
+    public final void setShareBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.shareBtn = view;
+    }
+
+    public final void setGuideBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.guideBtn = view;
+    }
+
+}

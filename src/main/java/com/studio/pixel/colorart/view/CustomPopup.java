@@ -1,0 +1,183 @@
+package com.studio.pixel.colorart.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.studio.pixel.colorart.R;
+
+import k3.version_2;
+import k3.xmlns_2;
+
+import l1.theme_2;
+
+import l2.encoding_2;
+
+import v4.xml_2;
+
+/**
+ * Centered two-button dialog. fragment() must run before setTitle or setContent, because both go
+ * through getters that throw while the text views are unset.
+ */
+public final class CustomPopup extends CenterPopupView {
+
+    public TextView titleTv;
+    public TextView contentTv;
+
+    public CustomPopup(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return 2131427422;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public encoding_2 getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    /**
+     * Binds the title, the content and both buttons from the layout given by getImplLayoutId. Each
+     * lookup result is passed to theme_2.theme together with its lookup text before it is cast.
+     */
+    @Override
+    public final void fragment() {
+        View findViewById = findViewById(R.id.tv_title);
+        theme_2.theme(findViewById, "findViewById(R.id.tv_title)");
+        setTitleTv((TextView) findViewById);
+        View findViewById2 = findViewById(R.id.tv_content);
+        theme_2.theme(findViewById2, "findViewById(R.id.tv_content)");
+        setContentTv((TextView) findViewById2);
+        View findViewById3 = findViewById(R.id.btn_left);
+        theme_2.theme(findViewById3, "findViewById(R.id.btn_left)");
+        Button button = (Button) findViewById3;
+        View findViewById4 = findViewById(R.id.btn_right);
+        theme_2.theme(findViewById4, "findViewById(R.id.btn_right)");
+        Button button2 = (Button) findViewById4;
+        // Each button gets its own xmlns_2 touch listener instance rather than a shared one.
+        button.setOnTouchListener(new xmlns_2());
+        button2.setOnTouchListener(new xmlns_2());
+        // 0: dismiss and run the negative callback, 1: dismiss and run the positive callback
+        button.setOnClickListener(new version_2(this, 0));
+        button2.setOnClickListener(new version_2(this, 1));
+    }
+
+    /**
+     * Only stores the callback and does not invoke it. setPositiveCallback below works the same
+     * way.
+     */
+    public final void setNegativeCallback(xml_2<n4.name_2> negativeCb) {
+        theme_2.class__3(negativeCb, "negativeCb");
+        setNegativeCb(negativeCb);
+    }
+
+    public final void setPositiveCallback(xml_2<n4.name_2> positiveCb) {
+        theme_2.class__3(positiveCb, "positiveCb");
+        setPositiveCb(positiveCb);
+    }
+
+    public final void setContent(String content) {
+        theme_2.class__3(content, "content");
+        getContentTv().setText(content);
+    }
+
+    public final void setTitle(String title) {
+        theme_2.class__3(title, "title");
+        getTitleTv().setText(title);
+    }
+
+    public xml_2<n4.name_2> negativeCb;
+    public xml_2<n4.name_2> positiveCb;
+
+    /**
+     * Never returns null. If no callback was set, it calls theme_2.data with the field name and
+     * then throws NullPointerException. The other view and callback getters in this class follow
+     * the same pattern.
+     */
+    public final xml_2<n4.name_2> getNegativeCb() {
+        xml_2<n4.name_2> callback = this.negativeCb;
+        if (callback != null) {
+            return callback;
+        }
+        theme_2.data("negativeCb");
+        throw null;
+    }
+
+    public final void setNegativeCb(xml_2<n4.name_2> callback) {
+        theme_2.class__3(callback, "<set-?>");
+        this.negativeCb = callback;
+    }
+
+    public final xml_2<n4.name_2> getPositiveCb() {
+        xml_2<n4.name_2> callback = this.positiveCb;
+        if (callback != null) {
+            return callback;
+        }
+        theme_2.data("positiveCb");
+        throw null;
+    }
+
+    public final void setPositiveCb(xml_2<n4.name_2> callback) {
+        theme_2.class__3(callback, "<set-?>");
+        this.positiveCb = callback;
+    }
+
+    public final TextView getTitleTv() {
+        TextView textView = this.titleTv;
+        if (textView != null) {
+            return textView;
+        }
+        theme_2.data("titleTv");
+        throw null;
+    }
+
+    public final void setTitleTv(TextView textView) {
+        theme_2.class__3(textView, "<set-?>");
+        this.titleTv = textView;
+    }
+
+    public final TextView getContentTv() {
+        TextView textView = this.contentTv;
+        if (textView != null) {
+            return textView;
+        }
+        theme_2.data("contentTv");
+        throw null;
+    }
+
+    public final void setContentTv(TextView textView) {
+        theme_2.class__3(textView, "<set-?>");
+        this.contentTv = textView;
+    }
+
+    static {
+        int i = 0;
+        STABILITY = i;
+    }
+
+    public static final int STABILITY;
+}

@@ -1,0 +1,223 @@
+package com.studio.pixel.colorart.view;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.studio.pixel.colorart.R;
+
+import k3.encoding_2;
+
+import l1.theme_2;
+
+import v4.xml_2;
+
+/**
+ * Exit dialog with an optional native ad. This popup is the single click listener for both the
+ * root view and the exit button.
+ */
+public final class ExitAppPopup extends CenterPopupView implements View.OnClickListener {
+    public TemplateViewExit adView;
+    public View mRootView;
+    public View exitBtn;
+    public Context mContext;
+    public xml_2<n4.name_2> exitCb;
+    public xml_2<n4.name_2> touchOutsideCb;
+
+    public ExitAppPopup(Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return 2131427423;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public l2.encoding_2 getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    @Override
+    public final void fragment() {
+        // adView is assigned with no null handling here. setNativeAd passes it to theme_2.icon
+        // before using it.
+        adView = (TemplateViewExit) findViewById(R.id.adView);
+        // These two ids must match the ones tested in onClick. A click on any other id runs only
+        // break__3.
+        setMRootView(bindClick(2131231294, this));
+        setExitBtn(bindClick(2131230891, this));
+    }
+
+    /**
+     * exitCb is invoked here as well as from the exit button in onClick.
+     */
+    @Override
+    public final void bean() {
+        if (getExitCb() != null) {
+            getExitCb().invoke();
+        }
+    }
+
+    /**
+     * Looks up viewId, attaches a k3.xml_2 listener that wraps handler, and returns the view. The
+     * cast to T is unchecked, so a wrong type fails only where the result is used as that narrower
+     * type.
+     */
+    public final <T extends View> T bindClick(final int viewId, final Object handler) {
+        theme_2.class__3(handler, "handler");
+        View findViewById = findViewById(viewId);
+        theme_2.icon(findViewById);
+        final View view = findViewById;
+        findViewById.setOnClickListener(new k3.xml_2(handler));
+        return (T) view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        theme_2.class__3(v, "v");
+        // break__3 runs on every click, before either callback.
+        break__3();
+        int id = v.getId();
+        if (id == 2131230891) {
+            if (getExitCb() == null) {
+                return;
+            }
+            getExitCb().invoke();
+        } else if (id == 2131231294 && getTouchOutsideCb() != null) {
+            getTouchOutsideCb().invoke();
+        }
+    }
+
+    /**
+     * Must be called after fragment(), which assigns adView. Each call builds a new style object
+     * whose xml field is a ColorDrawable made from a colour resource.
+     */
+    public final void setNativeAd(NativeAd nativeAd) {
+        theme_2.class__3(nativeAd, "nativeAd");
+        encoding_2 styles = new encoding_2();
+        styles.xml = new ColorDrawable(getContext().getResources().getColor(2131034790));
+        TemplateViewExit adView = this.adView;
+        theme_2.icon(adView);
+        adView.setStyles(styles);
+        TemplateViewExit adView2 = this.adView;
+        theme_2.icon(adView2);
+        adView2.setNativeAd(nativeAd);
+    }
+
+    public final void setTouchOutsideCallback(xml_2<n4.name_2> touchOutsideCb) {
+        theme_2.class__3(touchOutsideCb, "touchOutsideCb");
+        setTouchOutsideCb(touchOutsideCb);
+    }
+
+    public final void setTouchOutsideCb(xml_2<n4.name_2> callback) {
+        theme_2.class__3(callback, "<set-?>");
+        this.touchOutsideCb = callback;
+    }
+
+    public final void setExitCallback(xml_2<n4.name_2> exitCb) {
+        theme_2.class__3(exitCb, "exitCb");
+        setExitCb(exitCb);
+    }
+
+    public final void setExitCb(xml_2<n4.name_2> callback) {
+        theme_2.class__3(callback, "<set-?>");
+        this.exitCb = callback;
+    }
+
+
+
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void setMContext(Context context) {
+        theme_2.class__3(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    public final View getExitBtn() {
+        View view = this.exitBtn;
+        if (view != null) {
+            return view;
+        }
+        theme_2.data("exitBtn");
+        throw null;
+    }
+
+    public final void setExitBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.exitBtn = view;
+    }
+
+    public final View getMRootView() {
+        View view = this.mRootView;
+        if (view != null) {
+            return view;
+        }
+        theme_2.data("mRootView");
+        throw null;
+    }
+
+    public final void setMRootView(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.mRootView = view;
+    }
+
+    public final TemplateViewExit getAdView() {
+        return this.adView;
+    }
+
+    public final void setAdView(TemplateViewExit templateViewExit) {
+        this.adView = templateViewExit;
+    }
+
+    /**
+     * Throws NullPointerException after calling theme_2.data when no callback was set.
+     * getTouchOutsideCb behaves the same way.
+     */
+    public final xml_2<n4.name_2> getExitCb() {
+        xml_2<n4.name_2> callback = this.exitCb;
+        if (callback != null) {
+            return callback;
+        }
+        theme_2.data("exitCb");
+        throw null;
+
+    }
+
+    public final xml_2<n4.name_2> getTouchOutsideCb() {
+        xml_2<n4.name_2> callback = this.touchOutsideCb;
+        if (callback != null) {
+            return callback;
+        }
+        theme_2.data("touchOutsideCb");
+        throw null;
+    }
+
+}

@@ -1,0 +1,215 @@
+package com.studio.pixel.colorart.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.studio.pixel.colorart.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import k3.xmlns_2;
+
+import l1.theme_2;
+
+import l2.encoding_2;
+
+/**
+ * Tutorial dialog that pairs each Lottie clip with the tip string at the same index.
+ */
+public final class GuidePopup extends CenterPopupView implements View.OnClickListener {
+    public View continueBtn;
+    public TextView tipsTv;
+    public LottieAnimationView lottieAnimationView;
+    public int aniIndex = 0;
+    /**
+     * Order must match tipsList, because entry i of both lists is shown together. Arrays.asList
+     * returns a fixed-size list.
+     */
+    public final List<String> aniNameList = Arrays.asList("tutorial/01.json", "tutorial/02.json", "tutorial/03.json", "tutorial/04.json");
+    public List<String> tipsList;
+    public Context mContext;
+
+    public GuidePopup(Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return 2131427424;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public encoding_2 getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    @Override
+    public final void fragment() {
+        View findViewById = findViewById(R.id.tv_tip);
+        theme_2.theme(findViewById, "findViewById(R.id.tv_tip)");
+        setTipsTv((TextView) findViewById);
+        View findViewById2 = findViewById(R.id.ani);
+        theme_2.theme(findViewById2, "findViewById(R.id.ani)");
+        setLottieAnimationView((LottieAnimationView) findViewById2);
+        View findViewById3 = findViewById(2131230888);
+        theme_2.icon(findViewById3);
+        findViewById3.setOnClickListener(new k3.xml_2(this));
+        setContinueBtn(findViewById3);
+        getContinueBtn().setOnTouchListener(new xmlns_2());
+
+        // Four tips for four clips. If this list were shorter than aniNameList, get(aniIndex)
+        // would throw IndexOutOfBoundsException.
+        this.tipsList = Arrays.asList(getContext().getString(2131755270), getContext().getString(2131755271), getContext().getString(2131755272), getContext().getString(2131755273));
+        getLottieAnimationView().setAnimation(aniNameList.get(aniIndex));
+        // A repeat count of 0 plays each clip once, so onAnimationEnd fires after every clip and
+        // can advance to the next one.
+        getLottieAnimationView().setRepeatCount(0);
+        getLottieAnimationView().hello();
+        // The listener is attached before test(). onAnimationEnd repeats the same order for each
+        // new clip.
+        getLottieAnimationView().theme(new AnimationEndListener());
+        getLottieAnimationView().test();
+        TextView tipsTv = getTipsTv();
+        List<String> list = this.tipsList;
+        tipsTv.setText(list != null ? list.get(aniIndex) : null);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        theme_2.class__3(v, "v");
+        this.break__3();
+    }
+
+    // Plays the tutorial animations in a loop, updating the tip text with each one
+    public final class AnimationEndListener extends AnimatorListenerAdapter {
+        AnimationEndListener() {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+            theme_2.class__3(animator, "animator");
+            // Advances the index and wraps it. With four clips the index goes 0, 1, 2, 3 and then
+            // back to 0.
+            int i = aniIndex;
+            aniIndex = i + 1;
+            if (getAniIndex() >= getAniNameList().size()) {
+                aniIndex = 0;
+            }
+            getLottieAnimationView().setAnimation(getAniNameList().get(getAniIndex()));
+            getLottieAnimationView().hello();
+            // The same listener instance is registered again for the new clip.
+            getLottieAnimationView().theme(this);
+            getLottieAnimationView().test();
+            TextView tipsTv = getTipsTv();
+            List<String> list = getTipsList();
+            // If setTipsList(null) was called, the tip text is cleared instead of throwing.
+            tipsTv.setText(list != null ? list.get(getAniIndex()) : null);
+        }
+
+    }
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void setMContext(Context context) {
+        theme_2.class__3(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    public final int getAniIndex() {
+        return this.aniIndex;
+    }
+
+    /**
+     * No range check is done here. A value outside 0 to size minus 1 makes the next get call
+     * throw.
+     */
+    public final void setAniIndex(int i) {
+        this.aniIndex = i;
+    }
+
+    public final List<String> getAniNameList() {
+        return this.aniNameList;
+    }
+
+    public final List<String> getTipsList() {
+        return this.tipsList;
+    }
+
+    public final void setTipsList(List<String> list) {
+        this.tipsList = list;
+    }
+
+
+
+
+    public final View getContinueBtn() {
+        View view = this.continueBtn;
+        if (view != null) {
+            return view;
+        }
+        theme_2.data("continueBtn");
+        throw null;
+    }
+
+    public final void setContinueBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.continueBtn = view;
+    }
+
+    public final TextView getTipsTv() {
+        TextView textView = this.tipsTv;
+        if (textView != null) {
+            return textView;
+        }
+        theme_2.data("tipsTv");
+        throw null;
+    }
+
+    public final void setTipsTv(TextView textView) {
+        theme_2.class__3(textView, "<set-?>");
+        this.tipsTv = textView;
+    }
+
+    public final LottieAnimationView getLottieAnimationView() {
+        LottieAnimationView lottieAnimationView = this.lottieAnimationView;
+        if (lottieAnimationView != null) {
+            return lottieAnimationView;
+        }
+        theme_2.data("lottieAnimationView");
+        throw null;
+    }
+
+    public final void setLottieAnimationView(LottieAnimationView lottieAnimationView) {
+        theme_2.class__3(lottieAnimationView, "<set-?>");
+        this.lottieAnimationView = lottieAnimationView;
+    }
+
+}

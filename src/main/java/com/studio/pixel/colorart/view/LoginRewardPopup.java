@@ -1,0 +1,153 @@
+package com.studio.pixel.colorart.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.studio.pixel.colorart.R;
+
+import k3.xml_2;
+import k3.xmlns_2;
+
+import l1.theme_2;
+
+import l2.encoding_2;
+
+/**
+ * Reward dialog showing an icon and a count. Call setCount and setIconImage only after fragment(),
+ * because their getters throw while the views are unset.
+ */
+public final class LoginRewardPopup extends CenterPopupView implements View.OnClickListener {
+    public Context mContext;
+    public View continueBtn;
+    public TextView countTv;
+
+    public LoginRewardPopup(Context context) {
+        super(context);
+        this.mContext = context;
+
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return 2131427426;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public encoding_2 getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    @Override
+    public final void fragment() {
+        View findViewById = findViewById(R.id.iv);
+        theme_2.theme(findViewById, "findViewById(R.id.iv)");
+        setIv((ImageView) findViewById);
+        View findViewById2 = findViewById(R.id.tv_count);
+        theme_2.theme(findViewById2, "findViewById(R.id.tv_count)");
+        setCountTv((TextView) findViewById2);
+        // The continue button is looked up by raw id. Its clicks go to onClick, which runs
+        // break__3.
+        View findViewById3 = findViewById(2131230888);
+        theme_2.icon(findViewById3);
+        findViewById3.setOnClickListener(new xml_2(this));
+        setContinueBtn(findViewById3);
+        getContinueBtn().setOnTouchListener(new xmlns_2());
+    }
+
+    @Override
+    public final void onClick(View v) {
+        theme_2.class__3(v, "v");
+        this.break__3();
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void setMContext(Context context) {
+        theme_2.class__3(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    public final View getContinueBtn() {
+        View view = this.continueBtn;
+        if (view != null) {
+            return view;
+        }
+        theme_2.data("continueBtn");
+        throw null;
+    }
+
+    public final void setContinueBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.continueBtn = view;
+    }
+
+    public final TextView getCountTv() {
+        TextView textView = this.countTv;
+        if (textView != null) {
+            return textView;
+        }
+        theme_2.data("countTv");
+        throw null;
+    }
+
+    public final void setCountTv(TextView textView) {
+        theme_2.class__3(textView, "<set-?>");
+        this.countTv = textView;
+    }
+
+    public ImageView iv;
+
+    public final ImageView getIv() {
+        ImageView imageView = this.iv;
+        if (imageView != null) {
+            return imageView;
+        }
+        theme_2.data("iv");
+        throw null;
+    }
+
+    public final void setIv(ImageView imageView) {
+        theme_2.class__3(imageView, "<set-?>");
+        this.iv = imageView;
+    }
+
+    /**
+     * Adding a char to a String concatenates them, so a count of 5 shows "x5" and -1 shows "x-1".
+     */
+    public final void setCount(int i) {
+        getCountTv().setText('x' + String.valueOf(i));
+    }
+
+    /**
+     * i is a drawable resource id and is passed straight to setImageResource.
+     */
+    public final void setIconImage(int i) {
+        getIv().setImageResource(i);
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.studio.pixel.colorart.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.studio.pixel.colorart.R;
+
+import k3.xml_2;
+import k3.xmlns_2;
+
+import l1.theme_2;
+
+import l2.encoding_2;
+
+/**
+ * Center popup with an icon, a count label and a continue button. Its view fields stay null until
+ * fragment() binds them.
+ */
+public final class RewardEarnPopup extends CenterPopupView implements View.OnClickListener {
+    public View continueBtn;
+    public TextView countTv;
+    public ImageView iv;
+    public Context mContext;
+
+    public RewardEarnPopup(Context context) {
+        super(context);
+        theme_2.class__3(context, "context");
+        this.mContext = context;
+    }
+
+    /**
+     * Never returns null. Reading this before fragment() has bound the field ends in an exception.
+     */
+    public final View getContinueBtn() {
+        View view = this.continueBtn;
+        if (view != null) {
+            return view;
+        }
+        theme_2.data("continueBtn");
+        throw null;
+    }
+
+    public final TextView getCountTv() {
+        TextView textView = this.countTv;
+        if (textView != null) {
+            return textView;
+        }
+        theme_2.data("countTv");
+        throw null;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return 2131427430;
+    }
+
+    public final ImageView getIv() {
+        ImageView imageView = this.iv;
+        if (imageView != null) {
+            return imageView;
+        }
+        theme_2.data("iv");
+        throw null;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public encoding_2 getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    /**
+     * Every click reaches break__3(), whichever view was clicked.
+     */
+    @Override
+    public final void onClick(View v) {
+        theme_2.class__3(v, "v");
+        break__3();
+    }
+
+    @Override
+    public final void fragment() {
+        View findViewById = this.findViewById(R.id.iv);
+        theme_2.theme(findViewById, "findViewById(R.id.iv)");
+        setIv((ImageView) findViewById);
+        View findViewById2 = this.findViewById(R.id.tv_count);
+        theme_2.theme(findViewById2, "findViewById(R.id.tv_count)");
+        setCountTv((TextView) findViewById2);
+        View findViewById3 = this.findViewById(R.id.continue_btn);
+        theme_2.icon(findViewById3);
+        findViewById3.setOnClickListener(new xml_2(this));
+        setContinueBtn(findViewById3);
+        getContinueBtn().setOnTouchListener(new xmlns_2());
+    }
+
+    public final void setContinueBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.continueBtn = view;
+    }
+
+    /**
+     * Prefixes the number with "x", so 3 is shown as "x3".
+     */
+    public final void setCount(int i) {
+        getCountTv().setText(new StringBuilder("x").append(i));
+    }
+
+    public final void setCountTv(TextView textView) {
+        theme_2.class__3(textView, "<set-?>");
+        this.countTv = textView;
+    }
+
+    /**
+     * Expects a drawable resource id.
+     */
+    public final void setIconImage(int i) {
+        getIv().setImageResource(i);
+    }
+
+    public final void setIv(ImageView imageView) {
+        theme_2.class__3(imageView, "<set-?>");
+        this.iv = imageView;
+    }
+
+    public final void setMContext(Context context) {
+        theme_2.class__3(context, "<set-?>");
+        this.mContext = context;
+    }
+}

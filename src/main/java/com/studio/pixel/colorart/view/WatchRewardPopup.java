@@ -1,0 +1,200 @@
+package com.studio.pixel.colorart.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.studio.pixel.colorart.R;
+
+import k3.xmlns_2;
+
+import l1.theme_2;
+
+import l2.encoding_2;
+
+import v4.xml_2;
+
+/**
+ * Center popup with a watch button and a close button. Only the watch button reaches
+ * watchAdsCallback; the close button does not.
+ */
+public final class WatchRewardPopup extends CenterPopupView implements View.OnClickListener {
+    public TextView countTv;
+    public Context mContext;
+    public xml_2<n4.name_2> watchAdsCallback;
+    public ImageView propsIv, closeBtn;
+    public View watchBtn;
+
+    public WatchRewardPopup(Context context) {
+        super(context);
+        theme_2.class__3(context, "context");
+        this.mContext = context;
+    }
+
+    // Finds a view by id and routes its clicks to the given handler.
+    public final <T extends View> T findClickableView(int id, Object obj) {
+        theme_2.class__3(obj, "handler");
+        View findViewById = this.findViewById(id);
+        theme_2.icon(findViewById);
+        findViewById.setOnClickListener(new k3.xml_2(obj));
+        // This cast is unchecked. If a caller asks for the wrong T, the ClassCastException
+        // surfaces where the result is assigned.
+        return (T) findViewById;
+    }
+
+    public final ImageView getCloseBtn() {
+        ImageView imageView = closeBtn;
+        if (imageView != null) {
+            return imageView;
+        }
+        theme_2.data("closeBtn");
+        throw null;
+    }
+
+    public final TextView getCountTv() {
+        TextView textView = this.countTv;
+        if (textView != null) {
+            return textView;
+        }
+        theme_2.data("countTv");
+        throw null;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return 2131427429;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public encoding_2 getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    public final ImageView getPropsIv() {
+        ImageView imageView = this.propsIv;
+        if (imageView != null) {
+            return imageView;
+        }
+        theme_2.data("propsIv");
+        throw null;
+    }
+
+    /**
+     * Never returns null. If no callback was set, reading it ends in an exception.
+     */
+    public final xml_2<n4.name_2> getWatchAdsCallback() {
+        xml_2<n4.name_2> callback = this.watchAdsCallback;
+        if (callback != null) {
+            return callback;
+        }
+        theme_2.data("watchAdsCallback");
+        throw null;
+    }
+
+    public final View getWatchBtn() {
+        View view = this.watchBtn;
+        if (view != null) {
+            return view;
+        }
+        theme_2.data("watchBtn");
+        throw null;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        theme_2.class__3(v, "v");
+        break__3();
+        // break__3() runs first for both buttons. Only the watch button then invokes the callback,
+        // which must be set before the popup is used because the getter throws when it is missing.
+        if (v.getId() == R.id.watch_btn && getWatchAdsCallback() != null) {
+            getWatchAdsCallback().invoke();
+        }
+    }
+
+    @Override
+    public final void fragment() {
+        View findViewById = this.findViewById(R.id.iv_props);
+        theme_2.theme(findViewById, "findViewById(R.id.iv_props)");
+        setPropsIv((ImageView) findViewById);
+        View findViewById2 = this.findViewById(R.id.tv_content);
+        theme_2.theme(findViewById2, "findViewById(R.id.tv_content)");
+        setCountTv((TextView) findViewById2);
+        View findClickableView = findClickableView(R.id.watch_btn, this);
+        theme_2.class__3(findClickableView, "<set-?>");
+        this.watchBtn = findClickableView;
+        View findClickableView2 = findClickableView(R.id.iv_close, this);
+        // The layout's iv_close must be an ImageView, or this cast fails.
+        theme_2.class__3((ImageView) findClickableView2, "<set-?>");
+        closeBtn = (ImageView) findClickableView2;
+        getWatchBtn().setOnTouchListener(new xmlns_2());
+        getCloseBtn().setOnTouchListener(new xmlns_2());
+    }
+
+    public final void setCloseBtn(ImageView imageView) {
+        theme_2.class__3(imageView, "<set-?>");
+        this.closeBtn = imageView;
+    }
+
+    /**
+     * Shows the given text unchanged, so the caller formats the count.
+     */
+    public final void setCount(String str) {
+        theme_2.class__3(str, "count");
+        getCountTv().setText(str);
+    }
+
+    public final void setCountTv(TextView textView) {
+        theme_2.class__3(textView, "<set-?>");
+        this.countTv = textView;
+    }
+
+    public final void setIconImage(int i) {
+        getPropsIv().setImageResource(i);
+    }
+
+    public final void setMContext(Context context) {
+        theme_2.class__3(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    public final void setPropsIv(ImageView imageView) {
+        theme_2.class__3(imageView, "<set-?>");
+        this.propsIv = imageView;
+    }
+
+    public final void setWatchAdsCallback(xml_2<n4.name_2> callback) {
+        theme_2.class__3(callback, "<set-?>");
+        this.watchAdsCallback = callback;
+    }
+
+    public final void setWatchBtn(View view) {
+        theme_2.class__3(view, "<set-?>");
+        this.watchBtn = view;
+    }
+}

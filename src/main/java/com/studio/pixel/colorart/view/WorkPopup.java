@@ -1,0 +1,346 @@
+package com.studio.pixel.colorart.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.studio.pixel.colorart.R;
+
+import java.util.Arrays;
+
+import k3.ClickListener;
+
+import k3.TouchListener;
+
+import l1.Checks;
+
+import l2.PopupAnimator;
+
+import n4.Unit;
+
+import v4.Callback;
+
+/**
+ * Centered popup offering continue, delete, redraw and share actions for one work, with a
+ * thumbnail and a progress label. The view and callback fields start null and must be set before
+ * their getters are used.
+ */
+public final class WorkPopup extends CenterPopupView implements View.OnClickListener {
+
+    public Context mContext;
+    public ImageView iv;
+    public TextView progressTv;
+    public View delBtn;
+    public View redrawBtn;
+    public View shareBtn;
+    public View continueBtn;
+
+    public Callback<Unit> delCb;
+    public Callback<Unit> redrawCb;
+    public Callback<Unit> shareCb;
+    public Callback<Unit> continueCb;
+
+    public WorkPopup(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    /**
+     * Looks up a view in the inflated layout, routes its clicks through a ClickListener wrapping
+     * the handler, and returns it cast to whatever type the caller asks for. A missing id fails
+     * the null check.
+     */
+    public final <T extends View> T findClickable(int resId, Object handler) {
+        Checks.checkParam(handler, "handler");
+        View view = findViewById(resId);
+        Checks.checkNotNull(view);
+        view.setOnClickListener(new ClickListener(handler));
+        return (T)view;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.window_work_actions;
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public final void fragment() {
+        View view = findViewById(R.id.iv);
+        Checks.checkExpression(view, "findViewById(R.id.iv)");
+        setIv((ImageView)view);
+
+        View view2 = findViewById(R.id.tv_progress);
+        Checks.checkExpression(view2, "findViewById(R.id.tv_progress)");
+        setProgressTv((TextView)view2);
+
+        setContinueBtn(findClickable(R.id.btn_continue, this));
+        setDelBtn(findClickable(R.id.btn_delete, this));
+        setRedrawBtn(findClickable(R.id.btn_redraw, this));
+        setShareBtn(findClickable(R.id.btn_share, this));
+
+        getDelBtn().setOnTouchListener(new TouchListener());
+        getRedrawBtn().setOnTouchListener(new TouchListener());
+        getShareBtn().setOnTouchListener(new TouchListener());
+        getContinueBtn().setOnTouchListener(new TouchListener());
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    /**
+     * Never returns null: an unset field is reported by name, and the following throw null ensures
+     * an exception even if that call returns.
+     */
+    public final ImageView getIv() {
+        ImageView imageView = this.iv;
+        if (imageView != null) {
+            return imageView;
+        }
+        Checks.throwUninitialized("iv");
+        throw null;
+    }
+
+    public final void setMContext(Context context) {
+        Checks.checkParam(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    public final void setIv(ImageView imageView) {
+        Checks.checkParam(imageView, "<set-?>");
+        this.iv = imageView;
+    }
+
+    public final TextView getProgressTv() {
+        TextView textView = this.progressTv;
+        if (textView != null) {
+            return textView;
+        }
+        Checks.throwUninitialized("progressTv");
+        throw null;
+    }
+
+    public final View getDelBtn() {
+        View view = this.delBtn;
+        if (view != null) {
+            return view;
+        }
+        Checks.throwUninitialized("delBtn");
+        throw null;
+    }
+
+    public final View getRedrawBtn() {
+        View view = this.redrawBtn;
+        if (view != null) {
+            return view;
+        }
+        Checks.throwUninitialized("redrawBtn");
+        throw null;
+    }
+
+    public final View getShareBtn() {
+        View view = this.shareBtn;
+        if (view != null) {
+            return view;
+        }
+        Checks.throwUninitialized("shareBtn");
+        throw null;
+    }
+
+    public final View getContinueBtn() {
+        View view = this.continueBtn;
+        if (view != null) {
+            return view;
+        }
+        Checks.throwUninitialized("continueBtn");
+        throw null;
+    }
+
+    public final Callback<Unit> getDelCb() {
+        Callback<Unit> callback = this.delCb;
+        if (callback != null) {
+            return callback;
+        }
+        Checks.throwUninitialized("delCb");
+        throw null;
+    }
+
+    public final Callback<Unit> getRedrawCb() {
+        Callback<Unit> callback = this.redrawCb;
+        if (callback != null) {
+            return callback;
+        }
+        Checks.throwUninitialized("redrawCb");
+        throw null;
+    }
+
+    public final Callback<Unit> getShareCb() {
+        Callback<Unit> callback = this.shareCb;
+        if (callback != null) {
+            return callback;
+        }
+        Checks.throwUninitialized("shareCb");
+        throw null;
+    }
+
+    public final Callback<Unit> getContinueCb() {
+        Callback<Unit> callback = this.continueCb;
+        if (callback != null) {
+            return callback;
+        }
+        Checks.throwUninitialized("continueCb");
+        throw null;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Checks.checkParam(v, "v");
+        break__3();
+        switch (v.getId()) {
+            case R.id.btn_continue:
+                if (getContinueCb() == null) {
+                    return;
+                }
+                getContinueCb().invoke();
+                return;
+            case R.id.btn_delete:
+                if (getDelCb() == null) {
+                    return;
+                }
+                getDelCb().invoke();
+                return;
+            case R.id.btn_redraw:
+                if (getRedrawCb() == null) {
+                    return;
+                }
+                getRedrawCb().invoke();
+                return;
+            case R.id.btn_share:
+                if (getShareCb() == null) {
+                    return;
+                }
+                getShareCb().invoke();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * A null bitmap is ignored and the current image stays in place.
+     */
+    public final void setIvBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
+        getIv().setImageBitmap(bitmap);
+    }
+
+    /**
+     * Shows one decimal place plus a percent sign, for example 37.46 becomes "37.5%". The default
+     * locale is used, so the decimal separator may be a comma.
+     */
+    public final void setProgress(float f) {
+        TextView progressTv = getProgressTv();
+        String s = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1));
+        Checks.checkExpression(s, "format(this, *args)");
+        progressTv.setText(s + "%");
+    }
+
+    /**
+     * Rejects null. The same holds for the other callback setters below.
+     */
+    public final void setDeleteCallback(Callback<Unit> callback) {
+        Checks.checkParam(callback, "delCb");
+        setDelCb(callback);
+    }
+
+    public final void setRedrawCallback(Callback<Unit> callback) {
+        Checks.checkParam(callback, "redrawCb");
+        setRedrawCb(callback);
+    }
+
+    public final void setShareCallback(Callback<Unit> callback) {
+        Checks.checkParam(callback, "shareCb");
+        setShareCb(callback);
+    }
+
+    public final void setContinueCallback(Callback<Unit> callback) {
+        Checks.checkParam(callback, "continueCb");
+        setContinueCb(callback);
+    }
+
+    public final void setProgressTv(TextView textView) {
+        Checks.checkParam(textView, "<set-?>");
+        this.progressTv = textView;
+    }
+
+    public final void setDelBtn(View view) {
+        Checks.checkParam(view, "<set-?>");
+        this.delBtn = view;
+    }
+
+    public final void setRedrawBtn(View view) {
+        Checks.checkParam(view, "<set-?>");
+        this.redrawBtn = view;
+    }
+
+    public final void setShareBtn(View view) {
+        Checks.checkParam(view, "<set-?>");
+        this.shareBtn = view;
+    }
+
+    public final void setContinueBtn(View view) {
+        Checks.checkParam(view, "<set-?>");
+        this.continueBtn = view;
+    }
+
+    public final void setDelCb(Callback<Unit> callback) {
+        Checks.checkParam(callback, "<set-?>");
+        this.delCb = callback;
+    }
+
+    public final void setRedrawCb(Callback<Unit> callback) {
+        Checks.checkParam(callback, "<set-?>");
+        this.redrawCb = callback;
+    }
+
+    public final void setShareCb(Callback<Unit> callback) {
+        Checks.checkParam(callback, "<set-?>");
+        this.shareCb = callback;
+    }
+
+    public final void setContinueCb(Callback<Unit> callback) {
+        Checks.checkParam(callback, "<set-?>");
+        this.continueCb = callback;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    @Override
+    public PopupAnimator getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+}

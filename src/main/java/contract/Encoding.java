@@ -1,0 +1,8 @@
+package contract;
+
+/**
+ * Declares no members; implementing it only marks a type as an encoding.
+ */
+public interface Encoding {
+
+}

@@ -1,0 +1,57 @@
+package d
+
+import android.os.Bundle
+import android.view.View
+import com.adjust.props.EProps
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import f.ColorItem
+import v4.AnalyticsUtils
+
+/**
+ * Click handler that records the picked position and makes an unselected color current.
+ */
+class ColorClickListener(
+        val adapter: ColorAdapterBase,
+        holder: BaseViewHolder,
+        val item: ColorItem
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val adapter = adapter
+        // The position is looked up at click time, so it stays right after earlier removals; -1
+        // means the item is gone.
+        val position = adapter.positionOf(item)
+        if (position == -1) return
+        try {
+            var mName = ""
+            val activity = adapter.activity
+            if (activity != null) {
+                val name = activity!!.pictureName
+                mName = name ?: ""
+            }
+            // Reported 1-based: position 2 is logged as 3.
+            val value_num = position + 1
+            val bundle = Bundle()
+            bundle.putString("mName", mName)
+            bundle.putInt("value_num", value_num)
+            bundle.toString()
+            AnalyticsUtils.firebaseAnalytics.logEvent("color_sel_num", bundle)
+            val size = adapter.items.size
+            val logs = "$position,size:$size,isSel:"+adapter.items[position].selected
+
+            if (position in 0..(size - 1) && !adapter.items[position].selected) {
+                val binding = adapter.activity!!.binding()
+                if (binding != null) {
+                    val preview = binding.preview
+                    // Picking a color switches the canvas to the finger tool unless it is already
+                    // active.
+                    if (preview.canvas.getMIToolFunction() !is k.FingerToolFunction) {
+                        preview.canvas.setToolFunction(EProps.FINGER)
+                    }
+                }
+                adapter.applySelection(position)
+            }
+        } catch (e: Throwable) {
+        }
+    }
+}

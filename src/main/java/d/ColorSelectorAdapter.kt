@@ -1,0 +1,412 @@
+package d
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.ImageView
+import com.adjust.views.MyColorSelectorView
+import com.studio.pixel.colorart.R
+import f.ColorItem
+import io.reactivex.internal.operators.observable.encoding_2
+import io.reactivex.internal.operators.observable.xmlns_2
+import n2.AppSchedulers
+import q2.Task
+import s2.RxHandlers
+import java.util.Objects
+
+/**
+ * Adapter that animates finished colors out of the list and moves the selection to a remaining
+ * color once each removal animation ends.
+ */
+open class ColorSelectorAdapter : ColorAdapterBase() {
+
+    /**
+     * 颜色完成后播放动画并切换选中
+     * @param position 已完成颜色的位置
+     */
+    fun onColorSelected(position: Int) {
+        "" + position
+        "" + currentIndex
+        // Finishing the current color hands the selection to a neighbour before the item animates
+        // away; finishing any other color leaves the selection where it is.
+        if (position == currentIndex) {
+            val item = items[currentIndex]
+            item.selected = false
+            val cselector = viewAt<MyColorSelectorView>(position, R.id.r6)
+            val vParent = viewAt<View>(position, R.id.ln)
+            val imageView = viewAt<ImageView>(position, R.id.k0)
+            if (cselector != null && vParent != null && imageView != null) {
+                imageView.visibility = View.VISIBLE
+                cselector.setFinish(true)
+                cselector.setSelect(item.selected)
+                if (cselector.getIsBrightColor()) {
+                    imageView.setImageResource(R.drawable.ei)
+                } else {
+                    imageView.setImageResource(R.drawable.eh)
+                }
+                // A single remaining item gets no successor; it is removed with nothing newly
+                // selected.
+                if (items.size > 1) {
+                    var nextPos: Int
+                    // The successor is the next item, or the previous one when the last item
+                    // finished. Example: size 5, position 4 gives 3.
+                    if (position < items.size - 1) {
+                        nextPos = position + 1
+                    } else {
+                        nextPos = position - 1
+                        if (nextPos < 0) nextPos = 0
+                    }
+                    "" + nextPos
+                    if (nextPos >= 0 && nextPos < items.size) {
+                        val nextItem = items[nextPos]
+                        nextItem.selected = true
+                        val bSelector =
+                            viewAt<MyColorSelectorView>(nextPos, R.id.r6)
+                        if (bSelector != null) {
+                            bSelector.setSelect(nextItem.selected)
+                            bindItem(bSelector, nextItem)
+                        }
+                        // The canvas switches to the successor now, before the finished item is
+                        // removed.
+                        canvasController?.selectColor(nextItem.label)
+                    }
+                }
+                "" + currentIndex
+                // select=true makes the removal listener look up the item flagged selected above,
+                // since removal shifts its index down by one.
+                playSelectAnimation(vParent, currentIndex, true)
+            }
+        } else {
+            val cselector = viewAt<MyColorSelectorView>(position, R.id.r6)
+            val vParent = viewAt<View>(position, R.id.ln)
+            val imageView = viewAt<ImageView>(position, R.id.k0)
+            if (cselector != null && vParent != null && imageView != null) {
+                imageView.visibility = View.VISIBLE
+                cselector.setFinish(true)
+                if (cselector.getIsBrightColor()) {
+                    imageView.setImageResource(R.drawable.ei)
+                } else {
+                    imageView.setImageResource(R.drawable.eh)
+                }
+                "" + position
+                // select=false makes the removal listener reselect the current item by colorId
+                // once this item is gone.
+                playSelectAnimation(vParent, position, false)
+            }
+        }
+    }
+
+    companion object {
+
+
+        /**
+         * 按颜色ID删除条目，最后一批删除后选中第一个未选中的颜色
+         */
+        @JvmStatic
+        fun removeItems(
+            adapter: ColorSelectorAdapter,
+            statuses: List<Int>?,
+            lastOne: Boolean
+        ) {
+            // Each id removes at most the first matching item; the list is rescanned from the
+            // start for every id.
+            if (statuses == null) return
+            for (i in 0 until statuses.size) {
+                // get colorId to delete
+                val colorId: Int = statuses[i]
+                // find item to delete
+                var index = 0
+                val iter = adapter.items.iterator()
+                while (iter.hasNext()) {
+                    val it = iter.next()
+                    if (it.colorId == colorId) {
+                        iter.remove()
+                        break
+                    }
+                    index++
+                }
+                // delete item
+                adapter.notifyItemRemoved(index)
+                adapter.notifyItemRangeChanged(0, adapter.items.size, "")
+                // Only the final id of a batch passed with lastOne=true queues the reselection
+                // task.
+                if (lastOne && i == statuses.size - 1) {
+                    encoding_2(
+                        xmlns_2.version.version(AppSchedulers.mainThread()),
+                        RxHandlers.defaultHandler,
+                        object : Task {
+                            override fun run() {
+                                // find the first unselected color
+                                var item: ColorItem? = null
+                                var selected = 0
+                                // The index stops at the first item not flagged selected.
+                                while (selected < adapter.items.size) {
+                                    item = adapter.items[selected]
+                                    if (item.selected) {
+                                        selected++
+                                    } else {
+                                        break
+                                    }
+                                }
+                                // With every item selected or the list empty, nothing is selected.
+                                if (selected >= adapter.items.size) return
+                                adapter.currentIndex = selected
+                                adapter.previousIndex = selected
+                                item!!.selected = true
+                                val cs = adapter.viewAt<MyColorSelectorView>(
+                                    selected,
+                                    R.id.r6
+                                )
+                                Objects.toString(cs)
+                                if (cs != null) {
+                                    cs!!.setSelect(true)
+                                    adapter.bindItem(cs!!, item!!)
+                                } else {
+                                    adapter.notifyItemRangeChanged(
+                                        0,
+                                        adapter.items.size,
+                                        ""
+                                    )
+                                }
+
+                                // notify the canvas of the new color
+                                adapter.canvasController?.selectColor(item!!.label)
+                            }
+                        }).encoding()
+                }
+            }
+        }
+
+        /**
+         * 消失动画
+         * @param target 动画目标
+         */
+        @JvmStatic
+        fun disappearAnimator(target: View): AnimatorSet {
+            // Starts at 1.2 to continue from where appearAnimator leaves the view.
+            val scaleAnim1 =
+                ObjectAnimator.ofFloat(target, "scaleX", 1.2f, 0.188f)
+            val scaleAnim2 =
+                ObjectAnimator.ofFloat(target, "scaleY", 1.2f, 0.188f)
+            val alphaAnim = ObjectAnimator.ofFloat(target, "alpha", 1f, 0f)
+            // AnimatorSet.setDuration below overrides this, so alpha runs 375 ms after its 83 ms
+            // delay, ending at 458 ms while scaling ends at 375 ms.
+            alphaAnim.duration = 167 + 125
+            alphaAnim.startDelay = 83
+
+            val set = AnimatorSet()
+            set.playTogether(scaleAnim1, scaleAnim2, alphaAnim)
+            set.duration = 250 + 125
+            return set
+        }
+
+        /**
+         * 出现动画
+         * @param target 动画目标
+         */
+        @JvmStatic
+        fun appearAnimator(target: View): AnimatorSet {
+            val scaleAnim1 =
+                ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 1.2f)
+            val scaleAnim2 =
+                ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 1.2f)
+
+            val set = AnimatorSet()
+            set.playTogether(scaleAnim1, scaleAnim2)
+            set.interpolator = DecelerateInterpolator()
+            // 167 ms grow, then disappearAnimator follows, about 625 ms in total.
+            set.duration = 100 + 67
+            return set
+        }
+    }
+
+    /**
+     * Removes the item at a fixed index when its completion animation ends, then queues the
+     * reselection.
+     */
+    inner class ItemRemovalListener(val index: Int, val select: Boolean) :
+        AnimatorListenerAdapter() {
+
+        override fun onAnimationEnd(animator: Animator) {
+            super.onAnimationEnd(animator)
+            try {
+                // find color to delete
+                val i = index
+
+                "" + i
+
+                // index was captured when the animation started; an earlier removal ending first
+                // shifts the list under it.
+                items.removeAt(i)
+
+                notifyItemRemoved(i)
+                notifyItemRangeChanged(0, items.size, "")
+
+                var selectIndex: Int
+                selectIndex = currentIndex
+
+                // A current index past the new end falls back to 0; an empty list stops here.
+                if (selectIndex >= items.size) {
+                    selectIndex = 0
+                }
+
+                if (items.size <= selectIndex) return
+                // The item is read now so the queued step can find it by colorId after later
+                // shifts.
+                val selectItem = items[selectIndex]
+                encoding_2(
+                    xmlns_2.version.version(AppSchedulers.mainThread()),
+                    RxHandlers.defaultHandler,
+                    SelectAfterRemovalRunnable(this, select, selectItem)
+                ).encoding()
+            } catch (e: Exception) {
+                e.toString()
+            }
+        }
+
+        @Throws(Exception::class)
+        fun selectAfterRemoval(select: Boolean, selectItem: ColorItem) {
+            // get selected item and select it
+            var index = 0
+            // true: the successor was already flagged in onColorSelected, so its new index is
+            // found by that flag.
+            if (select) {
+                while (index < items.size) {
+                    val item = items[index]
+                    val t = "" + item.selected
+                    if (!item.selected) {
+                        index++
+                    } else {
+                        break
+                    }
+                }
+            } else {
+                // false: the previous current item is found again by colorId and rebound as
+                // selected.
+                val colorId = selectItem.colorId
+                while (index < items.size) {
+                    val item = items[index]
+                    if (item.colorId == colorId) {
+                        item.selected = true
+                        val cs = viewAt<MyColorSelectorView>(index, R.id.r6)
+                        if (cs != null) {
+                            cs.setSelect(true)
+                            bindItem(cs, item)
+                        }
+                        break
+                    } else {
+                        index++
+                    }
+                }
+            }
+            // No match leaves currentIndex and previousIndex unchanged.
+            if (index >= items.size) return
+
+            // change selection index
+            currentIndex = index
+            previousIndex = -1
+        }
+    }
+
+    /**
+     * 播放完成动画，结束后移除条目
+     * @param target 动画目标
+     */
+    fun playSelectAnimation(target: View, index: Int, select: Boolean) {
+        "" + index
+        val appearAnim: Animator = appearAnimator(target)
+        val disappearAnim: Animator = disappearAnimator(target)
+        val set = AnimatorSet()
+        set.playSequentially(appearAnim, disappearAnim)
+        set.addListener(ItemRemovalListener(index, select))
+        set.start()
+    }
+
+    /**
+     * 移除给定的颜色，可见范围内的先播放动画
+     * @param newStatuses 要移除的颜色ID
+     */
+    fun updateVisibleItems(
+        newStatuses: List<Int>?,
+        visibleFirst: Int,
+        visibleLast: Int
+    ): ArrayList<Any?>? {
+        // Requires visibleFirst >= visibleLast; positions outside [visibleLast, visibleFirst]
+        // count as off-screen.
+        if (visibleFirst < visibleLast) return null
+        if (visibleFirst < 0 || visibleLast < 0) return null
+        // Null or fewer than two ids return null without removing anything.
+        if (newStatuses == null || newStatuses.size < 2) return null
+
+        val newVisible: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
+        val newInvisible: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
+        val tmpIds = ArrayList<Any?>() // collect keys of all given items
+
+        val iter = newStatuses.iterator()
+        while (iter.hasNext()) {
+            val id: Int = iter.next()
+            val index = findPosition(id)
+            // The returned list holds the key of each id's position, collected before anything is
+            // removed.
+            tmpIds.add(itemKey(index))
+            if (index < visibleLast || index > visibleFirst) {
+                newInvisible.add(id)
+            } else {
+                newVisible.add(id)
+            }
+        }
+
+        // When nothing given is on screen, the list scrolls to the first off-screen id and removal
+        // continues from the queued task.
+        if (newVisible.size == 0 && newInvisible.size > 0) {
+            val lastId = newInvisible.get(0)
+            val lastIndex: Int = findPosition(lastId)
+            val rv = recyclerView()
+            rv.scrollToPosition(lastIndex)
+            // Shifts back by the visible span, clamped at 0. Example: lastIndex 20, window 10..4
+            // gives 14.
+            val nextIndex = lastIndex - (visibleFirst - visibleLast)
+            encoding_2(
+                xmlns_2.version.version(AppSchedulers.mainThread()),
+                RxHandlers.defaultHandler,
+                ScrollAndSelectRunnable(this, newStatuses, lastIndex, if (nextIndex < 0) 0 else nextIndex)
+            ).encoding()
+        } else {
+
+            for (i in 0 until newVisible.size) {
+                val id = newVisible.get(i)
+                var selectLast = false
+                if (i == newVisible.size - 1) selectLast = true
+                val position: Int = findPosition(id)
+                val cselector = viewAt<MyColorSelectorView>(position, R.id.r6)
+                val vParent = viewAt<View>(position, R.id.ln)
+                val imageView = viewAt<ImageView>(position, R.id.k0)
+                if (cselector != null && vParent != null && imageView != null) {
+                    imageView.visibility = View.VISIBLE
+                    cselector.setSelect(false)
+                    cselector.setFinish(true)
+                    if (cselector.getIsBrightColor()) {
+                        imageView.setImageResource(R.drawable.ei)
+                    } else {
+                        imageView.setImageResource(R.drawable.eh)
+                    }
+
+                    val a1: Animator = appearAnimator(vParent)
+                    val a2: Animator = disappearAnimator(vParent)
+                    val set = AnimatorSet()
+                    set.playSequentially(a1, a2)
+                    // Only the last visible entry's animation removes the ids, off-screen ones
+                    // first, so every visible item finishes animating before the list changes.
+                    if (selectLast == true) {
+                        set.addListener(RemoveItemsAnimatorListener(this, newInvisible, newVisible))
+                    }
+                    set.start()
+                }
+            }
+        }
+        return tmpIds
+    }
+}

@@ -1,0 +1,21 @@
+package d
+
+import f.ColorItem
+import q2.Task
+
+/**
+ * Queued step that runs ItemRemovalListener.selectAfterRemoval; any exception it throws is
+ * discarded.
+ */
+class SelectAfterRemovalRunnable(val listener: ColorSelectorAdapter.ItemRemovalListener,
+        val select:Boolean,
+        val item: ColorItem
+) : Task {
+    override fun run() {
+        try {
+            listener.selectAfterRemoval(select,item)
+        }catch (e:Exception){
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package f
+
+import android.graphics.Bitmap
+
+/**
+ * A fill color together with its sort key, original color and preview images.
+ */
+class ColorItem (var color: Int, sort_value: Int, originColor: Int) : Comparable<ColorItem> {
+    val sortKey: Int = sort_value
+    /**
+     * This keeps the color given at construction; later changes to color do not update it.
+     */
+    val initialId = color
+    var thumbnail: Bitmap? = null //缩略图
+    var iconRes: Int = 0 // 正方形小图
+    var previewBitmap: Bitmap? = null // 4:3 的图片
+    var selected = false
+    val originColor: Int = originColor
+    /**
+     * Stays -1 until a bitmap index is assigned.
+     */
+    var index: Int = -1 //该颜色所在的绘图区域bitmap的索引
+
+    // Orders by descending sort key, then by descending original color
+    override fun compareTo(other: ColorItem): Int {
+        return if (other.sortKey > sortKey) 1 else if (other.sortKey < sortKey) -1 else if (other.originColor > originColor) 1 else -1
+    }
+}

@@ -1,0 +1,25 @@
+package h
+
+import android.os.Bundle
+import q2.name_2
+
+class LongConsumer : name_2<Any?>
+{
+    /**
+     * Ticks are only cast; a non-Long value throws ClassCastException.
+     */
+    override fun accept(o: Any?)
+    {
+        o as Long?
+    }
+
+    companion object
+    {
+
+        @JvmStatic
+        fun logEvent(name: String, nameLabel: String, bundle: Bundle, bundleLabel: String, params: Bundle?)
+        {
+            params.toString()
+        }
+    }
+}

@@ -1,0 +1,421 @@
+package h
+
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.RectF
+import android.os.Bundle
+import android.view.View
+
+import androidx.activity.break__2
+
+import com.adjust.props.EProps
+import com.adjust.views.PreviewBitmapView
+
+import f.BitmapRegion
+
+import java.util.Objects
+
+import l.ProgressTracker
+
+import m4.FinishAnimationListener
+
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+import net.lorsalin.allamazing.app.MyApplication
+
+import v4.AnalyticsHelper
+
+import w4.AppSettings
+import w4.PicConfigHolder
+
+class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataHelper: f.ColorBaseDataHelper) {
+    val matrix = Matrix()
+    val visibleTiles = Rect()
+    var pixelViews: ArrayList<PixelView>? = null
+
+    var topMargin = 0
+
+    interface Listener {
+        fun onColorSelected(color: Int)
+        fun onTileSelected(tileIndex: Int)
+        fun onHintColors(colors: ArrayList<Int>)
+        fun onProgress(filled: Int, total: Int)
+        fun onFilled()
+        fun onRefresh()
+        fun onColorChanged()
+        fun onUpdate()
+        fun onLevelChanged(difficulty: Int)
+        fun onEvent(properties: EProps)
+    }
+
+    var keepBelowTopMargin = false
+    var viewportRect: Rect? = null
+    var listener: Listener? = null
+
+    var canvasRect: Rect? = null
+
+    val otherRegions = ArrayList<BitmapRegion>()
+    val sameColorRegions = ArrayList<BitmapRegion>()
+    val borderRegions = ArrayList<BitmapRegion>()
+    val filledRegions = ArrayList<BitmapRegion>()
+    val lockedRegions = ArrayList<BitmapRegion>()
+    val auxList = ArrayList<Any>()
+
+    var completed: Boolean = false
+    @JvmField
+    var selectedColor = 0
+    val colorData: f.ColorBaseData = colorBaseDataHelper
+    val isNightMode: Boolean = (AppSettings.mmkv?.xmlns(0, "switch_nightmode") ?: 0) == 1
+    var bean: PixelColoringActivity? = null
+
+    init {
+        // Stays true when there are no pixel groups.
+        var allComplete = true
+        for (cell in colorData.pixels) {
+            if (cell.filledCount != cell.totalCount) {
+                allComplete = false
+                break
+            }
+        }
+        completed = allComplete
+    }
+
+    fun setSelectedColor(color: Int) {
+        selectedColor = color
+        pixelViews?.let { views ->
+            if (views.size > 0) {
+                for (view in views) {
+                    view.refreshColor()
+                }
+            }
+        }
+        // Region lists keep the classification made with the previous colour until
+        // updateRegionLists runs.
+        listener?.onColorChanged()
+    }
+
+    fun updateViewScales() {
+        pixelViews?.let { views ->
+            if (views.size > 0) {
+                for (view in views) {
+                    view.setScale(getScaleX())
+                }
+            }
+        }
+    }
+
+    fun clampToBounds() {
+        val boardRect = RectF()
+        boardRect.set(0f, 0f, colorData.boardWidth, colorData.comIndex)
+        matrix.mapRect(boardRect)
+        var dx = 0f
+        var dy = 0f
+        // Needs viewportRect from fitToView, or the !! throws. Only an edge that has left the
+        // middle-third box is moved back to that box's edge.
+        if (boardRect.top > viewportRect!!.bottom) {
+            dy = viewportRect!!.bottom - boardRect.top
+        }
+        if (boardRect.bottom < viewportRect!!.top) {
+            dy = viewportRect!!.top - boardRect.bottom
+        }
+        if (boardRect.left > viewportRect!!.right) {
+            dx = viewportRect!!.right - boardRect.left
+        }
+        if (boardRect.right < viewportRect!!.left) {
+            dx = viewportRect!!.left - boardRect.right
+        }
+        matrix.postTranslate(dx, dy)
+        updateVisibleTiles()
+        updateRegionLists()
+    }
+
+    fun updateVisibleTiles() {
+        val tx = getTranslateX()
+        val ty = getTranslateY()
+        val sx = getScaleX()
+        val sy = getScaleY()
+        // Inverts the scale-then-translate mapping, tile = (screen - t) / s. With tx = -200, sx =
+        // 4 and a width of 1080, vx = 50 and the right edge is 50 + 1 + 270 = 321.
+        val vx = (-tx / sx).toInt()
+        val vy = (-ty / sy).toInt()
+        val vw = viewConfig.width * 1.0f / sx
+        val vh = viewConfig.height * 1.0f / sy
+        // one extra tile on each far edge so partly visible tiles are included
+        visibleTiles.set(vx, vy, (vx + 1 + vw).toInt(), (vy + 1 + vh).toInt())
+    }
+
+    fun updateRegionLists() {
+        var regions = colorData.regions
+        if (regions.isEmpty()) {
+            // Returns before clearing, so the lists keep their previous contents.
+            return
+        }
+        val vt = visibleTiles
+        borderRegions.clear()
+        otherRegions.clear()
+        sameColorRegions.clear()
+        lockedRegions.clear()
+        filledRegions.clear()
+        if (isNightMode) {
+            val temp = ArrayList<BitmapRegion>()
+            temp.addAll(regions)
+            // Without extraRegions this returns after the clears, so in night mode every list
+            // stays empty.
+            val nightRegions = colorData.extraRegions ?: return
+            temp.addAll(nightRegions)
+            regions = temp
+        }
+        // Off-screen regions are skipped, and regionType -1 goes only to filledRegions. A locked
+        // region is also added to borderRegions or otherRegions, so it can sit in two lists.
+        for (i in regions) {
+            if (!Rect.intersects(vt, i.bounds)) continue
+            if (i.regionType == -1) {
+                filledRegions.add(i)
+                continue
+            }
+            val from = i.fromColor
+            val to = i.toColor
+            if (from != to) {
+                if (from == 0 && to != selectedColor && i.regionWidth != -1 && i.regionWidth != 0) {
+                    lockedRegions.add(i)
+                }
+                if (i.toColor == selectedColor) {
+                    borderRegions.add(i)
+                } else {
+                    otherRegions.add(i)
+                }
+            } else {
+                sameColorRegions.add(i)
+            }
+        }
+    }
+
+    fun addPixelView(view: PixelView) {
+        if (pixelViews == null) {
+            pixelViews = ArrayList()
+        }
+        pixelViews!!.add(view)
+        view.setPixelController(this)
+    }
+
+    interface PixelView {
+        fun setScale(scale: Float)
+        fun onZoom(px: Float, py: Float)
+        fun setRect(rect: Rect)
+        fun setTile(tile: Rect, color: Int)
+        fun refreshColor()
+        fun invalidate()
+        fun setPixelController(controller: PixelCanvasController)
+        fun showIcon()
+    }
+
+    /**
+     * Returns true when this fill completes the colour group of the pixel. The tile index is
+     * recorded and progress reported before the pixel lookup.
+     */
+    fun fillPixel(tileIndex: Int, px: Int, py: Int, fromClick: Boolean): Boolean {
+        // Read before being set to true, so color_started is logged only while transition was
+        // still false. No event is logged when bean is null.
+        val firstTime = bean?.transition
+        bean?.transition = true
+        val characterName = bean?.common ?: "null"
+        if (firstTime == false) {
+            val params = break__2.xml("color_started", "eventName", characterName, "paraValue", "mName", characterName,
+                    "color_started", "eventName", "bundle")
+            AnalyticsHelper.firebaseAnalytics.logEvent("color_started", params)
+        }
+        val regions = colorData.data
+        val total = colorData.regions
+        if (regions != null) {
+            regions.add(tileIndex)
+            listener?.onProgress(regions.size, total.size)
+        }
+        val tile = colorData.getPixel(px, py)
+        if (tile == null) {
+            return false
+        }
+        tile.filledCount++
+        listener?.onFilled()
+        colorData.filledPixels++
+        val complete = tile.filledCount == tile.totalCount
+        if (complete && fromClick) {
+            listener?.onColorSelected(tile.colorIndex)
+        }
+        if (colorData.filledPixels >= colorData.totalPixels) {
+            completed = true
+            ProgressTracker.Holder.instance.report(2)
+            listener?.let {
+                if (pixelViews?.size != 0) {
+                    // Set only around this fitToView call, so the margin rule in fitToView applies
+                    // only on completion.
+                    keepBelowTopMargin = true
+                    fitToView()
+                    keepBelowTopMargin = false
+                    for (p in pixelViews!!) {
+                        if (p is PreviewBitmapView) {
+                            p.setScale(0f)
+                        } else {
+                            p.invalidate()
+                        }
+                    }
+                }
+            }
+            listener?.onRefresh()
+            // The notify icon is cleared only when it belongs to this character.
+            if (AppSettings.mmkv?.name("icon_notify", "") == characterName) {
+                MyApplication.res?.deleteFile("pic_notify.png")
+                AppSettings.mmkv?.class__3("icon_notify", "")
+            }
+            // finish_count is incremented and stored, then read back for both events, so both
+            // carry the new count.
+            var e = AppSettings.mmkv?.xmlns(0, "finish_count") ?: 0
+            ++e
+            AppSettings.mmkv?.theme(e, "finish_count")
+            val level = AppSettings.mmkv?.xmlns(0, "finish_count") ?: 0
+            val properties = Bundle()
+            properties.putString("mName", characterName)
+            properties.putInt("mCount", level)
+            AnalyticsHelper.logEvent("color_finish", properties)
+            val levelAfter = AppSettings.mmkv?.xmlns(0, "finish_count") ?: 0
+            val eventProperties = Bundle()
+            eventProperties.putInt("level", levelAfter)
+            eventProperties.putString("character", characterName)
+            AnalyticsHelper.logEvent("level_up", eventProperties)
+            AnalyticsHelper.logProgress(characterName, 1f)
+            // -1 is treated as not yet read and is loaded from storage. A stored 0 is then changed
+            // to 1, both in memory and in storage.
+            if (PicConfigHolder.reasonLeave == -1) {
+                PicConfigHolder.reasonLeave = AppSettings.mmkv?.xmlns(0, "reason_leave") ?: 0
+            }
+            if (PicConfigHolder.reasonLeave == 0) {
+                AppSettings.mmkv?.theme(1, "reason_leave")
+                PicConfigHolder.reasonLeave = 1
+            }
+            Objects.toString(bean)
+            bean?.apply {
+                loader().name.setVisibility(View.VISIBLE)
+                loader().value.res.setVisibility(View.GONE)
+                loader().value.name.setVisibility(View.GONE)
+                loader().name.icon.name.addListener(FinishAnimationListener(this))
+                loader().name.if__3()
+            }
+        }
+        return complete
+    }
+
+    fun fitToView() {
+        matrix.reset()
+        val scale = colorData.scale
+        val tx = (viewConfig.width - scale * colorData.boardWidth) / 2f
+        // Centres the board inside the band from topInset down to height minus bottomInset and
+        // bottomOffset. The result is then offset by topInset so it is measured from the screen
+        // top.
+        var ty = (viewConfig.height - viewConfig.topInset - viewConfig.bottomInset - viewConfig.bottomOffset - scale * colorData.comIndex) / 2f+viewConfig.topInset
+        if (keepBelowTopMargin && ty < topMargin) {
+            ty = topMargin + 30f
+        }
+        canvasRect = Rect(0, 0, viewConfig.width, (viewConfig.height - viewConfig.bottomOffset).toInt())
+        // Middle third of the area above bottomOffset. A width of 1080 gives left 360 and right
+        // 720. clampToBounds pulls the board back until one of its edges reaches this box.
+        viewportRect = Rect((viewConfig.width * 1.0f / 3).toInt(), ((viewConfig.height - viewConfig.bottomOffset) * 1.0f / 3).toInt(), (viewConfig.width * 2.0f / 3).toInt(), ((viewConfig.height - viewConfig.bottomOffset) * 2.0f / 3).toInt())
+        matrix.postScale(colorData.scale, colorData.scale)
+        matrix.postTranslate(tx, ty)
+        updateVisibleTiles()
+        updateRegionLists()
+    }
+
+    fun zoom(deltaX: Float, deltaY: Float, px: Float, py: Float) {
+        val base = colorData.scale
+        var min = base - 0.15f
+        if (min <= 0f) {
+            min = 0.1f
+        }
+        val move = getScaleX()
+        // deltaX is a factor on the current scale. The step is refused if the result would exceed
+        // maxScale + 4 or fall below min. min is base - 0.15, raised to 0.1 when that is not
+        // positive. Only deltaX is checked.
+        if (deltaX * move > colorData.maxScale + 4.0f) return
+        if (deltaX * move < min) return
+        matrix.postScale(deltaX, deltaY, px, py)
+        clampToBounds()
+    }
+
+    fun updateViewRects(rect: Rect) {
+        updateRegionLists()
+        pixelViews?.let {
+            for (v in it) {
+                v.setRect(rect)
+            }
+        }
+    }
+
+    fun refreshViews() {
+        pixelViews?.let {
+            for (v in it) {
+                v.invalidate()
+            }
+        }
+    }
+
+    /**
+     * Android Matrix.getValues layout: index 0 is the x scale, 4 the y scale, 2 the x translation
+     * and 5 the y translation. These read as pure scale only while the matrix holds no rotation or
+     * skew, and each call allocates a fresh 9-float array.
+     */
+    fun getScaleX(): Float {
+        val values = FloatArray(9)
+        matrix.getValues(values)
+        return values[0]
+    }
+
+    fun getScaleY(): Float {
+        val values = FloatArray(9)
+        matrix.getValues(values)
+        return values[4]
+    }
+
+    fun getTranslateX(): Float {
+        val values = FloatArray(9)
+        matrix.getValues(values)
+        return values[2]
+    }
+
+    fun getTranslateY(): Float {
+        val values = FloatArray(9)
+        matrix.getValues(values)
+        return values[5]
+    }
+
+    fun updateTile(tile: Rect, color: Int) {
+        pixelViews?.let {
+            if (it.size > 0) {
+                for (v in it) {
+                    v.setTile(tile, color)
+                }
+            }
+        }
+    }
+
+    /**
+     * One completed colour selects it directly. Several are sent as hints. If there are none, or
+     * no pixels, it returns false.
+     */
+    fun updateColorHint(): Boolean {
+        val pixels = colorData.pixels
+        if (pixels.size != 0) {
+            val tab = ArrayList<Int>()
+            for (pixel in pixels) {
+                if (pixel.filledCount == pixel.totalCount) {
+                    tab.add(pixel.colorIndex)
+                }
+            }
+            if (tab.size == 1) {
+                listener?.onColorSelected(tab[0])
+                return true
+            } else if (tab.size > 1) {
+                listener?.onHintColors(tab)
+                return true
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,276 @@
+package h
+
+import com.fasterxml.jackson.core.JsonProcessingException
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import e.BasePresenter
+import e.ColoringView
+import f.PixelColorData
+import f.PixelColorDataHelper
+import io.reactivex.internal.observers.LambdaObserver
+import j.RetryHandler
+import kotlin.jvm.internal.Ref
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+import androidx.emoji2.text.hello_2
+import q2.name_2
+import w4.AppSettings
+import java.util.concurrent.TimeUnit
+
+class PixelColoringPresenter
+    : BasePresenter<Any, ColoringView>()
+{
+
+    var subscriptions = ArrayList<Any>()
+
+    var controller: PixelCanvasController? = null
+    val delays = intArrayOf(24111801, 90000, 120000, 120000)
+    var handler: RetryHandler? = null
+    var iconPath: String? = null
+
+    interface ControllerAttachListener
+    {
+        fun onControllerReady(controller: PixelCanvasController?)
+    }
+
+    fun finishActivityIf(finish: Boolean)
+    {
+        if (finish)
+        {
+            (view as PixelColoringActivity).finish()
+        }
+    }
+
+    // Rebinds the controller to the view when both exist, creates the handler on first use, then
+    // posts message 0 after delays[0]; the other entries are never read here.
+    fun scheduleRetry()
+    {
+        val coloringView = this.view as ColoringView?
+        val controller = this.controller
+        if (controller != null && coloringView != null)
+            coloringView.bindController(controller)
+
+        if (handler == null)
+        {
+            handler = RetryHandler()
+        }
+        val delay = delays[0]
+        handler!!.sendEmptyMessageDelayed(0, delay.toLong())
+    }
+
+    // Finishes the activity on early exits only when finishOnError is set; a null colorData
+    // returns without finishing at all.
+    fun saveColoring(shareAfterSave: Boolean, finishOnError: Boolean)
+    {
+        val activityRef = Ref.ObjectRef<PixelColoringActivity>()
+        activityRef.element = view as PixelColoringActivity
+
+        val controller = this.controller
+        if (controller == null)
+        {
+            finishActivityIf(finishOnError)
+            return
+        }
+
+        val colorDataHelper = controller.colorData as PixelColorDataHelper?
+                ?: return
+
+        // With no pixels, a zero dimension or empty data there is nothing to save.
+        if (colorDataHelper.pixels() == null
+                || colorDataHelper.width == 0
+                || colorDataHelper.height == 0
+                || colorDataHelper.data == null
+                || colorDataHelper.data.size == 0)
+        {
+
+            finishActivityIf(finishOnError)
+            return
+        }
+        var adjustedPalette = false
+        val colorOrder = HashMap<Int, Int>()
+        val tempTiles = ArrayList<PixelColorData?>()
+
+        // Colors and tiles are scanned together. A colorId differing from initialId marks the
+        // palette adjusted; one differing from originalId is mapped originalId to colorId, and a
+        // later entry with the same originalId overwrites. Example: original 3 now 5 gives {3=5},
+        // written by Jackson as {"3":5}.
+        tempTiles.addAll(colorDataHelper.colorList)
+        tempTiles.addAll(colorDataHelper.tileList)
+        for (item in tempTiles)
+        {
+            val tile = item as PixelColorData
+            val tileColorId = tile.colorId
+            val initialTileColor = tile.initialId
+            if (tileColorId != initialTileColor)
+            {
+                adjustedPalette = true
+            }
+            val originalTileColor = tile.originalId
+            if (tileColorId != originalTileColor)
+            {
+                colorOrder[originalTileColor] = tile.colorId
+            }
+        }
+        // The order JSON exists only when the palette was adjusted and some color moved; a
+        // serialization failure yields null, the same as no change.
+        val usedColorOrder = if (adjustedPalette && colorOrder.isNotEmpty())
+        {
+
+            val mapper = ObjectMapper()
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+
+            try
+            {
+                mapper.writeValueAsString(colorOrder)
+            }
+            catch (e1: JsonProcessingException)
+            {
+                null
+            }
+
+        }
+        else
+        {
+            null
+        }
+
+        // && binds tighter than ||. Save when case 0 has reached the total size, when the data
+        // size differs from the saved size, or when a color order exists; otherwise only finish.
+        if (colorDataHelper.caseIndex == 0 && colorDataHelper.savedSize >= colorDataHelper.totalSize
+                || colorDataHelper.savedSize != colorDataHelper.data.size || usedColorOrder != null)
+        {
+            val mapper = ObjectMapper()
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+            try
+            {
+                colorDataHelper.buildState()
+                var serverCategoryId = 0
+                val pixelMode = colorDataHelper.continueFilter
+                // The category id is sent only for a fully colored picture whose filter carries a
+                // non-zero category; an unfinished picture instead gets an icon.
+                if (pixelMode != null && colorDataHelper.data.size == colorDataHelper.totalSize && pixelMode.categoryId != 0)
+                {
+                    serverCategoryId = pixelMode.categoryId
+                }
+                else if (colorDataHelper.data.size < colorDataHelper.totalSize)
+                {
+                    // picture not finished: remember its path under "icon_notify"
+                    colorDataHelper.createIcon()
+                    // Throws if iconPath is unset; the catch below then finishes the activity if
+                    // requested.
+                    val path = this.iconPath!!
+                    AppSettings.mmkv?.class__3("icon_notify", path)
+                }
+                val workProperty = DrawWorkProperty(
+                        mapper.writeValueAsString(colorDataHelper.data), colorDataHelper.path,
+                        colorDataHelper.fragment, colorDataHelper.totalSize,
+                        usedColorOrder,
+                        mapper.writeValueAsString(colorDataHelper.extraData), serverCategoryId)
+                if (PixelStateStore.instance == null)
+                {
+                    PixelStateStore.instance = PixelStateStore()
+                }
+                val localRealm = activityRef.element!!.realm()
+
+                // On this path the activity is not finished here; SaveResultCallback does it once
+                // the save reports back.
+                PixelStateStore.saveState(workProperty, localRealm,
+                        SaveCallbackArgs(colorDataHelper, shareAfterSave, activityRef, this, finishOnError)
+                )
+            }
+            catch (e: Exception)
+            {
+                finishActivityIf(finishOnError)
+            }
+        }
+        else
+        {
+            finishActivityIf(finishOnError)
+        }
+    }
+
+    @Throws(Exception::class)
+    fun attachController(pixelControlerJz0: PixelCanvasController)
+    {
+
+        // The controller is stored before the size check, so one with more than 200 colors stays
+        // stored but gets no timer.
+        if (view != null)
+        {
+            this.controller = pixelControlerJz0
+            val minJzSize = 200
+            if (pixelControlerJz0.colorData.colorList.size > minJzSize)
+            {
+                return
+            }
+            val updateActivity = pixelControlerJz0.active
+            if (updateActivity)
+            {
+                val coloringView = view as ColoringView?
+                coloringView?.refresh()
+            }
+            val onCompleteAction = s2.xml_2.version
+            val bootstrapConsumer = s2.xml_2.encoding
+            val timer: m2.name_2<Long>
+            val onNext: name_2<in Long>
+            val onError: name_2<in Throwable>
+            // An active controller refreshes the view and calls scheduleRetry on every 1000 ms
+            // tick; otherwise scheduleRetry runs once now and the 800 ms ticks do nothing.
+            if (updateActivity)
+            {
+                val timer1 = m2.name_2.name(1000L, TimeUnit.MILLISECONDS)
+                val timer2 = timer1.version(n2.xml_2.xml())
+                val onTimerTick = CallbackConsumer { value ->
+                    val time = value as Long?
+                    try
+                    {
+                        time as Long
+                        this.scheduleRetry()
+                    }
+                    catch (e: Exception)
+                    {
+                    }
+                }
+                timer = io.reactivex.internal.operators.observable.encoding_2(
+                    timer2, 
+                    onTimerTick, 
+                    onCompleteAction
+                )
+                onNext = LongConsumer()
+                onError = androidx.name_2()
+            }
+            else
+            {
+                this.scheduleRetry()
+                val timer1 = m2.name_2.name(800L, TimeUnit.MILLISECONDS)
+                val timer2 = timer1.version(n2.xml_2.xml())
+                // the tick itself does no work here
+                val onTimerTick = RealmTransaction({ value: Any? ->
+                    val time = value as Long?
+                    try
+                    {
+                        time as Long
+                    }
+                    catch (e: Exception)
+                    {
+                    }
+                }, 0)
+                timer = io.reactivex.internal.operators.observable.encoding_2(
+                    timer2, 
+                    onTimerTick, 
+                    onCompleteAction
+                )
+                onNext = hello_2()
+                onError = androidx.appcompat.widget.class__2()
+            }
+            val observer = LambdaObserver<Long>(
+                onNext, 
+                onError, 
+                onCompleteAction, 
+                bootstrapConsumer
+            )
+            timer.xml(observer)
+            // Every attach adds another observer; earlier ones stay in the list.
+            subscriptions.add(observer)
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package h
+
+import android.graphics.Color
+import com.google.gson.Gson
+import io.realm.androidx_2
+import net.lorsalin.allamazing.bean.PixelState
+
+class PixelStateStore
+{
+    companion object
+    {
+        @JvmField
+        var instance: PixelStateStore? = null
+
+
+        @JvmStatic
+        fun saveState(drawWorkProperty: DrawWorkProperty,
+                      realm: androidx_2,
+                      callBack: SaveCallbackArgs)
+        {
+            val pixelState = PixelState(drawWorkProperty.name!!)
+            // Timestamp is in seconds, not milliseconds.
+            pixelState.timeStamp = System.currentTimeMillis() / 1000
+            // 2 when every pixel is colored, 1 when only some are, 0 when none. Example: 50 of 100
+            // gives 1.
+            val state = if (drawWorkProperty.coloredCount >= drawWorkProperty.pixelSize)
+            {
+                2
+            }
+            else if (drawWorkProperty.coloredCount > 0)
+            {
+                1
+            }
+            else
+            {
+                0
+            }
+            pixelState.setState(state)
+            pixelState.origin = pixelState.defaultOrigin
+            if (drawWorkProperty.colorNumberJson != null)
+            {
+                val mainColors = Gson().fromJson<IntArray>(drawWorkProperty.colorNumberJson, IntArray::class.java)
+                val cl = mainColors.size
+                val colorStrings = arrayOfNulls<String>(cl)
+                for (i in mainColors.indices)
+                {
+                    // Each color becomes 8 lowercase hex digits, e.g. -65536 gives "ffff0000";
+                    // toEncoding reads it back with parseColor("#" + value). An empty array leaves
+                    // colorNumberJson unset.
+                    val integer = String.format("%08x", mainColors[i])
+                    colorStrings[i] = integer
+                }
+                if (cl > 0)
+                {
+                    val json = Gson().toJson(colorStrings)
+                    pixelState.colorNumberJson = json
+                }
+            }
+            // Never null here; "" means no order, and toEncoding maps "" back to null.
+            pixelState.pixelOrderJson = ""
+            if (drawWorkProperty.pixelOrderJson != null)
+            {
+                pixelState.pixelOrderJson = drawWorkProperty.pixelOrderJson!!
+            }
+            pixelState.pixelSize = drawWorkProperty.pixelSize
+
+            val onSaved = SaveResultCallback(callBack)
+            val path = pixelState.path!!
+            val observer =
+                u4.PixelStateSaver(realm, pixelState, onSaved)
+            // Looks up the stored state with the same path; the save outcome is passed on to
+            // onSaved.
+            val query = realm.activity(PixelState::class.java)
+            query.version("path", path)
+            val result = query.name()
+            val pixelStateNew = result as PixelState
+            val iml = u4.PixelStateLoadListener(0, pixelStateNew, observer)
+            pixelStateNew.addChangeListener(iml)
+
+        }
+
+
+        @JvmStatic
+        fun toEncoding(pixelState: PixelState): DrawWorkProperty
+        {
+            val result = DrawWorkProperty()
+            val encodingOrderString = pixelState.getPixelOrderJson()
+            if (encodingOrderString == "")
+            {
+                result.pixelOrderJson = null
+            }
+            else
+            {
+                result.pixelOrderJson = pixelState.getPixelOrderJson()
+            }
+            result.coloredCount = 0
+            if (result.pixelOrderJson != null)
+            {
+                // The colored count is the number of entries in the order array.
+                result.coloredCount = Gson().fromJson(result.pixelOrderJson, Array<String>::class.java).size
+            }
+            result.pixelSize = pixelState.getPixelSize()
+            result.version = null
+            val colorNumberList = pixelState.getColorNumberList()
+            val tentativeTiles = colorNumberList.size
+            val ids = IntArray(tentativeTiles)
+            for (i in colorNumberList.indices)
+            {
+                val color = Color.parseColor("#" + colorNumberList[i])
+                ids[i] = color
+            }
+            result.colorNumberJson = null
+            if (tentativeTiles > 0)
+            {
+                result.colorNumberJson = Gson().toJson(ids)
+            }
+            result.shape = pixelState.getShape()
+            return result
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package h
+
+import f.PixelColorDataHelper
+import kotlin.jvm.internal.Ref
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+
+/**
+ * Carries everything SaveResultCallback needs once the save reports its result.
+ */
+class SaveCallbackArgs(val colorDataHelper: PixelColorDataHelper,
+                       val shareAfterSave: Boolean,
+                       val activity: Ref.ObjectRef<PixelColoringActivity>,
+                       val presenter: PixelColoringPresenter,
+                       val finishActivity: Boolean)

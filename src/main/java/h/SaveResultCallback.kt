@@ -1,0 +1,46 @@
+package h
+
+import android.content.Intent
+import android.os.Bundle
+import g5.EventDispatcher
+import net.lorsalin.allamazing.activity.ShareActivity
+import net.lorsalin.allamazing.bean.MessageEvent
+import v4.Analytics
+
+class SaveResultCallback(val callBack: SaveCallbackArgs?) : (Boolean) -> Unit
+{
+    override fun invoke(saved: Boolean)
+    {
+        // Null arguments make this a no-op, so the activity is not finished either.
+        val args = callBack
+        if (args != null)
+        {
+            val cdh = args.colorDataHelper
+            val activity = args.activity
+            val piStrong = args.presenter
+            // Success posts an UPDATE_COLORING event and may open ShareActivity with the path;
+            // failure logs an "err" analytics event. The activity finishes afterwards if
+            // requested.
+            if (saved)
+            {
+                EventDispatcher.getInstance().post(MessageEvent(cdh.path!!, MessageEvent.MessageType.UPDATE_COLORING,
+                        MessageEvent.EventCode.DEFAULT))
+                if (args.shareAfterSave)
+                {
+                    val i = Intent(activity.element, ShareActivity::class.java)
+                    i.putExtra("path", cdh.path)
+                    activity.element.startActivity(i)
+                }
+            }
+            else
+            {
+                val mName = "save_err" + cdh.path
+                val bundle = Bundle()
+                bundle.putString("mName", mName)
+                bundle.toString()
+                Analytics.firebaseAnalytics.logEvent("err", bundle)
+            }
+            piStrong.finishActivityIf(args.finishActivity)
+        }
+    }
+}

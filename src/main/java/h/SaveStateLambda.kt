@@ -1,0 +1,41 @@
+package h
+
+import f.PixelColorDataHelper
+import g.CanvasView
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+import net.lorsalin.allamazing.bean.PixelState
+
+class SaveStateLambda(val canvasView: CanvasView,
+                      val presenter: PixelColoringPresenter,
+                      attachListener: PixelControllerAdapter
+) : (PixelState?) -> Unit
+{
+    val attachListener: PixelColoringPresenter.ControllerAttachListener = attachListener
+
+    // A stored state resumes progress through toEncoding, while null starts fresh data from the
+    // icon path. Either way the controller is started and given the activity before the listener
+    // receives it.
+    override fun invoke(pixelState: PixelState?)
+    {
+        val controller: PixelCanvasController
+        if (pixelState != null)
+        {
+            val iconPath = presenter.iconPath
+            if (PixelStateStore.instance == null)
+            {
+                PixelStateStore.instance = PixelStateStore()
+            }
+            val progressEncoding = PixelStateStore.toEncoding(pixelState)
+            val data = PixelColorDataHelper(iconPath, progressEncoding)
+            controller = PixelCanvasController(canvasView, data)
+        }
+        else
+        {
+            val data = PixelColorDataHelper(presenter.iconPath, null)
+            controller = PixelCanvasController(canvasView, data)
+        }
+        controller.start()
+        controller.hostActivity = presenter.view as PixelColoringActivity
+        attachListener.onControllerReady(controller)
+    }
+}

@@ -1,0 +1,37 @@
+package m4
+
+import analytics.AnalyticsHelper
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import fragments.ProfileFragment
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+import net.lorsalin.allamazing.activity.SettingActivity
+import net.lorsalin.allamazing.view.CustomPopup
+
+/** Kind 0 handles the bomb tool, kind 1 opens the settings, any other kind confirms the popup. */
+class ActionClickListener(
+    private val target: LifecycleOwner,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Each kind casts target to a different type, so kind must match the owner passed in or
+        // the cast throws.
+        if(this.kind != 0) {
+            // The popup is dismissed before positiveCb runs. A null callback only dismisses.
+            if(this.kind != 1) {
+                (this.target as CustomPopup).dismiss()
+                (this.target as CustomPopup).positiveCb?.invoke()
+            } else {
+                (this.target as ProfileFragment).startActivity(Intent(this.target.hostContext(), SettingActivity::class.java))
+                val bundle = Bundle()
+                bundle.putString("mName", "setting")
+                bundle.toString()
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+            }
+        } else {
+            (this.target as PixelColoringActivity).onBombClick(v)
+        }
+    }
+}

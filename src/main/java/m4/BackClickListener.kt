@@ -1,0 +1,16 @@
+package m4
+
+import analytics.FirebaseHelper
+import android.os.Bundle
+import android.view.View
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+
+class BackClickListener(private val version: PixelColoringActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val bundle = Bundle()
+        bundle.putString("mName", "btn_back_color")
+        // The event is logged before topBack runs with the clicked view.
+        FirebaseHelper.firebaseAnalytics.logEvent("click_common", bundle)
+        version.topBack(v)
+    }
+}

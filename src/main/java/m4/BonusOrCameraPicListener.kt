@@ -1,0 +1,35 @@
+package m4
+
+import analytics.AnalyticsUtils
+import android.os.Bundle
+import android.view.View
+import fragments.ImportFragment
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+
+/**
+ * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
+ * ImportFragment. A mismatched target throws ClassCastException.
+ */
+class BonusOrCameraPicListener(val target: Any, val type: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val target = target
+        when (type) {
+            0 -> {
+                target as PixelColoringActivity
+                target.onBonusClick(view)
+            }
+            else -> {
+                target as ImportFragment
+                if (target.canClick()) {
+                    val bundle = Bundle()
+                    bundle.putString("mName", "btn_camera_pic")
+                    bundle.toString()
+                    AnalyticsUtils.firebaseAnalytics.logEvent("click_common", bundle)
+                    target.photoPicker
+                        .startCameraCapture(target.requireActivity())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package m4
+
+import android.content.res.AssetManager
+import java.io.IOException
+import java.io.InputStream
+import kotlin.jvm.internal.Ref
+import net.lorsalin.allamazing.activity.MainActivity
+import net.lorsalin.allamazing.app.MyApplication
+import net.lorsalin.allamazing.bean.PixelState
+import w4.AppSettings
+
+/**
+ * Queues the pictures whose file is missing from the assets and saves each one through Realm.
+ * With an empty list the config version is stored right away.
+ */
+class ImageCheckLambda(private val activity: MainActivity, private val configVersion: Ref.IntRef) : (List<PixelState>?) -> Unit {
+    override fun invoke(states: List<PixelState>?) {
+        // A null or empty list stores the config version at once, since no save will call back to
+        // store it.
+        if (states != null && states.size > 0) {
+            for (pixelState in states) {
+                val path = pixelState.getPath()
+                val context = MyApplication.context
+                var found = false
+                // An asset that opens counts as present. An IOException from open leaves found
+                // false, so the path is queued for saving.
+                try {
+                    var `inputStream`: InputStream? = null
+                    if (context != null) {
+                        val assetManager: AssetManager? = context.assets
+                        if (assetManager != null) {
+                            `inputStream` = assetManager.open(path)
+                        }
+                    }
+                    if (`inputStream` != null) {
+                        found = true
+                        try {
+                            `inputStream`.close()
+                        } catch (closeError: IOException) {
+                            // a failed close does not change the result
+                        }
+                    }
+                } catch (iOException: IOException) {
+                    iOException.toString()
+                }
+                if (!found) {
+                    w4.PicConfigHolder.pendingSet.add(path)
+                }
+            }
+            // pendingSet is not cleared here and may hold paths queued earlier, so i counts those
+            // too and every save shares one counter.
+            val set = w4.PicConfigHolder.pendingSet
+            val i = set.size
+            val intRef = Ref.IntRef()
+            // If every asset already exists, nothing is saved and the config version is not stored
+            // on this branch.
+            if (i > 0) {
+                val iterator = set.iterator()
+                while (iterator.hasNext()) {
+                    val str = iterator.next() as String
+                    val realm = this.activity.realm()
+                    val callback = ImageConfigCallback(str, intRef, i, this.configVersion)
+                    realm.if__3(
+                        com.google.firebase.remoteconfig.encoding_2(str),
+                        db.SaveSuccessCallback(str, callback),
+                            com.google.firebase.remoteconfig.xmlns_2(callback)
+                    )
+                }
+            }
+        } else {
+            AppSettings.kv?.theme(this.configVersion.element, "ver_img_conf")
+        }
+    }
+}

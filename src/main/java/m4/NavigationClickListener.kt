@@ -1,0 +1,65 @@
+package m4
+
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import w4.AppSettings
+import config.LocaleHelper
+import net.lorsalin.allamazing.activity.LanguageActivity
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+import net.lorsalin.allamazing.activity.SplashActivity
+import java.util.Locale
+
+class NavigationClickListener(
+    @JvmField val target: AppCompatActivity,
+    @JvmField val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (action) {
+            //  LanguageActivity:
+            0 -> {
+                val languageActivity = target as LanguageActivity
+
+                // Kiểm tra ngôn ngữ đã thay đổi chưa
+                val savedLanguage = AppSettings.mmkv?.name("my_language", "") ?: ""
+                val adapter = languageActivity.languageAdapter
+                // selectedPosition must be a valid index into codes, or this throws.
+                val language = adapter.codes[adapter.selectedPosition] // Lấy code ngôn ngữ (ví dụ: "vi")
+                val isLanguageChanged = savedLanguage != language
+                if (isLanguageChanged) {
+                    // Lưu ngôn ngữ mới
+                    AppSettings.mmkv?.class__3("my_language", language)
+                    // An empty code falls back to Locale.getDefault().
+                    LocaleHelper.changeLanguage(
+                        if (TextUtils.isEmpty(language)) Locale.getDefault() else Locale(language),
+                        0,
+                        LocaleChangeCallback()
+                    )
+                }
+
+                // Chuyển màn hình
+                if ((AppSettings.mmkv?.xmlns(0, "show_guide") ?: 0) == 0) {
+                    // Chưa xem Guide -> Vào Guide
+                    languageActivity.goToGuide()
+                } else {
+                    // Đã xem Guide -> Vào SplashActivity
+                    val intent = Intent(languageActivity, SplashActivity::class.java)
+                    // NEW_TASK with CLEAR_TASK discards every activity in the task, so
+                    // SplashActivity becomes the only one.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    languageActivity.startActivity(intent)
+                    languageActivity.finish()
+                }
+            }
+            //  PixelColoringActivity:
+            else -> { // case 1
+                // Any action other than 0 is treated as a like on PixelColoringActivity.
+                val coloringActivity = target as PixelColoringActivity
+                coloringActivity.onLike(view)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package m4
+
+import analytics.AnalyticsUtils
+import android.os.Bundle
+import android.view.View
+import fragments.ImportFragment
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+
+/**
+ * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
+ * ImportFragment. A mismatched target throws ClassCastException on click.
+ */
+class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val target = target
+        when (type) {
+            0 -> {
+                target as PixelColoringActivity
+                val bundle = Bundle()
+                bundle.putString("mName", "btn_save_color")
+                bundle.toString()
+                AnalyticsUtils.firebaseAnalytics.logEvent("click_common", bundle)
+                target.saveColor()
+                target.togglePanels(true, false)
+            }
+            else -> {
+                target as ImportFragment
+                // While canClick() is false, neither the analytics event nor the camera launch
+                // happens.
+                if (target.canClick()) {
+                    val bundle = Bundle()
+                    bundle.putString("mName", "btn_camera_btn")
+                    bundle.toString()
+                    AnalyticsUtils.firebaseAnalytics.logEvent("click_common", bundle)
+                    target.photoPicker
+                        .startCameraCapture(target.requireActivity())
+                }
+            }
+        }
+    }
+}

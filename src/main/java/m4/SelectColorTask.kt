@@ -1,0 +1,13 @@
+package m4
+
+import kotlin.jvm.internal.Ref
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+import tasks.DelayedTask
+
+class SelectColorTask constructor(val activity: PixelColoringActivity, val counter: Ref.IntRef) :
+    DelayedTask {
+    override fun run() {
+        // counter.element is read when the task runs, so later changes to the shared ref apply.
+        activity.colorAdapter.setSelectedPosition(counter.element)
+    }
+}

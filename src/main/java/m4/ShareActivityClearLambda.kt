@@ -1,0 +1,12 @@
+package m4
+
+import net.lorsalin.allamazing.activity.ShareActivity
+
+/**
+ * Drops the activity's pendingAction reference and touches nothing else.
+ */
+class ShareActivityClearLambda(private val activity: ShareActivity) : () -> Unit {
+    override fun invoke() {
+        this.activity.pendingAction = null
+    }
+}

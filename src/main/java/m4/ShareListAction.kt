@@ -1,0 +1,21 @@
+package m4
+
+import net.lorsalin.allamazing.activity.ShareActivity
+import net.lorsalin.allamazing.bean.PixelState
+
+class ShareListAction(private val version: ShareActivity) : (io.realm.realm_2) -> Unit {
+    override fun invoke(list: io.realm.realm_2) {
+        if (list.size > 0) {
+            // Walks backwards so removeAt does not shift unvisited entries; entries whose path is
+            // absent from list are removed.
+            for (index in version.stateList!!.size - 1 downTo 0) {
+                val flag = (0 until list.size)
+                    .all { version.stateList!![index].path != (list[it] as PixelState).path }
+                if (flag) {
+                    version.stateList!!.removeAt(index)
+                }
+            }
+            version.adapter.notifyDiffData(version.stateList!!)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package m4
+
+import analytics.AnalyticsHelper
+import android.os.Bundle
+import android.widget.CompoundButton
+import w4.AppSettings
+
+/**
+ * Persists the preview switch as 1 or 0 and keeps an in-memory copy. If kv is null, only the
+ * memory copy changes.
+ */
+class SwitchPreviewListener : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        AppSettings.kv?.theme(if (isChecked) 1 else 0, "switch_preview");
+        w4.PicConfigHolder.previewSwitch = if (isChecked) 1 else 0;
+        val bundle = Bundle()
+        bundle.putString("mName", "switch_preview")
+        bundle.putInt("value_num", if (isChecked) 1 else 0)
+        bundle.toString()
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_setting", bundle)
+    }
+}

@@ -1,0 +1,17 @@
+package n4
+
+import android.os.Bundle
+import android.view.View
+
+import v4.Analytics
+
+/**
+ * Only records a view_guide analytics event; the click changes nothing else.
+ */
+class GuideClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        val bundle = Bundle()
+        bundle.putString("mName", "click_complete_ani")
+        Analytics.firebaseAnalytics.logEvent("view_guide", bundle)
+    }
+}

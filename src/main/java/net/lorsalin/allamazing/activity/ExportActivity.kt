@@ -1,0 +1,30 @@
+package net.lorsalin.allamazing.activity
+
+import android.content.Intent
+import android.os.Bundle
+
+import analytics.Analytics
+
+class ExportActivity : BaseActivity() {
+    /**
+     * Logs a notification click, forwards to MainActivity and finishes without showing anything
+     * itself.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val eventBundle = Bundle()
+        eventBundle.putString("mName", "click")
+        Analytics.firebaseAnalytics.logEvent("notification", eventBundle)
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
+    override fun initViews() {
+
+    }
+
+    override fun initData() {
+
+    }
+
+}

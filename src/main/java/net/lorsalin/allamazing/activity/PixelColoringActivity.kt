@@ -1,0 +1,1550 @@
+package net.lorsalin.allamazing.activity
+
+import adapter.ColoringColorsAdapter
+import ads.AdShowState
+import o4.InterstitialManager
+import ads.RewardCallback
+import ads.RewardedAdLoaders
+import o4.RewardedAdManager
+import analytics.AnalyticsHelper
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import coloring.InitCompletedCallback
+import h.PixelCanvasController
+import coloring.PixelLoadCallback
+import coloring.PixelPresenter
+import colorutil.ColorHelper
+import com.adjust.props.EProps
+import com.adjust.views.ColorPanelView
+import com.adjust.views.MyScrollLayoutManagerSmoth
+import com.adjust.views.ProgressBarColorView
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.firebase.remoteconfig.ktx.get
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
+import com.studio.pixel.colorart.R
+import config.ViewConfigure
+import contract.PixelView
+import databinding.ActivityPixelColoringBinding
+import decoration.SpaceItemDecoration
+import glow.GlowGroup
+import glow.GlowItem
+import glowutil.GlowItems
+import glowutil.GlowShaders
+import helper.TipsCountDownTimer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.realm.RealmChangeListener
+import java.text.DecimalFormat
+import java.util.ArrayList
+import java.util.Date
+import kotlin.random.Random
+import model.PixelColorData
+import model.PixelData
+import net.lorsalin.allamazing.app.MyApplication
+import net.lorsalin.allamazing.bean.PixelState
+import net.lorsalin.allamazing.view.GuidePopup
+import net.lorsalin.allamazing.view.RewardEarnPopup
+import net.lorsalin.allamazing.view.WatchRewardPopup
+import storage.BgmSettings
+import storage.MmkvStore
+import tool.PaletteToolFunction
+import tool.PropsCount
+import tool.ToolStatusViewHolder
+import touch.ScaleTouchListener
+import util.BgmPlayer
+import util.ScreenUtil
+import util.SoundEffectManager
+
+class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.Listener, ColorPanelView.OnColorChangeListener, ProgressBarColorView.OnProgressListener, View.OnClickListener {
+    lateinit var pixelPresenter: PixelPresenter
+    var colorLayoutManager: MyScrollLayoutManagerSmoth? = null
+    lateinit var colorsAdapter: ColoringColorsAdapter
+    var itemDecoration: SpaceItemDecoration? = null
+
+    lateinit var binding: ActivityPixelColoringBinding
+    var tipsEffect: GlowGroup? = null
+
+    var picPath: String? = ""
+    var showingAllColors = false
+    var isSwitching = false
+    var isExiting = false
+    var isColoringStarted = false
+    var skipAutoSave = false
+
+    val startTime: Long = Date().time
+    var showSucceed: Boolean? = false
+
+    val STATE_RESUMED = 1
+    /**
+     * -1 before the first resume, STATE_RESUMED while resumed, and 0 after onPause.
+     */
+    var resumeState = -1
+
+    var firstColorImg = 0
+    var firstColorPage = 0
+    var lastProgressTime = 0L
+    var coloredPercent = 0f
+
+    var propsProgress: Int = 0
+    var tipsTimer: TipsCountDownTimer? = null
+    var bgmTimer: CountDownTimer? = null
+    var guideTimer: CountDownTimer? = null
+    var aniTimer: CountDownTimer? = null
+
+    val MSG_SHOW_PROPS = 1
+    val MSG_HIDE_PROPS = 2
+    val MSG_SCALE = 3
+
+    var tipsProps: EProps = EProps.DEFAULT
+
+    val minScaleRatio = 1.0f
+    val maxScaleRatio = 1.0f
+    val scaleSteps = 40
+    val scaleDelay = 20L
+
+    val rotateAnimators: ArrayList<ObjectAnimator> = ArrayList()
+
+    var currentProps: EProps? = null
+
+    /**
+     * Non-null exactly while the reward popup is open.
+     */
+    var watchRewardPopup: WatchRewardPopup? = null
+
+    var wandAdLoader: RewardedAdManager? = null
+
+    override fun initData() {
+        picPath = intent.getStringExtra("path")
+
+        showSucceed = intent.getBooleanExtra("showSucceed", true)
+
+        firstColorImg = MmkvStore.mmkv?.xmlns(0, "first_color_img") ?: 0
+        firstColorPage = MmkvStore.mmkv?.xmlns(0, "first_color_page") ?: 0
+        Date().time
+
+        binding.layoutTopBar.backButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutTopBar.undoButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutColors.expandButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.leftButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.rightButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutColors.pickerButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutColors.bombButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutGift.giftImage.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutGift.giftAnimation.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutColors.wandButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutColors.bucketButton.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.layoutColors.fastColorImage.setOnClickListener { view->
+            onClick(view)
+        }
+        binding.bonusAnimation.setOnClickListener { view->
+            onClick(view)
+        }
+
+        colorLayoutManager = MyScrollLayoutManagerSmoth(this)
+
+        itemDecoration = SpaceItemDecoration(
+            ScreenUtil.dp2px(MyApplication.appContext, 8f),
+            ScreenUtil.dp2px(MyApplication.appContext, 8f),
+            ScreenUtil.dp2px(MyApplication.appContext, 8f)
+        )
+
+        colorsAdapter = ColoringColorsAdapter()
+
+        pixelPresenter.view = this
+
+        pixelPresenter.path = picPath
+
+        if (intent != null) {
+            // The path is read again and reassigned to the presenter. A null or empty path reports
+            // a load failure and starts no query.
+            if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.path = it })) {
+                (pixelPresenter.view as PixelView).onLoadFailed()
+            } else {
+                System.currentTimeMillis()
+                pixelPresenter.colorList = ArrayList()
+                val util = ViewConfigure()
+                val executor = InitCompletedCallback(pixelPresenter)
+                val realm = (pixelPresenter.view as PixelColoringActivity).obtainRealm()
+                val path = pixelPresenter.path!!
+                val callBack = PixelLoadCallback(util, pixelPresenter, executor)
+                // findFirstAsync returns before the query completes. The listener fires when it
+                // loads and again on each later change to that object, so onLoaded can run more
+                // than once.
+                val state = realm.where(PixelState::class.java).equalTo("path", path).findFirstAsync()
+                state.addChangeListener(RealmChangeListener<PixelState> { callBack.onLoaded(state) })
+            }
+        }
+
+        // The total time is 200 ms, shorter than the tick interval, so this acts as a one-shot
+        // delay.
+        guideTimer = object : CountDownTimer(200, 1000) {
+            override fun onTick(millisUntilFinished: Long) {}
+            override fun onFinish() {
+                val jsCount = MmkvStore.mmkv?.xmlns(0, "show_color_guide") ?: 0
+                // The guide shows only while the stored value is 0.
+                if (jsCount == 0) {
+                    MmkvStore.mmkv?.theme(1, "show_color_guide")
+
+                    AnalyticsHelper.logEvent("click_common", Bundle().also {
+                        it.putString("mName", "color_guide_show")
+                    })
+
+                    val guidePopup = GuidePopup(this@PixelColoringActivity)
+                    guidePopup.setExitCallback {
+                    }
+                    guidePopup.setConfirmCallback {
+                    }
+                    guidePopup.setBackPressCallback {
+                    }
+                    val info = PopupInfo()
+                    info.hello = true
+                    info.xml = true
+                    info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+                    info.version = true
+                    guidePopup.popupInfo = info
+                    guidePopup.show()
+                }
+            }
+        }
+        guideTimer!!.start()
+
+        aniTimer = object : CountDownTimer(2000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {}
+            override fun onFinish() {
+                // The swings start 1, 2 and 3 s after this timer ends. Each swing ends by rotating
+                // its button, while the lights start rotating at once.
+                startSwingAni(binding.layoutColors.bombButton, 1000)
+                startSwingAni(binding.layoutColors.bucketButton, 2000)
+                startSwingAni(binding.layoutColors.wandButton, 3000)
+                startRotateAni(binding.layoutColors.bombLight)
+                startRotateAni(binding.layoutColors.bucketLight)
+                startRotateAni(binding.layoutColors.wandLight)
+            }
+        }
+        aniTimer!!.start()
+
+        SoundEffectManager.Holder.instance.prepare()
+    }
+
+    @SuppressLint("HandlerLeak")
+    val propsHandler: Handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            when(msg.what){
+                0 ->{
+                    // Progress rises 2 per 100 ms tick, so the bar fills in 50 ticks, about 5 s,
+                    // before the tip slides out.
+                    propsProgress += 2
+                    binding.layoutPropsTip.progressBar.progress = propsProgress
+                    if (propsProgress >= 100){
+                        propsProgress = 0
+                        this.removeMessages(0)
+                        this.sendMessageDelayed(Message().apply { what = MSG_HIDE_PROPS }, 0)
+                    } else {
+                        this.sendMessageDelayed(Message().apply { what = 0 }, 100)
+                    }
+                }
+                MSG_SHOW_PROPS ->{
+                    binding.layoutPropsTip.root.visibility = View.VISIBLE
+                    var array = arrayOf( EProps.WAND, EProps.BOMB, EProps.BUCKET)
+                    var list = array.toList()
+                    // The range is inclusive, so all three tools can be drawn. FASTCOLOR is never
+                    // picked here.
+                    tipsProps = list[Random.nextInt(0..2)]
+
+                    val resourceId = when(tipsProps){
+                        EProps.BOMB -> R.drawable.cu
+                        EProps.BUCKET -> R.drawable.cw
+                        EProps.WAND -> R.drawable.dj
+                        EProps.FASTCOLOR -> R.drawable.d0
+                        else -> R.drawable.cu
+                    }
+
+                    val translateNum = when(tipsProps){
+                        EProps.BOMB -> 2
+                        EProps.BUCKET -> 2
+                        EProps.WAND -> 1
+                        EProps.FASTCOLOR -> 1
+                        else -> 0
+                    }
+
+                    binding.layoutPropsTip.propsIcon.setImageResource(resourceId)
+                    // These amounts match successValue in rewardCallback, so the "+N" shown here
+                    // equals what a reward grants.
+                    binding.layoutPropsTip.propsCountText.text = "+${translateNum.toString()}"
+
+                    YoYo.with(Techniques.SlideInRight)
+                        .duration(1500)
+                        .repeat(0)
+                        .playOn(binding.layoutPropsTip.root)
+
+                    val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.layoutPropsTip.lightImage, "rotation", 0.0F, 180.0F, 360.0F)
+                    animator.setDuration(2000)
+                    // repeatCount 5 means six runs of 2 s, 12 s of rotation in total.
+                    animator.repeatCount = 5
+                    animator.interpolator = LinearInterpolator()
+                    animator.repeatMode = ObjectAnimator.RESTART
+                    animator.start()
+
+                    this.sendMessageDelayed(Message().apply { what = 0 }, 100)
+                }
+                MSG_HIDE_PROPS ->{
+                    YoYo.with(Techniques.SlideOutRight)
+                        .duration(2000)
+                        .repeat(0)
+                        .playOn(binding.layoutPropsTip.root)
+
+                    // After hiding, the tip comes back 30 s later. The show, tick and hide cycle
+                    // repeats until these messages are removed.
+                    this.sendMessageDelayed(Message().apply { what = MSG_SHOW_PROPS }, 30000)
+                }
+                MSG_SCALE ->{
+                    val scaleRatio = msg.obj as Float
+                    val centerX = ScreenUtil.getScreenWidth(MyApplication.appContext) / 2
+                    val centerY = ScreenUtil.getScreenHeight(MyApplication.appContext) / 2
+                    val focusX = centerX.toFloat()
+                    val focusY = centerY.toFloat()
+                    var scale = pixelPresenter.controller!!.imageData
+
+                    // The lower bound is minScale - 0.15, or 0.1 when minScale is not positive.
+                    // Example: minScale 0.5 and maxScale 3 apply the step only while the current
+                    // scale is within 0.35 to 7. checkBounds still runs either way.
+                    val value = if (scale!!.minScale <= 0.0f) 0.1f else scale.minScale - 0.15f
+                    if (pixelPresenter.controller!!.getScale() > scale.maxScale + 4.0f || pixelPresenter.controller!!.getScale() < value) {
+
+                    } else {
+                        pixelPresenter.controller!!.matrix.setScale(scaleRatio, scaleRatio, focusX, focusY)
+                        pixelPresenter.controller!!.applyMatrix()
+                    }
+
+                    pixelPresenter.controller!!.checkBounds()
+
+                    // Recentering is skipped while a finger is on the canvas, so it never fights
+                    // an ongoing gesture.
+                    if (!binding.layoutEdit.touchView.isTouching() && pixelPresenter.controller != null && pixelPresenter.controller!!.imageData != null) {
+                        var scale = pixelPresenter.controller!!.imageData
+                        var v = scale!!.size
+                        // Half the pixel count is the cutoff. Example: size 40 gives 800. The loop
+                        // keeps the latest unfinished pixel of the selected color and stops at the
+                        // first one whose index is 800 or more. So it picks the first match in the
+                        // second half, or else the last match in the first half.
+                        var maxDistance = v * v / 2
+
+                        var scaleList: List<PixelData>? = scale.pixels
+                        var target: PixelData? = null
+                        if (scaleList != null) {
+                            for (i in scaleList){
+                                if (i.targetColor == pixelPresenter.controller!!.selectedColor && i.currentColor != i.targetColor){
+                                    target = i
+                                    if (i.index >= maxDistance) {
+                                        break
+                                    }
+                                }
+                            }
+                        }
+
+                        if (target != null) {
+                            val rect1 = target.rect
+                            val xc1 = rect1.centerX().toFloat()
+                            val yc1 = rect1.centerY().toFloat()
+
+                            val trans = pixelPresenter.controller!!.getScale()
+                            val ogX = pixelPresenter.controller!!.getTranslateX()
+                            val ogY = pixelPresenter.controller!!.getTranslateY()
+                            val rect = pixelPresenter.controller!!.viewRect!!
+
+                            // The delta moves the target's center to the view center. Screen x is
+                            // xc1 * scale + translateX, so adding -ogX - xc1 * trans + centerX
+                            // makes it exactly centerX. Example: ogX 100, xc1 50, scale 2, centerX
+                            // 540 gives a delta of 340 and a new translateX of 440; 50 * 2 + 440 =
+                            // 540.
+                            val newOgX = -ogX - xc1 * trans + rect.centerX()
+                            val newOgY = -ogY - yc1 * trans + rect.centerY()
+
+                            pixelPresenter.controller!!.matrix.postTranslate(newOgX, newOgY)
+                            pixelPresenter.controller!!.applyMatrix()
+                            pixelPresenter.controller!!.invalidateViews()
+                        }
+                    }
+
+                    if (scaleRatio >= maxScaleRatio) {
+                        this.removeMessages(MSG_SCALE)
+                        return
+                    }
+                    // Each step adds (max - min) / scaleSteps. Example: 0.5 to 1.0 over 40 steps
+                    // adds 0.0125 every 20 ms, about 0.8 s in total. With both bounds at 1.0 the
+                    // step is 0, so the loop ends only when the incoming ratio is already 1.0 or
+                    // more.
+                    val newScaleRatio = (maxScaleRatio - minScaleRatio) / scaleSteps + scaleRatio
+                    val newMsg: Message = Message().apply {
+                        what = MSG_SCALE
+                        // Clamped so the last message carries exactly maxScaleRatio, which then
+                        // ends the loop at the check above.
+                        obj = if (newScaleRatio > maxScaleRatio) maxScaleRatio else newScaleRatio
+                    }
+                    this.sendMessageDelayed(newMsg, scaleDelay)
+                }
+            }
+        }
+    }
+
+    //颜色选择器
+    fun ChangeColorClick(view: View?) {
+        // Set before any work. onColorChangeExpand ignores clicks while this is true, so a second
+        // tap during the animation is dropped.
+        isSwitching = true
+        val scale = pixelPresenter.controller
+        if (scale != null && scale.imageData != null) {
+            val innerColorList: ArrayList<PixelColorData> = ArrayList()
+            val foundList = scale.imageData.finishedColors
+            if (foundList.isNotEmpty()) {
+                appendColors(innerColorList, foundList)
+                if (!colorsAdapter.isAllFound){
+                    appendColors(innerColorList, colorsAdapter.dataList)
+                }
+                // Sorting runs only with two or more colors.
+                if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
+                    innerColorList.sort()
+                }
+                // The previous selection is kept by matching color value, since positions change
+                // after merging and sorting. If no match is found, selectedPosition is left
+                // unchanged.
+                val selectedColor = colorsAdapter.getItem(colorsAdapter.selectedPosition) as PixelColorData?
+                if (selectedColor != null) {
+                    for (i in innerColorList.indices) {
+                        if (innerColorList[i].color == selectedColor.color) {
+                            colorsAdapter.selectedPosition = i
+                            colorsAdapter.lastPosition = -1
+                            break
+                        }
+                    }
+                } else {
+                    for (i in innerColorList.indices) {
+                        innerColorList[i].isSelected = false
+                    }
+                    // innerColorList is non-empty here because it contains all of foundList, which
+                    // was checked non-empty.
+                    innerColorList[0].isSelected = true
+                    colorsAdapter.selectedPosition = 0
+                    colorsAdapter.lastPosition = -1
+                    pixelPresenter.controller!!.selectColor(innerColorList[0].color)
+                }
+                colorsAdapter.setData(innerColorList)
+                colorsAdapter.isRemainMode = false
+            } else {
+                innerColorList.clear()
+                appendColors(innerColorList, colorsAdapter.dataList)
+                if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
+                    innerColorList.sort()
+                }
+                colorsAdapter.setData(innerColorList)
+                colorsAdapter.isRemainMode = false
+            }
+        }
+        // With no view the panel jumps into place and the flags update at once. Otherwise they
+        // update in AllColorsAnimatorListener after the 600 ms animation.
+        if (view == null) {
+            binding.layoutColors.colorPanel.let{
+                it.translationY = 0F
+            }
+            showingAllColors = true
+            isSwitching = false
+        } else {
+            ObjectAnimator.ofFloat(binding.layoutColors.colorPanel, "translationY", 0F).apply {
+                duration = 600
+                addListener(AllColorsAnimatorListener())
+                start()
+            }
+        }
+        binding.layoutColors.arrowImage.visibility = View.VISIBLE
+    }
+
+    fun onColorChangeExpand(view: View?) {
+        if (!isSwitching) {
+            if (showingAllColors) {
+                isSwitching = true
+                val scale = pixelPresenter.controller
+                if (scale !=null ) {
+                    val allColorList = scale.imageData
+                    if (allColorList != null) {
+                        val listColor = allColorList.remainingColors
+                        if (listColor.isNotEmpty()) {
+                            val i = colorsAdapter.getItem(colorsAdapter.selectedPosition) as PixelColorData?
+                            var isSelectedInRemain = false
+                            if (i != null) {
+                                for (j in listColor.indices) {
+                                    if (listColor[j].color == i.color) {
+                                        colorsAdapter.selectedPosition = j
+                                        colorsAdapter.lastPosition = -1
+                                        isSelectedInRemain = true
+                                        break
+                                    }
+                                }
+                            }else{
+                                isSelectedInRemain = true
+                            }
+                            // When the selected color is already finished, selection falls back to
+                            // the first remaining color and the canvas color follows.
+                            if (!isSelectedInRemain) { //在剩余列表里没找到滑动选中之前的
+                                // i is non-null here. A null selection sets isSelectedInRemain to
+                                // true and skips this block.
+                                i!!.isSelected = false
+                                listColor[0].isSelected = true
+                                pixelPresenter.controller!!.selectColor(listColor[0].color)
+                                colorsAdapter.selectedPosition = 0
+                                colorsAdapter.lastPosition = -1
+                            }
+                            colorsAdapter.setData(listColor)
+                            colorsAdapter.isRemainMode = true
+                        }
+                    }
+                }
+                if (view == null) {
+                    binding.layoutColors.colorPanel.let{
+                        it.translationY = resources.getDimension(R.dimen.color_change_container_height)
+                    }
+                    showingAllColors = false
+                    isSwitching = false
+                } else {
+                    ObjectAnimator.ofFloat(binding.layoutColors.colorPanel, "translationY", resources.getDimension(R.dimen.color_change_container_height)).apply {
+                        duration = 600
+                        addListener(RemainColorsAnimatorListener())
+                        start()
+                    }
+                }
+                binding.layoutColors.arrowImage.visibility = View.INVISIBLE
+            } else {
+                ChangeColorClick(view)
+            }
+        }
+    }
+
+    // 一种颜色填完
+    override fun onColorSelected(color: Int) {
+        val path = picPath!!
+        AnalyticsHelper.logEvent("color_finish_num", Bundle().also {
+            it.putString("mName", path)
+            it.putInt("value_num", color)
+        })
+
+        var pos = 0
+        var lastSelectColor: PixelColorData? = null
+        // The finish banner is skipped when remainingColors holds exactly one entry.
+        if (pixelPresenter.controller!!.imageData.remainingColors.size != 1) {
+            binding.layoutColorFinish.root.visibility = View.VISIBLE
+            binding.layoutColorFinish.numberText.text = color.toString()
+            binding.layoutColorFinish.finishAnimation.if__3()
+            YoYo.with(Techniques.FadeOutUp).duration(2000).repeat(0).onEnd {
+                binding.layoutColorFinish.root.visibility = View.INVISIBLE
+            }.playOn(binding.layoutColorFinish.root)
+        }
+        binding.layoutEdit.touchView.setCurTouchTimeStamp(System.currentTimeMillis())
+
+        val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
+        val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
+        if (colorsAdapter.isRemainMode) {
+            pos = colorsAdapter.indexOfColor(color)
+            // Nothing is removed unless both visible positions are non-negative and ordered, and
+            // the color is in the adapter.
+            if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && pos != -1 ) {
+                lastSelectColor = colorsAdapter.getItem(pos) as PixelColorData?
+                if (pos < firstVisible) { //在左边
+                    // Scrolls one item left of the removed one, clamped to 0, so a neighbour stays
+                    // in view after removal.
+                    val targetIndex = if (pos - 1 >= 0) pos - 1 else 0
+                    binding.layoutColors.colorList.scrollToPosition(targetIndex)
+                    // The removal is delivered through the main-thread scheduler, so it runs on a
+                    // later pass. The scrollToPosition above is applied before the item
+                    // disappears.
+                    Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
+                        colorsAdapter.removeColor(pos)
+                    }.subscribe()
+                } else if (pos > lastVisible) { //在右边
+                    // Clamped to the last index. Example: 10 items with pos 9 scroll to 9, not 10.
+                    val targetIndex = if (pos + 1 > colorsAdapter.dataList.size - 1) colorsAdapter.dataList.size - 1 else pos + 1
+                    binding.layoutColors.colorList.scrollToPosition(targetIndex)
+                    Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
+                        colorsAdapter.removeColor(pos)
+                    }.subscribe()
+                } else { //在中间
+                    colorsAdapter.removeColor(pos)
+                }
+            }
+        } else {
+            if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
+                pos = colorsAdapter.indexOfColor(color)
+                if (pos != -1) {
+                    lastSelectColor = colorsAdapter.getItem(pos) as PixelColorData?
+                    colorsAdapter.beginUpdate()
+                    colorsAdapter.endUpdate()
+                }
+            }
+        }
+
+        val found = pixelPresenter.controller!!.imageData.finishedColors
+        if (lastSelectColor != null && found != null) {
+            found.add(lastSelectColor)
+            // Only in the all-colors view is the finished color also dropped from remainingColors
+            // here. In remain mode the adapter removal above handles the list change.
+            if (showingAllColors) {
+                pixelPresenter.controller!!.imageData.remainingColors!!.remove(lastSelectColor)
+            }
+        }
+
+        SoundEffectManager.Holder.instance.play(1)
+    }
+
+    //一键填色
+    fun fastColor(view: android.view.View?) {
+        val touchView = binding.layoutEdit.touchView
+        val controller = touchView.mController
+        val colors: List<PixelData>? = controller?.imageData?.pixels
+        // Returns without effect when there is no controller or pixel list.
+        for (i in colors?:return) {
+            if (i.colorNumber == -1){
+                continue
+            }
+            // Only pixels not yet correct are filled. colorNumber -1 pixels are skipped, and the
+            // canvas refreshes once after the loop.
+            if (i.currentColor != i.targetColor) {
+                i.currentColor = i.targetColor
+                touchView.mController?.fillPixel(i.index, i.targetColor, i.colorGroup, false)
+            }
+        }
+        touchView.mController?.refresh()
+    }
+
+    override fun onColorsFinished(list: java.util.ArrayList<*>?) {
+        list!!.size
+
+        binding.layoutEdit.touchView.setCurTouchTimeStamp(System.currentTimeMillis())
+
+        val lastSelectColorList: List<PixelColorData>?
+        val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
+        val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
+
+        if (colorsAdapter.isRemainMode) {
+            lastSelectColorList = colorsAdapter.removeColors(list, lastVisible, firstVisible)
+        } else {
+            // In all-colors mode a batch is only collected when at least two colors finished
+            // together.
+            if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && list.size >= 2) {
+                val selectedList = ArrayList<PixelColorData>()
+                colorsAdapter.beginUpdate()
+                for (i in list) {
+                    // Entries are cast to Number, so the list must hold only numeric color values.
+                    // getItem is force-unwrapped, so every color must be present in the adapter.
+                    val selectPos = colorsAdapter.indexOfColor((i as Number).toInt())
+                    val lastSelectColor = colorsAdapter.getItem(selectPos)!! as PixelColorData
+                    selectedList.add(lastSelectColor)
+                }
+                colorsAdapter.endUpdate()
+                lastSelectColorList = selectedList
+            } else {
+                lastSelectColorList = null
+            }
+        }
+
+        val controller = pixelPresenter.controller
+        if (controller != null) {
+            val found = controller.imageData!!.finishedColors
+            if (lastSelectColorList != null && lastSelectColorList.isNotEmpty() && found != null) {
+                found.addAll(lastSelectColorList)
+                if (showingAllColors) {
+                    // Removes every finished color, not just this batch, from the remaining list.
+                    pixelPresenter.controller!!.imageData.remainingColors?.removeAll(found)
+                }
+            }
+        }
+
+        SoundEffectManager.Holder.instance.play(1)
+    }
+
+    override fun onColorPanelOpened() {
+
+    }
+
+    override fun onLevelChanged(colorRes: Int) {
+
+        val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
+        val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
+        var result = colorsAdapter
+        if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
+            val colorLevel = result.indexOfColor(colorRes)
+            if (colorLevel != -1) {
+                result.selectPosition(colorLevel)
+                if (colorLevel >= firstVisible && colorLevel <= lastVisible){
+                } else if (colorLevel < firstVisible){
+                } else  {
+                    val nextIndex = colorLevel + 1
+                    if (nextIndex <= result.dataList.size - 1){
+                    }else{
+                        result.dataList.size
+                    }
+                }
+            }
+        }
+
+        // Scrolls to the selected position even when the color was not found or is already
+        // visible.
+        colorsAdapter.getRecyclerView()?.smoothScrollToPosition(colorsAdapter.selectedPosition)
+    }
+
+    override fun refreshSelectedColor() {
+        colorsAdapter.notifyItemChanged(colorsAdapter.selectedPosition, "notify")
+    }
+
+    override fun onCanvasReset() {
+    }
+
+    override fun onUndoCountChanged(Errorcode: Int) {
+        // The undo button is hidden at zero. onProgressChanged shows it again once any pixel is
+        // colored.
+        if (Errorcode <= 0){
+            binding.layoutTopBar.undoButton.setVisibility(View.GONE)
+        }
+    }
+
+    override fun onLoadFailed() {
+    }
+
+    override fun onPropsUsed(powerupCount: EProps?) {
+        powerupCount?.ordinal
+
+        androidx.value_2.encoding(powerupCount, -1)
+        refreshPropsCount()
+
+        // Using a prop starts a new rewarded ad load when the loader allows it.
+        if (wandAdLoader?.canLoad() == true){
+            wandAdLoader?.loadAd()
+        }
+    }
+
+    override fun onProgressChanged(res: Int, all: Int) {
+        if (res > 0) {
+            binding.layoutTopBar.undoButton.setVisibility(View.VISIBLE)
+            // The first-image event is sent once per install. The local flag stops repeats within
+            // this screen.
+            if (firstColorImg == 0) {
+                firstColorImg = 1
+
+                MmkvStore.mmkv?.theme(1, "first_color_img")
+
+                val path = picPath!!
+                AnalyticsHelper.logEvent("first_color_img", Bundle().also {
+                    it.putString("mPath", path)
+                    it.putString("mState", "start")
+                })
+            }
+        }
+        if (all > 0) {
+            // Example: 250 of 1000 pixels gives 0.25. all of 0 is skipped, which avoids a division
+            // by zero.
+            val percent: Float = res * 1.0f / all
+            try {
+                var shouldPlay = false
+                // The coloring sound plays at most once per 100 ms, and only after coloring has
+                // started.
+                if (Date().time - lastProgressTime >= 100){
+                    lastProgressTime = Date().time
+                    shouldPlay = true
+                }
+                if (shouldPlay && isColoringStarted) {
+                    SoundEffectManager.Holder.instance.play(3)
+                }
+            }catch (e: java.lang.Exception){
+            }
+
+            coloredPercent = percent
+            binding.totalProgress.setPercent(percent)
+        }
+    }
+
+    private fun propsCounts(): PropsCount {
+        val mmkv = MmkvStore.mmkv
+        // When the store is unavailable the counts fall back to 3 bombs, 3 buckets, 2 wands and 0
+        // fast fills.
+        return PropsCount(
+            mmkv?.xmlns(3, "props_bomb") ?: 3,
+            mmkv?.xmlns(3, "props_bucket") ?: 3,
+            mmkv?.xmlns(2, "props_wand") ?: 2,
+            mmkv?.xmlns(0, "props_fast") ?: 0
+        )
+    }
+
+    fun refreshPropsCount(){
+        var colorViewHolder = binding.layoutColors
+        val propsResult = propsCounts()
+
+        val bombCount = propsResult.bomb
+        if (bombCount != 0) {
+            colorViewHolder.bombCount.text = bombCount.toString()
+        } else {
+            // A zero count shows "AD". Tapping that tool then opens the reward popup instead of
+            // selecting it.
+            colorViewHolder.bombCount.text = "AD"
+        }
+
+        val bucketCount = propsResult.bucket
+        if (bucketCount != 0) {
+            colorViewHolder.bucketCount.text = bucketCount.toString()
+        } else {
+            colorViewHolder.bucketCount.text = "AD"
+        }
+
+        val wandCount = propsResult.wand
+        if (wandCount != 0) {
+            colorViewHolder.wandCount.text = wandCount.toString()
+        } else {
+            colorViewHolder.wandCount.text = "AD"
+        }
+
+        colorViewHolder.fastColorImage.setImageResource(
+            if (propsResult.fast > 0) {
+                R.drawable.d0
+            } else {
+                R.drawable.d1
+            }
+        )
+    }
+
+    fun exitColoring(isShare:Boolean, isSave: Boolean) {
+        isExiting = true
+        // After coloring has started the presenter handles saving and leaving. Otherwise share
+        // opens ShareActivity without finishing, and the plain path finishes.
+        if (isColoringStarted){
+            pixelPresenter.saveAndExit(isShare, isSave)
+        }else{
+            if (isShare) {
+                val intent = android.content.Intent(this, ShareActivity::class.java)
+                intent.putExtra("path", picPath)
+                startActivity(intent)
+            } else {
+                finish()
+            }
+        }
+    }
+
+    fun showWatchRewardPopup(name: EProps, fromTips: Boolean){
+        if (name == EProps.DEFAULT){
+            return
+        }
+        // Only one popup at a time. The field is cleared only by the popup's close callback.
+        if (watchRewardPopup != null){
+            return
+        }
+        currentProps = name
+
+        val adReady = wandAdLoader?.rewardedAd != null
+        // autoLoad is set when the popup would have shown the ad directly but no ad is loaded yet.
+        // The popup then starts loading on open.
+        val autoLoad = !fromTips && (MmkvStore.mmkv?.encoding() ?: false) && !adReady
+        // Outside the tips flow, with the stored flag on and an ad ready, the ad plays at once
+        // with no popup.
+        if (!fromTips && (MmkvStore.mmkv?.encoding() ?: false) && adReady) {
+            wandAdLoader?.show(rewardCallback, name.name)
+            return
+        }
+        MmkvStore.mmkv?.icon()
+
+        watchRewardPopup = WatchRewardPopup(this)
+
+        val iconImage = when(currentProps){
+            EProps.BOMB -> R.drawable.cu
+            EProps.BUCKET -> R.drawable.cw
+            EProps.WAND -> R.drawable.dj
+            EProps.FASTCOLOR -> R.drawable.d0
+            else -> R.drawable.cu
+        }
+        val watchCount = when(currentProps){
+            // These counts match successValue in rewardCallback.
+            EProps.BOMB, EProps.BUCKET -> 2
+            EProps.WAND, EProps.FASTCOLOR -> 1
+            else -> 0
+        }
+        val stringCodeName = when(currentProps){
+            EProps.BOMB -> "get_bomb"
+            EProps.BUCKET -> "get_bucket"
+            EProps.WAND -> "get_wand"
+            EProps.FASTCOLOR -> "get_fastcolor"
+            else -> "get_bomb"
+        }
+        // The get_* string resources must exist. getIdentifier returns 0 otherwise, and getString
+        // then throws.
+        val customText = String.format(getString(resources.getIdentifier(stringCodeName, "string", packageName)), watchCount)
+
+        val info = PopupInfo()
+        info.hello = false
+        info.version = false
+        info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+        info.xml = false
+        watchRewardPopup!!.popupInfo = info
+        watchRewardPopup!!.show()
+        watchRewardPopup?.let {
+            it.setIconImage(iconImage)
+            it.setCount(customText)
+            it.setWatchAdsCallback{
+                wandAdLoader?.show(rewardCallback, name.name)
+            }
+            it.setCloseCallback {
+                watchRewardPopup?.dismiss()
+                watchRewardPopup = null
+            }
+            if (autoLoad) {
+                it.startLoading()
+            }
+        }
+    }
+
+    val rewardCallback: RewardCallback = object : RewardCallback {
+        override fun onUserEarnedReward(rewardItem: RewardItem) {
+            val iconImage = when(currentProps){
+                EProps.BOMB -> R.drawable.cu
+                EProps.BUCKET -> R.drawable.cw
+                EProps.WAND -> R.drawable.dj
+                EProps.FASTCOLOR -> R.drawable.d0
+                else -> R.drawable.cu
+            }
+            val successValue = when(currentProps){
+                EProps.BOMB, EProps.BUCKET -> 2
+                EProps.WAND, EProps.FASTCOLOR -> 1
+                else -> 0
+            }
+            val stringCodeName = when(currentProps){
+                EProps.BOMB -> "get_bomb_1"
+                EProps.BUCKET -> "get_bucket_1"
+                EProps.WAND -> "get_wand_1"
+                EProps.FASTCOLOR -> "get_fastcolor_1"
+                else -> "get_bomb_1"
+            }
+            // The get_*_1 string resources must exist, or getString throws.
+            val customText = getString(resources.getIdentifier(stringCodeName, "string", packageName))
+
+            androidx.value_2.encoding(currentProps, successValue)
+
+            refreshPropsCount()
+
+            val rewardEarnPopup = RewardEarnPopup(this@PixelColoringActivity)
+            val info = PopupInfo()
+            info.hello = true
+            info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+            rewardEarnPopup.popupInfo = info
+            rewardEarnPopup.show()
+            rewardEarnPopup.setIconImage(iconImage)
+            rewardEarnPopup.setCount(successValue)
+            rewardEarnPopup.setContent(customText)
+
+            binding.layoutPropsTip.root.visibility = View.GONE
+            propsProgress = 0
+
+            // After a reward the tip is hidden and every pending handler message is dropped. The
+            // 30 s tip cycle stops along with any scale animation.
+            propsHandler.removeMessages(MSG_SHOW_PROPS)
+            propsHandler.removeMessages(MSG_HIDE_PROPS)
+            propsHandler.removeMessages(0)
+            propsHandler.removeMessages(MSG_SCALE)
+        }
+    }
+
+    fun logColorOpt(actName: String) {
+        val path = picPath!!
+        val count = MmkvStore.mmkv?.xmlns(0, "total_click_img") ?: 0
+        AnalyticsHelper.logEvent("color_opt", Bundle().also {
+            it.putString("mName", actName)
+            it.putString("mPath", path)
+            it.putInt("mCount", count)
+        }.also {it.toString()})
+    }
+
+    fun logLeave(){
+        val finishTime = (Date().time - startTime) / 1000
+        // Durations of 4 hours (14400 s) or more are not logged.
+        if (finishTime < 4 * 60 * 60){
+            val path = picPath!!
+            AnalyticsHelper.logEvent("color_time", Bundle().also {
+                it.putString("mPath", path)
+                it.putLong("mTime", finishTime)
+            })
+        }
+
+        if (firstColorPage == 0 && isColoringStarted) {
+            MmkvStore.mmkv?.theme(1, "first_color_page")
+        }
+
+        // Leaving without coloring records 0 progress. The first-image event is marked un_start
+        // rather than start.
+        if (!isColoringStarted){
+            AnalyticsHelper.logValue("leave_nocolor", picPath ?: "null")
+            AnalyticsHelper.recordProgress(picPath!!, 0f)
+            if (firstColorImg == 0){
+                firstColorImg = 1
+                MmkvStore.mmkv?.theme(1, "first_color_img")
+                val path = picPath!!
+                AnalyticsHelper.logEvent("first_color_img", Bundle().also {
+                    it.putString("mPath", path)
+                    it.putString("mState", "un_start")
+                })
+            }
+        } else {
+            if (firstColorImg == 0){
+                firstColorImg = 1
+                MmkvStore.mmkv?.theme(1, "first_color_img")
+                val path = picPath!!
+                AnalyticsHelper.logEvent("first_color_img", Bundle().also {
+                    it.putString("mPath", path)
+                    it.putString("mState", "start")
+                })
+            }
+            try {
+                // Rounded to four decimals before recording. Example: 0.123456 becomes 0.1235. A
+                // parse failure drops the record silently.
+                val min = DecimalFormat("0.0000").format(coloredPercent)
+                AnalyticsHelper.recordProgress(picPath!!, java.lang.Float.parseFloat(min))
+            }catch (e: Exception){
+            }
+        }
+    }
+
+    override fun onCanvasInvalidated() {
+    }
+
+    override fun onResume() {
+        super.onResume()
+        InterstitialManager.preload(applicationContext, "YOUR_INTERSTITIAL_AD_UNIT_ID")
+
+        resumeState = STATE_RESUMED
+
+        bgmTimer?.cancel()
+        bgmTimer = object : CountDownTimer(500, 500) {
+            override fun onTick(l: Long) {}
+            override fun onFinish() {
+                // Playback is skipped if onPause ran during the 500 ms delay.
+                if (resumeState == 0){
+                }else{
+                    val soundManager = BgmPlayer.Holder.instance
+                    // A value of -1 means the setting has not been read yet. It is loaded once,
+                    // with 1 as the fallback.
+                    if (BgmSettings.bgmSwitch == -1){
+                        BgmSettings.bgmSwitch = MmkvStore.mmkv?.xmlns(1, "switch_bgm") ?: 1
+                    }
+                    var state = BgmSettings.bgmSwitch
+                    if (state > 0){
+                        try {
+                            val appContext = MyApplication.appContext
+                            if (appContext != null) {
+                                // The player is created once and reused. A null result from
+                                // MediaPlayer.create leaves music off.
+                                if (soundManager.mediaPlayer == null) {
+                                    soundManager.mediaPlayer = MediaPlayer.create(
+                                        appContext,
+                                        appContext.getResources().getIdentifier(
+                                            "bgm_1", "raw", appContext.getPackageName()
+                                        )
+                                    )
+                                }
+                                if (soundManager.mediaPlayer != null) {
+                                    if (!soundManager.mediaPlayer!!.isPlaying) {
+                                        soundManager.mediaPlayer!!.setVolume(0.1f, 0.1f)
+                                        soundManager.mediaPlayer!!.setLooping(true)
+                                        soundManager.mediaPlayer!!.start()
+                                    }
+                                }
+                            } else {
+                                // Without an application context any existing player is stopped
+                                // and released.
+                                if (soundManager.mediaPlayer != null) {
+                                    soundManager.mediaPlayer!!.stop()
+                                    soundManager.mediaPlayer!!.release()
+                                    soundManager.mediaPlayer = null
+                                }
+                            }
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+            }
+        }.start()
+    }
+
+    override fun onBackPressed() {
+        AnalyticsHelper.logEvent("click_common", Bundle().also {
+            it.putString("mName", "btn_back1_color")
+        })
+
+        // Back first closes the ad dialog if it is open, and only otherwise leaves.
+        if (binding.layoutAdDialog.root.visibility == View.VISIBLE){
+            binding.layoutAdDialog.root.visibility = View.GONE
+            Date().time
+        }else{
+            finish()
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (wandAdLoader?.canLoad() == true) {
+            // A cached ad is dropped and reloaded only when no ad is currently on screen.
+            if (wandAdLoader?.isShowing == false) {
+                wandAdLoader?.rewardedAd = null
+                wandAdLoader?.loadAd()
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumeState = 0
+        // exitColoring already saves, so autosave is skipped while exiting, before coloring
+        // starts, or when skipAutoSave is set.
+        if (!isExiting && isColoringStarted) {
+            if (!skipAutoSave) {
+                pixelPresenter.saveAndExit(false, false)
+            }
+        }
+
+        val player = BgmPlayer.Holder.instance
+        try {
+            player.mediaPlayer?.pause()
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onDestroy() {
+        binding.celebrateAnimation.let {
+            it.removeAllLottieOnCompositionLoadedListener()
+            it.cancelAnimation()
+        }
+
+        // The handler runs on the main looper and outlives the activity. Pending messages would
+        // touch a dead binding.
+        propsHandler.removeMessages(MSG_SHOW_PROPS)
+        propsHandler.removeMessages(MSG_HIDE_PROPS)
+        propsHandler.removeMessages(0)
+        propsHandler.removeMessages(MSG_SCALE)
+
+        AdShowState.hasShown = false
+
+        tipsTimer?.cancel()
+
+        bgmTimer?.cancel()
+
+        guideTimer?.cancel()
+
+        aniTimer?.cancel()
+
+        // The rotations repeat forever, so they must be cancelled here.
+        for (animator in rotateAnimators){
+            animator.cancel()
+        }
+
+        super.onDestroy()
+    }
+
+    override fun onSaveFinished() {
+
+    }
+
+    override fun initView() {
+        binding = ActivityPixelColoringBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.layoutAdDialog.cancelButton.setOnClickListener(this)
+        binding.layoutAdDialog.confirmButton.setOnClickListener(this)
+        binding.layoutAdDialog.root.setOnClickListener(this)
+        binding.layoutPropsTip.propsButton.setOnClickListener(this)
+
+        pixelPresenter = PixelPresenter()
+
+        val rootView = findViewById<ViewGroup>(android.R.id.content)
+        if (rootView.childCount > 0) {
+            val rootViewGroup = rootView.getChildAt(0) as ViewGroup?
+            rootViewGroup?.apply {
+                fitsSystemWindows = true
+            }
+        }
+
+        // 设置状态栏颜色
+        val window: android.view.Window = window
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+        val statusBarColor = resources.getColor(R.color.am)
+        getWindow().statusBarColor = statusBarColor
+        val decorView = getWindow().decorView
+        if (decorView != null) {
+            var uiVisibility = decorView.systemUiVisibility
+            // Dark status bar icons are used over the light status bar color. The flag is written
+            // only if it changes.
+            uiVisibility = uiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            if (decorView.systemUiVisibility != uiVisibility) {
+                decorView.systemUiVisibility = uiVisibility
+            }
+        }
+    }
+
+    override fun onControllerReady(controller: PixelCanvasController) {
+        binding.layoutColors.colorPanel.visibility = View.VISIBLE
+        binding.layoutTopBar.root.visibility = View.VISIBLE
+        controller.listener = this
+        binding.layoutEdit.touchView.setMStatusViewHolder(
+            ToolStatusViewHolder(
+                binding.layoutColors.bombButton, binding.layoutColors.bucketButton, colorsAdapter,
+                binding.layoutColors.pickerButton, binding.layoutColors.wandButton, binding.layoutColors.bombLight,
+                binding.layoutColors.bucketLight, binding.layoutColors.wandLight
+            )
+        )
+        controller.addView(binding.layoutEdit.grayBitmapView)
+        controller.addView(binding.layoutEdit.coloredView)
+        controller.addView(binding.layoutEdit.previewBitmapView)
+        controller.addView(binding.layoutEdit.longPressColoredView)
+        controller.addView(binding.layoutEdit.curColorScaleView)
+        // particleView joins the controller only when the stored switch_ani value is 1, which is
+        // the fallback; otherwise it is hidden.
+        if ((MmkvStore.mmkv?.xmlns(1, "switch_ani") ?: 1) == 1) {
+            controller.addView(binding.layoutEdit.particleView)
+        } else {
+            binding.layoutEdit.particleView.visibility = View.GONE
+        }
+        controller.addView(binding.layoutEdit.touchView)
+        controller.addView(binding.layoutEdit.previewRectangleView)
+        controller.addView(binding.layoutEdit.previewCurColorView)
+        controller.addView(binding.layoutEdit.propsAniView)
+
+        val imageData = controller.imageData
+        val remainList = imageData.remainingColors
+        remainList.size
+        binding.layoutColors.colorList.adapter = colorsAdapter
+        binding.layoutColors.colorList.layoutManager = colorLayoutManager
+        binding.layoutColors.colorList.addItemDecoration(itemDecoration!!)
+        colorsAdapter.controller = controller
+        colorsAdapter.setData(remainList)
+        colorsAdapter.selectPosition(0)
+
+        // A picture with no remaining colors and at least one finished color goes straight to
+        // ShareActivity. found[0] is safe because finishedColors is non-empty here.
+        if (colorsAdapter.dataList.size == 0
+            && pixelPresenter.controller!!.imageData.remainingColors.size == 0
+            && pixelPresenter.controller!!.imageData.finishedColors.size > 0) {
+            // 全部颜色已填完，直接进入分享页
+            val found = pixelPresenter.controller!!.imageData.finishedColors
+            found[0].isSelected = true
+            colorsAdapter.selectedPosition = 0
+            colorsAdapter.isAllFound = true
+            colorsAdapter.setData(found)
+            colorsAdapter.isRemainMode = true
+            val intent = Intent(this, ShareActivity::class.java)
+            intent.putExtra("path", picPath)
+            startActivity(intent)
+            finish()
+        } else {
+            val bombView = binding.tipsLayout.findViewById<TextView>(R.id.oo)
+            val bucketView = binding.tipsLayout.findViewById<TextView>(R.id.r2)
+            val wandView = binding.tipsLayout.findViewById<ImageView>(R.id.j9)
+            val tipsView = binding.tipsLayout.findViewById<TextView>(R.id.cf)
+
+            val parseColor = Color.parseColor("#DDDDDD")
+
+            tipsEffect = GlowGroup()
+            val bombViewHolder = GlowItems.fromView(bombView)
+            val bucketViewHolder = GlowItems.fromView(bucketView)
+            val wandViewHolder = GlowItem().apply {
+                view = wandView
+                shader = GlowShaders.create(0f, parseColor)
+            }
+            val tipsViewHolder = GlowItems.fromView(tipsView)
+            tipsEffect!!.add(bombViewHolder)
+            tipsEffect!!.add(bucketViewHolder)
+            tipsEffect!!.add(wandViewHolder)
+            tipsEffect!!.add(tipsViewHolder)
+            tipsEffect!!.start()
+
+            tipsTimer = TipsCountDownTimer(this)
+            tipsTimer!!.start()
+
+            wandAdLoader = RewardedAdLoaders.obtain(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools") { }
+        }
+
+        binding.layoutColors.pickerButton.setOnTouchListener(ScaleTouchListener())
+        binding.layoutColors.bucketButton.setOnTouchListener(ScaleTouchListener())
+        binding.layoutColors.bombButton.setOnTouchListener(ScaleTouchListener())
+        colorsAdapter.listener = this
+        refreshPropsCount()
+
+        // 标题文字渐变色
+        val textWidth = binding.titleText.paint.textSize * binding.titleText.text.length
+        val fontMetrics = binding.titleText.paint.fontMetrics
+        // Example: top -38.2 and descent 9.8 give ceil(48.0) + 2 = 50. topOffset adds the title's
+        // top margin so the canvas starts below the title.
+        val textHeight = Math.ceil((fontMetrics.descent - fontMetrics.top).toDouble()).toInt() + 2
+        val params = binding.titleText.layoutParams as ConstraintLayout.LayoutParams
+        val canvasController = pixelPresenter.controller!!
+        canvasController.topOffset = textHeight + params.topMargin
+        canvasController.autoOffset = false
+        binding.titleText.paint.shader = LinearGradient(
+            0f, 0f, textWidth, 0f,
+            intArrayOf(Color.parseColor("#FF1EB2"), Color.parseColor("#440EDE")),
+            floatArrayOf(0.1f, 0.7f),
+            Shader.TileMode.CLAMP
+        )
+        binding.titleText.invalidate()
+
+        androidx.core.app.hello_2.xml["fast_color"].asString()
+        androidx.core.app.hello_2.xml["fast_color"].asString() == "1"
+        // Only the string "1" shows the fast-color layout; any other value hides it.
+        if (androidx.core.app.hello_2.xml["fast_color"].asString() != "1") {
+            binding.layoutColors.fastColorLayout.visibility = View.GONE
+        } else {
+            binding.layoutColors.fastColorLayout.visibility = View.VISIBLE
+        }
+        binding.totalProgress.visibility = View.VISIBLE
+        val colorPixels = imageData.colorPixels
+        if (colorPixels != null) {
+            // Seeds the progress bar and undo visibility from the loaded picture before any touch.
+            onProgressChanged(imageData.coloredCount, colorPixels.size)
+        }
+        val path = pixelPresenter.path!!
+        if (kotlin.text.activity_2.hello(path, "my_city")) {
+            binding.layoutColors.hintImage.visibility = View.GONE
+        }
+        binding.layoutEdit.previewBitmapView.invalidate()
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.e9 -> {
+                AnalyticsHelper.logEvent("click_common", Bundle().also {
+                    it.putString("mName", "color_ad_click_ok")
+                })
+
+                Date().time
+                InterstitialManager.show(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
+                    binding.layoutAdDialog.root.visibility = View.GONE
+                    Date().time
+                }
+            }
+            R.id.dx -> {
+                AnalyticsHelper.logEvent("click_common", Bundle().also {
+                    it.putString("mName", "color_ad_click_cancel")
+                })
+
+                Date().time
+                binding.layoutAdDialog.root.visibility = View.GONE
+            }
+            R.id.ph -> {
+                AnalyticsHelper.logEvent("click_common", Bundle().also {
+                    it.putString("mName", "btn_prop_guide")
+                })
+
+                showWatchRewardPopup(tipsProps, true)
+            }
+        }
+    }
+
+    fun onBombClick(view: View?) {
+        AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
+            it.putString("mName", "bomb")
+        }.also {it.toString()})
+
+        var propsResult = propsCounts()
+        if (propsResult.bomb <= 0) {
+            showWatchRewardPopup(EProps.BOMB, false)
+        } else {
+            binding.layoutEdit.touchView.setToolFunction(EProps.BOMB)
+            binding.layoutColors.bombLight.visibility = View.VISIBLE
+        }
+    }
+
+    fun onBucketClick(view: View?) {
+        AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
+            it.putString("mName", "bucket")
+        }.also {it.toString()})
+
+        var propsResult = propsCounts()
+        if (propsResult.bucket <= 0) {
+            showWatchRewardPopup(EProps.BUCKET, false)
+        } else {
+            binding.layoutColors.bucketLight.visibility = View.VISIBLE
+            binding.layoutEdit.touchView.setToolFunction(EProps.BUCKET)
+        }
+    }
+
+    fun onWandClick(view: android.view.View?) {
+        AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
+            it.putString("mName", "wand")
+        }.also {it.toString()})
+
+        var propsResult = propsCounts()
+        if (propsResult.wand > 0) {
+            binding.layoutEdit.touchView.setToolFunction(EProps.WAND)
+            binding.layoutColors.wandLight.visibility = View.VISIBLE
+        } else {
+            showWatchRewardPopup(EProps.WAND, false)
+        }
+    }
+
+    fun onHate(view: android.view.View?) {
+    }
+
+    fun onLike(view: android.view.View?) {
+    }
+
+    fun onBonusClick(view: android.view.View?) {
+    }
+
+    fun topBack(view: android.view.View?) {
+        logLeave()
+
+        // The interstitial is shown only when showSucceed is exactly false, and only if none has
+        // shown yet or 60 s have passed since the last. Either path ends in exitColoring.
+        if ((!AdShowState.hasShown || Date().time - AdShowState.lastShownAt >= 60_000) && showSucceed == false) {
+            InterstitialManager.show(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
+                exitColoring(false, true)
+            }
+        } else {
+            exitColoring(false, true)
+        }
+    }
+
+    fun changeSelectedColor(color: Int) {
+        // Recoloring is allowed only while the palette tool is active.
+        if (binding.layoutEdit.touchView.mIToolFunction is PaletteToolFunction) {
+            if (colorsAdapter.selectedPosition >= 0 && colorsAdapter.selectedPosition < colorsAdapter.dataList.size) {
+                colorsAdapter.dataList[colorsAdapter.selectedPosition].color = color
+                colorsAdapter.notifyDataSetChanged()
+                if (pixelPresenter.controller != null) {
+                    val number = colorsAdapter.dataList[colorsAdapter.selectedPosition].number
+                    val imageData = pixelPresenter.controller!!.imageData
+                    if (imageData != null) {
+                        for (pixel in imageData.colorPixels) {
+                            if (pixel.colorNumber == number) {
+                                // Pixels already matching the old target take the new color, so
+                                // they stay finished. The label color is recomputed for contrast.
+                                if (pixel.targetColor == pixel.currentColor) {
+                                    pixel.currentColor = color
+                                }
+                                pixel.targetColor = color
+                                pixel.textColor = ColorHelper.labelColor(color)
+                            }
+                        }
+                        pixelPresenter.controller!!.selectedColor = color
+                        pixelPresenter.controller!!.updateColors()
+                        pixelPresenter.controller!!.setHighlight(null)
+                    }
+                }
+            }
+            // The tag is set once to mark that the panel color was edited.
+            if (binding.layoutColors.colorPanel.tag == null) {
+                binding.layoutColors.colorPanel.tag = true
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // finish() does not return. initView and initData still run for this instance after the
+        // splash is started.
+        if ((application as MyApplication).appState == -1){
+            val intent = Intent(this, SplashActivity::class.java)
+            startActivity(intent)
+            finish()
+        }
+
+        // initView must come first. It inflates binding and creates pixelPresenter, and initData
+        // uses both.
+        initView()
+        initData()
+    }
+
+    fun startSwingAni(view: View, delay: Long){
+        YoYo
+            .with(Techniques.Swing)
+            .duration(1000)
+            .delay(delay)
+            .onEnd {
+                startRotateAni(view)
+            }.playOn(view)
+    }
+
+    fun startRotateAni(target: View){
+        val animator: ObjectAnimator = ObjectAnimator.ofFloat(target, "rotation", 0.0F, 180.0F, 360.0F)
+        animator.setDuration(3000)
+        // -1 repeats without end. Every animator goes into rotateAnimators so onDestroy can cancel
+        // it.
+        animator.repeatCount = -1
+        animator.interpolator = LinearInterpolator()
+        animator.repeatMode = ObjectAnimator.RESTART
+        animator.start()
+        rotateAnimators.add(animator)
+    }
+
+    inner class RemainColorsAnimatorListener : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator){
+            // Clears isSwitching only when the slide ends, so expand clicks stay ignored for its
+            // 600 ms.
+            showingAllColors = false
+            isSwitching = false
+        }
+    }
+
+    inner class AllColorsAnimatorListener : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator){
+            showingAllColors = true
+            isSwitching = false
+        }
+    }
+
+    companion object {
+        const val STATE_PAUSED = 0
+
+        @JvmStatic
+        fun appendColors(colorBeans: ArrayList<PixelColorData>, otherList: List<PixelColorData>){
+            for (colorBean in otherList) {
+                colorBeans.add(colorBean)
+            }
+        }
+    }
+}

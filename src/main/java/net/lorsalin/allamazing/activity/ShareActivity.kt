@@ -1,0 +1,537 @@
+package net.lorsalin.allamazing.activity
+
+import adapters.RecommendAdapter
+import ads.AdShowTime
+import ads.InterstitialAdManager
+import ads.RewardAd
+import ads.RewardAdManager
+import ads.RewardCallback
+import analytics.VrHelper
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import bus.MessageBus
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+import com.studio.pixel.colorart.R
+import databinding.ActivityShareBinding
+import db.PixelResultsChangeListener
+import db.PixelStateChangeListener
+import frame.VideoSource
+import io.realm.Realm
+import java.io.File
+import java.util.Date
+import listeners.PermissionConfirmListener
+import listeners.RewardLoadListener
+import listeners.ShareBackAdListener
+import listeners.SharePlayListener
+import listeners.ShareStatesCallback
+import net.lorsalin.allamazing.app.MyApplication
+import net.lorsalin.allamazing.bean.MessageEvent
+import net.lorsalin.allamazing.bean.PixelState
+import net.lorsalin.allamazing.view.UnlockPicPopup
+import net.lorsalin.allamazing.view.WatchAdsForPicPopup
+import permissions.PermissionHelper
+import render.VideoRenderer
+import touch.ClickFeedbackListener
+import touch.PressTouchListener
+import utils.ComparatorInterface
+import utils.MmkvManager
+import utils.PixelUI
+import utils.RecommendLoader
+import video.PixelDataParser
+import video.VideoPlayer
+
+/**
+ *  功能 ：图片分享页面
+ */
+class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.PermissionListener {
+    companion object {
+        const val TYPE_LIKE = 0//点赞
+    }
+
+    var loadingTimer: LoadingTimer? = null // 倒计时
+    var delayTimer: CountDownTimer? = null
+
+    @SuppressLint("WrongConstant")
+    override fun initData() {
+        stringList = RecommendLoader.load(this, "recommend")
+        // shuffled() returns a new list, so its order is copied back into the same stringList
+        // instance.
+        val shuffled = stringList.shuffled()
+        stringList.clear()
+        stringList.addAll(shuffled)
+
+        // The extra must be present, or `!!` throws. An empty path returns before the Realm query,
+        // both timers, the recommend adapter and the reward ad load, so the page stays bare.
+        val path = intent.getStringExtra("path")!!
+        picPath = path
+        if (path.isEmpty()) {
+            return
+        }
+        val realm = obtainRealm()
+        val callBack = { state: PixelState? ->
+            val found: Boolean
+            if (state != null) {
+                originalBitmap = ComparatorInterface.createBitmap(this, state)
+                binding.ivPic.setImageBitmap(originalBitmap)
+                found = true
+            } else {
+                found = false
+            }
+            if (found) {
+                val renderer = VideoRenderer()
+                // `state!!` holds because found is true only when state was non-null.
+                val source = VideoSource(picPath, PixelDataParser.getInstance().parse(state!!))
+                val player = VideoPlayer(renderer, source)
+                videoPlayer = player
+                player.prepare()
+            } else {
+                // 没有绘制记录时直接显示原图
+                originalBitmap = ComparatorInterface.loadBitmap(this, picPath, ArrayList())
+                binding.ivPic.setImageBitmap(originalBitmap)
+                binding.ivPic.visibility = View.VISIBLE
+                binding.lavLoading.visibility = View.GONE
+                binding.ivPlay.visibility = View.GONE
+            }
+        }
+        // The async query reports through the change listener. The callback receives null when no
+        // PixelState has this path, and then the plain picture is shown.
+        val pixelState = realm.where(PixelState::class.java).equalTo("path", path).findFirstAsync()
+        pixelState.addChangeListener(PixelStateChangeListener(0, pixelState, callBack))
+
+        loadingTimer = LoadingTimer()
+        loadingTimer!!.start()
+        //设置网格布局管理器
+        val gridLayoutManager = GridLayoutManager(this, 2)
+        binding.rvRecommend.layoutManager = gridLayoutManager
+        adapter = RecommendAdapter(this, stringList)
+        binding.rvRecommend.adapter = adapter
+        delayTimer = object : CountDownTimer(500, 500) {
+            override fun onTick(millisUntilFinished: Long) {}
+            override fun onFinish() {
+                val defaultRealm = Realm.getDefaultInstance()
+                val statesCallback = ShareStatesCallback(this@ShareActivity)
+                val results = defaultRealm.where(PixelState::class.java).findAllAsync()
+                results.addChangeListener(PixelResultsChangeListener(statesCallback, results))
+
+                rewardAd = RewardAdManager.load(this@ShareActivity, "REWARDED_AD_UNIT_ID",
+                        "rewarded_pic", RewardLoadListener())
+
+                // This is null when the async lookup found no record, or had not yet delivered one
+                // within the 500 ms. Either way the video view is not set up here.
+                val player = videoPlayer
+                        ?: return
+                val cell = player.frameData
+                        ?: return
+                binding.colorVideo.player = player
+                val context = binding.colorVideo.context
+                // The square drawing area is the screen width minus the share margin. For example,
+                // 1080 - 120 = 960 px across 32 columns gives a cellSize of 30.
+                val screenWidth = context.resources
+                        .displayMetrics
+                        .widthPixels.toFloat() -
+                        binding.colorVideo.context
+                                .resources
+                                .getDimensionPixelSize(R.dimen.width_pic_share)
+                binding.colorVideo.cellSize = screenWidth / cell.columns
+                val scale = cell.scale  // 缩放比例
+                // Only a scale of 0.7 or more shrinks the cells. With 0.8, 30 becomes 24; below
+                // 0.7 the full-width cell size is kept.
+                if (scale >= 0.7f) {
+                    binding.colorVideo.cellSize = binding.colorVideo.cellSize * scale
+                }
+                // Both offsets use screenWidth because the area is square. For example, 32 columns
+                // * 24 = 768, so offsetX = (960 - 768) / 2 = 96.
+                binding.colorVideo.offsetX = (screenWidth - cell.columns * binding.colorVideo.cellSize) / 2
+                binding.colorVideo.offsetY = (screenWidth - cell.rows * binding.colorVideo.cellSize) / 2
+                val frameData = binding.colorVideo.player.frameData
+                // The cast throws ClassCastException if createBitmapCache returns a map other than
+                // a HashMap.
+                val bitmapCache = frameData.createBitmapCache(
+                    this@ShareActivity,
+                    binding.colorVideo.cellSize, frameData.cacheSize
+                ) as HashMap<Int, Bitmap> //设置缓存 bitmap
+                binding.colorVideo.bitmapCache = bitmapCache
+
+                binding.colorVideo.setVideoPlayListener(SharePlayListener(this@ShareActivity))
+                // Once this is set, onResume restarts playback.
+                playEd = true
+                if (!binding.colorVideo.isPlaying) {
+                    startVideo()
+                }
+            }
+        }.start()
+    }
+
+    override fun initListener() {
+        binding.ivPic.setOnClickListener(ClickFeedbackListener(this))
+        binding.ivBack.setOnTouchListener(PressTouchListener())
+        binding.ivBack.setOnClickListener(ClickFeedbackListener(this))
+        // A view keeps only one click listener, so this call replaces the ClickFeedbackListener
+        // set just above. The same holds for the home, save, share, like and dislike buttons.
+        binding.ivBack.setOnClickListener(this)
+        binding.ivHome.setOnTouchListener(PressTouchListener())
+        binding.ivHome.setOnClickListener(ClickFeedbackListener(this))
+        binding.ivHome.setOnClickListener(this)
+        binding.rlSave.setOnTouchListener(PressTouchListener())
+        binding.rlSave.setOnClickListener(ClickFeedbackListener(this))
+        binding.rlSave.setOnClickListener(this)
+        binding.rlShare.setOnClickListener(ClickFeedbackListener(this))
+        binding.rlShare.setOnTouchListener(PressTouchListener())
+        binding.rlShare.setOnClickListener(this)
+        // 点赞与踩
+        binding.btnDislike.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnLike.setOnClickListener(ClickFeedbackListener(this))
+        // The liked and disliked buttons get only feedback listeners, so onClick never handles
+        // them.
+        binding.btnLiked.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnDisliked.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnDislike.setOnClickListener(this)
+        binding.btnLike.setOnClickListener(this)
+        // All four like and dislike buttons start hidden.
+        binding.btnLiked.visibility = View.GONE
+        binding.btnDisliked.visibility = View.GONE
+        binding.btnDislike.visibility = View.GONE
+        binding.btnLike.visibility = View.GONE
+        binding.ivPlay.setOnClickListener(this)
+    }
+
+    fun checkStoragePermission(form: Int) {
+        // Stored before any permission request, so saveOrShare reached later from onGranted knows
+        // the action. 1 means share; any other value means save.
+        form_ = form
+        val perms = arrayOf(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        if (PermissionHelper.hasPermissions(this, *perms)) {
+            saveOrShare()
+        } else {
+            val args = Bundle()
+            args.putString("mName", "reqest")
+            VrHelper.firebaseAnalytics.logEvent("permission_storage", args)
+            // Do not have permissions, request them now
+            PermissionHelper.requestPermissions(
+                    this, getString(R.string.g3),
+                    11001, *perms
+            )
+        }
+    }
+
+    /**
+     * 分享图片或保存图片到相册
+     */
+    fun saveOrShare() {
+        if (form_ == 1) {
+            val bitmap = originalBitmap
+            // A null or recycled bitmap shares nothing, but the finish event below is still
+            // logged.
+            if (bitmap != null && !bitmap.isRecycled) {
+                ComparatorInterface.saveBitmap(bitmap)?.let { it ->
+                    val contentTitle = getString(R.string.gb)
+                    val str = Intent(Intent.ACTION_SEND)
+                    str.type = "image/*"
+                    str.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.gb))
+                    val file = File(it)
+                    // If the saved file is missing, the chooser opens without EXTRA_STREAM.
+                    if (file.exists()) {
+                        // This authority must match the FileProvider declared for this package, or
+                        // getUriForFile throws.
+                        val authority = packageName + ".fileprovider"
+                        val uri = FileProvider.getUriForFile(this@ShareActivity, authority, file)
+                        str.putExtra(Intent.EXTRA_STREAM, uri)
+                    }
+                    str.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    // The share time is recorded before the chooser opens.
+                    AdShowTime.refresh()
+                    AdShowTime.lastShareTime = Date().time
+                    startActivity(Intent.createChooser(str, getString(R.string.gb)))
+                }
+            }
+            val args = Bundle()
+            args.putString("mName", "btn_sharepic_finish")
+            VrHelper.firebaseAnalytics.logEvent("click_common", args)
+        } else {
+            originalBitmap?.let {
+                // The toast and event follow whatever saveBitmap returns; no failure is checked.
+                ComparatorInterface.saveBitmap(it)
+                Toast.makeText(this, R.string.g5, Toast.LENGTH_SHORT).show()
+                val args = Bundle()
+                args.putString("mName", "btn_save_album_finish")
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.du -> {
+                val args = Bundle()
+                args.putString("mName", "btn_back_share")
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                InterstitialAdManager.showAd(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
+            }
+            R.id.dv -> {
+                logLikeClick(typeDislike)
+                binding.btnDislike.setEnabled(false) // 设置是否可点击
+                binding.btnDislike.setAlpha(0.5f)
+                binding.btnLike.visibility = View.INVISIBLE
+                binding.btnDisliked.visibility = View.VISIBLE
+            }
+            R.id.e5 -> {
+                val args = Bundle()
+                args.putString("mName", "btn_home_share")
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                // Playback is flagged off, then the UI thread blocks for 100 ms before
+                // MainActivity starts.
+                binding.colorVideo.isPlaying = false
+                try {
+                    Thread.sleep(100L)
+                } catch (e: InterruptedException) {
+                    // 等待被打断时直接继续跳转
+                }
+                startActivity(Intent(this, MainActivity::class.java))
+                finish()
+            }
+            R.id.ed -> {
+                val share_btn_path = picPath
+                val args =
+                        Bundle()
+                args.putString("mName", share_btn_path)
+                VrHelper.firebaseAnalytics.logEvent("click_save_album", args)
+                checkStoragePermission(0)
+            }
+            R.id.ef -> {
+                val share_btn_path = picPath
+                val args = Bundle()
+                args.putString("mName", share_btn_path)
+                VrHelper.firebaseAnalytics.logEvent("click_share", args)
+                checkStoragePermission(1)
+            }
+            R.id.ej -> {
+                logLikeClick(TYPE_LIKE)
+                binding.btnLike.setEnabled(false) // 设置是否可点击
+                binding.btnLike.setAlpha(0.5f)
+                binding.btnDislike.visibility = View.INVISIBLE
+                binding.btnLiked.visibility = View.VISIBLE
+            }
+            R.id.fw -> {
+                val args = Bundle()
+                args.putString("mName", "btn_play_video")
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+
+                startVideo()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // An appState of -1 sends the user through SplashActivity.
+        if ((application as MyApplication).appState == -1) {
+            startActivity(Intent(this, SplashActivity::class.java))
+            finish()
+        }
+        // Android requires super.onCreate even when the splash redirect ran. finish() does not
+        // leave this method, so the layout is still inflated.
+        super.onCreate(savedInstanceState)
+        binding = ActivityShareBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        initView()
+        val color = resources.getColor(R.color.ro)
+        window.statusBarColor = color
+    }
+
+    // 渲染播放
+    fun startVideo() {
+        // No player means no drawing record, so the play button stays as it is.
+        if (videoPlayer == null) {
+            return
+        }
+        binding.ivPlay.visibility = View.GONE
+        binding.colorVideo.run {
+            // Each start replays from the first frame.
+            frameIndex = 0
+            play()
+        }
+    }
+
+    // 点赞统计
+    fun logLikeClick(types: Int) {
+        // Any type other than like or dislike is logged as the string "null".
+        val source = when (types) {
+            TYPE_LIKE -> "zan"
+            typeDislike -> "cai"
+            else -> "null"
+        }
+        val share_btn_path = picPath
+        val bundle = Bundle()
+        bundle.putString("mPath", share_btn_path)
+        bundle.putString("mType", source)
+        VrHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.colorVideo.isPlaying = false
+
+    }
+
+    override fun onDestroy() {
+        // Cancelling delayTimer keeps its onFinish from touching binding after destroy.
+        loadingTimer?.cancel()
+        delayTimer?.cancel()
+        binding.colorVideo.setVideoPlayListener(null)
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // An interstitial is preloaded on every resume.
+        InterstitialAdManager.loadAd(applicationContext, "RESUME_INTERSTITIAL_AD_UNIT_ID")
+        // Resuming never starts playback before the delayed setup has finished.
+        if (playEd && videoPlayer != null) {
+            binding.colorVideo.play()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only this request code shows the toast, whatever resultCode is.
+        if (requestCode == 16061) {
+            Toast.makeText(this, R.string.b3, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // This activity is passed as the listener that receives onGranted or onDenied.
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
+
+    override fun onDenied(i: Int, list: MutableList<String>) {
+        val bundle1 = Bundle()
+        bundle1.putString("mName", "denied")
+        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        // The settings prompt appears only for permanent denial; a plain denial is just logged.
+        if (PermissionHelper.somePermissionPermanentlyDenied(this, list)) {
+            val confirmView = XPopup.Builder(this)
+                    .asConfirm("", getString(R.string.bu), PermissionConfirmListener(this))
+            confirmView.setCancelText(getString(android.R.string.cancel))
+            confirmView.setConfirmText(getString(android.R.string.ok))
+            confirmView.show()
+        }
+    }
+
+    override fun onGranted(i: Int, list: ArrayList<String>) {
+        val bundle1 = Bundle()
+        bundle1.putString("mName", "granted")
+        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        saveOrShare()
+    }
+
+    class LoadingTimer : CountDownTimer(2000, 5000) {
+        /**
+         * Callback fired at intervals specified by the `countDown` interval that
+         * was passed into the [.CountDownTimer] constructor.
+         *
+         * @param leftTime The amount of time left in milliseconds.
+         */
+        override fun onTick(leftTime: Long) {}
+        /**
+         * Callback fired when the time is up.
+         */
+        override fun onFinish() {}
+    }
+
+    // 退出事件处理
+    override fun onBackPressed() {
+        // super is not called, so leaving goes through the interstitial listener instead of the
+        // default finish.
+        InterstitialAdManager.showAd(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+    }
+
+    /**
+     * Dislike is 1 and like is TYPE_LIKE = 0; logLikeClick maps them to "cai" and "zan".
+     */
+    val typeDislike = 1 //踩一下
+    val rewardCallback: RewardCallback = object : RewardCallback() {
+        override fun onUserEarnedReward(rewardItem: RewardItem) {
+            watchAdsPopup?.dismiss()
+            watchAdsPopup = null
+            AdShowTime.lastRewardTime = android.support.v4.media.xmlns_2.xml()
+            // An empty unlockPicPath means there is no picture to unlock for this reward.
+            if (unlockPicPath != "") {
+                val unlockPath = unlockPicPath
+                // The picture leaves the ad-locked set, and the whole set is persisted under
+                // "adpic_list".
+                PixelUI.adPicList.remove(unlockPath)
+                val adPicList: Set<String> = PixelUI.adPicList
+                MmkvManager.mmkv?.encode("adpic_list", adPicList)
+                MessageBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
+                val bundle = Bundle()
+                bundle.putString("mPath", unlockPath)
+                bundle.putString("mType", "unlock_share_show")
+                VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                val popup = UnlockPicPopup(this@ShareActivity)
+                XPopup.Builder(this@ShareActivity)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnTouchOutside(true)
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        .dismissOnBackPressed(true)
+                        .asCustom(popup)
+                        .show()
+                // The bitmap is set after show() has been called on the popup.
+                popup.setIvBitmap(ComparatorInterface.loadBitmap(this@ShareActivity, unlockPath, ArrayList()))
+                popup.run {
+                    setContinueCallback {
+                        AdShowTime.lastRewardTime = android.support.v4.media.xmlns_2.xml()
+                        VrHelper.insertOneBit(unlockPath, "share_unlock")
+                        VrHelper.logPicEvent("unlock_share_color", unlockPath)
+                        // MainActivity starts first, then SHOW_ADS carries the path, then this
+                        // page finishes.
+                        val shareActivity = Intent(this@ShareActivity, MainActivity::class.java)
+                        startActivity(shareActivity)
+                        MessageBus.getDefault().post(MessageEvent(unlockPath,
+                                MessageEvent.MessageType.SHOW_ADS,
+                                MessageEvent.EventCode.PIXEL_ACTIVITY))
+                        finish()
+                    }
+                    setCloseCallback {
+                        AdShowTime.lastRewardTime = android.support.v4.media.xmlns_2.xml()
+                        val bundle = Bundle()
+                        bundle.putString("mPath", unlockPath)
+                        bundle.putString("mType", "unlock_share_click_close")
+                        VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                    }
+                }
+                // Cleared so a later reward does not unlock the same picture again.
+                unlockPicPath = ""
+            }
+        }
+    }
+    var videoPlayer: VideoPlayer? = null
+    var watchAdsPopup: WatchAdsForPicPopup? = null
+    var stringList: ArrayList<String> = ArrayList()
+    var picPath: String = ""
+    var rewardAd: RewardAd? = null
+    var playEd: Boolean = false
+    var originalBitmap: Bitmap? = null
+    var unlockPicPath = ""
+    lateinit var binding: ActivityShareBinding
+    lateinit var adapter: RecommendAdapter
+    var form_: Int = 0
+
+}

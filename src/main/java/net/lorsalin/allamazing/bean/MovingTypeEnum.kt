@@ -1,0 +1,5 @@
+package net.lorsalin.allamazing.bean
+
+enum class MovingTypeEnum{
+    DRAG,FILL;
+}

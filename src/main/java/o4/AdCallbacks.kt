@@ -1,0 +1,111 @@
+package o4
+
+import analytics.AnalyticsHolder
+import android.os.Bundle
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.gms.ads.nativead.NativeAd
+import com.lxj.xpopup.enums.PopupAnimation
+import com.studio.pixel.colorart.AdEventTracker
+import fragment.ContinueAction
+import r4.DeleteConfirmAction
+import fragment.RedrawAction
+import fragment.ShareAction
+import fragment.WorkFragment
+import io.realm.Realm
+import listener.ItemChildClickCallback
+import net.lorsalin.allamazing.bean.ImageFile
+import net.lorsalin.allamazing.view.WorkPopup
+import popup.PopupOptions
+import util.FileUtils
+
+/**
+ * Callback shared by several listeners; [target] holds the object the invoked callback works on.
+ */
+class SharedCallback(val target: Any) : NativeAd.OnNativeAdLoadedListener, Realm.Transaction.OnSuccess,
+    ItemChildClickCallback, Realm.Transaction {
+
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+        // Each callback casts target to its own type, so an instance serves only the role matching
+        // its target; any other role throws ClassCastException.
+        val banner = target as NativeAdBanner
+        AdEventTracker.nativeHandleListener(banner.adUnitId, nativeAd)
+        val activity = banner.activity
+        // An ad that arrives after the activity is finishing is destroyed rather than kept.
+        if (!activity.isDestroyed && !activity.isFinishing) {
+            // Replace the previously shown native ad
+            banner.nativeAd?.destroy()
+            banner.nativeAd = nativeAd
+            val styles = TemplateStyle()
+            val templateView = banner.templateView
+            templateView.setStyles(styles)
+            templateView.setNativeAd(nativeAd)
+            banner.placeholderView.visibility = View.INVISIBLE
+            templateView.visibility = View.VISIBLE
+            // Wall-clock milliseconds, unlike the elapsed-realtime stamps used for interstitials.
+            banner.loadedAt = System.currentTimeMillis()
+        } else {
+            nativeAd.destroy()
+        }
+    }
+
+    override fun onSuccess() {
+        // target must be a (Boolean) -> Any? function; the unchecked cast succeeds anyway and a
+        // mismatch fails only when it is invoked.
+        @Suppress("UNCHECKED_CAST")
+        val callBack = target as (Boolean) -> Any?
+        callBack(true)
+    }
+
+    /** Opens the work popup for the clicked item. */
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val fragment = target as WorkFragment
+        val bundle = Bundle()
+        bundle.putString("mName", "edit_pop_show")
+        AnalyticsHolder.firebaseAnalytics.logEvent("click_diy", bundle)
+        val activity = fragment.requireActivity()
+        val popup = WorkPopup(activity)
+        fragment.context
+        val options = PopupOptions()
+        options.destroyOnDismiss = true
+        options.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+        popup.popupInfo = options
+        popup.show()
+        // A failure here is logged and the popup stays open with its default progress.
+        try {
+            popup.setProgress(fragment.stateList!![position].finishedPro.toFloat())
+        } catch (e: Exception) {
+            val errBundle = androidx.activity.break__2.xml(
+                "err", "eventName",
+                "NumberFormatException_CreationFg",
+                "paraValue",
+                "mName",
+                "NumberFormatException_CreationFg",
+                "err",
+                "eventName",
+                "bundle"
+            )
+            AnalyticsHolder.firebaseAnalytics.logEvent("err", errBundle)
+        }
+        val bitmapActivity = fragment.requireActivity()
+        // This access is outside the try, so a null stateList or a bad position throws here.
+        popup.setIvBitmap(FileUtils.loadBitmap(bitmapActivity, fragment.stateList!![position]))
+        popup.setDeleteCallback(DeleteConfirmAction(fragment, position, adapter))
+        popup.setRedrawCallback(RedrawAction(fragment, position, adapter))
+        popup.setShareCallback(ShareAction(fragment, position))
+        popup.setContinueCallback(ContinueAction(fragment, position))
+    }
+
+    /** Copies the data of the given image file into the stored one with the same path. */
+    override fun execute(realm: Realm) {
+        val imageFile = target as ImageFile
+        val query = realm.where(ImageFile::class.java)
+        query.version("path", imageFile.path)
+        val file: ImageFile? = query.xmlns()
+        // Only an existing valid row with the same path is updated; nothing is inserted when none
+        // matches.
+        if (file != null && file.isValid) {
+            file.copyData(imageFile)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package o4
+
+import android.os.Bundle
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import v4.AnalyticsHolder
+
+/**
+ * Full-screen callback for one rewarded placement. Each event is logged to Firebase Analytics with
+ * the manager's placementName under the key mName.
+ */
+class RewardedAdCallback(
+    private val manager: RewardedAdManager
+) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        // Dismissal clears popup, dismisses whatever currentPopup() returns, then resets the
+        // manager.
+        manager.popup = null
+        manager.currentPopup()?.dismiss()
+        manager.reset()
+
+        val bundle = Bundle().apply {
+            putString("mName", manager.placementName)
+        }
+        AnalyticsHolder.firebaseAnalytics
+            .logEvent("ads_dismissed", bundle)
+    }
+
+
+
+    override fun onAdImpression() {
+        val bundle = Bundle().apply {
+            putString("mName", manager.placementName)
+        }
+        AnalyticsHolder.firebaseAnalytics
+            .logEvent("ads_show_success", bundle)
+    }
+
+
+    override fun onAdClicked() {
+        val bundle = Bundle().apply {
+            putString("mName", manager.placementName)
+        }
+        AnalyticsHolder.firebaseAnalytics
+            .logEvent("ads_clicked", bundle)
+    }
+
+    /**
+     * On a failed show only popup is cleared. No reset runs here, unlike on dismissal.
+     */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        manager.popup = null
+        adError.message
+
+        val bundle = Bundle().apply {
+            putString("mName", manager.placementName)
+        }
+        AnalyticsHolder.firebaseAnalytics
+            .logEvent("ads_show_success", bundle)
+
+    }
+
+    override fun onAdShowedFullScreenContent() {
+
+        val bundle = Bundle().apply {
+            putString("mName", manager.placementName)
+        }
+        AnalyticsHolder.firebaseAnalytics
+            .logEvent("ads_show_success", bundle)
+    }
+  
+}

@@ -1,0 +1,38 @@
+package r4
+
+import android.os.Bundle
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.studio.pixel.colorart.R
+import net.lorsalin.allamazing.view.CustomPopup
+import v4.AnalyticsHelper
+import z1.PopupConfig
+
+internal class DeleteConfirmAction(
+    private val fragment: DiyFragment,
+    private val position: Int,
+    private val adapter: BaseQuickAdapter<*, *>
+) : () -> Unit {
+    /**
+     * Logs the delete click, then asks for confirmation; confirm hands this position and adapter
+     * to DiyAction.
+     */
+    override fun invoke() {
+        val bundle = Bundle()
+        bundle.putString("mName", "edit_pop_del")
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", bundle)
+        val adQuestionPopUp = CustomPopup(fragment.requireActivity())
+        fragment.context
+        val config = PopupConfig()
+        config.enabled = true
+        adQuestionPopUp.config = config
+        // The popup is shown before its title, content and callbacks are set.
+        adQuestionPopUp.show()
+        adQuestionPopUp.setTitle(fragment.getString(R.string.delete))
+        adQuestionPopUp.setContent(fragment.getString(R.string.del_artwork))
+        adQuestionPopUp.setNegativeCallback(CancelAction)
+        adQuestionPopUp.setPositiveCallback(
+            DiyAction(fragment, position, adapter)
+        )
+    }
+
+}

@@ -1,0 +1,170 @@
+package r4
+
+import adapter.PixelAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import bus.EventDispatcher
+import com.studio.pixel.colorart.R
+import db.ResultsChangeListener
+import g5.class__2
+import io.realm.Realm
+import listener.ShowAds
+import net.lorsalin.allamazing.activity.MainActivity
+import net.lorsalin.allamazing.bean.ColorOriginEnum
+import net.lorsalin.allamazing.bean.MessageEvent
+import net.lorsalin.allamazing.bean.PixelState
+import org.greenrobot.eventbus.ThreadMode
+import util.PendingPixels
+
+abstract class PixelGridFragment : BaseFragment() {
+    lateinit var recyclerView: RecyclerView
+    lateinit var nodateView: View
+    val pixelStates = ArrayList<PixelState>()
+    lateinit var adapter: PixelAdapter
+    /**
+     * Must be assigned before setup runs; it receives the source type and an item count.
+     */
+    lateinit var updateNumCallback: (sourceType: Int, num: Int) -> Unit
+
+    //请重写以下方法
+    abstract fun getWorkState(): Int
+
+    abstract fun calcWeight(pixelState: PixelState): Float
+
+    abstract fun getSourceType(): Int
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.bk, null)
+        bindViews(view)
+        return view
+    }
+
+    fun bindViews(rootView: View) {
+        recyclerView = rootView.findViewById(R.id.qf)
+        nodateView = rootView.findViewById(R.id.no)
+    }
+
+    /**
+     * Registration is checked first because onStart can run many times, while unregistering
+     * happens only in onDestroy.
+     */
+    final override fun onStart() {
+        super.onStart()
+        if (!EventDispatcher.getDefault().isRegistered(this)) {
+            EventDispatcher.getDefault().register(this)
+        }
+    }
+
+    /**
+     * Delivered on the main thread, so the list and views can be touched directly.
+     */
+    @class__2(threadMode = ThreadMode.MAIN)
+    open fun handleEvent(event: MessageEvent) {
+        event.toString()
+        when (event.type) {
+            MessageEvent.MessageType.UPDATE_COLORING -> loadPixelStates()
+        }
+    }
+
+    /**
+     * Called from onActivityCreated, after onCreateView has bound recyclerView and nodateView.
+     */
+    final override fun setup() {
+        recyclerView.layoutManager = GridLayoutManager(parentActivity, 2)
+        adapter = PixelAdapter(getSourceType(), requireContext(), pixelStates)
+        recyclerView.adapter = adapter
+        adapter.res = ShowAds(this)
+        updateNumCallback?.invoke(getSourceType(), pixelStates.size)
+
+        //加载数据
+        loadPixelStates()
+    }
+
+    //根据数量刷新红点和空数据视图
+    fun updateViews() {
+        updateWorkRedDot(pixelStates.size)
+        if (pixelStates.size > 0) {
+            recyclerView.visibility = View.VISIBLE
+            nodateView.visibility = View.GONE
+        } else {
+            recyclerView.visibility = View.GONE
+            nodateView.visibility = View.VISIBLE
+        }
+    }
+
+    fun loadPixelStates() {
+        val realm = Realm.getDefaultInstance()
+        val workState = getWorkState()
+        // Rebuilds pixelStates from scratch on every delivery; null or empty results show the
+        // empty view.
+        val callBack: (List<PixelState>?) -> Unit = {
+            pixelStates.clear()
+            if (it != null && it.size > 0) {
+                recyclerView.visibility = View.VISIBLE
+                nodateView.visibility = View.GONE
+                var payNum = 0
+                // Paths in PendingPixels.pendingSet are left out of the list and out of the red
+                // dot count.
+                it.forEach { pixel ->
+                    if (!PendingPixels.pendingSet.contains(pixel.path)) {
+                        PixelState(pixel.path).apply {
+                            copyData(pixel)
+                        }.let { temp ->
+                            pixelStates.add(temp)
+                        }
+                        // payNum is counted only for work state 1, matching updateWorkRedDot.
+                        if (getWorkState() == 1) {
+                            ++payNum
+                        }
+                    }
+                }
+                updateWorkRedDot(payNum)
+
+                if (pixelStates.size > 1) {
+                    pixelStates.sortWith(PixelStateComparator())
+                }
+
+                // The count passed is the full result size, including pending paths left out of
+                // pixelStates.
+                updateNumCallback(getSourceType(), it.size)
+            } else {
+                updateWorkRedDot(0)
+                updateNumCallback(getSourceType(), 0)
+                recyclerView.visibility = View.GONE
+                nodateView.visibility = View.VISIBLE
+            }
+            adapter.notifyDataSetChanged()
+        }
+        // Only states equal to workState are queried.
+        realm.where(PixelState::class.java).apply {
+            //作品状态
+            equalTo("state", workState)
+            //作品 图片类型
+            res(ColorOriginEnum.CAMERA.ordinal)
+        }.encoding()!!.let { results ->
+            results.version(ResultsChangeListener(1, results, callBack))
+        }
+    }
+
+
+    /**
+     * Only work state 1 shows the dot; zero or a negative count hides it. The activity must be a
+     * MainActivity.
+     */
+    fun updateWorkRedDot(payNum: Int) {
+        if (getWorkState() == 1) {
+            (activity as MainActivity).run {
+                if (payNum <= 0) {
+                    workReddotTv.visibility = View.GONE
+                } else {
+                    workReddotTv.text = "$payNum"
+                    workReddotTv.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+}

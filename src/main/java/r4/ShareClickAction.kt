@@ -1,0 +1,24 @@
+package r4
+
+import analytics.firebaseAnalytics
+import android.content.Intent
+import android.os.Bundle
+import net.lorsalin.allamazing.activity.ShareActivity
+
+class ShareClickAction(val fragment:PixelListFragment,val position:Int): () -> Unit {
+    /**
+     * Logs the click_diy event, then opens ShareActivity with the item's path; position must index
+     * a non-null pixelList.
+     */
+    override fun invoke() {
+        Bundle().apply {
+            putString("paraValue", "edit_pop_share")
+            putString("mName", "edit_pop_share")
+        }.let {
+            firebaseAnalytics.logEvent("click_diy", it)
+        }
+        val intent = Intent(fragment.requireContext(), ShareActivity::class.java)
+        intent.putExtra("path", fragment.pixelList!![position].path)
+        fragment.startActivity(intent)
+    }
+}

@@ -1,0 +1,28 @@
+package transition
+
+import androidx.lifecycle.cardview_2
+import androidx.lifecycle.runtime_2
+
+class ViewModelFactory(
+        vararg val initializers: ViewModelInitializer<*>
+) : runtime_2.version_2 {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : cardview_2> version(
+            modelClass: Class<T>,
+            extras: MutableCreationExtras
+    ): T {
+        // The last initializer registered for the class wins
+        var viewModelBuilder: T? = null
+        // Every initializer whose class matches is invoked; only the last result is kept.
+        initializers.forEach { initializer ->
+            if (initializer.clazz == modelClass)
+                // as? turns a result of another type into null, replacing any earlier match.
+                viewModelBuilder = initializer.initializer.invoke(extras) as? T
+        }
+        // Throws when nothing matched or the last match produced null.
+        return viewModelBuilder
+                ?: throw IllegalArgumentException("No initializer set for given class ${modelClass.name}")
+    }
+
+}

@@ -1,0 +1,43 @@
+package u4
+
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
+import net.lorsalin.allamazing.bean.ImageFile
+
+class ImageFileChangeListener(
+        private val kind: Int,
+        private val data: Any,
+        private val callBack: (Any?) -> Unit
+) : RealmChangeListener<Any> {
+
+    override fun onChange(p0: Any) {
+        // kind 0 expects data and p0 to be ImageFile; any other kind expects RealmResults, else
+        // the casts throw.
+        when (kind) {
+
+            0 -> {
+
+                val imageFile = data as ImageFile
+
+                val results = p0 as ImageFile
+
+                callBack(if (results.isValid) results else null)
+
+                // All listeners on data are removed after this first delivery.
+                imageFile.removeAllChangeListeners()
+            }
+
+            else -> {
+
+                val pixelStateDataList = data as RealmResults<*>
+
+                val dataResults = p0 as RealmResults<*>
+
+                callBack(if (dataResults.xml()) dataResults else null)
+
+                pixelStateDataList.encoding()
+            }
+        }
+    }
+
+}

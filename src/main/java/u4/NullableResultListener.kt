@@ -1,0 +1,25 @@
+package u4
+
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
+import net.lorsalin.allamazing.bean.PixelState
+
+class NullableResultListener(
+        private val callBack: (RealmResults<PixelState>?) -> Unit,
+        private val dataList: RealmResults<*>
+) : RealmChangeListener<Any> {
+
+    /**
+     * Same rule as RealmResultsCallback: null when xml() fails, then encoding() on dataList.
+     */
+    override fun onChange(p0: Any) {
+        @Suppress("UNCHECKED_CAST")
+        val dataResults = p0 as RealmResults<PixelState>
+        callBack.invoke(
+                if (!dataResults.xml()) null
+                else dataResults
+        )
+        dataList.encoding()
+    }
+
+}

@@ -1,0 +1,22 @@
+package u4
+
+import io.realm.Realm
+import w4.AppSettings
+
+class PathRemoveCallback(
+        private val path: String,
+        private val callBack:(Boolean) -> Unit
+) :Realm.Transaction.OnSuccess {
+
+    override fun onSuccess() {
+
+        val path = path
+
+        val callback = callBack
+
+        // With mmkv null, nothing is removed but callback still gets true.
+        AppSettings.mmkv?.remove(path)
+
+        callback(true)
+    }
+}

@@ -1,0 +1,58 @@
+package u4
+
+import actions.PixelStateTransaction
+import io.realm.Realm
+import net.lorsalin.allamazing.bean.PixelState
+import react.PixelStateInsertCallback
+
+class PixelStateAction(
+        private val version: Realm,
+        private val name:PixelState,
+        private val res: (Boolean) -> Unit
+) : Function1<PixelState?, Unit> {
+
+    /**
+     * A null p1 inserts through PixelStateTransaction; otherwise name_2 runs as the transaction
+     * and PixelStateSaveCallback reports success.
+     */
+    override fun invoke(p1: PixelState?) {
+
+        val callback = res
+
+        val pixelState = name
+
+        val realm = version
+
+        if (p1 == null) {
+            pixelState.path
+
+            val transaction = PixelStateTransaction(pixelState, 1)
+
+            val listener = PixelStateInsertCallback(callback, pixelState)
+
+            // ErrorCallback reports false for any kind, so errors reach callback as false.
+            val errorCallback = ErrorCallback(0, callback)
+
+            // Runs asynchronously; callback is invoked later, not before invoke returns.
+            realm.executeTransactionAsync(transaction, listener, errorCallback)
+
+        } else {
+
+                pixelState.path
+
+                val query = com.google.firebase.remoteconfig.name_2(
+                        pixelState
+                )
+
+                val listener = PixelStateSaveCallback(
+                        callback,
+                        pixelState)
+
+                val errorCallback = BooleanResultCallback(callback)
+
+                realm.executeTransactionAsync(query,listener,errorCallback)
+
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package u4
+
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
+import net.lorsalin.allamazing.bean.PixelState
+
+class PixelStateChangeListener(
+        private val kind: Int,
+        private val data: Any,
+        private val callBack: (Any?) -> Unit
+) : RealmChangeListener<Any> {
+
+    override fun onChange(p0: Any) {
+
+        // kind 0 expects PixelState for data and p0; other kinds expect RealmResults, else the
+        // casts throw.
+        when (kind) {
+
+            0 -> {
+
+                val pixelState = data as PixelState
+
+                val results = p0 as PixelState
+
+                // A deleted object, or one whose realm is closed, is reported as null.
+                callBack(if (results.isValid) results else null)
+
+                pixelState.removeAllChangeListeners()
+            }
+
+            else -> {
+
+                val pixelStateData = data as RealmResults<*>
+
+                val dataResults = p0 as RealmResults<*>
+
+                // Stays null when xml() fails, so callBack then receives null.
+                var loadedResults: RealmResults<*>? = null
+
+                if (dataResults.xml()) {
+                    dataResults.size
+                    loadedResults = dataResults
+                }
+
+                callBack(loadedResults)
+
+                pixelStateData.encoding()
+            }
+        }
+    }
+
+}

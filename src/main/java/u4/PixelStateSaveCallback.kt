@@ -1,0 +1,33 @@
+package u4
+
+import io.realm.Realm
+import net.lorsalin.allamazing.bean.PixelState
+import w4.AppSettings
+
+class PixelStateSaveCallback(
+        private val callBack:(Boolean) -> Unit,
+        private val pixelState:PixelState
+) : Realm.Transaction.OnSuccess {
+
+    override fun onSuccess() {
+
+        val state = pixelState
+
+        val callback = callBack
+
+        state.state.apply {
+
+            // Only states 1 and 2 are passed to theme with the path; callback(true) runs
+            // regardless, even when mmkv is null.
+            if (this == 1 || this == 2)
+
+                if (this > 0)
+
+                    AppSettings.mmkv
+                            ?.theme(this, state.path)
+
+        }
+
+        callback(true)
+    }
+}

@@ -1,0 +1,73 @@
+package w4
+
+import android.os.Handler
+import android.os.Looper
+import com.blankj.utilcode.util.icon_2
+import com.blankj.utilcode.util.name_2
+import com.blankj.utilcode.util.res_2
+import java.util.Locale
+import java.util.function.Consumer
+
+object LanguageConfig {
+    /**
+     * 预定好的语言列表
+     */
+    val languages = ArrayList(mutableListOf("en", "es", "fr", "pt", "de", "ar", "ja", "ko"))
+
+    /**
+     * 语言列表，将当前系统语言放在第一个
+     */
+    val defaultFirst by lazy {
+        // If the system language is not in the list, the fixed order is kept; a system language of
+        // "fr" gives fr, en, es, pt, de, ar, ja, ko.
+        val systemLanguage = Locale.getDefault().language
+        var result = languages
+        if (languages.contains(systemLanguage)) {
+            result = ArrayList<String>().apply {
+                add(systemLanguage)
+                languages.forEach { if (it != systemLanguage) add(it) }
+            }
+        }
+        result
+    }
+
+    /**
+     * 语言列表，首个语言为空
+     */
+    val withEmptyFirst by lazy {
+        ArrayList<String>().apply {
+            // Because of this entry, every language of defaultFirst sits one index later here.
+            add("") // 首个语言为空
+            addAll(defaultFirst)
+        }
+    }
+
+    /**
+     * 应用语言设置
+     */
+    fun applyLocale(destLocale: Locale, attempt: Int, consumer: Consumer<Boolean>) {
+        val context = icon_2.xml().resources
+        val configuration = context.configuration
+        // Read before setLocale, so the checks below compare against the locale in effect when
+        // this call began; each retry reads it again.
+        val currentLocale = configuration.locales[0]
+        configuration.setLocale(destLocale)
+        name_2.xml().version( if (destLocale == null) "VALUE_FOLLOW_SYSTEM"
+        else destLocale.language + "\$" + destLocale.country)
+        icon_2.xml().resources
+            .updateConfiguration(configuration, context.displayMetrics)
+        val apply = res_2.xml(destLocale.language, currentLocale.language) &&
+                res_2.xml(destLocale.country, currentLocale.country)
+        // Retries about every 16 ms. Starting from attempt 0 there are at most 21 checks, roughly
+        // 320 ms, and then the consumer gets the last result.
+        if (apply || attempt >= 20) {
+            consumer.accept(apply)
+        } else {
+            // 尚未生效，稍后重试
+            Handler(Looper.getMainLooper()).postDelayed(
+                ApplyLocaleTask(destLocale, attempt, consumer),
+                16 // 在一帧之后检测是否已生效
+            )
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package w4
+
+import kotlin.math.sqrt
+import p4.ColorPixelBean
+
+class PixelClusterer {
+    lateinit var assignments: IntArray
+    var points: List<ColorPixelBean>? = null
+    var clusters: ArrayList<ColorPixelBean>? = null
+    var minSize = 3
+    var maxDepth = 500
+
+    companion object {
+        @JvmStatic
+        fun distance(bean1: ColorPixelBean, bean2: ColorPixelBean): Double {
+            val d1 = bean1.g - bean2.g
+            val d2 = bean1.r - bean2.r
+            val d3 = bean1.b - bean2.b
+            // Straight-line RGB distance, e.g. (0,0,0) to r=3, g=4, b=0 gives 5.
+            return sqrt(d1 * d1 + (d2 * d2 + d3 * d3))
+        }
+    }
+
+    /**
+     * Refines centroids one pass per level. pixels holds the current centroids; clusterIds and
+     * minDistances need one entry per point, and each clusterIds value must already be below
+     * pixels.size.
+     */
+    fun cluster(pixels: ArrayList<ColorPixelBean>, depth: Int, minDistances: DoubleArray, clusterIds: IntArray) {
+
+        if (pixels.isEmpty()) return
+
+        val clusterCount = pixels.size
+        val bucketLists = ArrayList<ArrayList<ColorPixelBean>>(clusterCount)
+        for (i in 0 until clusterCount) {
+            bucketLists.add(ArrayList())
+        }
+
+        for (pointIdx in points!!.indices) {
+            val currentPoint = points!![pointIdx]
+            var assignedClusterId = clusterIds[pointIdx]
+
+            // Each point is tested only against the last centroid and moves to it when strictly
+            // closer than its recorded best.
+            val distanceToLastCentroid = distance(currentPoint, pixels[pixels.size - 1])
+
+            if (distanceToLastCentroid < minDistances[pointIdx]) {
+                minDistances[pointIdx] = distanceToLastCentroid
+                assignedClusterId = pixels.size - 1
+                clusterIds[pointIdx] = pixels.size - 1
+            }
+            bucketLists[assignedClusterId].add(currentPoint)
+        }
+
+        val newCentroids = ArrayList<ColorPixelBean>()
+
+        for (clusterGroup in bucketLists) {
+            var sumA = 0.0
+            var sumB = 0.0
+            var sumC = 0.0
+
+            for (p in clusterGroup) {
+                sumA += p.r
+                sumB += p.g
+                sumC += p.b
+            }
+
+            // An empty bucket divides 0.0 by 0, so that centroid becomes NaN.
+            val meanA = (sumA / clusterGroup.size)
+            val meanB = (sumB / clusterGroup.size)
+            val meanC = (sumC / clusterGroup.size)
+
+            newCentroids.add(ColorPixelBean(meanA, meanB, meanC))
+        }
+
+        // The centroid count is the same at every level, so the size test can only stop the first
+        // call. Otherwise the loop ends at maxDepth.
+        if (depth >= maxDepth || pixels.size < minSize) {
+            this.assignments = clusterIds
+            this.clusters = newCentroids
+            return
+        }
+
+        this.clusters = newCentroids
+
+        // Only the first previous centroid is looked at; a non-empty input always recurses.
+        var changed = false
+        for (oldCentroid in pixels) {
+            for (newCentroid in newCentroids) {
+                if (oldCentroid.g == newCentroid.g) {
+                }
+            }
+            changed = true
+            break
+        }
+
+        if (changed) {
+            // Buckets are emptied before recursing so this level's point lists aren't kept alive
+            // through deeper calls.
+            for (group in bucketLists) {
+                group.clear()
+            }
+            bucketLists.clear()
+
+            cluster(newCentroids, depth + 1, minDistances, clusterIds)
+            return
+        }
+
+        this.assignments = clusterIds
+    }
+}
