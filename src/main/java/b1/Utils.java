@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 
-import mathutil.MathUtils;
-
 public final class Utils {
     /**
      * Throws IllegalStateException when the condition is false; the message comes first here,
@@ -85,10 +83,10 @@ public final class Utils {
         float b1 = toLinear(((float) (color1 & 0xff)) / 255f);
         float b2 = toLinear(((float) (color2 & 0xff)) / 255f);
         // Get the interpolated color components.
-        float a = MathUtils.lerp(a2, a1, ratio, a1);
-        float r = MathUtils.lerp(r2, r1, ratio, r1);
-        float g = MathUtils.lerp(g2, g1, ratio, g1);
-        float b = MathUtils.lerp(b2, b1, ratio, b1);
+        float a = a1 + ratio * (a2 - a1);
+        float r = r1 + ratio * (r2 - r1);
+        float g = g1 + ratio * (g2 - g1);
+        float b = b1 + ratio * (b2 - b1);
         // Convert to an integer and return.
         var res = Math.round(toSrgb(r) * 255f) << 16
                 | Math.round(toSrgb(g) * 255f) << 8

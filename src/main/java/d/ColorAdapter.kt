@@ -18,8 +18,8 @@ import net.lorsalin.allamazing.activity.PixelColoringActivity
 open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
     var activity: PixelColoringActivity? = null
     var pixelController: PixelCanvasController? = null
-    private var selectedIndex = 0
-    private var previousIndex = -1
+    var selectedIndex = 0
+    var previousIndex = -1
     private var animationEnabled = true
 
     /**
@@ -32,7 +32,7 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
         // Returns the first match, or -1 when no match exists or the list is empty.
         if (data.size > 0) {
             for (i in data.indices) {
-                if (data[i].colorIndex == colorId) {
+                if (data[i].number == colorId) {
                     return i
                 }
             }
@@ -46,8 +46,8 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
      */
     override fun convert(helper: BaseViewHolder, colorItem: ColorItem) {
         val colorSelectorView = helper.getView<MyColorSelectorView>(R.id.r6)
-        colorSelectorView.color = colorItem.color
-        colorSelectorView.colorIndex = colorItem.colorIndex
+        colorSelectorView.setColor(colorItem.color)
+        colorSelectorView.colorIndex = colorItem.number
         colorSelectorView.setSelect(colorItem.selected)
         colorSelectorView.setFinish(false)
         val tv = helper.getView<View>(R.id.ln)
@@ -99,17 +99,17 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
         //select the new item
         val colorItem = data[position]
         colorItem.selected = true
-        pixelController?.selectColor(colorItem.color)
+        pixelController?.setSelectedColor(colorItem.color)
         // A full rebind runs convert for every item, which starts the grow and shrink animations.
         notifyDataSetChanged()
     }
 
-    private fun animatePercent(selectorView: MyColorSelectorView, colorItem: ColorItem?) {
+    fun animatePercent(selectorView: MyColorSelectorView, colorItem: ColorItem?) {
         val log = "" + selectorView.colorIndex
         // A total of 0 leaves the previous percent unchanged. Otherwise 30 filled of 120 gives
         // 0.25.
-        if (null != colorItem && colorItem.total != 0) {
-            selectorView.percent = colorItem.filled * 1.0f / colorItem.total
+        if (null != colorItem && colorItem.sortKey != 0) {
+            selectorView.percent = colorItem.paintedCount * 1.0f / colorItem.sortKey
         }
         selectorView.startAnimation(growAnimation)
     }
@@ -129,9 +129,9 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
         if ("notify" == payloads[0].toString()) {
             val colorSelectorView = helper.getView<MyColorSelectorView>(R.id.r6)
             if (colorItem.selected) {
-                if (colorItem.total != 0) {
-                    colorSelectorView.color = colorItem.color
-                    colorSelectorView.percent = colorItem.filled * 1.0f / colorItem.total
+                if (colorItem.sortKey != 0) {
+                    colorSelectorView.setColor(colorItem.color)
+                    colorSelectorView.percent = colorItem.paintedCount * 1.0f / colorItem.sortKey
                     colorSelectorView.invalidate()
                 }
             }

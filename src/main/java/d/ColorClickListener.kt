@@ -5,13 +5,14 @@ import android.view.View
 import com.adjust.props.EProps
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import f.ColorItem
-import v4.AnalyticsUtils
+import k.FingerTool
+import v4.AnalyticsHelper
 
 /**
  * Click handler that records the picked position and makes an unselected color current.
  */
 class ColorClickListener(
-        val adapter: ColorAdapterBase,
+        val adapter: ColorAdapter,
         holder: BaseViewHolder,
         val item: ColorItem
 ) : View.OnClickListener {
@@ -20,13 +21,13 @@ class ColorClickListener(
         val adapter = adapter
         // The position is looked up at click time, so it stays right after earlier removals; -1
         // means the item is gone.
-        val position = adapter.positionOf(item)
+        val position = adapter.getItemPosition(item)
         if (position == -1) return
         try {
             var mName = ""
             val activity = adapter.activity
             if (activity != null) {
-                val name = activity!!.pictureName
+                val name = activity!!.picPath
                 mName = name ?: ""
             }
             // Reported 1-based: position 2 is logged as 3.
@@ -35,21 +36,21 @@ class ColorClickListener(
             bundle.putString("mName", mName)
             bundle.putInt("value_num", value_num)
             bundle.toString()
-            AnalyticsUtils.firebaseAnalytics.logEvent("color_sel_num", bundle)
-            val size = adapter.items.size
-            val logs = "$position,size:$size,isSel:"+adapter.items[position].selected
+            AnalyticsHelper.firebaseAnalytics.logEvent("color_sel_num", bundle)
+            val size = adapter.data.size
+            val logs = "$position,size:$size,isSel:"+adapter.data[position].selected
 
-            if (position in 0..(size - 1) && !adapter.items[position].selected) {
-                val binding = adapter.activity!!.binding()
+            if (position in 0..(size - 1) && !adapter.data[position].selected) {
+                val binding = adapter.activity!!.binding
                 if (binding != null) {
-                    val preview = binding.preview
+                    val preview = binding.previewBinding
                     // Picking a color switches the canvas to the finger tool unless it is already
                     // active.
-                    if (preview.canvas.getMIToolFunction() !is k.FingerToolFunction) {
-                        preview.canvas.setToolFunction(EProps.FINGER)
+                    if (preview.pixelTouchEventView.mIToolFunction !is FingerTool) {
+                        preview.pixelTouchEventView.setToolFunction(EProps.FINGER)
                     }
                 }
-                adapter.applySelection(position)
+                adapter.switchColor(position)
             }
         } catch (e: Throwable) {
         }

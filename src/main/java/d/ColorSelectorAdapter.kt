@@ -10,18 +10,19 @@ import android.widget.ImageView
 import com.adjust.views.MyColorSelectorView
 import com.studio.pixel.colorart.R
 import f.ColorItem
-import io.reactivex.internal.operators.observable.encoding_2
-import io.reactivex.internal.operators.observable.xmlns_2
-import n2.AppSchedulers
-import q2.Task
-import s2.RxHandlers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
 import java.util.Objects
 
 /**
  * Adapter that animates finished colors out of the list and moves the selection to a remaining
  * color once each removal animation ends.
  */
-open class ColorSelectorAdapter : ColorAdapterBase() {
+open class ColorSelectorAdapter : ColorAdapter() {
+    var isRemainMode = true
+    var isAllFound = false
+
 
     /**
      * 颜色完成后播放动画并切换选中
@@ -29,15 +30,15 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
      */
     fun onColorSelected(position: Int) {
         "" + position
-        "" + currentIndex
+        "" + selectedIndex
         // Finishing the current color hands the selection to a neighbour before the item animates
         // away; finishing any other color leaves the selection where it is.
-        if (position == currentIndex) {
-            val item = items[currentIndex]
+        if (position == selectedIndex) {
+            val item = data[selectedIndex]
             item.selected = false
-            val cselector = viewAt<MyColorSelectorView>(position, R.id.r6)
-            val vParent = viewAt<View>(position, R.id.ln)
-            val imageView = viewAt<ImageView>(position, R.id.k0)
+            val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+            val vParent = getViewByPosition(position, R.id.ln)
+            val imageView = getViewByPosition(position, R.id.k0) as ImageView?
             if (cselector != null && vParent != null && imageView != null) {
                 imageView.visibility = View.VISIBLE
                 cselector.setFinish(true)
@@ -49,40 +50,40 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
                 }
                 // A single remaining item gets no successor; it is removed with nothing newly
                 // selected.
-                if (items.size > 1) {
+                if (data.size > 1) {
                     var nextPos: Int
                     // The successor is the next item, or the previous one when the last item
                     // finished. Example: size 5, position 4 gives 3.
-                    if (position < items.size - 1) {
+                    if (position < data.size - 1) {
                         nextPos = position + 1
                     } else {
                         nextPos = position - 1
                         if (nextPos < 0) nextPos = 0
                     }
                     "" + nextPos
-                    if (nextPos >= 0 && nextPos < items.size) {
-                        val nextItem = items[nextPos]
+                    if (nextPos >= 0 && nextPos < data.size) {
+                        val nextItem = data[nextPos]
                         nextItem.selected = true
                         val bSelector =
-                            viewAt<MyColorSelectorView>(nextPos, R.id.r6)
+                            getViewByPosition(nextPos, R.id.r6) as MyColorSelectorView?
                         if (bSelector != null) {
                             bSelector.setSelect(nextItem.selected)
-                            bindItem(bSelector, nextItem)
+                            animatePercent(bSelector, nextItem)
                         }
                         // The canvas switches to the successor now, before the finished item is
                         // removed.
-                        canvasController?.selectColor(nextItem.label)
+                        pixelController?.setSelectedColor(nextItem.color)
                     }
                 }
-                "" + currentIndex
+                "" + selectedIndex
                 // select=true makes the removal listener look up the item flagged selected above,
                 // since removal shifts its index down by one.
-                playSelectAnimation(vParent, currentIndex, true)
+                playSelectAnimation(vParent, selectedIndex, true)
             }
         } else {
-            val cselector = viewAt<MyColorSelectorView>(position, R.id.r6)
-            val vParent = viewAt<View>(position, R.id.ln)
-            val imageView = viewAt<ImageView>(position, R.id.k0)
+            val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+            val vParent = getViewByPosition(position, R.id.ln)
+            val imageView = getViewByPosition(position, R.id.k0) as ImageView?
             if (cselector != null && vParent != null && imageView != null) {
                 imageView.visibility = View.VISIBLE
                 cselector.setFinish(true)
@@ -119,10 +120,10 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
                 val colorId: Int = statuses[i]
                 // find item to delete
                 var index = 0
-                val iter = adapter.items.iterator()
+                val iter = adapter.data.iterator()
                 while (iter.hasNext()) {
                     val it = iter.next()
-                    if (it.colorId == colorId) {
+                    if (it.number == colorId) {
                         iter.remove()
                         break
                     }
@@ -130,21 +131,19 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
                 }
                 // delete item
                 adapter.notifyItemRemoved(index)
-                adapter.notifyItemRangeChanged(0, adapter.items.size, "")
+                adapter.notifyItemRangeChanged(0, adapter.data.size, "")
                 // Only the final id of a batch passed with lastOne=true queues the reselection
                 // task.
                 if (lastOne && i == statuses.size - 1) {
-                    encoding_2(
-                        xmlns_2.version.version(AppSchedulers.mainThread()),
-                        RxHandlers.defaultHandler,
-                        object : Task {
+                    Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete(
+                        object : Action {
                             override fun run() {
                                 // find the first unselected color
                                 var item: ColorItem? = null
                                 var selected = 0
                                 // The index stops at the first item not flagged selected.
-                                while (selected < adapter.items.size) {
-                                    item = adapter.items[selected]
+                                while (selected < adapter.data.size) {
+                                    item = adapter.data[selected]
                                     if (item.selected) {
                                         selected++
                                     } else {
@@ -152,30 +151,30 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
                                     }
                                 }
                                 // With every item selected or the list empty, nothing is selected.
-                                if (selected >= adapter.items.size) return
-                                adapter.currentIndex = selected
+                                if (selected >= adapter.data.size) return
+                                adapter.selectedIndex = selected
                                 adapter.previousIndex = selected
                                 item!!.selected = true
-                                val cs = adapter.viewAt<MyColorSelectorView>(
+                                val cs = adapter.getViewByPosition(
                                     selected,
                                     R.id.r6
-                                )
+                                ) as MyColorSelectorView?
                                 Objects.toString(cs)
                                 if (cs != null) {
                                     cs!!.setSelect(true)
-                                    adapter.bindItem(cs!!, item!!)
+                                    adapter.animatePercent(cs!!, item!!)
                                 } else {
                                     adapter.notifyItemRangeChanged(
                                         0,
-                                        adapter.items.size,
+                                        adapter.data.size,
                                         ""
                                     )
                                 }
 
                                 // notify the canvas of the new color
-                                adapter.canvasController?.selectColor(item!!.label)
+                                adapter.pixelController?.setSelectedColor(item!!.color)
                             }
-                        }).encoding()
+                        }).subscribe()
                 }
             }
         }
@@ -240,28 +239,26 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
 
                 // index was captured when the animation started; an earlier removal ending first
                 // shifts the list under it.
-                items.removeAt(i)
+                data.removeAt(i)
 
                 notifyItemRemoved(i)
-                notifyItemRangeChanged(0, items.size, "")
+                notifyItemRangeChanged(0, data.size, "")
 
                 var selectIndex: Int
-                selectIndex = currentIndex
+                selectIndex = selectedIndex
 
                 // A current index past the new end falls back to 0; an empty list stops here.
-                if (selectIndex >= items.size) {
+                if (selectIndex >= data.size) {
                     selectIndex = 0
                 }
 
-                if (items.size <= selectIndex) return
+                if (data.size <= selectIndex) return
                 // The item is read now so the queued step can find it by colorId after later
                 // shifts.
-                val selectItem = items[selectIndex]
-                encoding_2(
-                    xmlns_2.version.version(AppSchedulers.mainThread()),
-                    RxHandlers.defaultHandler,
+                val selectItem = data[selectIndex]
+                Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete(
                     SelectAfterRemovalRunnable(this, select, selectItem)
-                ).encoding()
+                ).subscribe()
             } catch (e: Exception) {
                 e.toString()
             }
@@ -274,8 +271,8 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
             // true: the successor was already flagged in onColorSelected, so its new index is
             // found by that flag.
             if (select) {
-                while (index < items.size) {
-                    val item = items[index]
+                while (index < data.size) {
+                    val item = data[index]
                     val t = "" + item.selected
                     if (!item.selected) {
                         index++
@@ -286,15 +283,15 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
             } else {
                 // false: the previous current item is found again by colorId and rebound as
                 // selected.
-                val colorId = selectItem.colorId
-                while (index < items.size) {
-                    val item = items[index]
-                    if (item.colorId == colorId) {
+                val colorId = selectItem.number
+                while (index < data.size) {
+                    val item = data[index]
+                    if (item.number == colorId) {
                         item.selected = true
-                        val cs = viewAt<MyColorSelectorView>(index, R.id.r6)
+                        val cs = getViewByPosition(index, R.id.r6) as MyColorSelectorView?
                         if (cs != null) {
                             cs.setSelect(true)
-                            bindItem(cs, item)
+                            animatePercent(cs, item)
                         }
                         break
                     } else {
@@ -303,10 +300,10 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
                 }
             }
             // No match leaves currentIndex and previousIndex unchanged.
-            if (index >= items.size) return
+            if (index >= data.size) return
 
             // change selection index
-            currentIndex = index
+            selectedIndex = index
             previousIndex = -1
         }
     }
@@ -351,7 +348,7 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
             val index = findPosition(id)
             // The returned list holds the key of each id's position, collected before anything is
             // removed.
-            tmpIds.add(itemKey(index))
+            tmpIds.add(getItemOrNull(index))
             if (index < visibleLast || index > visibleFirst) {
                 newInvisible.add(id)
             } else {
@@ -364,16 +361,14 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
         if (newVisible.size == 0 && newInvisible.size > 0) {
             val lastId = newInvisible.get(0)
             val lastIndex: Int = findPosition(lastId)
-            val rv = recyclerView()
+            val rv = recyclerView
             rv.scrollToPosition(lastIndex)
             // Shifts back by the visible span, clamped at 0. Example: lastIndex 20, window 10..4
             // gives 14.
             val nextIndex = lastIndex - (visibleFirst - visibleLast)
-            encoding_2(
-                xmlns_2.version.version(AppSchedulers.mainThread()),
-                RxHandlers.defaultHandler,
+            Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete(
                 ScrollAndSelectRunnable(this, newStatuses, lastIndex, if (nextIndex < 0) 0 else nextIndex)
-            ).encoding()
+            ).subscribe()
         } else {
 
             for (i in 0 until newVisible.size) {
@@ -381,9 +376,9 @@ open class ColorSelectorAdapter : ColorAdapterBase() {
                 var selectLast = false
                 if (i == newVisible.size - 1) selectLast = true
                 val position: Int = findPosition(id)
-                val cselector = viewAt<MyColorSelectorView>(position, R.id.r6)
-                val vParent = viewAt<View>(position, R.id.ln)
-                val imageView = viewAt<ImageView>(position, R.id.k0)
+                val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+                val vParent = getViewByPosition(position, R.id.ln)
+                val imageView = getViewByPosition(position, R.id.k0) as ImageView?
                 if (cselector != null && vParent != null && imageView != null) {
                     imageView.visibility = View.VISIBLE
                     cselector.setSelect(false)

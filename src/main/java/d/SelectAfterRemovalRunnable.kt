@@ -1,7 +1,7 @@
 package d
 
 import f.ColorItem
-import q2.Task
+import io.reactivex.functions.Action
 
 /**
  * Queued step that runs ItemRemovalListener.selectAfterRemoval; any exception it throws is
@@ -10,7 +10,7 @@ import q2.Task
 class SelectAfterRemovalRunnable(val listener: ColorSelectorAdapter.ItemRemovalListener,
         val select:Boolean,
         val item: ColorItem
-) : Task {
+) : Action {
     override fun run() {
         try {
             listener.selectAfterRemoval(select,item)

@@ -9,28 +9,29 @@ import android.graphics.Rect
  */
 class BitmapRegion(region_id: Int, height: Int, groupIndex: Int, width: Int, imageIndex: Int, bitmap: Bitmap?,
                    iconBitmap: Bitmap?, rect: Rect, rect2: Rect) {
-    var regionId: Int = -1
-    var regionHeight: Int = 0
-    val groupIndex: Int
+    var colorNumber: Int = -1
+    var targetColor: Int = 0
+    val kind: Int
     var regionWidth: Int = 0
-    val imageIndex: Int
+    val index: Int
+    val highlightBitmap: Bitmap?
     val bitmap: Bitmap?
-    val iconBitmap: Bitmap?
-    var status: Int = 0
-    val bounds: Rect
-    val extraBounds: Rect
+    var currentColor: Int = 0
+    var textColor: Int = 0
+    val rect: Rect
+    val thumbRect: Rect
     init {
-        this.regionId = region_id
-        this.regionHeight = height
+        this.colorNumber = region_id
+        this.targetColor = height
         this.regionWidth = width
-        this.imageIndex = imageIndex
+        this.index = imageIndex
         // Every new region starts with status 0.
-        this.status = 0
-        this.bounds = rect
-        this.extraBounds = rect2
-        this.iconBitmap = iconBitmap
-        this.groupIndex = groupIndex
-        this.bitmap = bitmap
+        this.currentColor = 0
+        this.rect = rect
+        this.thumbRect = rect2
+        this.bitmap = iconBitmap
+        this.kind = groupIndex
+        this.highlightBitmap = bitmap
     }
 
 }

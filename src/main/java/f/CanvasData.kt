@@ -1,6 +1,6 @@
 package f
 
-import filter.ImageFilter
+import shape.PixelShape
 import net.lorsalin.allamazing.activity.ShareActivity
 
 /**
@@ -20,39 +20,50 @@ abstract class CanvasData {
     var tileList = mutableListOf<ColorItem>()
 
     var tileMap = mutableMapOf<Int, BitmapRegion>() //一屏画布
-    var bitmapList = mutableListOf<BitmapRegion>()
-    open var activeRegions = mutableListOf<BitmapRegion>()
-    open var recycledRegions = mutableListOf<BitmapRegion>()
-    lateinit var bitmapPixelDatas: IntArray
-    var dataList = mutableListOf<Int>()
-    var sourceName: String? = null
-    var filterList = mutableListOf<ImageFilter>()
+    var cells = mutableListOf<BitmapRegion>()
+    open var numberedCells = mutableListOf<BitmapRegion>()
+    open var lightCells = mutableListOf<BitmapRegion>()
+    lateinit var pixels: IntArray
+    var paintedIndexes = mutableListOf<Int>()
+    var picPath: String? = null
+    var switchList: List<PixelShape>? = null
 
     var resId: Int = 0
 
 
-    var currentFilter: ImageFilter? = null
-    var progressIndex: Int = 0
-    var outputWidth: Int = 0
-    var outputHeight: Int = 0
+    var continueFilter: PixelShape? = null
+    var caseIndex: Int = 0
+    var picWidth: Int = 0
+    var picHeight: Int = 0
+    var itemSize: Int = 0
+    var itemScale: Float = 1f
+    var thumbItemSize: Int = 0
+    var totalPixelCount: Int = 0
+    var boardHeight: Int = 0
+    var originBoardHeight: Int = 0
+    val boardWidth: Float get() = (picWidth * itemSize).toFloat()
+    var minScale: Float = 0f
+    var midScale: Float = 0f
+    var maxScale: Float = 0f
+    var startPaintedCount: Int = 0
+    var paintedSize: Int = 0
+    var filledPixels: Int = 0
     var frameCount: Int = 0
     var frameIndex: Int = 0
 
-    abstract fun buildShareData(activity: ShareActivity, scale: Float, filter: ImageFilter?): HashMap<Int, ByteArray>
+    abstract fun getBgBitmap(context: ShareActivity, widthHeightScale: Float, type: PixelShape?): HashMap<Any, Any>
 
     /**
      * Throws UninitializedPropertyAccessException if bitmapPixelDatas has not been set yet.
      */
-    fun requirePixelData() = bitmapPixelDatas
+    fun requirePixelData() = pixels
 
 
     /**
      * Both color and originColor must match. colorList is searched before tileList, so the first
      * match there wins; returns null when neither list holds it.
      */
-    fun findNewSelectColorDataFromList(color: Int, originColor: Int): ColorItem? {
-        printLog("findNewSelectColorDataFromList--->", "color:$color,orginColor:$originColor")
-
+    fun findColorData(color: Int, originColor: Int): ColorItem? {
         colorList?.forEach {
             if(it.color == color && it.originColor == originColor) {
                 return it

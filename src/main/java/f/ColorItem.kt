@@ -20,6 +20,10 @@ class ColorItem (var color: Int, sort_value: Int, originColor: Int) : Comparable
      * Stays -1 until a bitmap index is assigned.
      */
     var index: Int = -1 //该颜色所在的绘图区域bitmap的索引
+    var number: Int = 0
+    var paintedCount: Int = 0
+    var numberBitmap: Bitmap? = null
+    var selectedBitmap: Bitmap? = null
 
     // Orders by descending sort key, then by descending original color
     override fun compareTo(other: ColorItem): Int {

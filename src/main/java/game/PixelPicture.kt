@@ -19,8 +19,13 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.studio.pixel.colorart.R
 import com.tencent.mmkv.MMKV
-import imaging.BitmapUtil
+import b1.Utils
+import f.BitmapRegion
+import f.CanvasData
+import f.ColorItem
+import h.DrawWorkProperty
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Calendar
 import java.util.Collections
@@ -28,17 +33,14 @@ import java.util.concurrent.TimeUnit
 import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.push.NotificationTask
-import save.PaintRecord
-import screen.ScreenUtil
 import shape.PixelShape
 import w4.AppSettings
-import store.ImageSaver
 import w4.PictureLoader
 
 /**
  * 为不同的区域color生成对应的label
  */
-class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
+class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
 
     /**
      * This paint is shared by every tinted tile in getBgBitmap.
@@ -55,7 +57,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
     @JvmField
     var selectPaint: Paint? = null
     @JvmField
-    var record: PaintRecord? = null
+    var record: DrawWorkProperty? = null
 
     /**
      * All setup runs only when a path is given and a bitmap with pixels loads. Otherwise the
@@ -65,7 +67,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
         picPath = path
         if (path != null) {
             val app = MyApplication.instance
-            val bitmap: Bitmap? = if (app != null) PictureLoader.loadBitmap(app, path) else null
+            val bitmap: Bitmap? = if (app != null) PictureLoader.decodeBitmap(app, path) else null
             if (bitmap != null) {
                 picWidth = bitmap.width
                 picHeight = bitmap.height
@@ -95,11 +97,11 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                     switchList = shapes
                     continueFilter = shapes[0]
                     val app1 = MyApplication.instance
-                    val screenWidth: Double? = if (app1 != null) ScreenUtil.getScreenWidth(app1).toDouble() else null
+                    val screenWidth: Double? = if (app1 != null) app1.resources.displayMetrics.widthPixels.toDouble() else null
                     // Thumbnail cells fit four picture widths across the screen. A 1080 px screen
                     // with a 100 px picture gives round(2.7) = 3. Without an application instance
                     // the size is 0.
-                    thumbItemSize = Math.round((screenWidth ?: 0.0) / (picWidth * 4.0)).toInt()
+                    thumbItemSize = Math.max(1, Math.round((screenWidth ?: 0.0) / (picWidth * 4.0)).toInt())
                     // 根据图片宽度确定每格大小
                     val picW = picWidth
                     // Narrower pictures get larger cells. A 180 px wide picture uses 40 px per
@@ -130,7 +132,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                     val kv: MMKV? = AppSettings.mmkv
                     // Only a stored value of 1 enables night mode. A missing store or key means
                     // day mode.
-                    val night = (kv?.xmlns(0, "switch_nightmode") ?: 0) == 1
+                    val night = (kv?.decodeInt("switch_nightmode", 0) ?: 0) == 1
                     nightMode = night
                     numberPaint = TextPaint(1)
                     numberPaint!!.isDither = true
@@ -172,20 +174,20 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                     }
                     for (i in 0 until counts.size()) {
                         val key = counts.keyAt(i)
-                        var colorData: PixelColorData? = null
+                        var colorData: ColorItem? = null
                         if (colorMap != null) {
                             // Recorded colour maps are keyed by the decimal string of the original
                             // ARGB pixel value. A mapped value of 0 keeps the pixel's own colour.
-                            val mapped = colorMap[key.toString()] as Int
-                            if (mapped != 0) {
+                            val mapped = colorMap[key.toString()] as Int?
+                            if (mapped != null && mapped != 0) {
                                 // The third argument stays the original pixel value, so lookups by
                                 // raw pixel colour still match after the display colour is
                                 // remapped.
-                                colorData = PixelColorData(mapped, counts.valueAt(i), key)
+                                colorData = ColorItem(mapped, counts.valueAt(i), key)
                             }
                         }
                         if (colorData == null) {
-                            colorData = PixelColorData(key, counts.valueAt(i), key)
+                            colorData = ColorItem(key, counts.valueAt(i), key)
                         }
                         colorList.add(colorData)
                     }
@@ -211,8 +213,8 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                             val selected = createNumberBitmap(size, rect, baseline, colorData.number.toString(), true)
                             colorData.numberBitmap = normal
                             colorData.selectedBitmap = selected
-                            totalPixelCount += colorData.totalCount
-                            colorInfo.add(colorData.colorKey)
+                            totalPixelCount += colorData.sortKey
+                            colorInfo.add(colorData.originColor)
                         }
                     }
                     // colorInfo holds the colour keys in number order, then the width and height
@@ -241,7 +243,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                                         selected = null
                                         normal = null
                                     }
-                                    val gray = BitmapUtil.toGrayColor(color)
+                                    val gray = Utils.toGrayscale(color)
                                     val size = itemSize
                                     val left = x * size
                                     val top = y * size
@@ -273,7 +275,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                     }
                     boardHeight = picHeight * itemSize
                     originBoardHeight = boardHeight
-                    val fitScale = ScreenUtil.getScreenWidth(MyApplication.instance) * 1.0f / boardHeight
+                    val fitScale = MyApplication.instance!!.resources.displayMetrics.widthPixels * 1.0f / boardHeight
                     // Zoom limits come from the board height. For a 1080 px screen and 100 rows of
                     // 10 px, fitScale is 1.08 and is capped to 0.7. That gives 7 px cells and 154
                     // columns. midScale then fits 50 cells across (2.16) and maxScale fits 14
@@ -281,20 +283,20 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                     val scale = Math.min(fitScale, 0.7f)
                     minScale = Math.min(fitScale, 0.7f)
                     val scaledItem = itemSize * scale
-                    val columns = (ScreenUtil.getScreenWidth(MyApplication.instance) / scaledItem).toInt()
+                    val columns = (MyApplication.instance!!.resources.displayMetrics.widthPixels / scaledItem).toInt()
                     val bigScale: Float
                     // For 20 or fewer columns, the largest zoom shows columns - 6 cells across the
                     // screen.
                     if (columns <= 20) {
                         midScale = scale + 0.1f
                         val app2 = MyApplication.instance
-                        bigScale = (if (app2 != null) ScreenUtil.getScreenWidth(app2) * 1.0f / (columns - 6) else 0f) / itemSize
+                        bigScale = (if (app2 != null) app2.resources.displayMetrics.widthPixels * 1.0f / (columns - 6) else 0f) / itemSize
                     } else {
                         val fiftyItems = (itemSize * 50).toFloat()
                         val app2 = MyApplication.instance
-                        midScale = if (app2 != null) ScreenUtil.getScreenWidth(app2) * 1.0f / fiftyItems else 0f
+                        midScale = if (app2 != null) app2.resources.displayMetrics.widthPixels * 1.0f / fiftyItems else 0f
                         val app3 = MyApplication.instance
-                        bigScale = if (app3 != null) ScreenUtil.getScreenWidth(app3) * 1.0f / (itemSize * 14) else 0f
+                        bigScale = if (app3 != null) app3.resources.displayMetrics.widthPixels * 1.0f / (itemSize * 14) else 0f
                     }
                     maxScale = bigScale
                     // 恢复已涂色的进度
@@ -303,8 +305,8 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                         mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                         val painted = ArrayMap<Int, Boolean>()
                         val indexList: List<*>? = try {
-                            if (this.record!!.paintedJson != null) {
-                                mapper2.readValue(this.record!!.paintedJson, List::class.java)
+                            if (this.record!!.pixelOrderJson != null) {
+                                mapper2.readValue(this.record!!.pixelOrderJson, List::class.java)
                             } else {
                                 null
                             }
@@ -318,7 +320,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                                 val region = tileMap[index]
                                 if (region != null) {
                                     val number = region.colorNumber
-                                    var colorData: PixelColorData? = null
+                                    var colorData: ColorItem? = null
                                     var found = false
                                     // Colours that are already complete live in tileList, so the
                                     // search checks it after colorList.
@@ -341,12 +343,12 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                                     // once.
                                     if (colorData != null && painted[index] == null) {
                                         painted[index] = true
-                                        region.paintedColor = region.targetColor
+                                        region.currentColor = region.targetColor
                                         paintedIndexes.add(index)
                                         // Once every cell of a colour is painted, it moves from
                                         // colorList to tileList. tileList is re-sorted after the
                                         // whole list is restored.
-                                        if (++colorData.paintedCount == colorData.totalCount) {
+                                        if (++colorData.paintedCount == colorData.sortKey) {
                                             colorList.remove(colorData)
                                             tileList.add(colorData)
                                         }
@@ -358,7 +360,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                             Collections.sort(tileList)
                         }
                         caseIndex = this.record!!.savedCaseIndex
-                        val shapeType = this.record!!.shapeType
+                        val shapeType = this.record!!.shape
                         // If the saved shape id matches no entry, the first shape stays selected.
                         for (item in switchList!!) {
                             if (item.shapeId == shapeType) {
@@ -371,6 +373,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                     // paintedSize still equals the list size.
                     startPaintedCount = paintedIndexes.size
                     paintedSize = paintedIndexes.size
+                    filledPixels = paintedIndexes.size
                 }
             }
         }
@@ -382,15 +385,15 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
             return map
         }
         val itemWH = itemSize * widthHeightScale
-        val backBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(context.resources,
+        val backBitmap = Utils.scaleBitmap(BitmapFactory.decodeResource(context.resources,
             type.maskRes), itemWH, itemWH)
-        val backMask = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(
+        val backMask = Utils.scaleBitmap(BitmapFactory.decodeResource(
             context.resources, type.backRes), itemWH, itemWH)
         val filterList = ArrayList<Any>()
         filterList.addAll(colorList)
         filterList.addAll(tileList)
         for (item in filterList) {
-            val colorData = item as PixelColorData
+            val colorData = item as ColorItem
             val maskColor = colorData.color
             var maskBG: Bitmap? = null
             var tempBitmap: Bitmap? = null
@@ -419,7 +422,7 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
             }
             if (maskBG != null) {
                 // Keys are colour keys for both unfinished and finished colours.
-                map[colorData.colorKey] = maskBG
+                map[colorData.originColor] = maskBG
             }
         }
 
@@ -462,8 +465,8 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
         // The preview side is half of the screen width minus 50 dp, with integer cell size. On a
         // 1080 px screen at 3x density that is (1080 - 150) / 2 = 465. A 100 px wide picture then
         // gets 4 px cells and a 400 x 400 image.
-        val finalHeight = (ScreenUtil.getScreenWidth(MyApplication.instance) - ScreenUtil.dp2px(MyApplication.instance, 50f)) / 2
-        val itemSIZE = finalHeight / picWidth
+        val finalHeight = (context.resources.displayMetrics.widthPixels - Utils.dpToPx(context, 50f)) / 2
+        val itemSIZE = Math.max(1, finalHeight / picWidth)
         val tempHeight = itemSIZE * picWidth
         // The output is square and sized from picWidth alone.
         val output = Bitmap.createBitmap(tempHeight, tempHeight, Bitmap.Config.ARGB_8888)
@@ -481,13 +484,13 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
                     if (bitmapRegion.colorNumber != -1) {
                         // Unpainted numbered cells use regionWidth at alpha 200. Painted cells use
                         // their painted colour, and unnumbered cells use kind.
-                        if (bitmapRegion.paintedColor == 0) {
+                        if (bitmapRegion.currentColor == 0) {
                             xxx[index] = bitmapRegion.regionWidth
                             paint.color = xxx[index]
                             paint.alpha = 200
                         } else {
-                            xxx[index] = bitmapRegion.paintedColor
-                            paint.color = bitmapRegion.paintedColor
+                            xxx[index] = bitmapRegion.currentColor
+                            paint.color = bitmapRegion.currentColor
                         }
                     } else {
                         xxx[index] = bitmapRegion.kind
@@ -501,7 +504,10 @@ class PixelPicture(path: String?, record: PaintRecord?) : BasePixelPicture() {
             i++
         }
         val file = File(context.filesDir.toString() + File.separator + "pic_notify.png")
-        ImageSaver.saveToGallery(output, file)
+        try {
+            FileOutputStream(file).use { output.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        } catch (e: IOException) {
+        }
         MyApplication.instance?.let {
             // Any pending reminder is cancelled before a new one is queued, so at most one with
             // this tag is waiting.

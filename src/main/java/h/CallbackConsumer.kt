@@ -1,10 +1,10 @@
 package h
 
-import io.realm.androidx_2
-import q2.name_2
+import io.reactivex.functions.Consumer
+import io.realm.Realm
 
 class CallbackConsumer(val callBack: (Any?) -> Unit
-) : name_2<Any?>, androidx_2.xml_2.xml_3
+) : Consumer<Any?>, Realm.Transaction.OnError
 {
 
     override fun accept(o: Any?)

@@ -1,9 +1,9 @@
 package h
 
 import android.os.Bundle
-import q2.name_2
+import io.reactivex.functions.Consumer
 
-class LongConsumer : name_2<Any?>
+class LongConsumer : Consumer<Any?>
 {
     /**
      * Ticks are only cast; a non-Long value throws ClassCastException.

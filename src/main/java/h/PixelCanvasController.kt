@@ -6,8 +6,6 @@ import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
 
-import androidx.activity.break__2
-
 import com.adjust.props.EProps
 import com.adjust.views.PreviewBitmapView
 
@@ -15,19 +13,18 @@ import f.BitmapRegion
 
 import java.util.Objects
 
-import l.ProgressTracker
-
-import m4.FinishAnimationListener
+import m4.AnimationEndListener
 
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.app.MyApplication
 
+import util.SoundEffectManager
 import v4.AnalyticsHelper
 
 import w4.AppSettings
 import w4.PicConfigHolder
 
-class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataHelper: f.ColorBaseDataHelper) {
+class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataHelper: game.PixelPicture) {
     val matrix = Matrix()
     val visibleTiles = Rect()
     var pixelViews: ArrayList<PixelView>? = null
@@ -36,15 +33,16 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
 
     interface Listener {
         fun onColorSelected(color: Int)
-        fun onTileSelected(tileIndex: Int)
-        fun onHintColors(colors: ArrayList<Int>)
-        fun onProgress(filled: Int, total: Int)
-        fun onFilled()
-        fun onRefresh()
-        fun onColorChanged()
-        fun onUpdate()
-        fun onLevelChanged(difficulty: Int)
-        fun onEvent(properties: EProps)
+        fun onLevelChanged(tileIndex: Int)
+        fun onColorsFinished(colors: ArrayList<*>?)
+        fun onProgressChanged(filled: Int, total: Int)
+        fun refreshSelectedColor()
+        fun onCanvasInvalidated()
+        fun onColorPanelOpened()
+        fun onCanvasReset()
+        fun onUndoCountChanged(difficulty: Int)
+        fun onPropsUsed(properties: EProps?)
+        fun onColoringEnd() {}
     }
 
     var keepBelowTopMargin = false
@@ -59,19 +57,21 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     val filledRegions = ArrayList<BitmapRegion>()
     val lockedRegions = ArrayList<BitmapRegion>()
     val auxList = ArrayList<Any>()
+    val selectedRegions = ArrayList<BitmapRegion>()
 
     var completed: Boolean = false
+    var active: Boolean = false
     @JvmField
     var selectedColor = 0
-    val colorData: f.ColorBaseData = colorBaseDataHelper
-    val isNightMode: Boolean = (AppSettings.mmkv?.xmlns(0, "switch_nightmode") ?: 0) == 1
+    val colorData: game.PixelPicture = colorBaseDataHelper
+    val isNightMode: Boolean = (AppSettings.mmkv?.decodeInt("switch_nightmode", 0) ?: 0) == 1
     var bean: PixelColoringActivity? = null
 
     init {
         // Stays true when there are no pixel groups.
         var allComplete = true
-        for (cell in colorData.pixels) {
-            if (cell.filledCount != cell.totalCount) {
+        for (cell in colorData.colorList) {
+            if (cell.paintedCount != cell.sortKey) {
                 allComplete = false
                 break
             }
@@ -84,20 +84,20 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         pixelViews?.let { views ->
             if (views.size > 0) {
                 for (view in views) {
-                    view.refreshColor()
+                    view.onUpdate()
                 }
             }
         }
         // Region lists keep the classification made with the previous colour until
         // updateRegionLists runs.
-        listener?.onColorChanged()
+        listener?.onColorPanelOpened()
     }
 
     fun updateViewScales() {
         pixelViews?.let { views ->
             if (views.size > 0) {
                 for (view in views) {
-                    view.setScale(getScaleX())
+                    view.onScaleChanged(getScaleX())
                 }
             }
         }
@@ -105,7 +105,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
 
     fun clampToBounds() {
         val boardRect = RectF()
-        boardRect.set(0f, 0f, colorData.boardWidth, colorData.comIndex)
+        boardRect.set(0f, 0f, colorData.boardWidth, colorData.boardHeight.toFloat())
         matrix.mapRect(boardRect)
         var dx = 0f
         var dy = 0f
@@ -128,6 +128,30 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         updateRegionLists()
     }
 
+    fun applyMatrix() {
+        updateVisibleTiles()
+        updateRegionLists()
+        updateViewScales()
+    }
+
+    fun updateColors() {
+        pixelViews?.forEach { it.onUpdate() }
+        updateRegionLists()
+    }
+
+    /** Unpainted cells of the selected colour (the minimap marks them). */
+    val regions: MutableList<BitmapRegion>
+        get() = colorData.numberedCells.filter { it.targetColor == selectedColor && it.currentColor != it.targetColor }.toMutableList()
+
+    /** True while the selected colour still has unpainted cells. */
+    fun canExpand(): Boolean {
+        return colorData.numberedCells.any { it.targetColor == selectedColor && it.currentColor != it.targetColor }
+    }
+
+    fun setActive(active: Boolean, refresh: Boolean) {
+        this.active = active
+    }
+
     fun updateVisibleTiles() {
         val tx = getTranslateX()
         val ty = getTranslateY()
@@ -144,7 +168,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     }
 
     fun updateRegionLists() {
-        var regions = colorData.regions
+        var regions: List<BitmapRegion> = colorData.numberedCells
         if (regions.isEmpty()) {
             // Returns before clearing, so the lists keep their previous contents.
             return
@@ -160,25 +184,25 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             temp.addAll(regions)
             // Without extraRegions this returns after the clears, so in night mode every list
             // stays empty.
-            val nightRegions = colorData.extraRegions ?: return
+            val nightRegions = colorData.lightCells
             temp.addAll(nightRegions)
             regions = temp
         }
         // Off-screen regions are skipped, and regionType -1 goes only to filledRegions. A locked
         // region is also added to borderRegions or otherRegions, so it can sit in two lists.
         for (i in regions) {
-            if (!Rect.intersects(vt, i.bounds)) continue
-            if (i.regionType == -1) {
+            if (!Rect.intersects(vt, i.rect)) continue
+            if (i.colorNumber == -1) {
                 filledRegions.add(i)
                 continue
             }
-            val from = i.fromColor
-            val to = i.toColor
+            val from = i.currentColor
+            val to = i.targetColor
             if (from != to) {
                 if (from == 0 && to != selectedColor && i.regionWidth != -1 && i.regionWidth != 0) {
                     lockedRegions.add(i)
                 }
-                if (i.toColor == selectedColor) {
+                if (i.targetColor == selectedColor) {
                     borderRegions.add(i)
                 } else {
                     otherRegions.add(i)
@@ -198,14 +222,14 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     }
 
     interface PixelView {
-        fun setScale(scale: Float)
-        fun onZoom(px: Float, py: Float)
-        fun setRect(rect: Rect)
-        fun setTile(tile: Rect, color: Int)
-        fun refreshColor()
-        fun invalidate()
-        fun setPixelController(controller: PixelCanvasController)
-        fun showIcon()
+        fun onScaleChanged(scale: Float)
+        fun panBy(px: Float, py: Float)
+        fun setRect(rect: Rect?)
+        fun onBoundsChanged(tile: Rect?, color: Int)
+        fun onUpdate()
+        fun refreshView()
+        fun setPixelController(controller: PixelCanvasController?)
+        fun onReset()
     }
 
     /**
@@ -215,34 +239,34 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     fun fillPixel(tileIndex: Int, px: Int, py: Int, fromClick: Boolean): Boolean {
         // Read before being set to true, so color_started is logged only while transition was
         // still false. No event is logged when bean is null.
-        val firstTime = bean?.transition
-        bean?.transition = true
-        val characterName = bean?.common ?: "null"
+        val firstTime = bean?.isColoringStarted
+        bean?.isColoringStarted = true
+        val characterName = bean?.picPath ?: "null"
         if (firstTime == false) {
-            val params = break__2.xml("color_started", "eventName", characterName, "paraValue", "mName", characterName,
-                    "color_started", "eventName", "bundle")
+            val params = Bundle()
+            params.putString("mName", characterName)
             AnalyticsHelper.firebaseAnalytics.logEvent("color_started", params)
         }
-        val regions = colorData.data
-        val total = colorData.regions
+        val regions = colorData.paintedIndexes
+        val total = colorData.numberedCells
         if (regions != null) {
             regions.add(tileIndex)
-            listener?.onProgress(regions.size, total.size)
+            listener?.onProgressChanged(regions.size, total.size)
         }
-        val tile = colorData.getPixel(px, py)
+        val tile = colorData.findColorData(px, py)
         if (tile == null) {
             return false
         }
-        tile.filledCount++
-        listener?.onFilled()
+        tile.paintedCount++
+        listener?.refreshSelectedColor()
         colorData.filledPixels++
-        val complete = tile.filledCount == tile.totalCount
+        val complete = tile.paintedCount == tile.sortKey
         if (complete && fromClick) {
-            listener?.onColorSelected(tile.colorIndex)
+            listener?.onColorSelected(tile.number)
         }
-        if (colorData.filledPixels >= colorData.totalPixels) {
+        if (colorData.filledPixels >= colorData.totalPixelCount) {
             completed = true
-            ProgressTracker.Holder.instance.report(2)
+            SoundEffectManager.Holder.instance.play(2)
             listener?.let {
                 if (pixelViews?.size != 0) {
                     // Set only around this fitToView call, so the margin rule in fitToView applies
@@ -252,51 +276,51 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
                     keepBelowTopMargin = false
                     for (p in pixelViews!!) {
                         if (p is PreviewBitmapView) {
-                            p.setScale(0f)
+                            p.onScaleChanged(0f)
                         } else {
-                            p.invalidate()
+                            p.refreshView()
                         }
                     }
                 }
             }
-            listener?.onRefresh()
+            listener?.onCanvasInvalidated()
             // The notify icon is cleared only when it belongs to this character.
-            if (AppSettings.mmkv?.name("icon_notify", "") == characterName) {
+            if (AppSettings.mmkv?.decodeString("icon_notify", "") == characterName) {
                 MyApplication.res?.deleteFile("pic_notify.png")
-                AppSettings.mmkv?.class__3("icon_notify", "")
+                AppSettings.mmkv?.encode("icon_notify", "")
             }
             // finish_count is incremented and stored, then read back for both events, so both
             // carry the new count.
-            var e = AppSettings.mmkv?.xmlns(0, "finish_count") ?: 0
+            var e = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
             ++e
-            AppSettings.mmkv?.theme(e, "finish_count")
-            val level = AppSettings.mmkv?.xmlns(0, "finish_count") ?: 0
+            AppSettings.mmkv?.encode("finish_count", e)
+            val level = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
             val properties = Bundle()
             properties.putString("mName", characterName)
             properties.putInt("mCount", level)
             AnalyticsHelper.logEvent("color_finish", properties)
-            val levelAfter = AppSettings.mmkv?.xmlns(0, "finish_count") ?: 0
+            val levelAfter = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
             val eventProperties = Bundle()
             eventProperties.putInt("level", levelAfter)
             eventProperties.putString("character", characterName)
             AnalyticsHelper.logEvent("level_up", eventProperties)
-            AnalyticsHelper.logProgress(characterName, 1f)
+            AnalyticsHelper.recordProgress(characterName, 1f)
             // -1 is treated as not yet read and is loaded from storage. A stored 0 is then changed
             // to 1, both in memory and in storage.
             if (PicConfigHolder.reasonLeave == -1) {
-                PicConfigHolder.reasonLeave = AppSettings.mmkv?.xmlns(0, "reason_leave") ?: 0
+                PicConfigHolder.reasonLeave = AppSettings.mmkv?.decodeInt("reason_leave", 0) ?: 0
             }
             if (PicConfigHolder.reasonLeave == 0) {
-                AppSettings.mmkv?.theme(1, "reason_leave")
+                AppSettings.mmkv?.encode("reason_leave", 1)
                 PicConfigHolder.reasonLeave = 1
             }
             Objects.toString(bean)
             bean?.apply {
-                loader().name.setVisibility(View.VISIBLE)
-                loader().value.res.setVisibility(View.GONE)
-                loader().value.name.setVisibility(View.GONE)
-                loader().name.icon.name.addListener(FinishAnimationListener(this))
-                loader().name.if__3()
+                binding.lottieOverlay.setVisibility(View.VISIBLE)
+                binding.imageCardBinding.rootView.setVisibility(View.GONE)
+                binding.imagesBinding.rootView.setVisibility(View.GONE)
+                binding.lottieOverlay.addAnimatorListener(AnimationEndListener(this))
+                binding.lottieOverlay.playAnimation()
             }
         }
         return complete
@@ -304,12 +328,12 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
 
     fun fitToView() {
         matrix.reset()
-        val scale = colorData.scale
+        val scale = colorData.minScale
         val tx = (viewConfig.width - scale * colorData.boardWidth) / 2f
         // Centres the board inside the band from topInset down to height minus bottomInset and
         // bottomOffset. The result is then offset by topInset so it is measured from the screen
         // top.
-        var ty = (viewConfig.height - viewConfig.topInset - viewConfig.bottomInset - viewConfig.bottomOffset - scale * colorData.comIndex) / 2f+viewConfig.topInset
+        var ty = (viewConfig.height - viewConfig.topInset - viewConfig.bottomInset - viewConfig.bottomOffset - scale * colorData.boardHeight) / 2f+viewConfig.topInset
         if (keepBelowTopMargin && ty < topMargin) {
             ty = topMargin + 30f
         }
@@ -317,14 +341,14 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         // Middle third of the area above bottomOffset. A width of 1080 gives left 360 and right
         // 720. clampToBounds pulls the board back until one of its edges reaches this box.
         viewportRect = Rect((viewConfig.width * 1.0f / 3).toInt(), ((viewConfig.height - viewConfig.bottomOffset) * 1.0f / 3).toInt(), (viewConfig.width * 2.0f / 3).toInt(), ((viewConfig.height - viewConfig.bottomOffset) * 2.0f / 3).toInt())
-        matrix.postScale(colorData.scale, colorData.scale)
+        matrix.postScale(colorData.minScale, colorData.minScale)
         matrix.postTranslate(tx, ty)
         updateVisibleTiles()
         updateRegionLists()
     }
 
     fun zoom(deltaX: Float, deltaY: Float, px: Float, py: Float) {
-        val base = colorData.scale
+        val base = colorData.minScale
         var min = base - 0.15f
         if (min <= 0f) {
             min = 0.1f
@@ -339,7 +363,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         clampToBounds()
     }
 
-    fun updateViewRects(rect: Rect) {
+    fun updateViewRects(rect: Rect?) {
         updateRegionLists()
         pixelViews?.let {
             for (v in it) {
@@ -351,7 +375,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     fun refreshViews() {
         pixelViews?.let {
             for (v in it) {
-                v.invalidate()
+                v.refreshView()
             }
         }
     }
@@ -389,7 +413,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         pixelViews?.let {
             if (it.size > 0) {
                 for (v in it) {
-                    v.setTile(tile, color)
+                    v.onBoundsChanged(tile, color)
                 }
             }
         }
@@ -400,19 +424,19 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
      * no pixels, it returns false.
      */
     fun updateColorHint(): Boolean {
-        val pixels = colorData.pixels
+        val pixels = colorData.colorList
         if (pixels.size != 0) {
             val tab = ArrayList<Int>()
             for (pixel in pixels) {
-                if (pixel.filledCount == pixel.totalCount) {
-                    tab.add(pixel.colorIndex)
+                if (pixel.paintedCount == pixel.sortKey) {
+                    tab.add(pixel.number)
                 }
             }
             if (tab.size == 1) {
                 listener?.onColorSelected(tab[0])
                 return true
             } else if (tab.size > 1) {
-                listener?.onHintColors(tab)
+                listener?.onColorsFinished(tab)
                 return true
             }
         }

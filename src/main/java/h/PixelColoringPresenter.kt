@@ -3,28 +3,30 @@ package h
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
-import e.BasePresenter
+import android.os.Handler
+import android.os.Looper
 import e.ColoringView
-import f.PixelColorData
-import f.PixelColorDataHelper
+import f.ColorItem
+import game.PixelPicture
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver
-import j.RetryHandler
 import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.activity.PixelColoringActivity
-import androidx.emoji2.text.hello_2
-import q2.name_2
 import w4.AppSettings
 import java.util.concurrent.TimeUnit
 
 class PixelColoringPresenter
-    : BasePresenter<Any, ColoringView>()
 {
+    var view: ColoringView? = null
 
     var subscriptions = ArrayList<Any>()
 
     var controller: PixelCanvasController? = null
     val delays = intArrayOf(24111801, 90000, 120000, 120000)
-    var handler: RetryHandler? = null
+    var handler: Handler? = null
     var iconPath: String? = null
 
     interface ControllerAttachListener
@@ -47,11 +49,11 @@ class PixelColoringPresenter
         val coloringView = this.view as ColoringView?
         val controller = this.controller
         if (controller != null && coloringView != null)
-            coloringView.bindController(controller)
+            coloringView.onControllerReady(controller)
 
         if (handler == null)
         {
-            handler = RetryHandler()
+            handler = Handler(Looper.getMainLooper())
         }
         val delay = delays[0]
         handler!!.sendEmptyMessageDelayed(0, delay.toLong())
@@ -71,15 +73,12 @@ class PixelColoringPresenter
             return
         }
 
-        val colorDataHelper = controller.colorData as PixelColorDataHelper?
-                ?: return
+        val colorDataHelper = controller.colorData
 
         // With no pixels, a zero dimension or empty data there is nothing to save.
-        if (colorDataHelper.pixels() == null
-                || colorDataHelper.width == 0
-                || colorDataHelper.height == 0
-                || colorDataHelper.data == null
-                || colorDataHelper.data.size == 0)
+        if (colorDataHelper.picWidth == 0
+                || colorDataHelper.picHeight == 0
+                || colorDataHelper.paintedIndexes.size == 0)
         {
 
             finishActivityIf(finishOnError)
@@ -87,7 +86,7 @@ class PixelColoringPresenter
         }
         var adjustedPalette = false
         val colorOrder = HashMap<Int, Int>()
-        val tempTiles = ArrayList<PixelColorData?>()
+        val tempTiles = ArrayList<ColorItem?>()
 
         // Colors and tiles are scanned together. A colorId differing from initialId marks the
         // palette adjusted; one differing from originalId is mapped originalId to colorId, and a
@@ -97,17 +96,17 @@ class PixelColoringPresenter
         tempTiles.addAll(colorDataHelper.tileList)
         for (item in tempTiles)
         {
-            val tile = item as PixelColorData
-            val tileColorId = tile.colorId
+            val tile = item as ColorItem
+            val tileColorId = tile.color
             val initialTileColor = tile.initialId
             if (tileColorId != initialTileColor)
             {
                 adjustedPalette = true
             }
-            val originalTileColor = tile.originalId
+            val originalTileColor = tile.originColor
             if (tileColorId != originalTileColor)
             {
-                colorOrder[originalTileColor] = tile.colorId
+                colorOrder[originalTileColor] = tile.color
             }
         }
         // The order JSON exists only when the palette was adjusted and some color moved; a
@@ -135,36 +134,36 @@ class PixelColoringPresenter
 
         // && binds tighter than ||. Save when case 0 has reached the total size, when the data
         // size differs from the saved size, or when a color order exists; otherwise only finish.
-        if (colorDataHelper.caseIndex == 0 && colorDataHelper.savedSize >= colorDataHelper.totalSize
-                || colorDataHelper.savedSize != colorDataHelper.data.size || usedColorOrder != null)
+        if (colorDataHelper.caseIndex == 0 && colorDataHelper.startPaintedCount >= colorDataHelper.totalPixelCount
+                || colorDataHelper.startPaintedCount != colorDataHelper.paintedIndexes.size || usedColorOrder != null)
         {
             val mapper = ObjectMapper()
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             try
             {
-                colorDataHelper.buildState()
+                colorDataHelper.compactTest()
                 var serverCategoryId = 0
                 val pixelMode = colorDataHelper.continueFilter
                 // The category id is sent only for a fully colored picture whose filter carries a
                 // non-zero category; an unfinished picture instead gets an icon.
-                if (pixelMode != null && colorDataHelper.data.size == colorDataHelper.totalSize && pixelMode.categoryId != 0)
+                if (pixelMode != null && colorDataHelper.paintedIndexes.size == colorDataHelper.totalPixelCount && pixelMode.shapeId != 0)
                 {
-                    serverCategoryId = pixelMode.categoryId
+                    serverCategoryId = pixelMode.shapeId
                 }
-                else if (colorDataHelper.data.size < colorDataHelper.totalSize)
+                else if (colorDataHelper.paintedIndexes.size < colorDataHelper.totalPixelCount)
                 {
                     // picture not finished: remember its path under "icon_notify"
-                    colorDataHelper.createIcon()
+                    colorDataHelper.getNotifyPicture()
                     // Throws if iconPath is unset; the catch below then finishes the activity if
                     // requested.
                     val path = this.iconPath!!
-                    AppSettings.mmkv?.class__3("icon_notify", path)
+                    AppSettings.mmkv?.encode("icon_notify", path)
                 }
                 val workProperty = DrawWorkProperty(
-                        mapper.writeValueAsString(colorDataHelper.data), colorDataHelper.path,
-                        colorDataHelper.fragment, colorDataHelper.totalSize,
+                        mapper.writeValueAsString(colorDataHelper.paintedIndexes), colorDataHelper.picPath,
+                        colorDataHelper.paintedIndexes.size, colorDataHelper.totalPixelCount,
                         usedColorOrder,
-                        mapper.writeValueAsString(colorDataHelper.extraData), serverCategoryId)
+                        mapper.writeValueAsString(colorDataHelper.colorInfo), serverCategoryId)
                 if (PixelStateStore.instance == null)
                 {
                     PixelStateStore.instance = PixelStateStore()
@@ -208,17 +207,17 @@ class PixelColoringPresenter
                 val coloringView = view as ColoringView?
                 coloringView?.refresh()
             }
-            val onCompleteAction = s2.xml_2.version
-            val bootstrapConsumer = s2.xml_2.encoding
-            val timer: m2.name_2<Long>
-            val onNext: name_2<in Long>
-            val onError: name_2<in Throwable>
-            // An active controller refreshes the view and calls scheduleRetry on every 1000 ms
-            // tick; otherwise scheduleRetry runs once now and the 800 ms ticks do nothing.
+            val onCompleteAction = Functions.EMPTY_ACTION
+            val bootstrapConsumer = Functions.emptyConsumer<io.reactivex.disposables.Disposable>()
+            val timer: Observable<Long>
+            val onNext: Consumer<in Long>
+            val onError: Consumer<in Throwable>
+            // An active controller refreshes the view; otherwise scheduleRetry runs once now. The
+            // lifecycle consumers get the Disposable, not a tick, so their Long casts fail quietly.
             if (updateActivity)
             {
-                val timer1 = m2.name_2.name(1000L, TimeUnit.MILLISECONDS)
-                val timer2 = timer1.version(n2.xml_2.xml())
+                val timer1 = Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                val timer2 = timer1.observeOn(AndroidSchedulers.mainThread())
                 val onTimerTick = CallbackConsumer { value ->
                     val time = value as Long?
                     try
@@ -230,19 +229,18 @@ class PixelColoringPresenter
                     {
                     }
                 }
-                timer = io.reactivex.internal.operators.observable.encoding_2(
-                    timer2, 
+                timer = timer2.doOnLifecycle(
                     onTimerTick, 
                     onCompleteAction
                 )
                 onNext = LongConsumer()
-                onError = androidx.name_2()
+                onError = Functions.ON_ERROR_MISSING
             }
             else
             {
                 this.scheduleRetry()
-                val timer1 = m2.name_2.name(800L, TimeUnit.MILLISECONDS)
-                val timer2 = timer1.version(n2.xml_2.xml())
+                val timer1 = Observable.interval(800L, TimeUnit.MILLISECONDS)
+                val timer2 = timer1.observeOn(AndroidSchedulers.mainThread())
                 // the tick itself does no work here
                 val onTimerTick = RealmTransaction({ value: Any? ->
                     val time = value as Long?
@@ -254,13 +252,12 @@ class PixelColoringPresenter
                     {
                     }
                 }, 0)
-                timer = io.reactivex.internal.operators.observable.encoding_2(
-                    timer2, 
+                timer = timer2.doOnLifecycle(
                     onTimerTick, 
                     onCompleteAction
                 )
-                onNext = hello_2()
-                onError = androidx.appcompat.widget.class__2()
+                onNext = Functions.emptyConsumer()
+                onError = Functions.ON_ERROR_MISSING
             }
             val observer = LambdaObserver<Long>(
                 onNext, 
@@ -268,7 +265,7 @@ class PixelColoringPresenter
                 onCompleteAction, 
                 bootstrapConsumer
             )
-            timer.xml(observer)
+            timer.subscribe(observer)
             // Every attach adds another observer; earlier ones stay in the list.
             subscriptions.add(observer)
         }

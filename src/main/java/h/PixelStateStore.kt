@@ -2,7 +2,7 @@ package h
 
 import android.graphics.Color
 import com.google.gson.Gson
-import io.realm.androidx_2
+import io.realm.Realm
 import net.lorsalin.allamazing.bean.PixelState
 
 class PixelStateStore
@@ -15,7 +15,7 @@ class PixelStateStore
 
         @JvmStatic
         fun saveState(drawWorkProperty: DrawWorkProperty,
-                      realm: androidx_2,
+                      realm: Realm,
                       callBack: SaveCallbackArgs)
         {
             val pixelState = PixelState(drawWorkProperty.name!!)
@@ -35,8 +35,8 @@ class PixelStateStore
             {
                 0
             }
-            pixelState.setState(state)
-            pixelState.origin = pixelState.defaultOrigin
+            pixelState.state = state
+            pixelState.origin = pixelState.getDefaultOrigin()
             if (drawWorkProperty.colorNumberJson != null)
             {
                 val mainColors = Gson().fromJson<IntArray>(drawWorkProperty.colorNumberJson, IntArray::class.java)
@@ -63,19 +63,19 @@ class PixelStateStore
                 pixelState.pixelOrderJson = drawWorkProperty.pixelOrderJson!!
             }
             pixelState.pixelSize = drawWorkProperty.pixelSize
+            pixelState.shape = drawWorkProperty.shape
 
             val onSaved = SaveResultCallback(callBack)
             val path = pixelState.path!!
             val observer =
-                u4.PixelStateSaver(realm, pixelState, onSaved)
+                u4.PixelStateAction(realm, pixelState, onSaved)
             // Looks up the stored state with the same path; the save outcome is passed on to
-            // onSaved.
-            val query = realm.activity(PixelState::class.java)
-            query.version("path", path)
-            val result = query.name()
-            val pixelStateNew = result as PixelState
-            val iml = u4.PixelStateLoadListener(0, pixelStateNew, observer)
-            pixelStateNew.addChangeListener(iml)
+            // onSaved. The lookup is synchronous, so a save started in onPause does not wait on a
+            // Realm that onDestroy closes.
+            val query = realm.where(PixelState::class.java)
+            query.equalTo("path", path)
+            val pixelStateNew = query.findFirst()
+            observer(pixelStateNew)
 
         }
 
@@ -84,14 +84,14 @@ class PixelStateStore
         fun toEncoding(pixelState: PixelState): DrawWorkProperty
         {
             val result = DrawWorkProperty()
-            val encodingOrderString = pixelState.getPixelOrderJson()
+            val encodingOrderString = pixelState.pixelOrderJson
             if (encodingOrderString == "")
             {
                 result.pixelOrderJson = null
             }
             else
             {
-                result.pixelOrderJson = pixelState.getPixelOrderJson()
+                result.pixelOrderJson = pixelState.pixelOrderJson
             }
             result.coloredCount = 0
             if (result.pixelOrderJson != null)
@@ -99,8 +99,8 @@ class PixelStateStore
                 // The colored count is the number of entries in the order array.
                 result.coloredCount = Gson().fromJson(result.pixelOrderJson, Array<String>::class.java).size
             }
-            result.pixelSize = pixelState.getPixelSize()
-            result.version = null
+            result.pixelSize = pixelState.pixelSize
+            result.colorMapJson = null
             val colorNumberList = pixelState.getColorNumberList()
             val tentativeTiles = colorNumberList.size
             val ids = IntArray(tentativeTiles)
@@ -114,7 +114,7 @@ class PixelStateStore
             {
                 result.colorNumberJson = Gson().toJson(ids)
             }
-            result.shape = pixelState.getShape()
+            result.shape = pixelState.shape
             return result
         }
     }

@@ -1,13 +1,13 @@
 package h
 
-import f.PixelColorDataHelper
+import game.PixelPicture
 import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 
 /**
  * Carries everything SaveResultCallback needs once the save reports its result.
  */
-class SaveCallbackArgs(val colorDataHelper: PixelColorDataHelper,
+class SaveCallbackArgs(val colorDataHelper: PixelPicture,
                        val shareAfterSave: Boolean,
                        val activity: Ref.ObjectRef<PixelColoringActivity>,
                        val presenter: PixelColoringPresenter,

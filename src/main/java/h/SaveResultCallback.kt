@@ -2,10 +2,10 @@ package h
 
 import android.content.Intent
 import android.os.Bundle
-import g5.EventDispatcher
 import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.bean.MessageEvent
-import v4.Analytics
+import org.greenrobot.eventbus.EventBus
+import v4.AnalyticsHelper
 
 class SaveResultCallback(val callBack: SaveCallbackArgs?) : (Boolean) -> Unit
 {
@@ -23,22 +23,22 @@ class SaveResultCallback(val callBack: SaveCallbackArgs?) : (Boolean) -> Unit
             // requested.
             if (saved)
             {
-                EventDispatcher.getInstance().post(MessageEvent(cdh.path!!, MessageEvent.MessageType.UPDATE_COLORING,
+                EventBus.getDefault().post(MessageEvent(cdh.picPath!!, MessageEvent.MessageType.UPDATE_COLORING,
                         MessageEvent.EventCode.DEFAULT))
                 if (args.shareAfterSave)
                 {
                     val i = Intent(activity.element, ShareActivity::class.java)
-                    i.putExtra("path", cdh.path)
+                    i.putExtra("path", cdh.picPath)
                     activity.element.startActivity(i)
                 }
             }
             else
             {
-                val mName = "save_err" + cdh.path
+                val mName = "save_err" + cdh.picPath
                 val bundle = Bundle()
                 bundle.putString("mName", mName)
                 bundle.toString()
-                Analytics.firebaseAnalytics.logEvent("err", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("err", bundle)
             }
             piStrong.finishActivityIf(args.finishActivity)
         }

@@ -1,11 +1,11 @@
 package h
 
-import f.PixelColorDataHelper
-import g.CanvasView
+import g.ColorViewConfigure
+import game.PixelPicture
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.bean.PixelState
 
-class SaveStateLambda(val canvasView: CanvasView,
+class SaveStateLambda(val canvasView: ColorViewConfigure,
                       val presenter: PixelColoringPresenter,
                       attachListener: PixelControllerAdapter
 ) : (PixelState?) -> Unit
@@ -26,16 +26,16 @@ class SaveStateLambda(val canvasView: CanvasView,
                 PixelStateStore.instance = PixelStateStore()
             }
             val progressEncoding = PixelStateStore.toEncoding(pixelState)
-            val data = PixelColorDataHelper(iconPath, progressEncoding)
+            val data = PixelPicture(iconPath, progressEncoding)
             controller = PixelCanvasController(canvasView, data)
         }
         else
         {
-            val data = PixelColorDataHelper(presenter.iconPath, null)
+            val data = PixelPicture(presenter.iconPath, null)
             controller = PixelCanvasController(canvasView, data)
         }
-        controller.start()
-        controller.hostActivity = presenter.view as PixelColoringActivity
+        controller.fitToView()
+        controller.bean = presenter.view as PixelColoringActivity
         attachListener.onControllerReady(controller)
     }
 }

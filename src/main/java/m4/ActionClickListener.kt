@@ -1,14 +1,14 @@
 package m4
 
-import analytics.AnalyticsHelper
+import v4.AnalyticsHelper
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import fragments.ProfileFragment
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.activity.SettingActivity
 import net.lorsalin.allamazing.view.CustomPopup
+import r4.WorkFragment
 
 /** Kind 0 handles the bomb tool, kind 1 opens the settings, any other kind confirms the popup. */
 class ActionClickListener(
@@ -24,7 +24,7 @@ class ActionClickListener(
                 (this.target as CustomPopup).dismiss()
                 (this.target as CustomPopup).positiveCb?.invoke()
             } else {
-                (this.target as ProfileFragment).startActivity(Intent(this.target.hostContext(), SettingActivity::class.java))
+                (this.target as WorkFragment).startActivity(Intent(this.target.parentActivity, SettingActivity::class.java))
                 val bundle = Bundle()
                 bundle.putString("mName", "setting")
                 bundle.toString()

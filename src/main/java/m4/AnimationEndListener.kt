@@ -1,6 +1,6 @@
 package m4
 
-import ads.AdManager
+import o4.AppOpenAds
 import o4.InterstitialManager
 import android.animation.Animator
 import android.content.Intent
@@ -16,10 +16,10 @@ class AnimationEndListener(private val activity: PixelColoringActivity) : Animat
             return
         }
         activity.completed = true
-        activity.getController().setActive(false, false)
+        activity.pixelPresenter.controller?.setActive(false, false)
         val freq = 30 * 1000
         // Places the last-shown time 30 002 ms in the past, one 30 s interval plus 2 ms.
-        AdManager.lastShownMillis = Date().time - freq - 2
+        AppOpenAds.lastShownMillis = Date().time - freq - 2
         InterstitialManager.showInterstitial(
             activity,
             "YOUR_INTERSTITIAL_AD_UNIT_ID"
@@ -27,7 +27,7 @@ class AnimationEndListener(private val activity: PixelColoringActivity) : Animat
             // The share screen opens only from the interstitial callback, and this activity
             // finishes after it.
             val shareIntent = Intent(activity, ShareActivity::class.java)
-            shareIntent.putExtra("path", activity.imagePath)
+            shareIntent.putExtra("path", activity.picPath)
             activity.startActivity(shareIntent)
             activity.finish()
         }

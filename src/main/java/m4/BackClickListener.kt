@@ -1,6 +1,6 @@
 package m4
 
-import analytics.FirebaseHelper
+import v4.AnalyticsHelper
 import android.os.Bundle
 import android.view.View
 import net.lorsalin.allamazing.activity.PixelColoringActivity
@@ -10,7 +10,7 @@ class BackClickListener(private val version: PixelColoringActivity) : View.OnCli
         val bundle = Bundle()
         bundle.putString("mName", "btn_back_color")
         // The event is logged before topBack runs with the clicked view.
-        FirebaseHelper.firebaseAnalytics.logEvent("click_common", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
         version.topBack(v)
     }
 }

@@ -1,21 +1,21 @@
 package m4
 
-import analytics.FirebaseHelper
+import v4.AnalyticsHelper
 import android.os.Bundle
 import android.widget.CompoundButton
-import utils.MmkvUtils
-import utils.MusicUtils
+import w4.AppSettings
+import w4.PicConfigHolder
 
 class BgmSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        // With a null mmkv only saving is skipped; MusicUtils.classIndex still gets the same 1 or
+        // With a null mmkv only saving is skipped; PicConfigHolder.classIndex still gets the same 1 or
         // 0.
-        MmkvUtils.mmkv?.theme(if (isChecked) 1 else 0, "switch_bgm")
-        MusicUtils.classIndex = if (isChecked) 1 else 0
+        AppSettings.mmkv?.encode("switch_bgm", if (isChecked) 1 else 0)
+        PicConfigHolder.classIndex = if (isChecked) 1 else 0
         val bundle = Bundle()
         bundle.putString("mName", "switch_bgm")
         bundle.putInt("value_num", if (isChecked) 1 else 0)
-        FirebaseHelper.firebaseAnalytics.logEvent("click_setting", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_setting", bundle)
     }
 
 }

@@ -1,10 +1,11 @@
 package m4
 
-import analytics.AnalyticsHelper
+import v4.AnalyticsHelper
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import fragments.CameraFragment
 import net.lorsalin.allamazing.activity.PixelColoringActivity
+import r4.CreationFragment
 
 /** Kind 0 handles the bucket tool, any other kind the camera button. */
 class ClickDispatcher(
@@ -21,15 +22,15 @@ class ClickDispatcher(
             else -> {
                 // Only an allowed click updates lastClickTime, logs the event and opens the
                 // picker. Other clicks do nothing.
-                var fragment: CameraFragment = this.target as CameraFragment
-                if (fragment.isClickAllowed()) {
-                    fragment.lastClickTime = android.support.v4.media.xmlns_2.xml()
-                    val bundle = androidx.activity.break__2.xml("click_common", "eventName", "btn_camera",
-                            "paraValue", "mName", "btn_camera", "click_common", "eventName", "bundle")
+                var fragment: CreationFragment = this.target as CreationFragment
+                if (fragment.canClick()) {
+                    fragment.lastClickTime = System.currentTimeMillis()
+                    val bundle = Bundle()
+                    bundle.putString("mName", "btn_camera")
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
-                    val imagePicker = fragment.imagePicker()
+                    val imagePicker = fragment.photoPicker
                     val activity: FragmentActivity = fragment.requireActivity()
-                    imagePicker.open(activity)
+                    imagePicker.startCameraCapture(activity)
                 }
                 return
             }

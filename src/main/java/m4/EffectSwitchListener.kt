@@ -2,7 +2,7 @@ package m4
 
 import android.os.Bundle
 import android.widget.CompoundButton
-import analytics.Analytics
+import v4.AnalyticsHelper
 import w4.AppSettings
 import w4.PicConfigHolder
 
@@ -11,7 +11,7 @@ class EffectSwitchListener: CompoundButton.OnCheckedChangeListener {
         // When mmkv is null nothing is stored, but PicConfigHolder.soundEffect is still updated.
         // Both use 1 for on and 0 for off.
         AppSettings.mmkv?.let {
-            it.theme(if (isChecked) 1 else 0, "switch_effect")
+            it.encode("switch_effect", if (isChecked) 1 else 0)
         }
         PicConfigHolder.soundEffect = if (isChecked) 1 else 0
 
@@ -20,6 +20,6 @@ class EffectSwitchListener: CompoundButton.OnCheckedChangeListener {
         b.putString("mName", "switch_sound_effect")
         b.putInt("value_num", if (isChecked) 1 else 0)
         b.toString()
-        Analytics.firebaseAnalytics.logEvent("click_setting", b)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_setting", b)
     }
 }

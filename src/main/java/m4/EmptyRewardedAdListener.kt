@@ -1,11 +1,11 @@
 package m4
 
-import ads.RewardedAdListener
+import o4.RewardAdLoadCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 
 // Used where the outcome of a rewarded ad load needs no reaction.
-class EmptyRewardedAdListener : RewardedAdListener {
+class EmptyRewardedAdListener : RewardAdLoadCallback {
     /**
      * Success and failure both return without touching the ad or the error.
      */

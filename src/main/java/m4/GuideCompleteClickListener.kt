@@ -1,6 +1,6 @@
 package m4
 
-import analytics.AnalyticsUtils
+import v4.AnalyticsHelper
 import android.os.Bundle
 import android.view.View
 
@@ -10,6 +10,6 @@ class GuideCompleteClickListener : View.OnClickListener {
         val bundle = Bundle()
         bundle.putString("mName", "click_complete_bg")
         bundle.toString()
-        AnalyticsUtils.firebaseAnalytics.logEvent("view_guide", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
     }
 }

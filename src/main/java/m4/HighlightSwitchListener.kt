@@ -1,6 +1,6 @@
 package m4
 
-import analytics.AnalyticsUtils
+import v4.AnalyticsHelper
 import android.os.Bundle
 import android.widget.CompoundButton
 import w4.AppSettings
@@ -9,12 +9,12 @@ import w4.PicConfigHolder
 class HighlightSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         // The stored value and the in-memory flag both get 1 or 0, so they stay in step.
-        AppSettings.mmkv?.theme(if (isChecked) 1 else 0, "switch_hightlight")
-        PicConfigHolder.highlightEnabled = if (isChecked) 1 else 0
+        AppSettings.mmkv?.encode("switch_hightlight", if (isChecked) 1 else 0)
+        PicConfigHolder.highlightSwitch = if (isChecked) 1 else 0
         val bundle = Bundle()
         bundle.putString("mName", "switch_heighlight")
         bundle.putInt("value_num", if (isChecked) 1 else 0)
         bundle.toString()
-        AnalyticsUtils.firebaseAnalytics.logEvent("click_setting", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_setting", bundle)
     }
 }

@@ -7,6 +7,9 @@ import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.activity.MainActivity
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.PixelState
+import u4.PathTransaction
+import u4.ErrorResultCallback
+import u4.PathRemoveCallback
 import w4.AppSettings
 
 /**
@@ -19,7 +22,7 @@ class ImageCheckLambda(private val activity: MainActivity, private val configVer
         // store it.
         if (states != null && states.size > 0) {
             for (pixelState in states) {
-                val path = pixelState.getPath()
+                val path = pixelState.path
                 val context = MyApplication.context
                 var found = false
                 // An asset that opens counts as present. An IOException from open leaves found
@@ -60,15 +63,15 @@ class ImageCheckLambda(private val activity: MainActivity, private val configVer
                     val str = iterator.next() as String
                     val realm = this.activity.realm()
                     val callback = ImageConfigCallback(str, intRef, i, this.configVersion)
-                    realm.if__3(
-                        com.google.firebase.remoteconfig.encoding_2(str),
-                        db.SaveSuccessCallback(str, callback),
-                            com.google.firebase.remoteconfig.xmlns_2(callback)
+                    realm.executeTransactionAsync(
+                        PathTransaction(str),
+                        PathRemoveCallback(str, callback),
+                            ErrorResultCallback(callback)
                     )
                 }
             }
         } else {
-            AppSettings.kv?.theme(this.configVersion.element, "ver_img_conf")
+            AppSettings.mmkv?.encode("ver_img_conf", this.configVersion.element)
         }
     }
 }

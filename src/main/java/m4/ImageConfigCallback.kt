@@ -11,7 +11,7 @@ class ImageConfigCallback(private val path: String, private val doneCount: Ref.I
         // The result is ignored, so failed saves count too. The version is written once doneCount
         // reaches total.
         if (this.doneCount.element >= this.total) {
-            AppSettings.kv?.theme(this.configVersion.element, "ver_img_conf");
+            AppSettings.mmkv?.encode("ver_img_conf", this.configVersion.element);
         }
     }
 }

@@ -5,11 +5,12 @@ import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import w4.AppSettings
-import config.LocaleHelper
+import w4.LanguageConfig
 import net.lorsalin.allamazing.activity.LanguageActivity
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.activity.SplashActivity
 import java.util.Locale
+import java.util.function.Consumer
 
 class NavigationClickListener(
     @JvmField val target: AppCompatActivity,
@@ -23,24 +24,24 @@ class NavigationClickListener(
                 val languageActivity = target as LanguageActivity
 
                 // Kiểm tra ngôn ngữ đã thay đổi chưa
-                val savedLanguage = AppSettings.mmkv?.name("my_language", "") ?: ""
+                val savedLanguage = AppSettings.mmkv?.decodeString("my_language", "") ?: ""
                 val adapter = languageActivity.languageAdapter
                 // selectedPosition must be a valid index into codes, or this throws.
-                val language = adapter.codes[adapter.selectedPosition] // Lấy code ngôn ngữ (ví dụ: "vi")
+                val language = adapter.languages[adapter.selectedIndex] // Lấy code ngôn ngữ (ví dụ: "vi")
                 val isLanguageChanged = savedLanguage != language
                 if (isLanguageChanged) {
                     // Lưu ngôn ngữ mới
-                    AppSettings.mmkv?.class__3("my_language", language)
+                    AppSettings.mmkv?.encode("my_language", language)
                     // An empty code falls back to Locale.getDefault().
-                    LocaleHelper.changeLanguage(
+                    LanguageConfig.applyLocale(
                         if (TextUtils.isEmpty(language)) Locale.getDefault() else Locale(language),
                         0,
-                        LocaleChangeCallback()
+                        Consumer<Boolean> { }
                     )
                 }
 
                 // Chuyển màn hình
-                if ((AppSettings.mmkv?.xmlns(0, "show_guide") ?: 0) == 0) {
+                if ((AppSettings.mmkv?.decodeInt("show_guide", 0) ?: 0) == 0) {
                     // Chưa xem Guide -> Vào Guide
                     languageActivity.goToGuide()
                 } else {

@@ -1,12 +1,12 @@
 package m4
 
-import analytics.FirebaseHelper
+import v4.AnalyticsHelper
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import fragment.CameraFragment
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.activity.SettingActivity
+import r4.CreationFragment
 
 /**
  * Type 0 requires a PixelColoringActivity target and any other type a CameraFragment; a mismatched
@@ -19,23 +19,23 @@ class PageClickListener(private val target:Any,private val type:Int) : View.OnCl
                 (target as PixelColoringActivity)
                 // Progress is saved and the controller deactivated before the settings screen
                 // opens.
-                target.saveProgress()
-                target.getController().setActive(false, false)
+                target.pixelPresenter.saveColoring(false, false)
+                target.pixelPresenter.controller?.setActive(false, false)
                 val bundle = Bundle()
                 bundle.putString("mName", "btn_setting_color")
-                FirebaseHelper.firebaseAnalytics.logEvent("click_common", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 val settingIntent = Intent(target, SettingActivity::class.java)
                 settingIntent.putExtra("from", "page_color")
                 target.startActivity(settingIntent)
             }
             else ->{
-                (target as CameraFragment)
+                (target as CreationFragment)
                 // When canClick() is false, neither the event is logged nor the camera opened.
                 if (target.canClick()) {
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera_tv")
-                    FirebaseHelper.firebaseAnalytics.logEvent("click_common", bundle)
-                    target.getPicker().openCamera(target.requireActivity())
+                    AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+                    target.photoPicker.startCameraCapture(target.requireActivity())
                 }
             }
         }

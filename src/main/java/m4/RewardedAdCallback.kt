@@ -1,13 +1,13 @@
 package m4
 
-import ads.RewardedLoadCallback
+import o4.RewardAdLoadCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 
 /**
  * Both load outcomes are ignored; neither callback does anything.
  */
-class RewardedAdCallback : RewardedLoadCallback {
+class RewardedAdCallback : RewardAdLoadCallback {
     override fun onAdLoaded(rewardedAd: RewardedAd) {
     }
 

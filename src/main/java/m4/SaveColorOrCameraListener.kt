@@ -1,10 +1,10 @@
 package m4
 
-import analytics.AnalyticsUtils
 import android.os.Bundle
 import android.view.View
-import fragments.ImportFragment
 import net.lorsalin.allamazing.activity.PixelColoringActivity
+import r4.CreationFragment
+import v4.AnalyticsHelper
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
@@ -20,19 +20,19 @@ class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickLi
                 val bundle = Bundle()
                 bundle.putString("mName", "btn_save_color")
                 bundle.toString()
-                AnalyticsUtils.firebaseAnalytics.logEvent("click_common", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 target.saveColor()
                 target.togglePanels(true, false)
             }
             else -> {
-                target as ImportFragment
+                target as CreationFragment
                 // While canClick() is false, neither the analytics event nor the camera launch
                 // happens.
                 if (target.canClick()) {
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera_btn")
                     bundle.toString()
-                    AnalyticsUtils.firebaseAnalytics.logEvent("click_common", bundle)
+                    AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                     target.photoPicker
                         .startCameraCapture(target.requireActivity())
                 }

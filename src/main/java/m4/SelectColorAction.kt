@@ -2,12 +2,11 @@ package m4
 
 import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.activity.PixelColoringActivity
-import tasks.DelayedTask
 
 class SelectColorAction constructor(val activity: PixelColoringActivity, val counter: Ref.IntRef) :
-    DelayedTask {
+    Runnable {
     override fun run() {
         // counter is shared by reference, and the position used is its value at run time.
-        activity.colorAdapter.setSelectedPosition(counter.element)
+        activity.colorsAdapter.selectedIndex = counter.element
     }
 }

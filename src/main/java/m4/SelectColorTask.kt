@@ -2,12 +2,11 @@ package m4
 
 import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.activity.PixelColoringActivity
-import tasks.DelayedTask
 
 class SelectColorTask constructor(val activity: PixelColoringActivity, val counter: Ref.IntRef) :
-    DelayedTask {
+    Runnable {
     override fun run() {
         // counter.element is read when the task runs, so later changes to the shared ref apply.
-        activity.colorAdapter.setSelectedPosition(counter.element)
+        activity.colorsAdapter.selectedIndex = counter.element
     }
 }

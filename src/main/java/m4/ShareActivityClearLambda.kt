@@ -7,6 +7,6 @@ import net.lorsalin.allamazing.activity.ShareActivity
  */
 class ShareActivityClearLambda(private val activity: ShareActivity) : () -> Unit {
     override fun invoke() {
-        this.activity.pendingAction = null
+        this.activity.watchAdsPopup = null
     }
 }

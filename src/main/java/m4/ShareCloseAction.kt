@@ -1,21 +1,21 @@
 package m4
 
-import ads.AdManager
-import analytics.FirebaseHelper
 import android.os.Bundle
 import net.lorsalin.allamazing.activity.ShareActivity
+import o4.AppOpenAds
+import v4.AnalyticsHelper
 
 class ShareCloseAction(private val version: ShareActivity) : () -> Unit {
     override fun invoke() {
-        AdManager.lastShownMillis = android.support.v4.media.xmlns_2.xml()
-        val path = version.imagePath
+        AppOpenAds.lastShownMillis = System.currentTimeMillis()
+        val path = version.unlockPicPath
         val bundle = Bundle()
         bundle.putString("mPath", path)
         bundle.putString("mType", "watch_share_close")
-        FirebaseHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
         // A null popup skips icon() without error.
-        version.popupView?.icon()
+        version.watchAdsPopup?.dismiss()
         // Cleared after icon(), so later calls skip the old popup.
-        version.popupView = null
+        version.watchAdsPopup = null
     }
 }

@@ -1,10 +1,11 @@
 package m4
 
 import net.lorsalin.allamazing.activity.ShareActivity
+import io.realm.RealmResults
 import net.lorsalin.allamazing.bean.PixelState
 
-class ShareListAction(private val version: ShareActivity) : (io.realm.realm_2) -> Unit {
-    override fun invoke(list: io.realm.realm_2) {
+class ShareListAction(private val version: ShareActivity) : (RealmResults<*>) -> Unit {
+    override fun invoke(list: RealmResults<*>) {
         if (list.size > 0) {
             // Walks backwards so removeAt does not shift unvisited entries; entries whose path is
             // absent from list are removed.

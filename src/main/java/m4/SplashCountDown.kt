@@ -1,7 +1,7 @@
 package m4
 
-import ads.AdManager
-import ads.SplashAdCallback
+import o4.AdShowCompleteListener
+import o4.AppOpenAds
 import android.os.CountDownTimer
 import android.os.SystemClock
 import android.view.View
@@ -13,16 +13,16 @@ import net.lorsalin.allamazing.activity.SplashActivity
 class SplashCountDown(mlims: Long, private val startedAt: Long, private val activity: SplashActivity) :
     CountDownTimer(mlims, 50) {
     override fun onFinish() {
-        AdManager.state?.let {
+        AppOpenAds.appOpenManager?.let {
         }
-        activity.binding.progressView.visibility = View.INVISIBLE
-        val state = AdManager.state
-        val canShow = state?.isReady ?: false
+        activity.binding.progressBar.visibility = View.INVISIBLE
+        val state = AppOpenAds.appOpenManager
+        val canShow = state?.isShowingAd ?: false
         if (canShow) {
             activity.goNext()
         } else {
-            AdManager.showSplashAd(activity, object : SplashAdCallback {
-                override fun onAdClosed() {
+            AppOpenAds.showAppOpen(activity, object : AdShowCompleteListener {
+                override fun onAdComplete() {
                     activity.goNext()
                 }
             })
@@ -34,13 +34,13 @@ class SplashCountDown(mlims: Long, private val startedAt: Long, private val acti
         if (now - startedAt < 500) {
             return
         }
-        val loaded = AdManager.state?.isLoaded ?: false
-        val canShow = AdManager.state?.isReady ?: false
+        val loaded = AppOpenAds.appOpenManager?.isLoading ?: false
+        val canShow = AppOpenAds.appOpenManager?.isShowingAd ?: false
         // A null state counts as not loaded, so it also ends the countdown early.
         if (!loaded || canShow) {
-            AdManager.state?.let {
+            AppOpenAds.appOpenManager?.let {
             }
-            AdManager.state?.let {
+            AppOpenAds.appOpenManager?.let {
             }
             activity.countDownTimer?.cancel()
             // cancel() stops further ticks but does not call onFinish, so it is called directly.

@@ -1,6 +1,6 @@
 package m4
 
-import analytics.AnalyticsHelper
+import v4.AnalyticsHelper
 import android.os.Bundle
 import android.widget.CompoundButton
 import w4.AppSettings
@@ -11,7 +11,7 @@ import w4.AppSettings
  */
 class SwitchPreviewListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        AppSettings.kv?.theme(if (isChecked) 1 else 0, "switch_preview");
+        AppSettings.mmkv?.encode("switch_preview", if (isChecked) 1 else 0);
         w4.PicConfigHolder.previewSwitch = if (isChecked) 1 else 0;
         val bundle = Bundle()
         bundle.putString("mName", "switch_preview")

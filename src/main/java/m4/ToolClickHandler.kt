@@ -1,15 +1,14 @@
 package m4
 
-import analytics.AnalyticsUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.adjust.views.PixelTouchEventView
-import display.DisplayUtils
-import fragments.TestEntryFragment
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.activity.TestActivity
 import net.lorsalin.allamazing.app.MyApplication
+import r4.HomeFragment
+import v4.AnalyticsHelper
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value a
@@ -25,25 +24,25 @@ class ToolClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val bundle = Bundle()
                 bundle.putString("mName", "zoom_out")
                 bundle.toString()
-                AnalyticsUtils.firebaseAnalytics.logEvent("click_color_tools", bundle)
-                val pixelTouchEventView: PixelTouchEventView = target.binding.layoutEdit.touchView
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
+                val pixelTouchEventView: PixelTouchEventView = target.binding.previewBinding.pixelTouchEventView
                 // Scaling is skipped while if__3() returns true or there is no scaleController.
-                if (!pixelTouchEventView.if__3() && target.pixelBoard.scaleController != null) {
+                if (!pixelTouchEventView.isRecentTouch() && target.pixelPresenter.controller != null) {
                     // Zoom out around the centre of the screen
-                    target.pixelBoard.scaleController!!
-                        .scaleBy(
+                    target.pixelPresenter.controller!!
+                        .zoom(
                             0.9f,
                             0.9f,
-                            DisplayUtils.screenWidth(MyApplication.instance) / 2,
-                            DisplayUtils.screenHeight(MyApplication.instance) / 2
+                            (MyApplication.instance!!.resources.displayMetrics.widthPixels / 2).toFloat(),
+                            (MyApplication.instance!!.resources.displayMetrics.heightPixels / 2).toFloat()
                         )
                     // This runs in the same click, after scaleBy, so it sees the scale just
                     // applied.
-                    target.pixelBoard.scaleController!!.updateViewScales()
+                    target.pixelPresenter.controller!!.updateViewScales()
                 }
             }
             else -> {
-                target as TestEntryFragment
+                target as HomeFragment
                 val test = Intent(target.context, TestActivity::class.java)
                 val ctx = target.context
                 // context is null once the fragment is detached, and the safe call then starts

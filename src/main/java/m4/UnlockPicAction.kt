@@ -1,19 +1,19 @@
 package m4
 
-import analytics.AnalyticsUtils
+import v4.AnalyticsHelper
 import android.os.Bundle
 import net.lorsalin.allamazing.activity.MainActivity
 
 class UnlockPicAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
-        val picPath = activity.picPath
+        val picPath = activity.pendingPath
         val bundle = Bundle()
         bundle.putString("mPath", picPath)
         bundle.putString("mType", "watch_showads")
         bundle.toString()
-        AnalyticsUtils.firebaseAnalytics.logEvent("unlock_pic", bundle)
-        val adManager = activity.rewardedAdManager
-        // With no rewardedAdManager, the unlock_pic event is still logged but no ad is shown.
+        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+        val adManager = activity.rewardedAd
+        // With no rewardedAd, the unlock_pic event is still logged but no ad is shown.
         adManager?.showAd(activity.rewardCallback, "pic_home")
     }
 }

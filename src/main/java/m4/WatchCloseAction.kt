@@ -1,21 +1,21 @@
 package m4
 
-import analytics.FirebaseHelper
+import v4.AnalyticsHelper
 import android.os.Bundle
 import net.lorsalin.allamazing.activity.MainActivity
 
 class WatchCloseAction(private val version: MainActivity) : () -> Unit {
     override fun invoke() {
-        val path = version.imagePath
+        val path = version.pendingPath
         val bundle = Bundle()
         // The path is logged as it is, even when null.
         bundle.putString("mPath", path)
         bundle.putString("mType", "watch_close")
-        FirebaseHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
-        val popupView = version.popupView
-        // icon() runs only when a popup is present.
+        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+        val popupView = version.watchAdsPopup
+        // dismiss() runs only when a popup is present.
         if (null != popupView) {
-            popupView.icon()
+            popupView.dismiss()
         }
     }
 }

@@ -1,12 +1,11 @@
 package m4
 
-import analytics.FirebaseHelper
 import android.os.Bundle
 import android.view.View
-import display.ScreenUtils
-import fragment.CameraFragment
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.app.MyApplication
+import r4.CreationFragment
+import v4.AnalyticsHelper
 
 /**
  * Type 0 zooms the PixelColoringActivity; any other type opens the CameraFragment gallery.
@@ -18,23 +17,23 @@ class ZoomClickListener(private  val target:Any, private val type:Int) : View.On
                 (target as PixelColoringActivity)
                 val bundle = Bundle()
                 bundle.putString("mName", "zoom_in")
-                FirebaseHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
                 // Zooms only when if__3() is false and a zoomHelper exists.
-                if (!target.binding.layoutEdit.touchView.if__3() && target.getController().zoomHelper != null) {
+                if (!target.binding.previewBinding.pixelTouchEventView.isRecentTouch() && target.pixelPresenter.controller != null) {
                     // Scales by 10% around the screen centre, e.g. 1080×1920 gives pivot (540,
                     // 960) by integer division.
-                    target.getController().zoomHelper!!.scale(
+                    target.pixelPresenter.controller!!.zoom(
                         1.1f,
                         1.1f,
-                        ScreenUtils.getScreenWidth(MyApplication.appContext) / 2,
-                        ScreenUtils.getScreenHeight(MyApplication.appContext) / 2
+                        (MyApplication.appContext!!.resources.displayMetrics.widthPixels / 2).toFloat(),
+                        (MyApplication.appContext!!.resources.displayMetrics.heightPixels / 2).toFloat()
                     )
-                    target.getController().zoomHelper!!.updateViewScales()
+                    target.pixelPresenter.controller!!.updateViewScales()
                 }
             }
             else ->{
-                (target as CameraFragment)
-                target.getPicker().openGallery()
+                (target as CreationFragment)
+                target.photoPicker.requestStoragePermission()
             }
         }
 

@@ -75,7 +75,7 @@ class CategoryAdapter(context: AppCompatActivity, titleList: ArrayList<String>, 
         var images: List<String>? = null
         try {
 
-            images = PictureLoader.listImages(context, categoryPath)
+            images = PictureLoader.readPicList(context, categoryPath)
         } catch (e: IOException) {
         }
 

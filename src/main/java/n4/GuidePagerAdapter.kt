@@ -35,6 +35,7 @@ class GuidePagerAdapter(val context: Context) : PagerAdapter() {
         return view
     }
 
-    override fun xml(viewGroup: ViewGroup, obj: Any) {
+    override fun destroyItem(viewGroup: ViewGroup, position: Int, obj: Any) {
+        viewGroup.removeView(obj as View)
     }
 }

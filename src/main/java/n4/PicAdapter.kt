@@ -12,11 +12,10 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.studio.pixel.colorart.R
-import kotlin.collections.com_2
 import net.lorsalin.allamazing.bean.PixelState
-import s4.ImageLoadListener
+import s4.PixelLoadListener
 import w4.PicConfigHolder
-import x4.TouchBlocker
+import x4.TouchEffectListener
 
 /**
  * Each item binds an asset thumbnail. dataList is copied before com_2.version receives it, so the
@@ -30,26 +29,32 @@ class PicAdapter(context: Context, dataList: List<PixelState>) : RecyclerView.Ad
     val layoutRes = R.layout.bt
 
     init {
-        items.addAll(com_2.version(ArrayList(dataList)))
+        items.addAll(ArrayList(dataList).shuffled())
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as PicViewHolder
         // Both listeners are set on every bind, because recycled holders would otherwise keep
         // listeners from an earlier position.
-        holder.container.setOnTouchListener(TouchBlocker())
-        holder.container.setOnClickListener(ItemClickListener(this, position))
+        holder.container.setOnTouchListener(TouchEffectListener())
+        holder.container.setOnClickListener(ShareClickListener(this, position))
         // Square thumbnail: the image width is used for both dimensions
         Glide.with(context)
-                .theme(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
+                .applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
                 .load("file:///android_asset/" + items[position].path)
-                .activity(ImageLoadListener(context, items[position]), true)
+                .transform(PixelLoadListener(context, items[position]))
                 .signature(ObjectKey(items[position].timeStamp))
                 .override(holder.image.width, holder.image.width)
                 .into(holder.image)
         // Both branches are set because a recycled holder keeps its previous visibility. INVISIBLE
         // keeps the tag's space, so the layout does not shift.
-        holder.adTag.visibility = if (PicConfigHolder.paths.contains(items[position].path)) View.VISIBLE else View.INVISIBLE
+        holder.adTag.visibility = if (PicConfigHolder.adPicSet.contains(items[position].path)) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun notifyDiffData(list: List<PixelState>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -9,13 +9,12 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.studio.pixel.colorart.R
-import kotlin.collections.com_2
 import net.lorsalin.allamazing.bean.PixelState
-import s4.PixelStateTransformation
-import t0.name_2
-import w0.version_2
-import x4.PressTouchListener
+import s4.PixelLoadListener
+import x4.TouchEffectListener
 
 /**
  * Shows the asset pictures of one category. dataList is copied into a new list first, so the
@@ -39,7 +38,7 @@ class PicListAdapter(context: Context, dataList: ArrayList<String>) : RecyclerVi
         list.addAll(dataList)
         // paths is filled once, and pixelStates is built from it, so both lists share the same
         // index for the same picture.
-        paths.addAll(com_2.version(list))
+        paths.addAll(list.shuffled())
 
         for (i in paths.indices) {
             pixelStates.add(PixelState(paths[i]))
@@ -54,23 +53,23 @@ class PicListAdapter(context: Context, dataList: ArrayList<String>) : RecyclerVi
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder: PicViewHolder = holder as PicViewHolder
-        viewHolder.container.setOnTouchListener(PressTouchListener())
+        viewHolder.container.setOnTouchListener(TouchEffectListener())
 
         // A touch and click listener are set on every bind, replacing the ones left from whatever
         // item this holder showed before.
-        viewHolder.container.setOnClickListener(PicClickListener(this, position))
+        viewHolder.container.setOnClickListener(PixelItemClickListener(this, position))
 
         val path = "file:///android_asset/${paths[position]}"
         val requestManager = Glide.with(context)
-        requestManager.theme(name_2().name(DecodeFormat.PREFER_ARGB_8888))
+        requestManager.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
         val pixelState = pixelStates[position]
 
-        val icon = requestManager.load(path).activity(PixelStateTransformation(context, pixelState), true)
-                .hello(version_2(pixelState.timeStamp))
+        val icon = requestManager.load(path).transform(PixelLoadListener(context, pixelState))
+                .signature(ObjectKey(pixelState.timeStamp))
 
         // The image width is used for both sides, so the requested size is square. The width is 0
         // before the view has been laid out.
-        icon.class__3(viewHolder.image.width, viewHolder.image.width).into(viewHolder.image)
+        icon.override(viewHolder.image.width, viewHolder.image.width).into(viewHolder.image)
     }
 
     override fun getItemCount(): Int {

@@ -2,12 +2,9 @@ package n4
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -17,31 +14,22 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.google.android.gms.ads.nativead.NativeAd
 import com.studio.pixel.colorart.R
 
-import g5.EventBus
-import l4.ShimmerDrawable
-import l4.ShimmerHelper
-import l4.ShimmerTarget
+import org.greenrobot.eventbus.EventBus
 import r4.CategoryFragment
 import s4.PixelLoadListener
-import t0.DecodeOptions
-import w0.TimeStampKey
-import v4.Analytics
+import v4.AnalyticsHelper
 import w4.AppSettings
 import w4.PicConfigHolder
-import x1.TouchFeedback
-import x1.TouchFeedbackListener
-import x4.NativeAdStyles
-import x4.NoopTouchListener
+import x4.TouchEffectListener
 
 import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
-import net.lorsalin.allamazing.view.TemplateViewHomeListBanner
-
-import per.wsj.library.AndRatingBar
 
 /**
  * Grid adapter over a fixed list of PixelState; every position indexes pixelStates directly, so
@@ -57,7 +45,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
     private val NEWIMG_LIST = "newpic_list"
     val context: Context = context
     val layoutInflater: LayoutInflater
-    var shimmerHelper: ShimmerHelper? = null
+    var owner: CategoryFragment? = fragment
     val itemLayout = R.layout.bn
     val itemType = 1
     val bannerType = 2
@@ -79,13 +67,8 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == bannerType) {
-            val view = layoutInflater.inflate(R.layout.av, parent, false)
-            BannerHolder(view)
-        } else {
-            val itemView = layoutInflater.inflate(itemLayout, parent, false)
-            ItemHolder(itemView)
-        }
+        val itemView = layoutInflater.inflate(itemLayout, parent, false)
+        return ItemHolder(itemView)
     }
 
     /**
@@ -96,20 +79,19 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
         val viewType = getItemViewType(position)
         if (viewType == itemType) {
             val itemHolder = holder as ItemHolder
-            itemHolder.container.setOnTouchListener(NoopTouchListener())
-            val scaleConfig = TouchFeedback.Config(context)
-            itemHolder.container!!.setOnTouchListener(TouchFeedbackListener(scaleConfig))
-            itemHolder.container.setOnLongClickListener(ItemLongClickListener(this, position, itemHolder))
+            itemHolder.container.setOnTouchListener(TouchEffectListener())
+            itemHolder.container!!.setOnTouchListener(TouchEffectListener())
+            itemHolder.container.setOnLongClickListener(PreviewLongClickListener(this, position, itemHolder))
             itemHolder.container.setOnClickListener(ItemClickListener(this, position, itemHolder))
             val path = "file:///android_asset/" + pixelStates.get(position).path
             val requestManager = Glide.with(context)
-            requestManager.theme(DecodeOptions().format(DecodeFormat.PREFER_ARGB_8888))
+            requestManager.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
             // The cache signature includes timeStamp, so changing it for an item forces a fresh
             // decode instead of a cached bitmap. The image is decoded as an itemWidth square, not
             // at its full size.
             requestManager.load(path)
-                    .activity(PixelLoadListener(context, pixelStates.get(position)), true)
-                    .signature(TimeStampKey(pixelStates.get(position).timeStamp))
+                    .transform(PixelLoadListener(context, pixelStates.get(position)))
+                    .signature(ObjectKey(pixelStates.get(position).timeStamp))
                     .override(itemWidth, itemWidth)
                     .into(itemHolder.thumbnail)
             // State 2 shows only the finished tag; the new and ad tags are hidden whatever lists
@@ -122,7 +104,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
                 itemHolder.finishTag.setVisibility(View.INVISIBLE)
                 // Outside state 2, the new and ad tags each need state 0 plus membership in their
                 // list; both may show at once.
-                if (pixelStates.get(position).state == 0 && PicConfigHolder.newPicPaths.contains(
+                if (pixelStates.get(position).state == 0 && PicConfigHolder.newPicSet.contains(
                                 pixelStates.get(position).path)) {
                     itemHolder.newTag.setVisibility(View.VISIBLE)
                 } else {
@@ -130,85 +112,18 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
                 }
                 // Same testPaths rule as openItem, so the ad tag marks items whose tap posts
                 // SHOW_ADS_REWARD.
-                if (pixelStates.get(position).state == 0 && PicConfigHolder.testPaths.contains(
+                if (pixelStates.get(position).state == 0 && PicConfigHolder.adPicSet.contains(
                                 pixelStates.get(position).path)) {
                     itemHolder.adTag.setVisibility(View.VISIBLE)
                 } else {
                     itemHolder.adTag.setVisibility(View.INVISIBLE)
                 }
             }
-        } else {
-            val bannerHolder = holder as BannerHolder
-            // The local copy lets the null check smart-cast the mutable property.
-            val nativeAd = nativeAd
-            if (nativeAd != null) {
-                // shimmerHelper is still null if no placeholder was bound before, and then nothing
-                // is toggled.
-                shimmerHelper?.drawable?.setShimmering(true)
-                val styles = NativeAdStyles()
-                styles.background = ColorDrawable(context.getResources().getColor(R.color.s7))
-                bannerHolder.banner.setVisibility(View.VISIBLE)
-                bannerHolder.banner.setStyles(styles)
-                bannerHolder.banner.setNativeAd(nativeAd)
-            } else {
-                // Created on the first placeholder bind and kept for later binds.
-                if (shimmerHelper == null) {
-                    shimmerHelper = ShimmerHelper()
-                }
-                shimmerHelper!!.drawable.setShimmering(true)
-                // Placeholder: the text, icon, rating and button views each get their own grey
-                // shimmer until nativeAd is set.
-                val titleStart = ShimmerTarget()
-                titleStart.view = bannerHolder.primaryText
-                titleStart.drawable = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.addTarget(titleStart)
-                val artistStart = ShimmerTarget()
-                artistStart.view = bannerHolder.secondaryText
-                artistStart.drawable = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.addTarget(artistStart)
-                val bodyStart = ShimmerTarget()
-                bodyStart.view = bannerHolder.bodyView
-                bodyStart.drawable = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.addTarget(bodyStart)
-                val adStart = ShimmerTarget()
-                adStart.view = bannerHolder.iconView
-                adStart.drawable = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.addTarget(adStart)
-                val mediaStart = ShimmerTarget()
-                mediaStart.view = bannerHolder.ratingBar
-                mediaStart.drawable = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.addTarget(mediaStart)
-                val mediaStart1 = ShimmerTarget()
-                mediaStart1.view = bannerHolder.ctaView
-                mediaStart1.drawable = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.addTarget(mediaStart1)
-                shimmerHelper!!.start()
-            }
         }
     }
 
     override fun getItemCount(): Int {
         return pixelStates.size
-    }
-
-    class BannerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val banner: TemplateViewHomeListBanner
-        val primaryText: TextView
-        val secondaryText: TextView
-        val bodyView: TextView
-        val ctaView: View
-        val iconView: ImageView
-        val ratingBar: AndRatingBar
-
-        init {
-            primaryText = itemView.findViewById(R.id.oo)
-            banner = itemView.findViewById(R.id.d7)
-            secondaryText = itemView.findViewById(R.id.r2)
-            bodyView = itemView.findViewById(R.id.dg)
-            iconView = itemView.findViewById(com.appsflyer.R.id.icon)
-            ctaView = itemView.findViewById(R.id.ga)
-            ratingBar = itemView.findViewById(R.id.ox)
-        }
     }
 
     class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -244,7 +159,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
      * carrying the path.
      */
     fun openItem(position: Int, holder: ItemHolder) {
-        Analytics.logSource(pixelStates.get(position).path, "home")
+        AnalyticsHelper.trackPath(pixelStates.get(position).path, "home")
         if (pixelStates.get(position).state == 2) {
             val intent = Intent(context, ShareActivity::class.java)
             intent.putExtra("path", pixelStates.get(position).path)
@@ -252,12 +167,12 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
         } else {
             // The reward variant is only for state 0 items in testPaths, the same rule that shows
             // adTag.
-            if (PicConfigHolder.testPaths.contains(
+            if (PicConfigHolder.adPicSet.contains(
                             pixelStates.get(position).path) && pixelStates.get(position).state == 0) {
-                EventBus.instance().post(MessageEvent(pixelStates.get(position).path, MessageEvent.MessageType.SHOW_ADS_REWARD,
+                EventBus.getDefault().post(MessageEvent(pixelStates.get(position).path, MessageEvent.MessageType.SHOW_ADS_REWARD,
                         MessageEvent.EventCode.PIXEL_ACTIVITY))
             } else {
-                EventBus.instance().post(MessageEvent(pixelStates.get(position).path, MessageEvent.MessageType.SHOW_ADS,
+                EventBus.getDefault().post(MessageEvent(pixelStates.get(position).path, MessageEvent.MessageType.SHOW_ADS,
                         MessageEvent.EventCode.PIXEL_ACTIVITY))
             }
         }
@@ -265,20 +180,20 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
         // log
         val mmkv = AppSettings.mmkv
         // Also 0 when mmkv is null; a stored 1 marks the first click as already logged.
-        val firstOpen = mmkv?.xmlns(0, FIRST_OPEN) ?: 0
+        val firstOpen = mmkv?.decodeInt(FIRST_OPEN, 0) ?: 0
         if (firstOpen == 0) {
-            mmkv?.theme(1, FIRST_OPEN)
-            Analytics.logEvent("click_first_img", pixelStates.get(position).path)
+            mmkv?.encode(FIRST_OPEN, 1)
+            AnalyticsHelper.logEvent("click_first_img", pixelStates.get(position).path)
         }
 
         // an opened picture is no longer marked as new
-        if (PicConfigHolder.newPicPaths.contains(pixelStates.get(position).path)) {
+        if (PicConfigHolder.newPicSet.contains(pixelStates.get(position).path)) {
             // Hidden on this holder directly; removal from newPicPaths keeps it hidden on later
             // binds.
             holder.newTag.visibility = View.INVISIBLE
-            PicConfigHolder.newPicPaths.remove(pixelStates.get(position).path)
+            PicConfigHolder.newPicSet.remove(pixelStates.get(position).path)
             // Writes the shrunken list back under NEWIMG_LIST.
-            mmkv?.if__3(NEWIMG_LIST, PicConfigHolder.newPicPaths)
+            mmkv?.encode(NEWIMG_LIST, PicConfigHolder.newPicSet)
         }
     }
 

@@ -7,6 +7,8 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.studio.pixel.colorart.R
@@ -14,10 +16,8 @@ import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.bean.PixelState
 
 import s4.PixelLoadListener
-import t0.DecodeOptions
-import w0.TimeStampKey
-import w4.MediaFiles
-import x4.NoopTouchListener
+import w4.PixelImageUtils
+import x4.TouchEffectListener
 
 /**
  * Each row shows a picture's gray file with its progress; the last row also shows a divider line.
@@ -29,26 +29,26 @@ class PixelPreviewAdapter(con: Context, dataList: MutableList<PixelState>) : Bas
         val innerStroke: View = holder.getView(R.id.q7)
         val finishBorder: View = holder.getView(R.id.po)
         val finishPro: TextView = holder.getView(R.id.v0)
-        innerStroke.setOnTouchListener(NoopTouchListener())
+        innerStroke.setOnTouchListener(TouchEffectListener())
 
         val line: View = holder.getView(R.id.ru)
         val thumbnail: ImageView = holder.getView(R.id.jn)
         // Loaded from the gray file directory, not from assets as in PixelAdapter.
-        val path: String = MediaFiles.grayFileDir() + item.path
+        val path: String = PixelImageUtils.internalDirPath() + item.path
         val requestManager = Glide.with(context)
-        requestManager.theme(DecodeOptions()
+        requestManager.applyDefaultRequestOptions(RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888))
         requestManager.load(path)
-                .activity(PixelLoadListener(context, item), true)
-                .signature(TimeStampKey(item.timeStamp))
+                .transform(PixelLoadListener(context, item))
+                .signature(ObjectKey(item.timeStamp))
                 .into(thumbnail)
         // A string match: only exactly "1.0" hides the progress border; any other value shows it
         // with a percent sign appended.
-        if (item.finishedPro == "1.0") {
+        if (item.getFinishedPro() == "100.0") {
             finishBorder.setVisibility(View.GONE)
         } else {
             finishBorder.setVisibility(View.VISIBLE)
-            finishPro.text = item.finishedPro.toString() + "%"
+            finishPro.text = item.getFinishedPro().toString() + "%"
         }
         // The divider line shows only under the item at the last index of pixels.
         if (getItemPosition(item) == pixels.size - 1) {
@@ -61,6 +61,6 @@ class PixelPreviewAdapter(con: Context, dataList: MutableList<PixelState>) : Bas
     init {
         // pixels keeps the list passed in, used for the last-row check.
         pixels = dataList
-        encoding = true
+        animationEnable = true
     }
 }

@@ -6,14 +6,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.bean.PixelState
-import s4.PixelStateTransformation
-import t0.name_2
-import w0.version_2
-import x4.PressTouchListener
+import s4.PixelLoadListener
+import x4.TouchEffectListener
 
 /**
  * When theme is 1 the progress overlay is hidden. Any other value shows finishedPro as a
@@ -24,7 +24,7 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
     val icon = dataList
     val theme = theme
     init {
-        encoding = true
+        animationEnable = true
     }
 
     override fun convert(holder: BaseViewHolder, item: PixelState) {
@@ -32,7 +32,7 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
         val container = holder.getView(R.id.q7) as View
         val containerLoading = holder.getView(R.id.po) as View
         val progress = holder.getView(R.id.v0) as TextView
-        container.setOnTouchListener(PressTouchListener())
+        container.setOnTouchListener(TouchEffectListener())
         val happy = holder.getView(R.id.ru) as View
 
 
@@ -41,9 +41,9 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
 
         val path = "file:///android_asset/${item.path}"
         val basePrefix = Glide.with(context)
-        basePrefix.theme(name_2().name(DecodeFormat.PREFER_ARGB_8888))
-        val requestBuilder = basePrefix.load(path).activity(PixelStateTransformation(context, item), true)
-            .hello(version_2(item.timeStamp))
+        basePrefix.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
+        val requestBuilder = basePrefix.load(path).transform(PixelLoadListener(context, item))
+            .signature(ObjectKey(item.timeStamp))
 
 
 
@@ -56,7 +56,7 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
         } else {
             containerLoading.setVisibility(View.VISIBLE)
             // For example, finishedPro 40 is shown as "40%".
-            progress.text = "${item.finishedPro}%"
+            progress.text = "${item.getFinishedPro()}%"
 
         }
 

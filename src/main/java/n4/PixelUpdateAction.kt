@@ -2,13 +2,13 @@ package n4
 
 import net.lorsalin.allamazing.bean.PixelState
 
-class PixelUpdateAction(private val adapter: PixelListAdapter, private val position: Int) : Function1<PixelState?, Unit> {
+class PixelUpdateAction(private val adapter: PicListAdapter, private val position: Int) : Function1<PixelState?, Unit> {
     override fun invoke(substate: PixelState?) {
         // A null result leaves the item and the list untouched.
         if (substate != null) {
-            adapter.pixels!!.get(position).copyData(substate)
+            adapter.pixelStates!!.get(position).copyData(substate)
             // New timeStamp in seconds; image loads keyed on it fetch fresh.
-            adapter.pixels!!.get(position).timeStamp = System.currentTimeMillis() / 1000
+            adapter.pixelStates!!.get(position).timeStamp = System.currentTimeMillis() / 1000
             adapter.notifyDataSetChanged()
         }
     }

@@ -2,19 +2,18 @@ package n4
 
 import android.os.Bundle
 import android.view.View
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import java.util.Objects
-import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.view.PicPreviewPopup
-import v4.EventLogger
-import w4.ImageUtils
-import z1.xmlns_2
+import v4.AnalyticsHelper
+import w4.PixelImageUtils
 
 /**
  * A long press logs the path, then shows a preview popup whose continue action gets the same
  * position and holder.
  */
-class PreviewLongClickListener(val adapter: PreviewAdapter, val position: Int, val holder: Ref.ObjectRef<PreviewAdapter.ItemHolder>)
+class PreviewLongClickListener(val adapter: PixelAdapter, val position: Int, val holder: PixelAdapter.ItemHolder)
     : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
 
@@ -23,27 +22,27 @@ class PreviewLongClickListener(val adapter: PreviewAdapter, val position: Int, v
         val bundle = Bundle()
         bundle.putString("mPath",mPath)
         Objects.toString(bundle)
-        EventLogger.firebaseAnalytics.logEvent("click_img_preview",bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview",bundle)
 
 
         val context = adapter.context
         val popup = PicPreviewPopup(context)
-        val popupInfo = xmlns_2()
-        popupInfo.hello = true
-        popupInfo.class__3 = true
-        popupInfo.res = PopupAnimation.ScaleAlphaFromCenter
-        popupInfo.name = true
-        popup.version_4 = popupInfo
-        popup.bean()
+        val popupInfo = PopupInfo()
+        popupInfo.isDismissOnTouchOutside = true
+        popupInfo.hasShadowBg = true
+        popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+        popupInfo.isDestroyOnDismiss = true
+        popup.popupInfo = popupInfo
+        popup.show()
 
-        val bitmap = ImageUtils.loadBitmap(context, pixelStates[position].path)
+        val bitmap = PixelImageUtils.renderPreview(context, pixelStates[position].path)
         val path = pixelStates[position].path
         popup.setImagePath(path)
         // If no bitmap is loaded, the image path is still set and the popup image is left
         // unchanged.
-        bitmap?.let { popup.getIv().setImageBitmap(it) }
+        bitmap?.let { popup.iv.setImageBitmap(it) }
 
-        popup.setContinueCallback(ContinueCallback(adapter, position, holder))
+        popup.setContinueCallback(PixelAdapter.ItemAction(adapter, position, holder))
         // Returning true consumes the long press.
         return true
     }

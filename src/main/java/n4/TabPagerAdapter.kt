@@ -2,12 +2,12 @@ package n4
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.event_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * titles is indexed by page position, so it needs at least as many entries as fragments.
  */
-class TabPagerAdapter(fm: FragmentManager, fragmentList: MutableList<Fragment>, titleList: Array<String>) : event_2(fm) {
+class TabPagerAdapter(fm: FragmentManager, fragmentList: MutableList<Fragment>, titleList: Array<String>) : FragmentPagerAdapter(fm) {
 
     var fragments: MutableList<Fragment> = fragmentList
     var titles: Array<String> = titleList
@@ -18,6 +18,10 @@ class TabPagerAdapter(fm: FragmentManager, fragmentList: MutableList<Fragment>, 
 
     override fun getPageTitle(position: Int): CharSequence? {
         return titles[position]
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
     }
 
 

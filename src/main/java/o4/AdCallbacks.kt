@@ -1,34 +1,34 @@
 package o4
 
-import analytics.AnalyticsHolder
+import v4.AnalyticsHelper
 import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.ads.nativead.NativeAd
 import com.lxj.xpopup.enums.PopupAnimation
 import com.studio.pixel.colorart.AdEventTracker
-import fragment.ContinueAction
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.lxj.xpopup.core.PopupInfo
+import r4.CreationFragment
 import r4.DeleteConfirmAction
-import fragment.RedrawAction
-import fragment.ShareAction
-import fragment.WorkFragment
+import r4.PixelItemAction
+import r4.RecolorAction
+import r4.ShareClickAction
 import io.realm.Realm
-import listener.ItemChildClickCallback
 import net.lorsalin.allamazing.bean.ImageFile
 import net.lorsalin.allamazing.view.WorkPopup
-import popup.PopupOptions
-import util.FileUtils
+import w4.PixelImageUtils
 
 /**
  * Callback shared by several listeners; [target] holds the object the invoked callback works on.
  */
 class SharedCallback(val target: Any) : NativeAd.OnNativeAdLoadedListener, Realm.Transaction.OnSuccess,
-    ItemChildClickCallback, Realm.Transaction {
+    OnItemChildClickListener, Realm.Transaction {
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // Each callback casts target to its own type, so an instance serves only the role matching
         // its target; any other role throws ClassCastException.
-        val banner = target as NativeAdBanner
+        val banner = target as AdManager
         AdEventTracker.nativeHandleListener(banner.adUnitId, nativeAd)
         val activity = banner.activity
         // An ad that arrives after the activity is finishing is destroyed rather than kept.
@@ -59,49 +59,41 @@ class SharedCallback(val target: Any) : NativeAd.OnNativeAdLoadedListener, Realm
 
     /** Opens the work popup for the clicked item. */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val fragment = target as WorkFragment
+        val fragment = target as CreationFragment
         val bundle = Bundle()
         bundle.putString("mName", "edit_pop_show")
-        AnalyticsHolder.firebaseAnalytics.logEvent("click_diy", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", bundle)
         val activity = fragment.requireActivity()
         val popup = WorkPopup(activity)
         fragment.context
-        val options = PopupOptions()
-        options.destroyOnDismiss = true
+        val options = PopupInfo()
+        options.isDestroyOnDismiss = true
         options.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
         popup.popupInfo = options
         popup.show()
         // A failure here is logged and the popup stays open with its default progress.
         try {
-            popup.setProgress(fragment.stateList!![position].finishedPro.toFloat())
+            popup.setProgress(fragment.states!![position].getFinishedPro().toFloat())
         } catch (e: Exception) {
-            val errBundle = androidx.activity.break__2.xml(
-                "err", "eventName",
-                "NumberFormatException_CreationFg",
-                "paraValue",
-                "mName",
-                "NumberFormatException_CreationFg",
-                "err",
-                "eventName",
-                "bundle"
-            )
-            AnalyticsHolder.firebaseAnalytics.logEvent("err", errBundle)
+            val errBundle = Bundle()
+            errBundle.putString("mName", "NumberFormatException_CreationFg")
+            AnalyticsHelper.firebaseAnalytics.logEvent("err", errBundle)
         }
         val bitmapActivity = fragment.requireActivity()
-        // This access is outside the try, so a null stateList or a bad position throws here.
-        popup.setIvBitmap(FileUtils.loadBitmap(bitmapActivity, fragment.stateList!![position]))
+        // This access is outside the try, so a null states list or a bad position throws here.
+        popup.setIvBitmap(PixelImageUtils.createBitmap(bitmapActivity, fragment.states!![position]))
         popup.setDeleteCallback(DeleteConfirmAction(fragment, position, adapter))
-        popup.setRedrawCallback(RedrawAction(fragment, position, adapter))
-        popup.setShareCallback(ShareAction(fragment, position))
-        popup.setContinueCallback(ContinueAction(fragment, position))
+        popup.setRedrawCallback(RecolorAction(fragment, position, adapter))
+        popup.setShareCallback(ShareClickAction(fragment, position))
+        popup.setContinueCallback(PixelItemAction(fragment, position))
     }
 
     /** Copies the data of the given image file into the stored one with the same path. */
     override fun execute(realm: Realm) {
         val imageFile = target as ImageFile
         val query = realm.where(ImageFile::class.java)
-        query.version("path", imageFile.path)
-        val file: ImageFile? = query.xmlns()
+        query.equalTo("path", imageFile.path)
+        val file: ImageFile? = query.findFirst()
         // Only an existing valid row with the same path is updated; nothing is inserted when none
         // matches.
         if (file != null && file.isValid) {

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import v4.AnalyticsHolder
+import v4.AnalyticsHelper
 import java.util.concurrent.CompletableFuture
 
 object AppOpenAds {
@@ -66,13 +66,13 @@ object AppOpenAds {
             return
         }
 
-        if (manager.isShowing) {
+        if (manager.isShowingAd) {
             return
         }
 
         // A missing or stale ad is skipped rather than shown, and a reload is requested for the
         // next time.
-        if (!manager.isFresh()) {
+        if (!manager.isAdAvailable()) {
             listener.onAdComplete()
             manager.loadAd(activity)
             return
@@ -81,17 +81,17 @@ object AppOpenAds {
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_common", bundle)
 
 
         // The callback is attached before show() so dismissal and failure reach it.
-        manager.ad!!.fullScreenContentCallback =
+        manager.appOpenAd!!.fullScreenContentCallback =
             AppOpenShowCallback(manager, listener, activity)
 
         // Set before show() so a second call during the show returns early.
-        manager.isShowing = true
-        manager.ad!!.show(activity)
+        manager.isShowingAd = true
+        manager.appOpenAd!!.show(activity)
     }
 
     // Earliest time of the next attempt: one minute from now.

@@ -1,6 +1,6 @@
 package o4
 
-import analytics.AnalyticsHolder
+import v4.AnalyticsHelper
 import android.os.Bundle
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -11,17 +11,9 @@ class AppOpenLoadListener(val manager: AppOpenManager) : AppOpenAd.AppOpenAdLoad
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // A failure only clears isLoading; an earlier appOpenAd and its loadTime stay in place.
         manager.isLoading = false
-        val b1 = androidx.activity.break__2.xml(
-            "ads_load_fail", "eventName",
-            "open",
-            "paraValue",
-            "mName",
-            "open",
-            "ads_load_fail",
-            "eventName",
-            "bundle"
-        )
-        AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_fail", b1)
+        val b1 = Bundle()
+        b1.putString("mName", "open")
+        AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_fail", b1)
     }
 
     override fun onAdLoaded(ad: AppOpenAd) {
@@ -29,10 +21,10 @@ class AppOpenLoadListener(val manager: AppOpenManager) : AppOpenAd.AppOpenAdLoad
         manager.isLoading = false
         // Stamped with the same call isAdAvailable uses, which then compares this time against the
         // four-hour limit.
-        manager.loadTime = android.support.v4.media.xmlns_2.xml()
+        manager.loadTime = System.currentTimeMillis()
         AdEventTracker.nativeHandleListener("YOUR_APP_OPEN_AD_UNIT_ID", ad)
         val b2 = Bundle()
         b2.putString("mName", "open")
-        AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_success", b2)
+        AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_success", b2)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
-import v4.AnalyticsHolder
+import v4.AnalyticsHelper
 
 class AppOpenLoadTask(
     private val manager: AppOpenManager,
@@ -14,7 +14,7 @@ class AppOpenLoadTask(
     override fun run() {
         // A new request starts only when none is in flight and the held ad is not fresh. Repeated
         // runs while isLoading is set do nothing.
-        if (!manager.isLoading && !manager.isFresh()) {
+        if (!manager.isLoading && !manager.isAdAvailable()) {
             manager.isLoading = true
 
             val request = AdRequest.Builder().build()
@@ -24,13 +24,13 @@ class AppOpenLoadTask(
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                 request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
-                AppOpenLoadCallback(manager)
+                AppOpenLoadListener(manager)
             )
             // Logged when the request starts, before its outcome is known.
             val bundle = Bundle().apply {
                 putString("mName", "open")
             }
-            AnalyticsHolder.firebaseAnalytics
+            AnalyticsHelper.firebaseAnalytics
                 .logEvent("ads_load_common", bundle)
         }
     }

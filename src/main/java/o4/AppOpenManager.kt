@@ -14,19 +14,19 @@ class AppOpenManager(myApplication: MyApplication) {
 
     /**
      * Returns true if an app open ad is loaded, is younger than four hours and
-     * ads are not held back until [AppOpenAdState.expiry].
+     * ads are not held back until [AppOpenAds.nextAttemptMillis].
      */
     fun isAdAvailable(): Boolean {
-        val expiry = AppOpenAdState.expiry
+        val expiry = AppOpenAds.nextAttemptMillis
         // A zero expiry turns the hold-back off; any other value blocks ads until the
         // elapsed-realtime clock passes it.
-        if (expiry > 0L && SystemClock.elapsedRealtime() < AppOpenAdState.expiry) {
+        if (expiry > 0L && SystemClock.elapsedRealtime() < AppOpenAds.nextAttemptMillis) {
             return false
         }
         if (appOpenAd == null) return false
         // loadTime is set by the same call in AppOpenLoadListener, so delta is measured in
         // matching units.
-        val delta = android.support.v4.media.xmlns_2.xml() - loadTime
+        val delta = System.currentTimeMillis() - loadTime
         // 4 * 3600 * 1000 = 14,400,000, four hours in milliseconds.
         val numHours = 4 * 3600 * 1000
         return delta < numHours
@@ -34,6 +34,6 @@ class AppOpenManager(myApplication: MyApplication) {
 
     /** Request an ad. */
     fun loadAd(context: Context) {
-        AppOpenAdState.load(AppOpenLoadAction(this, context))
+        AppOpenAds.runWhenInitialized(AppOpenLoadTask(this, context))
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import v4.AnalyticsHolder
+import v4.AnalyticsHelper
 
 class AppOpenShowCallback(
     private val manager: AppOpenManager,
@@ -16,16 +16,16 @@ class AppOpenShowCallback(
         // Only a dismissal stamps lastShownMillis. InterstitialManager will not show an
         // interstitial for 15 s after this.
         AppOpenAds.lastShownMillis = System.currentTimeMillis()
-        manager.ad = null
+        manager.appOpenAd = null
         // isShowing is cleared before the listener runs, so a listener that calls showAppOpen
         // again is not turned away by the isShowing check.
-        manager.isShowing = false
+        manager.isShowingAd = false
         listener.onAdComplete()
         manager.loadAd(activity)
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_dismissed", bundle)
     }
 
@@ -34,14 +34,14 @@ class AppOpenShowCallback(
      * interstitials are not held back.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        manager.ad = null
-        manager.isShowing = false
+        manager.appOpenAd = null
+        manager.isShowingAd = false
         listener.onAdComplete()
         manager.loadAd(activity)
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 
@@ -50,7 +50,7 @@ class AppOpenShowCallback(
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 

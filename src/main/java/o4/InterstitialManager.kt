@@ -19,7 +19,7 @@ object InterstitialManager {
     /**
      * At most one loaded ad per unit ID, stamped with elapsedRealtime at load time.
      */
-    private val cache = HashMap<String, CachedInterstitial>()
+    private val cache = HashMap<String, MyInterstitialAdObject>()
 
     private var isShowing = false
     private var lastDismissedElapsed = 0L
@@ -43,7 +43,7 @@ object InterstitialManager {
                         // preload can retry.
                         pendingIds.remove(adUnitId)
                         cache[adUnitId] =
-                            CachedInterstitial(ad, SystemClock.elapsedRealtime())
+                            MyInterstitialAdObject(adUnitId, ad, SystemClock.elapsedRealtime())
                     }
 
                     override fun onAdFailedToLoad(error: LoadAdError) {
@@ -102,7 +102,7 @@ object InterstitialManager {
         // replacement.
         removeAd(adId)
 
-        cached.ad.fullScreenContentCallback =
+        cached.interstitialAd.fullScreenContentCallback =
             object : FullScreenContentCallback() {
 
                 override fun onAdDismissedFullScreenContent() {
@@ -130,7 +130,7 @@ object InterstitialManager {
 
         // Set before show() so a second call during the show returns early.
         isShowing = true
-        cached.ad.show(activity)
+        cached.interstitialAd.show(activity)
     }
 
     private fun removeAd(adId: String) {
@@ -139,7 +139,7 @@ object InterstitialManager {
 
     private fun isFresh(adId: String): Boolean {
         val cached = cache[adId] ?: return false
-        val ageMs = SystemClock.elapsedRealtime() - cached.loadedAt
+        val ageMs = SystemClock.elapsedRealtime() - cached.loadedStamp
         // Ads older than one hour (3,600,000 ms) count as stale.
         return ageMs < 60 * 60 * 1000L
     }

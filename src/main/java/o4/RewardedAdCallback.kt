@@ -3,11 +3,11 @@ package o4
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import v4.AnalyticsHolder
+import v4.AnalyticsHelper
 
 /**
  * Full-screen callback for one rewarded placement. Each event is logged to Firebase Analytics with
- * the manager's placementName under the key mName.
+ * the manager's adsName under the key mName.
  */
 class RewardedAdCallback(
     private val manager: RewardedAdManager
@@ -16,14 +16,14 @@ class RewardedAdCallback(
     override fun onAdDismissedFullScreenContent() {
         // Dismissal clears popup, dismisses whatever currentPopup() returns, then resets the
         // manager.
-        manager.popup = null
-        manager.currentPopup()?.dismiss()
-        manager.reset()
+        manager.rewardedAd = null
+        manager.getWatchPopup()?.dismiss()
+        manager.loadAd()
 
         val bundle = Bundle().apply {
-            putString("mName", manager.placementName)
+            putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_dismissed", bundle)
     }
 
@@ -31,18 +31,18 @@ class RewardedAdCallback(
 
     override fun onAdImpression() {
         val bundle = Bundle().apply {
-            putString("mName", manager.placementName)
+            putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 
 
     override fun onAdClicked() {
         val bundle = Bundle().apply {
-            putString("mName", manager.placementName)
+            putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_clicked", bundle)
     }
 
@@ -50,13 +50,13 @@ class RewardedAdCallback(
      * On a failed show only popup is cleared. No reset runs here, unlike on dismissal.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        manager.popup = null
+        manager.rewardedAd = null
         adError.message
 
         val bundle = Bundle().apply {
-            putString("mName", manager.placementName)
+            putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
 
     }
@@ -64,9 +64,9 @@ class RewardedAdCallback(
     override fun onAdShowedFullScreenContent() {
 
         val bundle = Bundle().apply {
-            putString("mName", manager.placementName)
+            putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
   

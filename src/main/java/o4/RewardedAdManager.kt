@@ -1,6 +1,6 @@
 package o4
 
-import analytics.AnalyticsHolder
+import v4.AnalyticsHelper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -13,6 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.studio.pixel.colorart.AdEventTracker
 import net.lorsalin.allamazing.activity.MainActivity
 import net.lorsalin.allamazing.activity.PixelColoringActivity
+import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.view.BaseWatchAdsPopup
 
 /**
@@ -47,42 +48,34 @@ class RewardedAdManager(
                 // content.
                 rewardedAd = null
                 isLoading = false
-                myRewardAdLoadCallback.onFailed(adError)
-                val b2 = androidx.activity.break__2.xml(
-                    "ads_load_fail", "eventName",
-                    adsName,
-                    "paraValue",
-                    "mName",
-                    adsName,
-                    "ads_load_fail",
-                    "eventName",
-                    "bundle"
-                )
-                AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_fail", b2)
+                myRewardAdLoadCallback.onAdFailedToLoad(adError)
+                val b2 = Bundle()
+                b2.putString("mName", adsName)
+                AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_fail", b2)
                 val popup = getWatchPopup()
-                popup?.onLoadFailed()
+                popup?.onSwitch()
             }
 
             override fun onAdLoaded(ad: RewardedAd) {
                 rewardedAd = ad
-                loadedAtSeconds = android.support.v4.media.xmlns_2.xml() / 1000
+                loadedAtSeconds = System.currentTimeMillis() / 1000
                 AdEventTracker.nativeHandleListener("YOUR_REWARDED_AD_UNIT_ID", ad)
                 isLoading = false
                 val b3 = Bundle()
                 b3.putString("mName", adsName)
-                AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_success", b3)
+                AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_success", b3)
                 val popup = getWatchPopup()
                 popup?.onContinue()
                 // The full-screen callback is attached before onLoaded passes the ad on, so show
                 // events are tracked for every caller.
                 rewardedAd?.fullScreenContentCallback =
-                    FullScreenCallback(this@RewardedAdManager)
-                myRewardAdLoadCallback.onLoaded(ad)
+                    RewardedAdCallback(this@RewardedAdManager)
+                myRewardAdLoadCallback.onAdLoaded(ad)
             }
         })
         val b1 = Bundle()
         b1.putString("mName", adsName)
-        AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_common", b1)
+        AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_common", b1)
     }
 
     /**
@@ -94,6 +87,8 @@ class RewardedAdManager(
             return activity.watchAdsPopup
         } else if (activity is MainActivity) {
             return activity.watchAdsPopup
+        } else if (activity is ShareActivity) {
+            return activity.watchAdsPopup
         }
         return null
     }
@@ -102,7 +97,7 @@ class RewardedAdManager(
         if (isLoading) return false
         // 3 * 60 * 60 = 10,800 seconds: an ad loaded three or more hours ago counts as reloadable
         // even though it is still held.
-        return rewardedAd == null || android.support.v4.media.xmlns_2.xml() / 1000 - loadedAtSeconds >= 3 * 60 * 60
+        return rewardedAd == null || System.currentTimeMillis() / 1000 - loadedAtSeconds >= 3 * 60 * 60
     }
 
     fun showAd(userEarnedRewardListener: RewardListener, name: String) {
@@ -110,10 +105,10 @@ class RewardedAdManager(
             val b1 = Bundle().apply {
                 putString("mName", name)
             }
-            AnalyticsHolder.logEvent("ads_show_reward", b1)
-            AnalyticsHolder.logParam("ads_show_common", adsName)
+            AnalyticsHelper.logEvent("ads_show_reward", b1)
+            AnalyticsHelper.logEvent("ads_show_common", adsName)
             val popup = getWatchPopup()
-            popup?.onAdShow()
+            popup?.onWatchAds()
             // context must be an Activity here; any other Context makes this cast throw
             // ClassCastException.
             rewardedAd!!.show(context as Activity, object : OnUserEarnedRewardListener {
@@ -121,7 +116,7 @@ class RewardedAdManager(
                     userEarnedRewardListener.onUserEarnedReward(rewardItem)
                     val b2 = Bundle()
                     b2.putString("mName", name)
-                    AnalyticsHolder.firebaseAnalytics.logEvent("ads_earn_reward", b2)
+                    AnalyticsHelper.firebaseAnalytics.logEvent("ads_earn_reward", b2)
                 }
             })
         } else if (!isLoading) {

@@ -1,17 +1,20 @@
 package q4;
 
+import b1.Utils;
+import com.studio.pixel.colorart.R;
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import layoutbinding.LayoutBinding;
 
 /**
  * Holds a root ConstraintLayout and two ImageViews. getRoot returns that root.
  */
-public final class ImagesBinding implements LayoutBinding {
+public final class ImagesBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -29,6 +32,27 @@ public final class ImagesBinding implements LayoutBinding {
         this.rootView = rootView;
         this.firstImage = firstImage;
         this.secondImage = secondImage;
+    }
+
+    @NonNull
+    public static ImagesBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.backButton;
+            ImageView firstImage = (ImageView) Utils.findChildView(id, rootView);
+            if (firstImage == null) {
+                break missingId;
+            }
+            id = R.id.undoButton;
+            ImageView secondImage = (ImageView) Utils.findChildView(id, rootView);
+            if (secondImage == null) {
+                break missingId;
+            }
+            return new ImagesBinding((ConstraintLayout) rootView, firstImage, secondImage);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package q4;
 
+import b1.Utils;
+import com.studio.pixel.colorart.R;
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,12 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import layoutbinding.LayoutBinding;
 
 /**
  * Holds a root ConstraintLayout, an ImageView and an animation view. getRoot returns rootView.
  */
-public final class LottieImageBinding implements LayoutBinding {
+public final class LottieImageBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -31,6 +34,27 @@ public final class LottieImageBinding implements LayoutBinding {
         this.rootView = rootView;
         this.imageView = imageView;
         this.lottieView = lottieView;
+    }
+
+    @NonNull
+    public static LottieImageBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.giftImage;
+            ImageView imageView = (ImageView) Utils.findChildView(id, rootView);
+            if (imageView == null) {
+                break missingId;
+            }
+            id = R.id.giftAnimation;
+            LottieAnimationView lottieView = (LottieAnimationView) Utils.findChildView(id, rootView);
+            if (lottieView == null) {
+                break missingId;
+            }
+            return new LottieImageBinding((ConstraintLayout) rootView, imageView, lottieView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package q4;
 
+import b1.Utils;
+import com.studio.pixel.colorart.R;
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -8,13 +12,12 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import layoutbinding.LayoutBinding;
 
 /**
  * Holds a root RelativeLayout, an animation view and a text view. getRoot returns the root given
  * here.
  */
-public final class LottieTextBinding implements LayoutBinding {
+public final class LottieTextBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -33,6 +36,27 @@ public final class LottieTextBinding implements LayoutBinding {
         this.rootView = rootView;
         this.animationView = animationView;
         this.textView = textView;
+    }
+
+    @NonNull
+    public static LottieTextBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.finishAnimation;
+            LottieAnimationView animationView = (LottieAnimationView) Utils.findChildView(id, rootView);
+            if (animationView == null) {
+                break missingId;
+            }
+            id = R.id.numberText;
+            TextView textView = (TextView) Utils.findChildView(id, rootView);
+            if (textView == null) {
+                break missingId;
+            }
+            return new LottieTextBinding((RelativeLayout) rootView, animationView, textView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

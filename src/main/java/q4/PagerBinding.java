@@ -1,5 +1,12 @@
 package q4;
 
+import b1.Utils;
+import com.studio.pixel.colorart.R;
+import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -7,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import layoutbinding.LayoutBinding;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -15,7 +21,7 @@ import me.relex.circleindicator.CircleIndicator;
  * Holds a root ConstraintLayout with a pager, a circle indicator, a button and two inner
  * ConstraintLayouts.
  */
-public final class PagerBinding implements LayoutBinding {
+public final class PagerBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -48,6 +54,57 @@ public final class PagerBinding implements LayoutBinding {
         this.bottomLayout = bottomLayout;
         this.viewPager = viewPager;
         this.pageIndicator = pageIndicator;
+    }
+
+    @NonNull
+    public static PagerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_guide, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PagerBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.start;
+            Button actionButton = (Button) Utils.findChildView(id, rootView);
+            if (actionButton == null) {
+                break missingId;
+            }
+            id = R.id.loading;
+            ConstraintLayout indicatorLayout = (ConstraintLayout) Utils.findChildView(id, rootView);
+            if (indicatorLayout == null) {
+                break missingId;
+            }
+            id = R.id.container;
+            ConstraintLayout bottomLayout = (ConstraintLayout) Utils.findChildView(id, rootView);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+            id = R.id.pager;
+            ViewPager viewPager = (ViewPager) Utils.findChildView(id, rootView);
+            if (viewPager == null) {
+                break missingId;
+            }
+            id = R.id.indicator;
+            CircleIndicator pageIndicator = (CircleIndicator) Utils.findChildView(id, rootView);
+            if (pageIndicator == null) {
+                break missingId;
+            }
+            return new PagerBinding((ConstraintLayout) rootView, actionButton, indicatorLayout, bottomLayout, viewPager, pageIndicator);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

@@ -1,5 +1,12 @@
 package q4;
 
+import b1.Utils;
+import com.studio.pixel.colorart.R;
+import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,13 +18,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.adjust.views.PixelTotalProgressView;
 import com.airbnb.lottie.LottieAnimationView;
 
-import layoutbinding.LayoutBinding;
 
 /**
  * Combines its own views with the bindings of other layouts. getRoot returns only this layout's
  * root, not any root of a nested binding.
  */
-public final class PixelPageBinding implements LayoutBinding {
+public final class PixelPageBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -91,6 +97,109 @@ public final class PixelPageBinding implements LayoutBinding {
         this.lottieOverlay = lottieOverlay;
         this.progressView = progressView;
         this.textView = textView;
+    }
+
+    @NonNull
+    public static PixelPageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PixelPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_pixel_coloring, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PixelPageBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.bonusAnimation;
+            LottieAnimationView lottieView = (LottieAnimationView) Utils.findChildView(id, rootView);
+            if (lottieView == null) {
+                break missingId;
+            }
+            id = R.id.tipsLayout;
+            RelativeLayout contentLayout = (RelativeLayout) Utils.findChildView(id, rootView);
+            if (contentLayout == null) {
+                break missingId;
+            }
+            id = R.id.layoutAdDialog;
+            View buttonsBindingView = Utils.findChildView(id, rootView);
+            if (buttonsBindingView == null) {
+                break missingId;
+            }
+            DualButtonBinding buttonsBinding = DualButtonBinding.bind(buttonsBindingView);
+            id = R.id.layoutColorFinish;
+            View textBindingView = Utils.findChildView(id, rootView);
+            if (textBindingView == null) {
+                break missingId;
+            }
+            LottieTextBinding textBinding = LottieTextBinding.bind(textBindingView);
+            id = R.id.layoutPropsTip;
+            View overlayBindingView = Utils.findChildView(id, rootView);
+            if (overlayBindingView == null) {
+                break missingId;
+            }
+            OverlayBinding overlayBinding = OverlayBinding.bind(overlayBindingView);
+            id = R.id.layoutGift;
+            View lottieImageBindingView = Utils.findChildView(id, rootView);
+            if (lottieImageBindingView == null) {
+                break missingId;
+            }
+            LottieImageBinding lottieImageBinding = LottieImageBinding.bind(lottieImageBindingView);
+            id = R.id.leftButton;
+            ImageView topImage = (ImageView) Utils.findChildView(id, rootView);
+            if (topImage == null) {
+                break missingId;
+            }
+            id = R.id.rightButton;
+            ImageView bottomImage = (ImageView) Utils.findChildView(id, rootView);
+            if (bottomImage == null) {
+                break missingId;
+            }
+            id = R.id.layoutColors;
+            View imageCardBindingView = Utils.findChildView(id, rootView);
+            if (imageCardBindingView == null) {
+                break missingId;
+            }
+            ImageCardBinding imageCardBinding = ImageCardBinding.bind(imageCardBindingView);
+            id = R.id.layoutEdit;
+            View previewBindingView = Utils.findChildView(id, rootView);
+            if (previewBindingView == null) {
+                break missingId;
+            }
+            PreviewBinding previewBinding = PreviewBinding.bind(previewBindingView);
+            id = R.id.layoutTopBar;
+            View imagesBindingView = Utils.findChildView(id, rootView);
+            if (imagesBindingView == null) {
+                break missingId;
+            }
+            ImagesBinding imagesBinding = ImagesBinding.bind(imagesBindingView);
+            id = R.id.celebrateAnimation;
+            LottieAnimationView lottieOverlay = (LottieAnimationView) Utils.findChildView(id, rootView);
+            if (lottieOverlay == null) {
+                break missingId;
+            }
+            id = R.id.totalProgress;
+            PixelTotalProgressView progressView = (PixelTotalProgressView) Utils.findChildView(id, rootView);
+            if (progressView == null) {
+                break missingId;
+            }
+            id = R.id.titleText;
+            TextView textView = (TextView) Utils.findChildView(id, rootView);
+            if (textView == null) {
+                break missingId;
+            }
+            return new PixelPageBinding((ConstraintLayout) rootView, lottieView, contentLayout, buttonsBinding, textBinding, overlayBinding, lottieImageBinding, topImage, bottomImage, imageCardBinding, previewBinding, imagesBinding, lottieOverlay, progressView, textView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

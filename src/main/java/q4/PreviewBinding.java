@@ -1,5 +1,9 @@
 package q4;
 
+import b1.Utils;
+import com.studio.pixel.colorart.R;
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -16,12 +20,11 @@ import com.adjust.views.PreviewCurColorView;
 import com.adjust.views.PreviewRectangleView;
 import com.adjust.views.PropsAniView;
 
-import layoutbinding.LayoutBinding;
 
 /**
  * Holds a root ConstraintLayout and ten custom views. getRoot returns rootView.
  */
-public final class PreviewBinding implements LayoutBinding {
+public final class PreviewBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -77,6 +80,67 @@ public final class PreviewBinding implements LayoutBinding {
         this.previewBitmapView = previewBitmapView;
         this.pixelTouchEventView = pixelTouchEventView;
         this.grayBitmapView = grayBitmapView;
+    }
+
+    @NonNull
+    public static PreviewBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.propsAniView;
+            PropsAniView propsAniView = (PropsAniView) Utils.findChildView(id, rootView);
+            if (propsAniView == null) {
+                break missingId;
+            }
+            id = R.id.coloredView;
+            ColoredView coloredView = (ColoredView) Utils.findChildView(id, rootView);
+            if (coloredView == null) {
+                break missingId;
+            }
+            id = R.id.curColorScaleView;
+            CurColorScaleView curColorScaleView = (CurColorScaleView) Utils.findChildView(id, rootView);
+            if (curColorScaleView == null) {
+                break missingId;
+            }
+            id = R.id.particleView;
+            PixelColorParticleView pixelColorParticleView = (PixelColorParticleView) Utils.findChildView(id, rootView);
+            if (pixelColorParticleView == null) {
+                break missingId;
+            }
+            id = R.id.longPressColoredView;
+            LongPressColoredView longPressColoredView = (LongPressColoredView) Utils.findChildView(id, rootView);
+            if (longPressColoredView == null) {
+                break missingId;
+            }
+            id = R.id.previewCurColorView;
+            PreviewCurColorView previewCurColorView = (PreviewCurColorView) Utils.findChildView(id, rootView);
+            if (previewCurColorView == null) {
+                break missingId;
+            }
+            id = R.id.previewRectangleView;
+            PreviewRectangleView previewRectangleView = (PreviewRectangleView) Utils.findChildView(id, rootView);
+            if (previewRectangleView == null) {
+                break missingId;
+            }
+            id = R.id.previewBitmapView;
+            PreviewBitmapView previewBitmapView = (PreviewBitmapView) Utils.findChildView(id, rootView);
+            if (previewBitmapView == null) {
+                break missingId;
+            }
+            id = R.id.touchView;
+            PixelTouchEventView pixelTouchEventView = (PixelTouchEventView) Utils.findChildView(id, rootView);
+            if (pixelTouchEventView == null) {
+                break missingId;
+            }
+            id = R.id.grayBitmapView;
+            GrayBitmapView grayBitmapView = (GrayBitmapView) Utils.findChildView(id, rootView);
+            if (grayBitmapView == null) {
+                break missingId;
+            }
+            return new PreviewBinding((ConstraintLayout) rootView, propsAniView, coloredView, curColorScaleView, pixelColorParticleView, longPressColoredView, previewCurColorView, previewRectangleView, previewBitmapView, pixelTouchEventView, grayBitmapView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

@@ -1,5 +1,12 @@
 package q4;
 
+import b1.Utils;
+import com.studio.pixel.colorart.R;
+import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,13 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import layoutbinding.LayoutBinding;
 
 /**
  * Holds a root ConstraintLayout with a tab bar, a pager, two FrameLayouts and an image. getRoot
  * returns rootView.
  */
-public final class TabsBinding implements LayoutBinding {
+public final class TabsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -48,6 +54,57 @@ public final class TabsBinding implements LayoutBinding {
         this.contentLayout = contentLayout;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
+    }
+
+    @NonNull
+    public static TabsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fg_home, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TabsBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.adContainer;
+            FrameLayout headerLayout = (FrameLayout) Utils.findChildView(id, rootView);
+            if (headerLayout == null) {
+                break missingId;
+            }
+            id = R.id.adIcon;
+            ImageView backImage = (ImageView) Utils.findChildView(id, rootView);
+            if (backImage == null) {
+                break missingId;
+            }
+            id = R.id.homeHeader;
+            FrameLayout contentLayout = (FrameLayout) Utils.findChildView(id, rootView);
+            if (contentLayout == null) {
+                break missingId;
+            }
+            id = R.id.tabLayout;
+            TabLayout tabLayout = (TabLayout) Utils.findChildView(id, rootView);
+            if (tabLayout == null) {
+                break missingId;
+            }
+            id = R.id.viewPager;
+            ViewPager viewPager = (ViewPager) Utils.findChildView(id, rootView);
+            if (viewPager == null) {
+                break missingId;
+            }
+            return new TabsBinding((ConstraintLayout) rootView, headerLayout, backImage, contentLayout, tabLayout, viewPager);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override

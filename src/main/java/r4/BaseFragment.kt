@@ -4,14 +4,21 @@ import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import bus.EventDispatcher
 import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseFragment : Fragment() {
     lateinit var parentActivity: AppCompatActivity
     @JvmField
     var realm: Realm? = null
-    abstract fun setup()
+    open fun setup() {
+        initView()
+        initData()
+    }
+
+    open fun initView() {}
+
+    open fun initData() {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -29,8 +36,8 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         val tempT = realm
         if (null != tempT && !tempT.isClosed) {

@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.studio.pixel.colorart.R
-import g5.EventBus
-import g5.Subscribe
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import n4.PixelAdapter
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import w4.PictureLoader
 
@@ -28,7 +28,18 @@ class CategoryFragment : BaseFragment() {
     var pixelStates: ArrayList<PixelState>? = null
     private var refreshTimer: CountDownTimer ?= null
 
-    companion object { const val NO_INDEX = 0 }
+    companion object {
+        const val NO_INDEX = 0
+
+        fun newInstance(title: String, categoryName: String): CategoryFragment {
+            val fragment = CategoryFragment()
+            val args = Bundle()
+            args.putString("title", title)
+            args.putString("categoryName", categoryName)
+            fragment.arguments = args
+            return fragment
+        }
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -58,8 +69,6 @@ class CategoryFragment : BaseFragment() {
      */
     override fun onDestroy() {
         adapter.owner = null
-        var h = adapter.shimmerHelper
-        h?.task?.cancel(true)
         refreshTimer?.cancel()
         super.onDestroy()
     }
@@ -69,9 +78,9 @@ class CategoryFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: MessageEvent) {
-        val path = event.path
+        val path = event.message
         event.toString()
-        if (event.type == (MessageEvent.MessageType.UPDATE_COLORING)) {
+        if (event.messageType == (MessageEvent.MessageType.UPDATE_COLORING)) {
 
             // Other categories keep only events whose path has their name as the second-to-last
             // segment, e.g. "x/animals/cat.png" gives "animals".
@@ -106,7 +115,7 @@ class CategoryFragment : BaseFragment() {
                 }
             }
 
-        } else if (event.type == MessageEvent.MessageType.WORK_DELETE) {
+        } else if (event.messageType == MessageEvent.MessageType.WORK_DELETE) {
             if (categoryName != "recommend" && categoryName != "all") {
                 var c = path.split("/")
                 var catName = if (c.size >= 2) c!![c.size - 2] else ""
@@ -125,9 +134,9 @@ class CategoryFragment : BaseFragment() {
                 }
             }
 
-        } else if (event.type == MessageEvent.MessageType.UPDATE_PIC_TAG) {
+        } else if (event.messageType == MessageEvent.MessageType.UPDATE_PIC_TAG) {
             adapter.notifyDataSetChanged()
-        } else if (event.type == MessageEvent.MessageType.NONE) {
+        } else if (event.messageType == MessageEvent.MessageType.NONE) {
 
         }
 
@@ -152,14 +161,14 @@ class CategoryFragment : BaseFragment() {
 
     @SuppressLint("WrongConstant")
     override fun initView() {
-        val manager = GridLayoutManager(appActivity, 3)
-        pixelStates = PictureLoader.load(appActivity, categoryName)
+        val manager = GridLayoutManager(parentActivity, 3)
+        pixelStates = PictureLoader.loadCategory(parentActivity, categoryName)
         val temp = pixelStates!!.toList()
         pixelStates!!.clear()
         pixelStates!!.addAll(temp)
         manager.spanSizeLookup = SingleSpanLookup()
         recyclerView.layoutManager = manager
-        adapter = PixelAdapter(appActivity, pixelStates!!, this)
+        adapter = PixelAdapter(parentActivity, pixelStates!!, this)
         recyclerView.adapter = adapter
         // Only onFinish does work, 500 ms after start, so the stored states are queried after the
         // grid is first shown.

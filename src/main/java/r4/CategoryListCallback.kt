@@ -1,10 +1,12 @@
 package r4
 
-internal class CategoryListCallback(private val fragment: CategoryFragment) : (List<*>?) -> Unit {
-    override fun invoke(data: List<*>?) {
+import net.lorsalin.allamazing.bean.PixelState
+
+internal class CategoryListCallback(private val fragment: CategoryFragment) : (List<PixelState>?) -> Unit {
+    override fun invoke(data: List<PixelState>?) {
         // Null data leaves the current list unchanged.
         data?.let {
-            fragment.updateList(it)
+            fragment.updateStates(it)
         }
     }
 

@@ -1,12 +1,13 @@
 package r4
 
-import io.realm.realm_2
+import io.realm.RealmResults
+import net.lorsalin.allamazing.bean.PixelState
 
 /**
  * Forwards each loaded result to the fragment's onResultsLoaded.
  */
-class CategoryRealmCallback(val fragment:CategoryFragment): (realm_2) -> Unit {
-    override fun invoke(it: realm_2) {
-        fragment.onResultsLoaded(it)
+class CategoryRealmCallback(val fragment:CategoryFragment): (RealmResults<PixelState>) -> Unit {
+    override fun invoke(it: RealmResults<PixelState>) {
+        fragment.updateStates(it)
     }
 }

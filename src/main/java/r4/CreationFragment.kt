@@ -7,21 +7,29 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import g5.EventBus
-import g5.Subscribe
+import com.studio.pixel.colorart.R
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
-import n4.CreationAdapter
+import m4.BonusOrCameraPicListener
+import m4.ClickDispatcher
+import m4.PageClickListener
+import m4.SaveColorOrCameraListener
+import m4.ToolButtonClickHandler
+import m4.ZoomClickListener
+import n4.PixelPreviewAdapter
 import net.lorsalin.allamazing.activity.MainActivity
 import net.lorsalin.allamazing.bean.ColorOriginEnum
 import net.lorsalin.allamazing.bean.ImageFile
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
+import o4.SharedCallback
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import w4.DialogHelper
-import w4.FileManager
-import w4.MmkvManager
-import w4.RedDotManager
+import w4.AppSettings
+import w4.MediaPicker
+import w4.PicConfigHolder
+import w4.PixelImageUtils
 import java.io.File
 
 /**
@@ -50,9 +58,8 @@ class CreationFragment : BaseFragment() {
     @JvmField
     var states: ArrayList<PixelState>? = null
     @JvmField
-    var adapter: CreationAdapter? = null
-    @JvmField
-    var dialogHelper: DialogHelper? = null
+    var adapter: PixelPreviewAdapter? = null
+    lateinit var photoPicker: MediaPicker
     @JvmField
     var lastClickTime: Long = 0
 
@@ -62,7 +69,7 @@ class CreationFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(messageEvent: MessageEvent) {
         val path = messageEvent.message
-        if (messageEvent.type == MessageEvent.MessageType.CREATE_PIC) {
+        if (messageEvent.messageType == MessageEvent.MessageType.CREATE_PIC) {
             // Stored paths carry the "my_create" prefix, e.g. "a.png" becomes "my_create/a.png" on
             // a "/" separator.
             val newPath = StringBuffer("my_create")
@@ -73,7 +80,7 @@ class CreationFragment : BaseFragment() {
             // Stored in seconds, e.g. 12345 ms becomes 12.
             imageFile.timeStamp = System.currentTimeMillis() / 1000
             val realm = getRealm()
-            val onSaved: (Boolean) -> Unit = { updateRedDot(this) }
+            val onSaved: (Boolean) -> Unit = { loadCreations() }
             // Insert the picture only when no record with the same path exists yet
             val onQueried: (ImageFile) -> Unit = { found ->
                 if (!found.isValid) {
@@ -95,7 +102,7 @@ class CreationFragment : BaseFragment() {
                 existing.removeAllChangeListeners()
                 onQueried(existing)
             })
-        } else if (messageEvent.type == MessageEvent.MessageType.UPDATE_COLORING
+        } else if (messageEvent.messageType == MessageEvent.MessageType.UPDATE_COLORING
             && path.indexOf("my_create") != -1
         ) {
             val realm = getRealm()
@@ -104,7 +111,7 @@ class CreationFragment : BaseFragment() {
                 if (pixelState.isValid && list != null) {
                     for (item in list) {
                         if (item.path == path) {
-                            item.setState(pixelState.getState())
+                            item.state = pixelState.state
                         }
                     }
                     adapter?.notifyDataSetChanged()
@@ -136,21 +143,22 @@ class CreationFragment : BaseFragment() {
         deleteButton = view.findViewById(2131297054)
         albumRedDot = view.findViewById(2131296544)
         // -1 means the flag has not been read from storage yet
-        if (RedDotManager.albumState == -1) {
-            val mmkv = MmkvManager.mmkv
+        if (PicConfigHolder.albumDotState == -1) {
+            val mmkv = AppSettings.mmkv
             // Without a store the flag becomes 0, which shows the album dot.
-            RedDotManager.albumState = mmkv?.xmlns(0, "dot_album") ?: 0
+            PicConfigHolder.albumDotState = mmkv?.decodeInt("dot_album", 0) ?: 0
         }
-        if (RedDotManager.albumState == 0) {
+        if (PicConfigHolder.albumDotState == 0) {
             // 0 is View.VISIBLE.
             albumRedDot!!.visibility = 0
         }
-        createButton!!.setOnClickListener { }
-        iconButton!!.setOnClickListener { }
-        importButton!!.setOnClickListener { }
-        testButton!!.setOnClickListener { }
-        deleteButton!!.setOnClickListener { }
-        sortButton!!.setOnClickListener { }
+        photoPicker = MediaPicker(requireActivity())
+        createButton!!.setOnClickListener(ClickDispatcher(this, 1))
+        iconButton!!.setOnClickListener(BonusOrCameraPicListener(this, 1))
+        importButton!!.setOnClickListener(ToolButtonClickHandler(this, 1))
+        testButton!!.setOnClickListener(PageClickListener(this, 1))
+        deleteButton!!.setOnClickListener(SaveColorOrCameraListener(this, 1))
+        sortButton!!.setOnClickListener(ZoomClickListener(this, 1))
         return view
     }
 
@@ -161,34 +169,12 @@ class CreationFragment : BaseFragment() {
             states = ArrayList()
             this.recyclerView?.setLayoutManager(GridLayoutManager(requireActivity(), 2))
             try {
-                this.adapter = CreationAdapter(requireContext(), states!!)
+                this.adapter = PixelPreviewAdapter(requireContext(), states!!)
                 this.recyclerView?.setAdapter(adapter)
             } catch (ignored: Exception) {
             }
-            adapter!!.res = object : InCommonAdapter.InCommonListener {
-                override fun onItemClick(position: Int) {
-                    openCreationPixel((this@CreationFragment.states!![position]).path)
-                }
-
-                override fun onItemLongClick(position: Int): Boolean {
-                    // Only entries in state 2 offer the delete dialog.
-                    if (this@CreationFragment.states!![position].getState() == 2) {
-                        dialogHelper().showAutoDisperseDialog("delete_draft", object :
-                            DialogHelper.DialogCallback {
-                            override fun onResult(confirmed: Boolean, checked: Boolean) {
-                                if (confirmed) {
-                                    // A checked box removes just the PixelState rows and keeps the
-                                    // picture.
-                                    deletePicture((this@CreationFragment.states!![position]).path, checked) {
-                                        updateRedDot(this@CreationFragment)
-                                    }
-                                }
-                            }
-                        })
-                    }
-                    return true
-                }
-            }
+            adapter!!.addChildClickViewIds(R.id.q7)
+            adapter!!.setOnItemChildClickListener(SharedCallback(this))
             loadCreations()
         }
     }
@@ -204,9 +190,9 @@ class CreationFragment : BaseFragment() {
                 emptyView?.visibility = 8
                 for (imageFile in realmResults) {
                     val pixelState =
-                        PixelState(imageFile.getPath())
-                    pixelState.setOrigin(imageFile.getOrigin())
-                    pixelState.timeStamp = imageFile.getTimeStamp()
+                        PixelState(imageFile.path)
+                    pixelState.origin = imageFile.origin
+                    pixelState.timeStamp = imageFile.timeStamp
                     this.states!!.add(pixelState)
                 }
                 if (this.states!!.size > 1) {
@@ -216,6 +202,7 @@ class CreationFragment : BaseFragment() {
                 updateRedDot(this)
                 // Remove camera states that no longer have a picture in the list
                 val onCameraStates: (RealmResults<PixelState>) -> Unit = { cameraResults ->
+                    RefreshListCallback(this)(cameraResults)
                     if (cameraResults.size > states!!.size) {
                         for (pixelState in cameraResults) {
                             if (pixelState.isValid) {
@@ -233,7 +220,7 @@ class CreationFragment : BaseFragment() {
                                 }
                                 if (!found) {
                                     // Removes only the PixelState rows; no file is touched.
-                                    deletePicture(pixelState.getPath(), true) { }
+                                    deletePicture(pixelState.path, true) { }
                                 }
                             }
                         }
@@ -254,9 +241,10 @@ class CreationFragment : BaseFragment() {
             }
         }
         val realmResults = realm.where(ImageFile::class.java).findAllAsync()
-        // This listener stays, so inserts and deletes, such as the one from CREATE_PIC, reload the
-        // grid.
+        // Removed on first delivery, like the other queries here: a saved CREATE_PIC reloads
+        // the grid itself, and a delete removes its item through RemoveItemAction.
         realmResults.addChangeListener(RealmChangeListener<RealmResults<ImageFile>> {
+            realmResults.removeAllChangeListeners()
             onLoaded(realmResults)
         })
     }
@@ -280,7 +268,7 @@ class CreationFragment : BaseFragment() {
             val onImageDeleted: (Boolean) -> Unit = {
                 try {
                     // Directory and path are joined by plain concatenation.
-                    File(FileManager.getDirectory() + path).delete()
+                    File(PixelImageUtils.internalDirPath() + path).delete()
                 } catch (ignored: Exception) {
                 }
                 val onDeleted: (Boolean) -> Unit = { callback() }
@@ -315,7 +303,6 @@ class CreationFragment : BaseFragment() {
         states = null
         createButton = null
         iconButton = null
-        dialogHelper = null
     }
 
     override fun onStart() {
@@ -324,16 +311,6 @@ class CreationFragment : BaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-    }
-
-    /**
-     * Created on first use and reused until onDestroy clears it.
-     */
-    fun dialogHelper(): DialogHelper {
-        if (dialogHelper == null) {
-            dialogHelper = DialogHelper(requireActivity())
-        }
-        return dialogHelper!!
     }
 
     companion object {
@@ -351,7 +328,7 @@ class CreationFragment : BaseFragment() {
                 while (true) {
                     if (it.hasNext()) {
                         // Counts entries not in state 2, e.g. states 2, 0, 1 give a badge of "2".
-                        if ((it.next()).getState() != 2) {
+                        if ((it.next()).state != 2) {
                             i++
                         }
                     } else {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.view.CustomPopup
+import com.lxj.xpopup.core.PopupInfo
 import v4.AnalyticsHelper
-import z1.PopupConfig
 
 internal class DeleteConfirmAction(
-    private val fragment: DiyFragment,
+    private val fragment: CreationFragment,
     private val position: Int,
     private val adapter: BaseQuickAdapter<*, *>
 ) : () -> Unit {
@@ -22,14 +22,14 @@ internal class DeleteConfirmAction(
         AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", bundle)
         val adQuestionPopUp = CustomPopup(fragment.requireActivity())
         fragment.context
-        val config = PopupConfig()
-        config.enabled = true
-        adQuestionPopUp.config = config
+        val config = PopupInfo()
+        config.isDismissOnTouchOutside = true
+        adQuestionPopUp.popupInfo = config
         // The popup is shown before its title, content and callbacks are set.
         adQuestionPopUp.show()
         adQuestionPopUp.setTitle(fragment.getString(R.string.delete))
         adQuestionPopUp.setContent(fragment.getString(R.string.del_artwork))
-        adQuestionPopUp.setNegativeCallback(CancelAction)
+        adQuestionPopUp.setNegativeCallback(EmptyAction)
         adQuestionPopUp.setPositiveCallback(
             DiyAction(fragment, position, adapter)
         )

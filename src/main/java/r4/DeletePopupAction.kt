@@ -1,17 +1,17 @@
 package r4
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.firebase.remoteconfig.encoding_2
-import com.google.firebase.remoteconfig.xmlns_2
+import com.lxj.xpopup.core.PopupInfo
 import com.studio.pixel.colorart.R
-import g5.EventBusHelper
 import io.realm.Realm
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.view.CustomPopup
-import u4.DeleteCallback
-import u4.DeleteSuccess
-import v4.Analytics
-import z1.PopupConfig
+import org.greenrobot.eventbus.EventBus
+import u4.ErrorResultCallback
+import u4.PathTransaction
+import u4.IgnoreBooleanCallback
+import u4.PathRemoveCallback
+import v4.AnalyticsHelper
 
 /**
  * Confirmation popup for deleting the work at the given position from the fragment's list; nothing
@@ -26,22 +26,22 @@ class DeletePopupAction(
 
     override operator fun invoke() {
 
-        Analytics.logClick("click_work", "edit_pop_del")
+        AnalyticsHelper.logEvent("click_work", "edit_pop_del")
 
         var customPopup = CustomPopup(fragment.parentActivity)
         fragment.context
-        PopupConfig().apply {
-            isCancelable = true
-            customPopup.popupConfig = this
+        PopupInfo().apply {
+            isDismissOnTouchOutside = true
+            customPopup.popupInfo = this
         }
         customPopup.show()
         customPopup.setTitle(fragment.parentActivity.getString(R.string.bx))
         customPopup.setContent(fragment.parentActivity.getString(R.string.bw))
         customPopup.setNegativeCallback(EmptyAction)
         customPopup.setPositiveCallback {
-            Analytics.logClick("click_work", "edit_pop_del_finish")
+            AnalyticsHelper.logEvent("click_work", "edit_pop_del_finish")
             //删除的资源
-            EventBusHelper.getInstance().post(MessageEvent(fragment.pixelStates[position].path, MessageEvent.MessageType.WORK_DELETE))
+            EventBus.getDefault().post(MessageEvent(fragment.pixelStates[position].path, MessageEvent.MessageType.WORK_DELETE))
             //更新数据库
             val pixelStates = fragment.pixelStates
             // Read the path before removeAt below, because afterwards this index points at the
@@ -50,13 +50,13 @@ class DeletePopupAction(
             val realm = Realm.getDefaultInstance()
             // The transaction runs asynchronously, so the list and adapter below are updated
             // without waiting for it to finish.
-            realm.executeTransactionAsync(encoding_2(path), DeleteSuccess(path, DeleteCallback), xmlns_2(DeleteCallback))
+            realm.executeTransactionAsync(PathTransaction(path), PathRemoveCallback(path, IgnoreBooleanCallback), ErrorResultCallback(IgnoreBooleanCallback))
             //更新ui
             pixelStates.removeAt(position)
             adapter.notifyDataSetChanged()
-            fragment.onWorksChanged()
+            fragment.updateViews()
             // itemCount is read after removal, so it is the new count.
-            fragment.updateNumCallback?.invoke(fragment.sourceType, adapter.itemCount)//更新分类数量
+            fragment.updateNumCallback.invoke(fragment.getSourceType(), adapter.itemCount)//更新分类数量
         }
     }
 }

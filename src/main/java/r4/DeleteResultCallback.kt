@@ -1,8 +1,8 @@
 package r4
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import g5.EventBus
 import net.lorsalin.allamazing.bean.MessageEvent
+import org.greenrobot.eventbus.EventBus
 
 internal class DeleteResultCallback(
     private val fragment: PixelGridFragment,
@@ -25,9 +25,9 @@ internal class DeleteResultCallback(
         )
         fragment.pixelStates.removeAt(position)
         adapter.notifyDataSetChanged()
-        fragment.updateEmptyState()
+        fragment.updateViews()
         // Reports the item count after removal.
-        fragment.getUpdateNumCallback()?.invoke(fragment.getSourceType(), adapter.itemCount)
+        fragment.updateNumCallback.invoke(fragment.getSourceType(), adapter.itemCount)
     }
 
 }

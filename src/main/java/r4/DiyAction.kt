@@ -1,18 +1,18 @@
 package r4
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import v4.Analytics
+import v4.AnalyticsHelper
 
 class DiyAction(
-        private val fragment: PixelListFragment,
+        private val fragment: CreationFragment,
         private val position: Int,
         private val adapter: BaseQuickAdapter<*, *>
 ) : () -> Unit {
 
     override operator fun invoke() {
-        Analytics.logClick("click_diy", "edit_pop_del_finish")
+        AnalyticsHelper.logEvent("click_diy", "edit_pop_del_finish")
         // Opens the editor with the flag off; RemoveItemAction for the same position runs
         // afterwards.
-        fragment.editPixel(fragment.pixels!![position].path, false, RemoveItemAction(fragment, position, adapter))
+        fragment.deletePicture(fragment.states!![position].path, false, RemoveItemAction(fragment, position, adapter))
     }
 }

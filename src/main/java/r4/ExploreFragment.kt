@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.studio.pixel.colorart.R
-import g5.EventBusHelper
-import g5.Subscribe
 import io.realm.Realm
 import n4.CategoryAdapter
-import n4.PixelChangeCallback
+import n4.PixelUpdateAction
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import u4.PixelChangeListener
+import u4.PixelStateChangeListener
 
 class ExploreFragment : BaseFragment(){
 
@@ -38,7 +38,7 @@ class ExploreFragment : BaseFragment(){
 
         val adapter = adapter
 
-        for (childAdapter in adapter.childAdapters) {
+        for (childAdapter in adapter.picAdapters) {
 
             if (null == childAdapter) {
                 continue
@@ -46,7 +46,7 @@ class ExploreFragment : BaseFragment(){
 
             val paths = childAdapter.paths
 
-            val path = event.path
+            val path = event.message
 
             // Coloring updates for paths containing "my_create" are skipped in this screen.
             if (type == MessageEvent.MessageType.UPDATE_COLORING && path.indexOf("my_create") == -1) {
@@ -62,7 +62,7 @@ class ExploreFragment : BaseFragment(){
                         val result = realm.where(PixelState::class.java)
                                 .equalTo("path", paths.get(i)).findFirstAsync()
                         result.addChangeListener(
-                                PixelChangeListener(0, result, PixelChangeCallback(childAdapter, i)))
+                                PixelStateChangeListener(0, result, PixelUpdateAction(childAdapter, i)))
 
                         // Only the first matching index in each child adapter is updated.
                         break
@@ -121,8 +121,8 @@ class ExploreFragment : BaseFragment(){
     override fun onStart() {
         super.onStart()
         // The check stops a repeated onStart from registering this fragment twice.
-        if (!EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

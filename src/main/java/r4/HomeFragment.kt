@@ -12,39 +12,39 @@ import kotlinx.coroutines.withContext
 import m4.ToolClickHandler
 import n4.TabPagerAdapter
 import o4.AdManager
-import o4.AdsInitializer
-import q4.HomeBinding
-import v4.FirebaseHelper
+import o4.AppOpenAds
+import q4.TabsBinding
+import v4.AnalyticsHelper
 import w4.PicConfigHolder
-import x4.TouchFeedbackListener
+import x4.TouchEffectListener
 import java.util.concurrent.TimeUnit
 import androidx.fragment.app.Fragment
 
 class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     lateinit var titleArr: Array<String>
     private var adManager: AdManager? = null
-    lateinit var binding: HomeBinding
+    lateinit var binding: TabsBinding
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, saved: Bundle?): View {
-        binding = HomeBinding.inflate(layoutInflater, group, false)
-        adManager = AdManager(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", binding.adContainer).apply {
+        binding = TabsBinding.inflate(layoutInflater, group, false)
+        adManager = AdManager(requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", binding.headerLayout).apply {
             // Loading runs in AdsInitializer's callback rather than directly, so it waits on that
             // initializer.
-            AdsInitializer.whenInitialized { loadAndShow() }
+            AppOpenAds.runWhenInitialized { loadAndShow() }
         }
         binding.tabLayout.setOnTabSelectedListener(this)
         return binding.root
     }
 
     override fun initData() {
-        binding.adIcon.setOnTouchListener(TouchFeedbackListener())
-        binding.adIcon.setOnClickListener(ToolClickHandler(this, 1))
-        binding.adIcon.visibility = View.GONE
+        binding.backImage.setOnTouchListener(TouchEffectListener())
+        binding.backImage.setOnClickListener(ToolClickHandler(this, 1))
+        binding.backImage.visibility = View.GONE
         CoroutineScope(Dispatchers.Main).launch {
             val fragments = arrayListOf<Fragment>()
             // Category titles and pages are built off the main thread
             withContext(Dispatchers.IO) {
-                val context = fragmentContext()
+                val context = parentActivity
                 val categories = PicConfigHolder.getCategories(context)
                 @Suppress("UNCHECKED_CAST")
                 titleArr = arrayOfNulls<String>(categories.size) as Array<String>
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
             // Only an ad shown more than 20 seconds ago is released. A newer one is kept so
             // onResume can reuse it. For example, shownAt 12 s ago keeps it and 25 s ago releases
             // it.
-            if (System.currentTimeMillis() - adManager!!.shownAt > TimeUnit.SECONDS.toMillis(20)) {
+            if (System.currentTimeMillis() - adManager!!.loadedAt > TimeUnit.SECONDS.toMillis(20)) {
                 adManager?.release()
             }
         }
@@ -84,19 +84,19 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     override fun onResume() {
         super.onResume()
         adManager?.let { manager ->
-            AdsInitializer.whenInitialized { manager.loadAndShow() }
+            AppOpenAds.runWhenInitialized { manager.loadAndShow() }
         }
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        PicConfigHolder.getCategories(fragmentContext()).run {
+        PicConfigHolder.getCategories(parentActivity).run {
             // A tab position past the current category list logs nothing. For example, with 3
             // categories, position 3 is skipped.
             if (size - 1 >= tab!!.position) {
                 val name = get(tab.position)!!
                 val bundle = Bundle()
                 bundle.putString("mName", name)
-                FirebaseHelper.firebaseAnalytics.logEvent("click_category", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_category", bundle)
             }
         }
     }

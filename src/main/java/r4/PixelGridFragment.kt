@@ -1,30 +1,30 @@
 package r4
 
-import adapter.PixelAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventDispatcher
 import com.studio.pixel.colorart.R
-import db.ResultsChangeListener
-import g5.class__2
 import io.realm.Realm
-import listener.ShowAds
+import m4.WorkItemHandler
+import n4.PixelStateAdapter
 import net.lorsalin.allamazing.activity.MainActivity
 import net.lorsalin.allamazing.bean.ColorOriginEnum
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.PendingPixels
+import u4.PixelStateChangeListener
+import w4.PicConfigHolder
 
 abstract class PixelGridFragment : BaseFragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var nodateView: View
     val pixelStates = ArrayList<PixelState>()
-    lateinit var adapter: PixelAdapter
+    lateinit var adapter: PixelStateAdapter
     /**
      * Must be assigned before setup runs; it receives the source type and an item count.
      */
@@ -54,19 +54,20 @@ abstract class PixelGridFragment : BaseFragment() {
      */
     final override fun onStart() {
         super.onStart()
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     /**
      * Delivered on the main thread, so the list and views can be touched directly.
      */
-    @class__2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun handleEvent(event: MessageEvent) {
         event.toString()
-        when (event.type) {
+        when (event.messageType) {
             MessageEvent.MessageType.UPDATE_COLORING -> loadPixelStates()
+            else -> {}
         }
     }
 
@@ -75,9 +76,9 @@ abstract class PixelGridFragment : BaseFragment() {
      */
     final override fun setup() {
         recyclerView.layoutManager = GridLayoutManager(parentActivity, 2)
-        adapter = PixelAdapter(getSourceType(), requireContext(), pixelStates)
+        adapter = PixelStateAdapter(getSourceType(), requireContext(), pixelStates)
         recyclerView.adapter = adapter
-        adapter.res = ShowAds(this)
+        adapter.setOnItemClickListener(WorkItemHandler(this))
         updateNumCallback?.invoke(getSourceType(), pixelStates.size)
 
         //加载数据
@@ -110,7 +111,7 @@ abstract class PixelGridFragment : BaseFragment() {
                 // Paths in PendingPixels.pendingSet are left out of the list and out of the red
                 // dot count.
                 it.forEach { pixel ->
-                    if (!PendingPixels.pendingSet.contains(pixel.path)) {
+                    if (!PicConfigHolder.pendingSet.contains(pixel.path)) {
                         PixelState(pixel.path).apply {
                             copyData(pixel)
                         }.let { temp ->
@@ -144,9 +145,9 @@ abstract class PixelGridFragment : BaseFragment() {
             //作品状态
             equalTo("state", workState)
             //作品 图片类型
-            res(ColorOriginEnum.CAMERA.ordinal)
-        }.encoding()!!.let { results ->
-            results.version(ResultsChangeListener(1, results, callBack))
+            notEqualTo("origin", ColorOriginEnum.CAMERA.ordinal)
+        }.findAllAsync()!!.let { results ->
+            results.addChangeListener(PixelStateChangeListener(1, results, callBack))
         }
     }
 

@@ -1,6 +1,6 @@
 package r4
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
@@ -8,20 +8,20 @@ import net.lorsalin.allamazing.bean.PixelState
 /**
  * position must be a valid index into a non-null pixelList.
  */
-class PixelSyncAction(val fragment:PixelListFragment,val position:Int,val adapter: BaseQuickAdapter<*, *>): () -> Unit {
+class PixelSyncAction(val fragment:CreationFragment,val position:Int,val adapter: BaseQuickAdapter<*, *>): () -> Unit {
     override fun invoke() {
-        EventDispatcher.getDefault().post(MessageEvent(fragment.pixelList!![position].path, MessageEvent.MessageType.SHOW_ADS,
+        EventBus.getDefault().post(MessageEvent(fragment.states!![position].path, MessageEvent.MessageType.SHOW_ADS,
                 MessageEvent.EventCode.PIXEL_ACTIVITY))
         // The item at position always matches itself, so its data is reset to a fresh PixelState
         // of that path.
-        fragment.pixelList!!.forEachIndexed { _, pixelState ->
-            if (fragment.pixelList!![position].path == pixelState.path) {
-                fragment.pixelList!![position].run {
-                    copyData(PixelState(fragment.pixelList!![position].path))
+        fragment.states!!.forEachIndexed { _, pixelState ->
+            if (fragment.states!![position].path == pixelState.path) {
+                fragment.states!![position].run {
+                    copyData(PixelState(fragment.states!![position].path))
                 }
             }
         }
         adapter.notifyDataSetChanged()
-        PixelListFragment.updateRedDot(fragment)
+        CreationFragment.updateRedDot(fragment)
     }
 }

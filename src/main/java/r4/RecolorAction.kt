@@ -1,10 +1,10 @@
 package r4
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import v4.Analytics
+import v4.AnalyticsHelper
 
 class RecolorAction(
-        private val fragment: PixelListFragment,
+        private val fragment: CreationFragment,
         private val position: Int,
         private val adapter: BaseQuickAdapter<*, *>
 ) :
@@ -15,10 +15,10 @@ class RecolorAction(
      */
     override operator fun invoke() {
         //统计
-        val pixelState = fragment.pixels!![position]
-        Analytics.recordPath(pixelState.path, "creation")
-        Analytics.logClick("click_diy", "edit_pop_recolor")
-        val callback = RecolorCallback(fragment, position, adapter)
-        fragment.editPixel(fragment.pixels!![position].path, true, callback)
+        val pixelState = fragment.states!![position]
+        AnalyticsHelper.trackPath(pixelState.path, "creation")
+        AnalyticsHelper.logEvent("click_diy", "edit_pop_recolor")
+        val callback = PixelSyncAction(fragment, position, adapter)
+        fragment.deletePicture(fragment.states!![position].path, true, callback)
     }
 }

@@ -1,12 +1,12 @@
 package r4
 
-import g5.EventBusHelper
 import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.bean.MessageEvent
-import v4.Analytics
+import org.greenrobot.eventbus.EventBus
+import v4.AnalyticsHelper
 
 class RecolorResultCallback (
-        private val fragment: PixelListFragment,
+        private val fragment: CreationFragment,
         private val newPath: Ref.ObjectRef<StringBuffer>) :
         (Boolean) -> Unit {
 
@@ -14,11 +14,11 @@ class RecolorResultCallback (
 
         // Reload before reading newPath, which the editor fills in; result is never checked, so
         // this always runs.
-        fragment.reloadPixels()
+        fragment.loadCreations()
 
         val path = newPath.element.toString()
 
-        Analytics.recordPath(path, "creation")
-        EventBusHelper.getInstance().post(MessageEvent(newPath.element.toString(), MessageEvent.MessageType.SHOW_ADS, MessageEvent.EventCode.PIXEL_ACTIVITY))
+        AnalyticsHelper.trackPath(path, "creation")
+        EventBus.getDefault().post(MessageEvent(newPath.element.toString(), MessageEvent.MessageType.SHOW_ADS, MessageEvent.EventCode.PIXEL_ACTIVITY))
     }
 }

@@ -1,10 +1,10 @@
 package r4
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.firebase.remoteconfig.DeleteErrorCallback
-import com.google.firebase.remoteconfig.PathTransaction
 import io.realm.Realm
-import u4.PathDeleteSuccess
+import u4.ErrorResultCallback
+import u4.PathTransaction
+import u4.PathRemoveCallback
 import v4.AnalyticsHelper
 
 internal class RecolorWorkAction(
@@ -23,8 +23,8 @@ internal class RecolorWorkAction(
         val resultCallback = DeleteResultCallback(fragment, position, adapter)
         realm.executeTransactionAsync(
             PathTransaction(path),
-            PathDeleteSuccess(path, resultCallback),
-            DeleteErrorCallback(resultCallback)
+            PathRemoveCallback(path, resultCallback),
+            ErrorResultCallback(resultCallback)
         )
     }
 

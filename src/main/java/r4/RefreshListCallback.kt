@@ -4,7 +4,7 @@ import net.lorsalin.allamazing.bean.PixelState
 
 class RefreshListCallback (
 
-        private val fragment: PixelListFragment
+        private val fragment: CreationFragment
 
 ) : (List<PixelState>?) -> Unit {
 
@@ -17,12 +17,12 @@ class RefreshListCallback (
             while (i < size) {
 
                 var j = 0
-                val size1 = fragment.pixels!!.size
+                val size1 = fragment.states!!.size
                 while (j < size1) {
                     // The inner loop does not stop at the first match, so every entry with this
                     // path is updated in place.
-                    if (pixels[i].path == fragment.pixels!![j].path) {
-                        fragment.pixels!![j].copyData(pixels[i])
+                    if (pixels[i].path == fragment.states!![j].path) {
+                        fragment.states!![j].copyData(pixels[i])
                     }
                     j++
                 }
@@ -31,7 +31,7 @@ class RefreshListCallback (
 
             fragment.adapter!!.notifyDataSetChanged()
 
-            PixelListFragment.updateRedDot(fragment)
+            CreationFragment.updateRedDot(fragment)
 
         }
     }

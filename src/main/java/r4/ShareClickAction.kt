@@ -1,11 +1,11 @@
 package r4
 
-import analytics.firebaseAnalytics
 import android.content.Intent
 import android.os.Bundle
 import net.lorsalin.allamazing.activity.ShareActivity
+import v4.AnalyticsHelper
 
-class ShareClickAction(val fragment:PixelListFragment,val position:Int): () -> Unit {
+class ShareClickAction(val fragment:CreationFragment,val position:Int): () -> Unit {
     /**
      * Logs the click_diy event, then opens ShareActivity with the item's path; position must index
      * a non-null pixelList.
@@ -15,10 +15,10 @@ class ShareClickAction(val fragment:PixelListFragment,val position:Int): () -> U
             putString("paraValue", "edit_pop_share")
             putString("mName", "edit_pop_share")
         }.let {
-            firebaseAnalytics.logEvent("click_diy", it)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", it)
         }
         val intent = Intent(fragment.requireContext(), ShareActivity::class.java)
-        intent.putExtra("path", fragment.pixelList!![position].path)
+        intent.putExtra("path", fragment.states!![position].path)
         fragment.startActivity(intent)
     }
 }

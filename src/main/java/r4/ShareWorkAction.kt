@@ -17,7 +17,7 @@ internal class ShareWorkAction(
         val bundle = Bundle()
         bundle.putString("mName", "edit_pop_share")
         AnalyticsHelper.firebaseAnalytics.logEvent("click_work", bundle)
-        val intent = Intent(fragment.getActivityContext(), ShareActivity::class.java)
+        val intent = Intent(fragment.parentActivity, ShareActivity::class.java)
         intent.putExtra("path", fragment.pixelStates[position].path)
         fragment.startActivity(intent)
     }

@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.studio.pixel.colorart.R
+import com.flyco.tablayout.listener.OnTabSelectListener
 import m4.ActionClickListener
-import n1.OnTabSelectListener
 import n4.TabPagerAdapter
-import v4.FirebaseHelper
-import x4.TouchFeedbackListener
+import v4.AnalyticsHelper
+import x4.TouchEffectListener
 
 class WorkFragment : BaseFragment(), OnTabSelectListener {
 
@@ -35,7 +35,7 @@ class WorkFragment : BaseFragment(), OnTabSelectListener {
         tabLayout!!.setOnTabSelectListener(this)
         viewPager = contentView.findViewById(R.id.vz)
         contentView.findViewById<ImageView>(R.id.ee).run {
-            setOnTouchListener(TouchFeedbackListener())
+            setOnTouchListener(TouchEffectListener())
             setOnClickListener(ActionClickListener(this@WorkFragment, 1))
         }
         setupViewPager()
@@ -51,17 +51,17 @@ class WorkFragment : BaseFragment(), OnTabSelectListener {
         val pre = "($num)"
         val tv = tabLayout?.getTitleView(position) ?: return
         val title = if (position == 0) R.string.gh else R.string.bm
-        tv.text = "${fragmentContext().getText(title)}$pre"
+        tv.text = "${parentActivity.getText(title)}$pre"
     }
 
     private fun setupViewPager() {
         // This is called from both onCreateView and onResume. The titles check makes the pager
         // build once per instance, until onDestroy clears it.
         if (titles != null) return
-        titles = arrayOf(fragmentContext().getString(R.string.gh), fragmentContext().getString(R.string.bm))
+        titles = arrayOf(parentActivity.getString(R.string.gh), parentActivity.getString(R.string.bm))
         val fragments = arrayListOf<Fragment>().apply {
-            add(UndoneFragment.getInstance(this@WorkFragment::initTabLayoutTitle))
-            add(CompletedFragment.getInstance(this@WorkFragment::initTabLayoutTitle))
+            add(WorkUndoneFragment.getInstance(this@WorkFragment::initTabLayoutTitle))
+            add(WorkTabFragment.getInstance(this@WorkFragment::initTabLayoutTitle))
         }
         val adapter = TabPagerAdapter(childFragmentManager, fragments, titles!!)
         viewPager?.setAdapter(adapter)
@@ -69,13 +69,16 @@ class WorkFragment : BaseFragment(), OnTabSelectListener {
         val bundle = Bundle()
         // The default first tab is logged once when the pager is built.
         bundle.putString("mName", eventNames[0])
-        FirebaseHelper.firebaseAnalytics.logEvent("click_work", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_work", bundle)
     }
 
     override fun onTabSelect(position: Int) {
         val bundle = Bundle()
         bundle.putString("mName", eventNames[position])
-        FirebaseHelper.firebaseAnalytics.logEvent("click_work", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_work", bundle)
+    }
+
+    override fun onTabReselect(position: Int) {
     }
 
     override fun initData() {

@@ -1,9 +1,9 @@
 package r4
 
 import android.content.Intent
-import g5.EventBus
 import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.bean.MessageEvent
+import org.greenrobot.eventbus.EventBus
 import v4.AnalyticsHelper
 
 internal class WorkItemAction(

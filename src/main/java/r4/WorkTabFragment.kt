@@ -12,14 +12,14 @@ internal class WorkTabFragment : PixelGridFragment() {
         inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?
     ): View = inflater.inflate(R.layout.fg_work_tab, null).also(::bindViews)
 
-    override fun getTabType(): Int = 2
+    override fun getWorkState(): Int = 2
 
     override fun getSourceType(): Int = 1
 
     /**
      * Every work entry reports a full percentage whatever its state.
      */
-    override fun getPercent(pixelState: PixelState): Float = 100f
+    override fun calcWeight(pixelState: PixelState): Float = 100f
 
     companion object {
         /**
@@ -27,6 +27,11 @@ internal class WorkTabFragment : PixelGridFragment() {
          */
         @JvmField
         var instance = WorkTabFragment()
+
+        fun getInstance(callback: (Int, Int) -> Unit): WorkTabFragment {
+            instance.updateNumCallback = callback
+            return instance
+        }
     }
 
 }

@@ -15,9 +15,14 @@ class WorkUndoneFragment : PixelGridFragment() {
          */
         @JvmField
         var INSTANCE: WorkUndoneFragment = WorkUndoneFragment()
+
+        fun getInstance(callback: (Int, Int) -> Unit): WorkUndoneFragment {
+            INSTANCE.updateNumCallback = callback
+            return INSTANCE
+        }
     }
 
-    override fun getTabType(): Int {
+    override fun getWorkState(): Int {
         return 1
 
     }
@@ -25,9 +30,9 @@ class WorkUndoneFragment : PixelGridFragment() {
     /**
      * Progress from finishedPro, e.g. "0.75" gives 0.75f.
      */
-    override fun getSourceType(pixelState: PixelState): Float {
+    override fun calcWeight(pixelState: PixelState): Float {
         return try {
-            pixelState.finishedPro!!.toFloat()
+            pixelState.getFinishedPro()!!.toFloat()
         } catch (ignored: Exception) {
             val bundle = Bundle()
             bundle.putString("mName", "NumberFormatException_WorkUndoneFg")
@@ -37,7 +42,7 @@ class WorkUndoneFragment : PixelGridFragment() {
 
     }
 
-    override fun getUpdateNumCallback(): Int {
+    override fun getSourceType(): Int {
         return 0
     }
 

@@ -5,26 +5,26 @@ import h.PixelCanvasController
 import com.studio.pixel.colorart.R
 
 class MultiRegionController(
-    canvas: PixelCanvasController?,
+    controller: PixelCanvasController?,
     views: ViewHolderRefs?,
     initialIconToggle: Boolean,
-) : RegionController(canvas, views) {
+) : RegionController(controller, views) {
 
     /**
      * Fills a brush around the tapped tile: 15 cells on its row and 15, 15, 13, 13, 11, 9 and 5
      * cells on the rows 1 to 7 away, above and below.
      */
-    override fun onTap(x: Int, y: Int): Int {
-        val region = findRegion(x, y)
-        val controller = canvas
-        if (controller == null || region == null || region.index == -1) return -1
+    override fun click(x: Int, y: Int): Int {
+        val region = findPixel(x, y)
+        val controller = this.controller
+        if (controller == null || region == null || region.colorNumber == -1) return -1
         if (region.currentColor == region.targetColor) return -1
         val colorData = controller.colorData ?: return -1
-        val columns = colorData.columns
+        val columns = colorData.picWidth
         if (columns <= 0) return -1
 
-        // The region's x is used as its index into tileMap.
-        val centerIndex = region.x
+        // The region's index is its key in tileMap.
+        val centerIndex = region.index
         spread(centerIndex, 7)
 
         for (row in 0 until 7) {
@@ -41,7 +41,9 @@ class MultiRegionController(
             spread(centerIndex + offset, neighborRadius)
         }
 
-        controller.updateViewRects(region.position)
+        // Colours the fill completed leave the colour list.
+        controller.updateColorHint()
+        controller.updateViewRects(region.rect)
         return if (controller.canExpand()) 2 else 1
     }
 
@@ -50,12 +52,12 @@ class MultiRegionController(
      * colorData is null.
      */
     fun recolor(index: Int) {
-        val target = canvas!!.colorData!!.tileMap[index] ?: return
-        if (target.index == -1) return
+        val target = controller!!.colorData!!.tileMap[index] ?: return
+        if (target.colorNumber == -1) return
         val tgt = target.targetColor
         if (tgt == 0 || target.currentColor == tgt) return
         target.currentColor = tgt
-        canvas!!.fillRegion(target.x, tgt, target.kind, false)
+        controller!!.fillPixel(target.index, tgt, target.kind, false)
     }
 
     override fun release() {
@@ -72,17 +74,20 @@ class MultiRegionController(
      * Covers 2*radius+1 consecutive indices; center 40 with radius 2 covers 38 to 42.
      */
     fun spread(center: Int, radius: Int) {
+        // Only cells on the centre's row: the brush does not wrap to the other edge.
+        val columns = controller!!.colorData.picWidth
+        val row = Math.floorDiv(center, columns)
         recolor(center)
         for (i in 0 until radius) {
-            recolor(center - i - 1)
-            recolor(center + i + 1)
+            if (Math.floorDiv(center - i - 1, columns) == row) recolor(center - i - 1)
+            if (Math.floorDiv(center + i + 1, columns) == row) recolor(center + i + 1)
         }
     }
 
     init {
         views?.run {
             leftImage?.setImageResource(R.drawable.cu)
-            if (initialIconToggle) carousel?.activate()
+            if (initialIconToggle) carousel?.clearSelection()
             icon?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)

@@ -5,43 +5,45 @@ import h.PixelCanvasController
 import com.studio.pixel.colorart.R
 
 class SingleRegionController(
-    canvas: PixelCanvasController?,
+    controller: PixelCanvasController?,
     views: ViewHolderRefs?,
     initialIconToggle: Boolean,
-) : RegionController(canvas, views) {
+) : RegionController(controller, views) {
 
     /**
      * Fills every region in bitmapList that shares the tapped region's target color and is still
      * unfilled.
      */
-    override fun onTap(x: Int, y: Int): Int {
-        val region = findRegion(x, y)
-        val controller = canvas
+    override fun click(x: Int, y: Int): Int {
+        val region = findPixel(x, y)
+        val controller = this.controller
         if (controller == null || region == null) return -1
         val colorData = controller.colorData ?: return -1
-        if (region.index == -1) return -1
+        if (region.colorNumber == -1) return -1
 
         val targetId = region.targetColor
         // A region already at its target color is ignored.
         if (region.currentColor == targetId) return -1
 
-        if (colorData.columns <= 0) return -1
+        if (colorData.picWidth <= 0) return -1
         val tileId = targetId
 
-        val neighbors = colorData.bitmapList
+        val neighbors = colorData.cells
         if (neighbors != null) {
             for (other in neighbors) {
-                if (other.index == -1) continue
+                if (other.colorNumber == -1) continue
                 val otherTarget = other.targetColor
                 // Sets currentColor before fillRegion, so a later pass skips this region.
                 if (otherTarget == tileId && other.currentColor != tileId) {
                     other.currentColor = otherTarget
-                    controller.fillRegion(other.x, tileId, other.kind, false)
+                    controller.fillPixel(other.index, tileId, other.kind, false)
                 }
             }
         }
 
-        controller.updateViewRects(region.position)
+        // Colours the fill completed leave the colour list.
+        controller.updateColorHint()
+        controller.updateViewRects(region.rect)
         return if (controller.canExpand()) 2 else 1
     }
 
@@ -61,7 +63,7 @@ class SingleRegionController(
     init {
         views?.run {
             imageView?.setImageResource(R.drawable.dj)
-            if (initialIconToggle) carousel?.activate()
+            if (initialIconToggle) carousel?.clearSelection()
             icon?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)

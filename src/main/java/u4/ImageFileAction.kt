@@ -1,9 +1,8 @@
 package u4
 
-import actions.FailureCallback
-import images.ImageFileTransaction
 import io.realm.Realm
 import net.lorsalin.allamazing.bean.ImageFile
+import o4.SharedCallback
 
 class ImageFileAction(
         private val version: Realm,
@@ -31,16 +30,16 @@ class ImageFileAction(
             realm.executeTransactionAsync(
                     ImageFileRequest(imageFile),
                     BooleanResultCallback(callback),
-                    FailureCallback(callback)
+                    ErrorResultCallback(callback)
             )
 
         } else {
 
             imageFile.path
 
-            val transaction = ImageFileTransaction(imageFile)
+            val transaction = SharedCallback(imageFile)
 
-            val callBackResults = com.google.firebase.remoteconfig.encoding_2(callback)
+            val callBackResults = BooleanResultCallback(callback)
 
             val errorCallback = ErrorResultCallback(callback)
 

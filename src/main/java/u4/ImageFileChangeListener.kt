@@ -4,10 +4,10 @@ import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import net.lorsalin.allamazing.bean.ImageFile
 
-class ImageFileChangeListener(
+class ImageFileChangeListener<T>(
         private val kind: Int,
         private val data: Any,
-        private val callBack: (Any?) -> Unit
+        private val callBack: (T?) -> Unit
 ) : RealmChangeListener<Any> {
 
     override fun onChange(p0: Any) {
@@ -21,7 +21,7 @@ class ImageFileChangeListener(
 
                 val results = p0 as ImageFile
 
-                callBack(if (results.isValid) results else null)
+                callBack((if (results.isValid) results else null) as T?)
 
                 // All listeners on data are removed after this first delivery.
                 imageFile.removeAllChangeListeners()
@@ -33,9 +33,9 @@ class ImageFileChangeListener(
 
                 val dataResults = p0 as RealmResults<*>
 
-                callBack(if (dataResults.xml()) dataResults else null)
+                callBack((if (dataResults.isLoaded) dataResults else null) as T?)
 
-                pixelStateDataList.encoding()
+                pixelStateDataList.removeAllChangeListeners()
             }
         }
     }

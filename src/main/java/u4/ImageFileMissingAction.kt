@@ -1,6 +1,5 @@
 package u4
 
-import actions.FailureCallback
 import io.realm.Realm
 import net.lorsalin.allamazing.bean.ImageFile
 
@@ -31,7 +30,7 @@ class ImageFileMissingAction(
             val callback = res
             // Success reports true; errors go to FailureCallback.
             val requestCallback = BooleanResultCallback(callback)
-            val errorCallback = FailureCallback(callback)
+            val errorCallback = ErrorResultCallback(callback)
 
             realm.executeTransactionAsync(
                     requestRealm,

@@ -12,6 +12,6 @@ class ImageFileRequest(
      */
     override fun execute(realm: Realm) {
 
-       realm.class__3(imageFile)
+       realm.copyToRealm(imageFile)
     }
 }

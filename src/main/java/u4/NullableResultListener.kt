@@ -10,16 +10,16 @@ class NullableResultListener(
 ) : RealmChangeListener<Any> {
 
     /**
-     * Same rule as RealmResultsCallback: null when xml() fails, then encoding() on dataList.
+     * Same rule as RealmResultsCallback: null until loaded, then removeAllChangeListeners() on dataList.
      */
     override fun onChange(p0: Any) {
         @Suppress("UNCHECKED_CAST")
         val dataResults = p0 as RealmResults<PixelState>
         callBack.invoke(
-                if (!dataResults.xml()) null
+                if (!dataResults.isLoaded) null
                 else dataResults
         )
-        dataList.encoding()
+        dataList.removeAllChangeListeners()
     }
 
 }

@@ -1,9 +1,8 @@
 package u4
 
-import actions.PixelStateTransaction
+import h.RealmTransaction
 import io.realm.Realm
 import net.lorsalin.allamazing.bean.PixelState
-import react.PixelStateInsertCallback
 
 class PixelStateAction(
         private val version: Realm,
@@ -26,9 +25,9 @@ class PixelStateAction(
         if (p1 == null) {
             pixelState.path
 
-            val transaction = PixelStateTransaction(pixelState, 1)
+            val transaction = RealmTransaction(pixelState, 1)
 
-            val listener = PixelStateInsertCallback(callback, pixelState)
+            val listener = PixelStateSaveCallback(callback, pixelState)
 
             // ErrorCallback reports false for any kind, so errors reach callback as false.
             val errorCallback = ErrorCallback(0, callback)
@@ -40,7 +39,7 @@ class PixelStateAction(
 
                 pixelState.path
 
-                val query = com.google.firebase.remoteconfig.name_2(
+                val query = PixelStateUpdateTransaction(
                         pixelState
                 )
 

@@ -4,10 +4,10 @@ import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import net.lorsalin.allamazing.bean.PixelState
 
-class PixelStateChangeListener(
+class PixelStateChangeListener<T>(
         private val kind: Int,
         private val data: Any,
-        private val callBack: (Any?) -> Unit
+        private val callBack: (T?) -> Unit
 ) : RealmChangeListener<Any> {
 
     override fun onChange(p0: Any) {
@@ -23,7 +23,7 @@ class PixelStateChangeListener(
                 val results = p0 as PixelState
 
                 // A deleted object, or one whose realm is closed, is reported as null.
-                callBack(if (results.isValid) results else null)
+                callBack((if (results.isValid) results else null) as T?)
 
                 pixelState.removeAllChangeListeners()
             }
@@ -34,17 +34,17 @@ class PixelStateChangeListener(
 
                 val dataResults = p0 as RealmResults<*>
 
-                // Stays null when xml() fails, so callBack then receives null.
+                // Stays null until the results are loaded, so callBack then receives null.
                 var loadedResults: RealmResults<*>? = null
 
-                if (dataResults.xml()) {
+                if (dataResults.isLoaded) {
                     dataResults.size
                     loadedResults = dataResults
                 }
 
-                callBack(loadedResults)
+                callBack(loadedResults as T?)
 
-                pixelStateData.encoding()
+                pixelStateData.removeAllChangeListeners()
             }
         }
     }

@@ -24,7 +24,7 @@ class PixelStateSaveCallback(
                 if (this > 0)
 
                     AppSettings.mmkv
-                            ?.theme(this, state.path)
+                            ?.encode(state.path, this)
 
         }
 

@@ -9,13 +9,13 @@ class RealmListListener(
 ) : RealmChangeListener<Any> {
 
     /**
-     * Calls back only when xml() holds; encoding() on dataList runs either way.
+     * Calls back only once loaded; removeAllChangeListeners() on dataList runs either way.
      */
     override fun onChange(p0: Any) {
         val dataResults = p0 as RealmResults<*>
-        if (dataResults.xml())
+        if (dataResults.isLoaded)
             callBack.invoke(dataResults)
-        dataList.encoding()
+        dataList.removeAllChangeListeners()
     }
 
 }

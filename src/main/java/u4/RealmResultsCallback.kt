@@ -14,16 +14,16 @@ class RealmResultsCallback(
         @Suppress("UNCHECKED_CAST")
         val dataResults = p0 as RealmResults<PixelState>
 
-        // Delivers null when xml() fails; dataList.encoding() still runs after callBack returns.
+        // Delivers null until loaded; dataList.removeAllChangeListeners() still runs after callBack returns.
         callBack.invoke(
-                if (!dataResults.xml()) null
+                if (!dataResults.isLoaded) null
                 else {
                     dataResults.size
                     dataResults
                 }
         )
 
-        dataList.encoding()
+        dataList.removeAllChangeListeners()
     }
 
 }

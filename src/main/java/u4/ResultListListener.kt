@@ -13,9 +13,9 @@ class ResultListListener(
         // Same flow as RealmListListener; the element type is not checked by this cast.
         @Suppress("UNCHECKED_CAST")
         val dataResults = p0 as RealmResults<PixelState>
-        if (dataResults.xml())
+        if (dataResults.isLoaded)
             callBack.invoke(dataResults)
-        dataList.encoding()
+        dataList.removeAllChangeListeners()
     }
 
 }

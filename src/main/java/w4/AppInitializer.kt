@@ -6,15 +6,15 @@ import com.google.android.gms.ads.MobileAds
 
 import net.lorsalin.allamazing.app.MyApplication
 
-import o4.AdsController
-import o4.AdsState
-import o4.MobileAdsInitListener
+import o4.AdInitListener
+import o4.AppOpenAds
+import o4.AppOpenManager
 
 object AppInitializer {
     fun initialize(application: Application) {
         // The cast throws ClassCastException unless the application is a MyApplication.
         val res = application as MyApplication
-        AdsState.controller = AdsController(res)
-        MobileAds.initialize(application, MobileAdsInitListener(application))
+        AppOpenAds.appOpenManager = AppOpenManager(res)
+        MobileAds.initialize(application, AdInitListener(application))
     }
 }

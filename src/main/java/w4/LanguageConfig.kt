@@ -2,9 +2,9 @@ package w4
 
 import android.os.Handler
 import android.os.Looper
-import com.blankj.utilcode.util.icon_2
-import com.blankj.utilcode.util.name_2
-import com.blankj.utilcode.util.res_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 import java.util.Locale
 import java.util.function.Consumer
 
@@ -46,18 +46,18 @@ object LanguageConfig {
      * 应用语言设置
      */
     fun applyLocale(destLocale: Locale, attempt: Int, consumer: Consumer<Boolean>) {
-        val context = icon_2.xml().resources
+        val context = Utils.getApp().resources
         val configuration = context.configuration
         // Read before setLocale, so the checks below compare against the locale in effect when
         // this call began; each retry reads it again.
         val currentLocale = configuration.locales[0]
         configuration.setLocale(destLocale)
-        name_2.xml().version( if (destLocale == null) "VALUE_FOLLOW_SYSTEM"
+        SPUtils.getInstance("Utils").put("KEY_LOCALE", if (destLocale == null) "VALUE_FOLLOW_SYSTEM"
         else destLocale.language + "\$" + destLocale.country)
-        icon_2.xml().resources
+        Utils.getApp().resources
             .updateConfiguration(configuration, context.displayMetrics)
-        val apply = res_2.xml(destLocale.language, currentLocale.language) &&
-                res_2.xml(destLocale.country, currentLocale.country)
+        val apply = StringUtils.equals(destLocale.language, currentLocale.language) &&
+                StringUtils.equals(destLocale.country, currentLocale.country)
         // Retries about every 16 ms. Starting from attempt 0 there are at most 21 checks, roughly
         // 320 ms, and then the consumer gets the last result.
         if (apply || attempt >= 20) {

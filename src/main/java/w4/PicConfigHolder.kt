@@ -1,30 +1,30 @@
 package w4
 
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Context
 import com.google.gson.Gson
 import net.lorsalin.allamazing.bean.AllPicConfigBean
 
 object PicConfigHolder {
     var dirList = listOf<String>()
-    var hello = false
-    var versionIndex = -1
-    var encodingIndex = -1
-    var xmlnsIndex = -1
-    var nameIndex = -1
-    var resIndex = -1
-    var schemasIndex = -1
-    var iconIndex = -1
-    var themeIndex = -1
+    var showCreationTag = false
+    var allPicVersion = -1
+    var newPicVersion = -1
+    var adPicVersion = -1
+    var reasonLeave = -1
+    var albumDotState = -1
+    var previewSwitch = -1
+    var soundEffect = -1
+    var highlightSwitch = -1
     var classIndex = -1
 
-    val pendingSet = mutableSetOf<Any>()
-    var breakSet = mutableSetOf<String>()
+    val pendingSet = mutableSetOf<String>()
+    var newPicSet = mutableSetOf<String>()
 
-    fun loadDirList(context: AppCompatActivity): List<String> {
+    fun getCategories(context: Context): List<String> {
         // An empty list counts as not loaded, so an empty or missing dir_list makes every call
         // read the asset again.
         if (dirList.size <= 0) {
-            val content = AssetReader.reply(context, "img/all.json")
+            val content = PixelImageUtils.readAsset(context, "img/all.json")
             // Null content gives an empty list rather than a parse call.
             val bean = content?.let { Gson().fromJson(it, AllPicConfigBean::class.java) }
             dirList = bean?.dir_list ?: listOf()
@@ -33,5 +33,5 @@ object PicConfigHolder {
     }
 
 
-    var test = mutableSetOf<String>()
+    var adPicSet = mutableSetOf<String>()
 }

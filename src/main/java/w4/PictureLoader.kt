@@ -8,9 +8,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
-import kotlin.collections.com_2
-import kotlin.text.activity_2
-import kotlin.text.test_2
 import net.lorsalin.allamazing.bean.AllPicConfigBean
 import net.lorsalin.allamazing.bean.PicConfigBean
 import net.lorsalin.allamazing.bean.PixelState
@@ -25,7 +22,7 @@ object PictureLoader {
         // itself again for those names.
         if ("all" == cateName) {
             //noinspection ConstantConditions
-            var json: String? = FileHelper.readText(context, "img/all.json")
+            var json: String? = PixelImageUtils.readAsset(context, "img/all.json")
             var bean = Gson().fromJson(json, AllPicConfigBean::class.java)
             // A missing or empty all.json yields a null bean, which leaves an empty list.
             var dirList: List<String> = bean?.dir_list ?: ArrayList()
@@ -37,7 +34,7 @@ object PictureLoader {
             }
 
             var tModelList = ArrayList<PixelState>()
-            tModelList.addAll(com_2.version(modelList))
+            tModelList.addAll(modelList.shuffled())
             return tModelList
         }
         var picList :List<String>?=null
@@ -64,7 +61,7 @@ object PictureLoader {
     fun readPicList(context: Context, cateName: String): List<String> {
         // Each category keeps its picture list in img/<cateName>/config.json.
         val fileName = "img${File.separator}$cateName${File.separator}config.json"
-        val json = FileHelper.readText(context, fileName)
+        val json = PixelImageUtils.readAsset(context, fileName)
         val velocityConfig: PicConfigBean = Gson().fromJson(json, PicConfigBean::class.java)
         velocityConfig.toString()
         if (velocityConfig != null) {
@@ -80,10 +77,10 @@ object PictureLoader {
         var decodeBitmap: Bitmap? = null
         try {
             // Paths that pass the "my_create" checks are read from the file system, joined to
-            // FileHelper.rootPath() in one case. All others are read from the app's assets.
-            if (activity_2.activity(filePath, "my_create", 0, false, 6) != -1) {
-                inputStream = if (test_2.name(filePath, "my_create")) {
-                    FileInputStream(FileHelper.rootPath() + filePath)
+            // PixelImageUtils.internalDirPath() in one case. All others are read from the app's assets.
+            if (filePath.indexOf("my_create") != -1) {
+                inputStream = if (filePath.startsWith("my_create")) {
+                    FileInputStream(PixelImageUtils.internalDirPath() + filePath)
                 } else {
                     FileInputStream(filePath)
                 }

@@ -1,11 +1,12 @@
 package w4
 
+import java.util.Random
 import kotlin.math.sqrt
-import p4.ColorPixelBean
+import net.lorsalin.allamazing.bean.ColorPixelBean
 
 class PixelClusterer {
     lateinit var assignments: IntArray
-    var points: List<ColorPixelBean>? = null
+    var points: MutableList<ColorPixelBean>? = null
     var clusters: ArrayList<ColorPixelBean>? = null
     var minSize = 3
     var maxDepth = 500
@@ -19,6 +20,88 @@ class PixelClusterer {
             // Straight-line RGB distance, e.g. (0,0,0) to r=3, g=4, b=0 gives 5.
             return sqrt(d1 * d1 + (d2 * d2 + d3 * d3))
         }
+    }
+
+    fun addPixel(bean: ColorPixelBean) {
+        if (points == null) {
+            points = ArrayList()
+        }
+        points!!.add(bean)
+    }
+
+    /**
+     * k-means++ seeding (each new seed weighted by its squared share of the distance to the
+     * nearest seed), nearest-seed assignment, then cluster() refines the centroids.
+     */
+    fun generalCluster(k: Int) {
+        val points = points ?: return
+        val size = points.size
+        if (size == 0) return
+        // Never asks for more clusters than there are points.
+        val clusterCount = if (k > size) size else k
+
+        val seeds = ArrayList<ColorPixelBean>()
+        val random = Random()
+        var lastIndex = random.nextInt(points.size)
+        seeds.add(points[lastIndex])
+        val minDistances = DoubleArray(size)
+        val probabilities = DoubleArray(size)
+        for (i in 0 until size) {
+            minDistances[i] = Double.MAX_VALUE
+        }
+        seeding@ while (seeds.size < clusterCount) {
+            var total = 0.0
+            for (i in 0 until size) {
+                minDistances[i] = Math.min(minDistances[i], distance(points[i], seeds[seeds.size - 1]))
+                total += minDistances[i]
+            }
+            // Every point sits on a seed: fewer seeds than clusterCount.
+            if (total == 0.0) {
+                break
+            }
+            val cumulative = DoubleArray(size)
+            cumulative[0] = probabilities[0]
+            for (i in 0 until size) {
+                probabilities[i] = minDistances[i] / total
+                if (i > 0) {
+                    cumulative[i] = probabilities[i] + cumulative[i - 1]
+                }
+            }
+            val available = BooleanArray(size)
+            for (i in 0 until size) {
+                available[i] = true
+            }
+            available[lastIndex] = false
+            while (true) {
+                val randomValue = Random().nextFloat()
+                for (i in 0 until size) {
+                    if (randomValue < cumulative[i] && available[i]) {
+                        available[i] = false
+                        lastIndex = i
+                        seeds.add(points[lastIndex])
+                        continue@seeding
+                    }
+                }
+            }
+        }
+
+        val nearestDistances = DoubleArray(size)
+        val nearestIndexes = IntArray(size)
+        for (i in 0 until size) {
+            nearestDistances[i] = Double.MAX_VALUE
+        }
+        for (i in 0 until size) {
+            val point = points[i]
+            for (j in 0 until seeds.size) {
+                val d = distance(point, seeds[j])
+                // Strict comparison keeps the lower seed index on ties.
+                if (d < nearestDistances[i]) {
+                    nearestDistances[i] = d
+                    nearestIndexes[i] = j
+                }
+            }
+        }
+        cluster(seeds, 0, nearestDistances, nearestIndexes)
     }
 
     /**

@@ -43,8 +43,8 @@ object PixelImageUtils {
     val grayFilePath =
         MyApplication.res?.filesDir?.absolutePath + File.separator + "graycolor"
 
-    private fun renderPreview(context: Context, path: String,): Bitmap? {
-        val srcBitmap = PictureLoader.loadBitmap(context, path) ?: return null
+    fun renderPreview(context: Context, path: String,): Bitmap? {
+        val srcBitmap = PictureLoader.decodeBitmap(context, path) ?: return null
         val w = srcBitmap.width
         val h = srcBitmap.height
         val screenWidth = context.resources.displayMetrics.widthPixels
@@ -83,8 +83,8 @@ object PixelImageUtils {
         return coloredBitmap
     }
 
-    private fun renderCompleted(context: Context, path: String, pixelOrderList: List<Number>): Bitmap? {
-        val srcBitmap = PictureLoader.loadBitmap(context, path) ?: return null
+    fun renderCompleted(context: Context, path: String, pixelOrderList: List<Number>): Bitmap? {
+        val srcBitmap = PictureLoader.decodeBitmap(context, path) ?: return null
         val w = srcBitmap.width
         val h = srcBitmap.height
         val screenWidth = context.resources.displayMetrics.widthPixels
@@ -402,7 +402,7 @@ object PixelImageUtils {
                 renderCompleted(context, pixelArt.path, emptyList())!!
             }
             1 -> {
-                renderCompleted(context, pixelArt.path, pixelArt.pixelOrderJsonList)!!
+                renderCompleted(context, pixelArt.path, pixelArt.getPixelOrderJsonList())!!
             }
             2 -> {
                 renderPreview(context, pixelArt.path)!!

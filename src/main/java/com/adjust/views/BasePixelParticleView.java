@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import util.DisplayUtils;
+import b1.Utils;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -26,7 +26,7 @@ public abstract class BasePixelParticleView extends SurfaceView implements Surfa
     /**
      * Read when the class is loaded, so MyApplication.res must be available by then.
      */
-    public final static int particleSize = DisplayUtils.dpToPx(MyApplication.res, 8.0F);
+    public final static int particleSize = Utils.dpToPx(MyApplication.res, 8.0F);
     public final static Random random = new Random();
 
     public abstract float getScaleMatrixScaleX();

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import h.PixelCanvasController
 
-class ColoredView: AppCompatImageView, PixelCanvasController.Listener {
+class ColoredView: AppCompatImageView, PixelCanvasController.PixelView {
 
     var controller: PixelCanvasController? = null
     var fillPaint: Paint? = null
@@ -24,7 +24,7 @@ class ColoredView: AppCompatImageView, PixelCanvasController.Listener {
     /**
      * Offset, scale, rect and invalidate events each request a redraw.
      */
-    override fun onOffsetChanged() {
+    override fun onUpdate() {
         invalidate()
     }
     override fun onScaleChanged(scale: Float) {
@@ -36,12 +36,12 @@ class ColoredView: AppCompatImageView, PixelCanvasController.Listener {
     /**
      * Region, view and translation events need no redraw here.
      */
-    override fun onRegionChanged(rect: Rect?, type: Int) {}
-    override fun onViewChanged() {}
-    override fun onInvalidate() {
+    override fun onBoundsChanged(rect: Rect?, type: Int) {}
+    override fun onReset() {}
+    override fun refreshView() {
         invalidate()
     }
-    override fun onTranslated(dx: Float, dy: Float) {}
+    override fun panBy(dx: Float, dy: Float) {}
 
     /**
      * fillPaint is created only here, even for a null controller. onDraw relies on it.
@@ -59,16 +59,16 @@ class ColoredView: AppCompatImageView, PixelCanvasController.Listener {
             // Translate, then scale: with offset (10,20) and scale 2, content point (5,5) lands at
             // (20,30).
             canvas.translate(
-                    it.offsetX, it.offsetY)
-            canvas.scale(it.scaleX, it.scaleY)
+                    it.getTranslateX(), it.getTranslateY())
+            canvas.scale(it.getScaleX(), it.getScaleY())
 
-            it.coloredPixelData?.let {
+            it.sameColorRegions?.let {
                 if (it.size == 0)
                     // Returns from onDraw, so an empty list leaves only the image drawn by super.
                     return
                 it.forEach {
                         fillPaint?.apply {
-                            color = it.color
+                            color = it.currentColor
                         }
                         canvas.drawRect(it.rect, fillPaint!!)
                 }

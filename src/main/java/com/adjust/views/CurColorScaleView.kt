@@ -12,7 +12,7 @@ import w4.AppSettings
 import w4.PicConfigHolder
 
 class CurColorScaleView @JvmOverloads constructor(
-        context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0): AppCompatImageView(context!!, attrs, defStyle), PixelCanvasController.Listener {
+        context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0): AppCompatImageView(context!!, attrs, defStyle), PixelCanvasController.PixelView {
 
     var mPixelControlerJz0: PixelCanvasController? = null
 
@@ -42,8 +42,8 @@ class CurColorScaleView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         mPixelControlerJz0?.let {
-            canvas.translate(it.offsetX, it.offsetY)
-            canvas.scale(it.scaleX, it.scaleY)
+            canvas.translate(it.getTranslateX(), it.getTranslateY())
+            canvas.scale(it.getScaleX(), it.getScaleY())
             // Uses the same threshold as onScaleChanged, so at the starting scale nothing is
             // overlaid.
             if (scaleXY >scaleForX) {
@@ -58,7 +58,7 @@ class CurColorScaleView @JvmOverloads constructor(
                     if (PicConfigHolder.highlightSwitch == -1)
                         // Read from settings once and then cached. With no mmkv it defaults to 1.
                         PicConfigHolder.highlightSwitch=
-                            AppSettings.mmkv?.xmlns(1, "switch_hightlight") ?: 1
+                            AppSettings.mmkv?.decodeInt("switch_hightlight", 1) ?: 1
                     var layerBitmap =if (PicConfigHolder.highlightSwitch==1) region.highlightBitmap else region.bitmap
                     layerBitmap?.let {layerBitmap->
                         if (layerBitmap.isRecycled==false) {
@@ -75,7 +75,7 @@ class CurColorScaleView @JvmOverloads constructor(
                     }
                 }
                 //遍历线稿层
-                for (border in it.lineArtRegions) {
+                for (border in it.otherRegions) {
                     // Line art is drawn after the background layer, and night-mode fills go on top
                     // of both.
                     val layerBitmap = border.bitmap
@@ -94,7 +94,7 @@ class CurColorScaleView @JvmOverloads constructor(
 
                 if(nightMode) {
 
-                    val iterator = it.nightModePixelData.iterator()
+                    val iterator = it.filledRegions.iterator()
                     while (iterator.hasNext()) {
                         val region = iterator.next()
                         fillPaint?.apply {
@@ -119,10 +119,10 @@ class CurColorScaleView @JvmOverloads constructor(
             }
             // The scale at attach time becomes the threshold at or below which nothing is
             // overlaid.
-            scaleForX =it.scaleX
+            scaleForX =it.getScaleX()
             // Night mode is read only here, so a settings change takes effect on the next
             // setPixelController.
-            val nightmode = AppSettings.mmkv?.xmlns(0, "switch_nightmode") ?: 0
+            val nightmode = AppSettings.mmkv?.decodeInt("switch_nightmode", 0) ?: 0
             nightMode=nightmode==1
             //描边
             strokePaint = Paint().apply {
@@ -141,10 +141,10 @@ class CurColorScaleView @JvmOverloads constructor(
 
     }
 
-    override fun onOffsetChanged() {
+    override fun onUpdate() {
         mPixelControlerJz0?.let {
             // Bounds are reset before the redraw is requested.
-            it.resetBounds()
+            it.updateRegionLists()
         }
         invalidate()
 
@@ -154,19 +154,19 @@ class CurColorScaleView @JvmOverloads constructor(
         invalidate()
       }
 
-    override fun onRegionChanged(rect: Rect?, type: Int) {
+    override fun onBoundsChanged(rect: Rect?, type: Int) {
 
     }
 
-    override fun onViewChanged() {
+    override fun onReset() {
 
     }
 
-    override fun onInvalidate() {
+    override fun refreshView() {
         invalidate()
     }
 
-    override fun onTranslated(dx: Float, dy: Float) {
+    override fun panBy(dx: Float, dy: Float) {
 
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import f.BitmapRegion
 import h.PixelCanvasController
-import h.PixelCanvasController.PixelCanvasListener
+import h.PixelCanvasController.PixelView
 import w4.AppSettings
 import w4.PicConfigHolder
 
@@ -21,7 +21,7 @@ class GrayBitmapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatImageView(context, attrs, defStyleAttr), PixelCanvasListener {
+) : AppCompatImageView(context, attrs, defStyleAttr), PixelView {
 
     var pixelControlerJz0: PixelCanvasController? = null
     var fillPaint: Paint? = null
@@ -32,17 +32,17 @@ class GrayBitmapView @JvmOverloads constructor(
         this.nightMode = nightMode
     }
 
-    override fun onStateChanged() {}
-    override fun onRegionsChanged() {
+    override fun onReset() {}
+    override fun onUpdate() {
         invalidate()
     }
 
-    override fun onViewRectChanged(rect: Rect, i: Int) {}
-    override fun onZoomChanged(zoom: Float) {
+    override fun onBoundsChanged(rect: Rect?, i: Int) {}
+    override fun onScaleChanged(zoom: Float) {
         val controller = pixelControlerJz0 ?: return
         val tileSet = controller.colorData
-        val minZoom = tileSet.minZoom
-        val maxZoom = tileSet.maxZoom
+        val minZoom = tileSet.minScale
+        val maxZoom = tileSet.maxScale
         // Fade out once zoomed past the initial scale
         if (zoom > scaleForX) {
             val value = 1 - (zoom * 1.5f - minZoom) / (maxZoom - minZoom)
@@ -53,12 +53,12 @@ class GrayBitmapView @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun setRect(rect: Rect) {
+    override fun setRect(rect: Rect?) {
         invalidate()
     }
 
-    override fun onOffsetChanged(offsetX: Float, offsetY: Float) {}
-    override fun onRefresh() {
+    override fun panBy(offsetX: Float, offsetY: Float) {}
+    override fun refreshView() {
         invalidate()
     }
 
@@ -68,8 +68,8 @@ class GrayBitmapView @JvmOverloads constructor(
         if (alpha < 0f) {
             return
         }
-        val offsetX = controller.getOffsetX()
-        val offsetY = controller.getOffsetY()
+        val offsetX = controller.getTranslateX()
+        val offsetY = controller.getTranslateY()
         // Translating before scaling keeps the offset in screen pixels while region rects are
         // scaled from region coordinates.
         canvas.translate(offsetX, offsetY)
@@ -93,11 +93,11 @@ class GrayBitmapView @JvmOverloads constructor(
         }
         // A highlight state of -1 means not yet loaded; it is read once and cached, defaulting to
         // 1 when there is no store.
-        if (PicConfigHolder.highlightState == -1) {
+        if (PicConfigHolder.highlightSwitch == -1) {
             val mmkv0 = AppSettings.mmkv
-            PicConfigHolder.highlightState = mmkv0?.xmlns(1, "switch_hightlight") ?: 1
+            PicConfigHolder.highlightSwitch = mmkv0?.decodeInt("switch_hightlight", 1) ?: 1
         }
-        if (PicConfigHolder.highlightState == 1) {
+        if (PicConfigHolder.highlightSwitch == 1) {
             var bk: BitmapRegion
             for (j in 0 until borderRegions.size) {
                 bk = borderRegions[j]
@@ -137,7 +137,7 @@ class GrayBitmapView @JvmOverloads constructor(
         val mmkv0 = AppSettings.mmkv
         // Night mode stays off unless the stored value is exactly 1, including when there is no
         // store.
-        nightMode = mmkv0?.xmlns(0, "switch_nightmode") == 1
+        nightMode = mmkv0?.decodeInt("switch_nightmode", 0) == 1
     }
 
 }

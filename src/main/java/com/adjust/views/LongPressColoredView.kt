@@ -7,13 +7,13 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import h.PixelCanvasController
-import h.PixelCanvasController.PixelCanvasListener
+import h.PixelCanvasController.PixelView
 
 /**
  * Paints the controller's long-press regions in their own colors, in the same offset and scale
  * space as the canvas.
  */
-class LongPressColoredView : AppCompatImageView, PixelCanvasListener {
+class LongPressColoredView : AppCompatImageView, PixelView {
 
     var pixelControlerJz0: PixelCanvasController? = null
     var fillPaint: Paint? = null
@@ -29,19 +29,19 @@ class LongPressColoredView : AppCompatImageView, PixelCanvasListener {
     /**
      * Redraws on state and zoom changes but ignores region changes.
      */
-    override fun onStateChanged() {
+    override fun onReset() {
         invalidate()
     }
 
-    override fun onRegionsChanged() {}
-    override fun onViewRectChanged(rect: Rect, i: Int) {}
-    override fun onZoomChanged(zoom: Float) {
+    override fun onUpdate() {}
+    override fun onBoundsChanged(rect: Rect?, i: Int) {}
+    override fun onScaleChanged(zoom: Float) {
         invalidate()
     }
 
-    override fun setRect(rect: Rect) {}
-    override fun onOffsetChanged(offsetX: Float, offsetY: Float) {}
-    override fun onRefresh() {
+    override fun setRect(rect: Rect?) {}
+    override fun panBy(offsetX: Float, offsetY: Float) {}
+    override fun refreshView() {
         invalidate()
     }
 
@@ -49,13 +49,13 @@ class LongPressColoredView : AppCompatImageView, PixelCanvasListener {
         super.onDraw(canvas)
         val controller = pixelControlerJz0
         if (controller != null) {
-            val offsetX = controller.getOffsetX()
-            val offsetY = controller.getOffsetY()
+            val offsetX = controller.getTranslateX()
+            val offsetY = controller.getTranslateY()
             canvas.translate(offsetX, offsetY)
             val scaleX = controller.getScaleX()
             val scaleY = controller.getScaleY()
             canvas.scale(scaleX, scaleY)
-            val longs = controller.longPressRegions
+            val longs = controller.selectedRegions
             // Nothing is drawn without long-press regions or color data, though the transform is
             // already applied.
             if (longs == null || longs.size == 0) {
@@ -67,7 +67,7 @@ class LongPressColoredView : AppCompatImageView, PixelCanvasListener {
                 val lk = longs[i]
                 // The region color's own alpha is used, unlike the fixed alpha in the gray
                 // overlay.
-                fillPaint!!.color = lk.color
+                fillPaint!!.color = lk.currentColor
                 canvas.drawRect(lk.rect, fillPaint!!)
             }
         }

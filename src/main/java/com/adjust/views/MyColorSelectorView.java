@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.ViewUtils;
+import b1.Utils;
 
 /**
  * Round swatch showing a colour and its index number. The selected state draws a larger ring with
@@ -65,7 +65,7 @@ public class MyColorSelectorView extends AppCompatImageView {
         ringPaint.setStyle(Paint.Style.FILL);
 
 
-        strokeWidth = ViewUtils.dpToPx(getContext(), 3);
+        strokeWidth = Utils.dpToPx(getContext(), 3);
 
         ringPaint.setStrokeWidth(strokeWidth);
 

@@ -10,9 +10,9 @@ import android.view.VelocityTracker
 import android.widget.Scroller
 import androidx.appcompat.widget.AppCompatImageView
 import com.adjust.props.EProps
-import k.BombToolFunction
-import k.BucketToolFunction
-import k.WandToolFunction
+import k.BrushTool
+import region.MultiRegionController
+import region.SingleRegionController
 import w4.AppSettings
 
 /**
@@ -65,9 +65,9 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                 MotionEvent.ACTION_DOWN -> {
                     touchBlank = false // 点击空白(自定义)
                     if (mController != null) {
-                        if (mController.coloredPixels != null) {
+                        if (mController.colorData.paintedIndexes != null) {
                             downColoredCount =
-                                    mController.coloredPixels!!.size
+                                    mController.colorData.paintedIndexes.size
                         }
                     }
                     action = java.lang.StringBuilder()
@@ -84,7 +84,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                     val x = mTouchPosX.toInt()
                     val y = mTouchPosY.toInt()
                     clickDownTimeStamp = event.downTime
-                    if (mController != null && !self.isRecentTouch) {
+                    if (mController != null && !self.isRecentTouch()) {
                         if (self.mIToolFunction != null && self.mIToolFunction!!.findPixel(x, y) == null) {
                             touchBlank = true // 点击空白(自定义)
                         }
@@ -106,12 +106,12 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                             // or a drag.
                             if (touchActionValue != 2
                                     && touchActionValue != 1 &&
-                                    !self.isRecentTouch
+                                    !self.isRecentTouch()
                             ) {
                                 // 按压变色
                                 action.append("long")
                                 // Vibration stays on when the settings store is unavailable.
-                                if ((AppSettings.mmkv?.xmlns(1, "switch_vibrate") ?: 1) == 1) { // 震动开关
+                                if ((AppSettings.mmkv?.decodeInt("switch_vibrate", 1) ?: 1) == 1) { // 震动开关
                                     val vibrator = self.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                                     vibrator.vibrate(40)
                                 }
@@ -151,7 +151,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                         // the next move is measured from 220.
                         val scale = distance / twoPointDistance
                         if (mController != null) {
-                            mController.postScale(
+                            mController.zoom(
                                     scale,
                                     scale,
                                     mPointF.x,
@@ -169,7 +169,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                     ) {
                         //染色
                         if (coloring && touchActionValue != 2) {
-                            if (!self.isRecentTouch) {
+                            if (!self.isRecentTouch()) {
                                 self.mIToolFunction!!.onLongPressMove(
                                         event.x - mTouchPosX,
                                         event.y - mTouchPosY,
@@ -283,11 +283,11 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                         val x = mTouchPosX.toInt()
                         val y = mTouchPosY.toInt()
                         //默认运行一次点击事件
-                        if (mController != null && !self.isRecentTouch) {
+                        if (mController != null && !self.isRecentTouch()) {
                             // Bomb, bucket and wand clicks are limited to one per 1000 ms. Other
                             // tools are not limited. The timestamp is updated only when a click is
                             // attempted.
-                            if (self.mIToolFunction != null && (self.mIToolFunction !is BombToolFunction && self.mIToolFunction !is BucketToolFunction && self.mIToolFunction !is WandToolFunction
+                            if (self.mIToolFunction != null && (self.mIToolFunction !is MultiRegionController && self.mIToolFunction !is BrushTool && self.mIToolFunction !is SingleRegionController
                                     || System.currentTimeMillis() - self.lastTouchUpTimeStamp >= 1000L)
                             ) {
                                 self.lastTouchUpTimeStamp = System.currentTimeMillis()
@@ -298,26 +298,26 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                                 if (result != -1) {
                                     // 点击变色
                                     action.append("c")
-                                    if (self.mIToolFunction is BucketToolFunction) {
-                                        mController.listener?.onPropUsed(EProps.BUCKET)
+                                    if (self.mIToolFunction is BrushTool) {
+                                        mController.listener?.onPropsUsed(EProps.BUCKET)
                                         if (result != 2) {
-                                            self.toolFunction = EProps.FINGER_AUTO
+                                            self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
-                                            self.toolFunction = EProps.FINGER
+                                            self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.mIToolFunction is BombToolFunction) {
-                                        mController.listener?.onPropUsed(EProps.BOMB)
+                                    } else if (self.mIToolFunction is MultiRegionController) {
+                                        mController.listener?.onPropsUsed(EProps.BOMB)
                                         if (result != 2) {
-                                            self.toolFunction = EProps.FINGER_AUTO
+                                            self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
-                                            self.toolFunction = EProps.FINGER
+                                            self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.mIToolFunction is WandToolFunction) {  // 点击变色
-                                        mController.listener?.onPropUsed(EProps.WAND)
+                                    } else if (self.mIToolFunction is SingleRegionController) {  // 点击变色
+                                        mController.listener?.onPropsUsed(EProps.WAND)
                                         if (result != 2) {
-                                            self.toolFunction = EProps.FINGER_AUTO
+                                            self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
-                                            self.toolFunction = EProps.FINGER
+                                            self.setToolFunction(EProps.FINGER)
                                         }
                                     }
                                 } else {
@@ -363,8 +363,8 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                     touchActionValue = -1
                     coloring = false
                     // 统计事件
-                    if (mController?.coloredPixels != null) {
-                        val largerList = mController.coloredPixels!!
+                    if (mController?.colorData?.paintedIndexes != null) {
+                        val largerList = mController.colorData.paintedIndexes
                         // This counts the pixels colored during this gesture, using the size
                         // snapshot taken on ACTION_DOWN.
                         val coloredCount: Int = (largerList.size
@@ -374,24 +374,24 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                         val _finish = action.toString()
                         val activity = self.coloringActivity
                         if (_finish == "c") { // 点击变色结束
-                            activity?.print("color")
+                            activity?.logColorOpt("color")
                         } else if (_finish == "c_err") {
                             if (coloredCount > 0) { // 点击变色结束
-                                activity?.print("color_swith")
+                                activity?.logColorOpt("color_swith")
                             } else {
-                                activity?.print("color_err")
+                                activity?.logColorOpt("color_err")
                             }
                         } else if (_finish == "m") {
-                            activity?.print("move")
+                            activity?.logColorOpt("move")
                         } else if (_finish == "s") {
-                            activity?.print("scale")
+                            activity?.logColorOpt("scale")
                         } else if (_finish == "longmc") { // 长按变色结束
-                            activity?.print("color_long")
+                            activity?.logColorOpt("color_long")
                         } else if (_finish == "longmc_err") {
                             if (coloredCount > 0) {
-                                activity?.print("color_long1")
+                                activity?.logColorOpt("color_long1")
                             } else {
-                                activity?.print("color_long_err")
+                                activity?.logColorOpt("color_long_err")
                             }
                         }
                         // The string is reset here only when coloredPixels exists. Otherwise
@@ -473,7 +473,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                 return
             }
             if (self.mIToolFunction!!.controller != null) {
-                self.mIToolFunction!!.controller!!.postScale(scaleStep, scaleStep, pivotX, pivotY)
+                self.mIToolFunction!!.controller!!.zoom(scaleStep, scaleStep, pivotX, pivotY)
                 self.mIToolFunction!!.controller!!.updateViewScales()
             }
             val currentScale = self.scaleMatrixScaleX
@@ -487,7 +487,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
             val pivotToFinalTargetScale = targetScale / currentScale
             if (self.mIToolFunction != null) {
                 if (self.mIToolFunction!!.controller != null) {
-                    self.mIToolFunction!!.controller!!.postScale(
+                    self.mIToolFunction!!.controller!!.zoom(
                             pivotToFinalTargetScale,
                             pivotToFinalTargetScale, pivotX, pivotY)
                     self.mIToolFunction!!.controller!!.updateViewScales()

@@ -9,7 +9,7 @@ import h.PixelCanvasController;
 /**
  * Particle overlay that follows the pixel canvas controller's scale and translation.
  */
-public class PixelColorParticleView extends BasePixelParticleView implements PixelCanvasController.CanvasListener {
+public class PixelColorParticleView extends BasePixelParticleView implements PixelCanvasController.PixelView {
     public PixelCanvasController controller;
 
     public PixelColorParticleView(Context context) {
@@ -37,39 +37,39 @@ public class PixelColorParticleView extends BasePixelParticleView implements Pix
 
     @Override
     public float getScaleMatrixTransX() {
-        return controller == null ? 0f : controller.getTransX();
+        return controller == null ? 0f : controller.getTranslateX();
     }
 
     @Override
     public float getScaleMatrixTransY() {
-        return controller == null ? 0f : controller.getTransY();
+        return controller == null ? 0f : controller.getTranslateY();
     }
 
     @Override
-    public final void onTouchDown() {
+    public final void onUpdate() {
     }
 
     @Override
-    public final void onScaled(float scale) {
+    public final void onScaleChanged(float scale) {
     }
 
     @Override
-    public final void onTouchUp() {
+    public final void onReset() {
     }
 
     @Override
-    public final void onPixelFilled(Rect rect, int pixelColor) {
+    public final void onBoundsChanged(Rect rect, int pixelColor) {
         // The origin is the filled cell's centre, using integer division. Example: left 10, width
         // 5 gives x = 12.
-        centerX = (rect.width() / 2 + rect.left);
-        centerY =  (rect.height() / 2 + rect.top);
-        this.pixelColor = (pixelColor);
-        // Deactivates at most one particle per filled pixel, the first active one in array order.
+        originX = (rect.width() / 2 + rect.left);
+        originY =  (rect.height() / 2 + rect.top);
+        this.color = (pixelColor);
+        // Launches at most one idle (finished) particle per filled pixel, the first in array order.
         if (particles != null && particles.length > 0) {
             int finishCount = 0;
             for (BasePixelParticleView.Particle particle : particles) {
-                if (particle.active) {
-                    particle.active = false;
+                if (particle.finished) {
+                    particle.finished = false;
                     finishCount++;
                 }
                 if (finishCount >= 1) {
@@ -89,10 +89,10 @@ public class PixelColorParticleView extends BasePixelParticleView implements Pix
     }
 
     @Override
-    public final void onTranslated(float dx, float dy) {
+    public final void panBy(float dx, float dy) {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refreshView() {
     }
 }

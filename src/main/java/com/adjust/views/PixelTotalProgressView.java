@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.tencent.mmkv.MMKV;
 
 import w4.AppSettings;
-import ui.DensityUtils;
+import b1.Utils;
 
 /**
  * Segmented bar of segmentCount + 1 (11) square cells, followed by the percentage text.
@@ -45,17 +45,17 @@ public class PixelTotalProgressView extends AppCompatImageView {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         MMKV mmkv = AppSettings.mmkv;
-        int mCurrentTheme = mmkv != null ? mmkv.xmlns(0, "switch_nightmode") : 0;
+        int mCurrentTheme = mmkv != null ? mmkv.decodeInt("switch_nightmode", 0) : 0;
         textPaint.setColor(Color.parseColor((mCurrentTheme == 1) ? "#F5F5F5" : "#242424"));
         // 9 sp is converted to pixels and rounded to the nearest integer.
         textPaint.setTextSize((int) (9 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f));
         textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
         textPaint.setFakeBoldText(true);
 
-        segmentGap = DensityUtils.dpToPx(getContext(), 1.33f);
-        startX = DensityUtils.dpToPx(getContext(), 4.67f);
-        textOffsetX = DensityUtils.dpToPx(getContext(), 5.33f);
-        cornerRadius = DensityUtils.dpToPx(getContext(), 1.33f);
+        segmentGap = Utils.dpToPx(getContext(), 1.33f);
+        startX = Utils.dpToPx(getContext(), 4.67f);
+        textOffsetX = Utils.dpToPx(getContext(), 5.33f);
+        cornerRadius = Utils.dpToPx(getContext(), 1.33f);
         drawHelper = new DrawHelper();
     }
 
@@ -107,7 +107,7 @@ public class PixelTotalProgressView extends AppCompatImageView {
         float desFormatValue = 0;
         try {
             // If the formatted text cannot be parsed back, 0 is shown.
-            desFormatValue = Float.parseFloat(common.ViewUtils.decimalFormat.format(percent));
+            desFormatValue = Float.parseFloat(new java.text.DecimalFormat("0.0").format(percent));
         } catch (Exception e) {
         }
         displayPercent = desFormatValue;

@@ -7,12 +7,12 @@ import android.util.AttributeSet
 import com.adjust.props.EProps
 import h.PixelCanvasController
 import k.BrushTool
-import k.EraserTool
 import k.FingerTool
-import k.PixelTool
-import k.StatusViewHolder
-import k.ToolFunction
 import net.lorsalin.allamazing.activity.PixelColoringActivity
+import region.MultiRegionController
+import region.RegionController
+import region.SingleRegionController
+import region.ViewHolderRefs
 
 /**
  * coloring画布触摸事件表面视图
@@ -22,16 +22,16 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
     var curTouchTimeStamp: Long = 0L
     var coloringActivity: PixelColoringActivity? = null
     var mController: PixelCanvasController? = null
-    var mIToolFunction: ToolFunction? = null
-    var mStatusViewHolder: StatusViewHolder? = null
+    var mIToolFunction: RegionController? = null
+    var mStatusViewHolder: ViewHolderRefs? = null
 
-    final override fun moveBy(dx: Float, dy: Float) {
+    final override fun translateBy(dx: Float, dy: Float) {
         // This uses the current tool's controller, not mController, and does nothing while no tool
         // is set.
         mIToolFunction?.controller?.run {
             matrix.postTranslate(dx, dy)
             applyMatrix()
-            refreshView()
+            refreshViews()
         }
     }
 
@@ -40,7 +40,7 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
         mIToolFunction?.controller?.run {
             matrix.postTranslate(dx, dy)
             applyMatrix()
-            refreshView()
+            refreshViews()
         }
     }
 
@@ -50,7 +50,7 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
         } else {
             val rectF = RectF()
             val colorData = mController!!.colorData
-            rectF.set(0f, 0f, colorData.width.toFloat(), colorData.height.toFloat())
+            rectF.set(0f, 0f, colorData.boardWidth, colorData.boardHeight.toFloat())
             // Maps the grid size through the controller matrix. For example, 100x50 at scale 2
             // with offset (10,20) gives (10,20,210,120).
             mController!!.matrix.mapRect(rectF)
@@ -58,17 +58,17 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
         }
     }
 
-    override fun getMinScale(): Float {
+    override val minScale: Float get() {
         // Falls back to 1f while no controller or color data is set.
         return if (mController != null && mController!!.colorData != null) mController!!.colorData!!.minScale else 1f
     }
 
-    override fun getMaxScale(): Float {
+    override val maxScale: Float get() {
         return if (mController != null && mController!!.colorData != null) mController!!.colorData!!.maxScale else 1f
     }
 
-    override fun getScaleMatrixScaleX(): Float {
-        return if (mController == null) 1f else mController!!.scaleX
+    override val scaleMatrixScaleX: Float get() {
+        return if (mController == null) 1f else mController!!.getScaleX()
     }
 
     final override fun refreshView() {
@@ -90,10 +90,10 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
     var lastScaleTime: Long = 0
     final override fun onScaleChanged(scale: Float) {
         // 缩放事件最多每2秒上报一次
-        if (android.support.v4.media.xmlns_2.xml() - lastScaleTime > 2000) {
-            lastScaleTime = android.support.v4.media.xmlns_2.xml()
+        if (System.currentTimeMillis() - lastScaleTime > 2000) {
+            lastScaleTime = System.currentTimeMillis()
             if (coloringActivity != null) {
-                coloringActivity!!.print("scale")
+                coloringActivity!!.logColorOpt("scale")
             }
         }
         // Redraws on every scale change. Only the report is throttled.
@@ -137,20 +137,20 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
             // This check runs before the assignment, so it sees the previous tool. It is true only
             // when the previous tool was none of PixelTool, BrushTool or EraserTool, including
             // when no tool was set.
-            2 -> PixelTool(
+            2 -> MultiRegionController(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is PixelTool && mIToolFunction !is BrushTool && mIToolFunction !is EraserTool)
+                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
             )
             3 -> BrushTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is PixelTool && mIToolFunction !is BrushTool && mIToolFunction !is EraserTool)
+                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
             )
-            4 -> EraserTool(
+            4 -> SingleRegionController(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is PixelTool && mIToolFunction !is BrushTool && mIToolFunction !is EraserTool)
+                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
             )
             else -> return
         }

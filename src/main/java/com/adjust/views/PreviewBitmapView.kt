@@ -26,7 +26,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
     /**
      * Read once at construction, so later setting changes are not seen.
      */
-    var nightMode = AppSettings.mmkv?.xmlns(0, "switch_nightmode") == 1
+    var nightMode = AppSettings.mmkv?.decodeInt("switch_nightmode", 0) == 1
 
     constructor(context: Context) : this(context, null)
 
@@ -75,29 +75,29 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
         val ppp = parent
         if (colorData != null && ppp is View) {
             val p = ppp as View
-            val scaleStart = colorData.scaleStart
-            val levelOne = colorData.scaleEnd
+            val scaleStart = colorData.minScale
+            val levelOne = colorData.midScale
             val levelTwo = scaleStart
 
-            val nodeNum = colorData.data?.size ?: 0
+            val nodeNum = colorData.paintedIndexes?.size ?: 0
 
             // 缩放未达到阈值时隐藏预览
             if (scale < levelTwo || scale < levelOne) {
                 p.visibility = INVISIBLE
-                pixelControlerJz0!!.listener?.onLevelChanged(nodeNum)
+                pixelControlerJz0!!.listener?.onUndoCountChanged(nodeNum)
                 return
             }
             // -1 means not loaded yet. The setting is read once, defaulting to 1, and cached.
             // After that, 0 hides the preview and anything else shows it.
             if (PicConfigHolder.previewSwitch == -1) {
-                PicConfigHolder.previewSwitch = AppSettings.mmkv?.xmlns(1, "switch_preview") ?: 1
+                PicConfigHolder.previewSwitch = AppSettings.mmkv?.decodeInt("switch_preview", 1) ?: 1
             }
             if (PicConfigHolder.previewSwitch == 0) {
                 p.visibility = INVISIBLE
             } else {
                 p.visibility = VISIBLE
             }
-            pixelControlerJz0!!.listener?.onLevelChanged(nodeNum)
+            pixelControlerJz0!!.listener?.onUndoCountChanged(nodeNum)
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import f.RegionNode
+import f.BitmapRegion
 import h.PixelCanvasController
 
 /**
@@ -44,15 +44,15 @@ class PreviewCurColorView : AppCompatImageView, PixelCanvasController.PixelView 
         if (mPixelControlerJz0 == null) {
             return
         }
-        val regionNodeList: MutableList<RegionNode>? = mPixelControlerJz0!!.regions
+        val regionNodeList: MutableList<BitmapRegion>? = mPixelControlerJz0!!.regions
         // Also returns when regions is null, since isEmpty() then yields null.
         if (regionNodeList?.isEmpty() != false) {
             return
         }
         for (r in regionNodeList) {
             // Each region is filled in its own color at its bounds.
-            mPaint.color = r.color
-            canvas.drawRect(r.bounds, mPaint)
+            mPaint.color = r.targetColor
+            canvas.drawRect(r.thumbRect, mPaint)
         }
     }
 
@@ -63,10 +63,10 @@ class PreviewCurColorView : AppCompatImageView, PixelCanvasController.PixelView 
         }
         try {
             val data = mPixelControlerJz0!!.colorData
-            val cellSize = data.cellSize
+            val cellSize = data.thumbItemSize
             // Sizes the view to the grid. For example, 30 columns at cellSize 20 measure 600 px
             // wide.
-            setMeasuredDimension(data.columns * cellSize, data.rows * cellSize)
+            setMeasuredDimension(data.picWidth * cellSize, data.picHeight * cellSize)
         } catch (npe: Exception) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }

@@ -11,9 +11,9 @@ import android.view.ViewParent
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import f.ColorData
+import game.PixelPicture
 import h.PixelCanvasController
-import l.DisplayUtils
+import b1.Utils
 import w4.AppSettings
 
 /**
@@ -24,7 +24,7 @@ import w4.AppSettings
 class PreviewRectangleView
 @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : AppCompatImageView(context!!, attrs, defStyleAttr), PixelCanvasController.ViewListener {
+) : AppCompatImageView(context!!, attrs, defStyleAttr), PixelCanvasController.PixelView {
 
     var mPixelControlerJz0: PixelCanvasController? = null
 
@@ -40,7 +40,7 @@ class PreviewRectangleView
 
     }
 
-    override fun onRectChanged(rect: Rect?, i: Int) {
+    override fun onBoundsChanged(rect: Rect?, i: Int) {
     }
 
     // Kept so drag distances can be converted into canvas units in onTouchEvent.
@@ -49,24 +49,24 @@ class PreviewRectangleView
         invalidate()
     }
 
-    override fun onTouchMove(dx: Float, dy: Float) {
+    override fun panBy(dx: Float, dy: Float) {
     }
 
     override fun setRect(rect: Rect?) {
     }
 
-    override fun onInvalidate() {
+    override fun refreshView() {
         invalidate()
     }
 
-    override fun onStart() {
+    override fun onUpdate() {
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         mPixelControlerJz0?.let { pixelController ->
             if (pixelController.colorData != null) {
-                val rect = pixelController.canvasRect
+                val rect = pixelController.visibleTiles
                 // Dividing by mScale maps canvas units to preview pixels. For example, baseSize 32
                 // and cellSize 4 give mScale 8, so rect.left 160 becomes x 20.
                 var x = (rect!!.left * 1.0f / mScale).toInt()
@@ -79,7 +79,7 @@ class PreviewRectangleView
                 if (x2 > mWidth - 9) x2 = mWidth - 8
                 // The bottom inset depends on cellSize, so it is 10 pixels when cellSize is 8 and
                 // 6 pixels otherwise.
-                if (y2 > mHeight - 9) y2 = if (pixelController.colorData!!.cellSize == 8) mHeight - 10 else mHeight - 6
+                if (y2 > mHeight - 9) y2 = if (pixelController.colorData!!.thumbItemSize == 8) mHeight - 10 else mHeight - 6
                 canvas.drawRect(Rect(x, y, x2, y2), mPaint)
             }
         }
@@ -89,9 +89,9 @@ class PreviewRectangleView
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         mPixelControlerJz0?.let {
             try {
-                val data: ColorData = mPixelControlerJz0!!.colorData!!
-                val cellSize = data.cellSize
-                setMeasuredDimension(data.columns * cellSize, data.rows * cellSize)
+                val data: PixelPicture = mPixelControlerJz0!!.colorData!!
+                val cellSize = data.thumbItemSize
+                setMeasuredDimension(data.picWidth * cellSize, data.picHeight * cellSize)
             } catch (e: Exception) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             }
@@ -115,10 +115,10 @@ class PreviewRectangleView
                     // canvas units. A 2 px drag with mScale 8 and scaleXY 1.5 gives 24.
                     val dx = (touchDownX - curX) * mScale * scaleXY
                     val dy = (touchDownY - curY) * mScale * scaleXY
-                    val listeners = it.listeners
+                    val listeners = it.pixelViews
                     if (listeners != null && listeners.size > 0) {
                         for (listener in listeners) {
-                            listener.onTouchMove(dx, dy)
+                            listener.panBy(dx, dy)
                         }
                     }
                 }
@@ -135,10 +135,10 @@ class PreviewRectangleView
         mPixelControlerJz0 = pixelCanvasController
         mPixelControlerJz0?.let { pixelController ->
             pixelController.colorData?.let { colorData ->
-                val cellSize = pixelController.colorData!!.cellSize
-                mScale = 1.0f * colorData.baseSize / cellSize
-                mWidth = colorData.columns * cellSize
-                mHeight = colorData.rows * cellSize
+                val cellSize = pixelController.colorData!!.thumbItemSize
+                mScale = 1.0f * colorData.itemSize / cellSize
+                mWidth = colorData.picWidth * cellSize
+                mHeight = colorData.picHeight * cellSize
                 // If the preview is wider than a quarter of the screen (270 px on a 1080 px
                 // display), the parent is shifted left by the excess. The margin is reduced again
                 // on every call.
@@ -159,9 +159,9 @@ class PreviewRectangleView
     init {
         val mmkv = AppSettings.mmkv
         var color = -0xe4111e
-        if ((mmkv?.xmlns(0, "switch_nightmode") ?: 0) == 1) color = Color.parseColor("#16CCC0")
+        if ((mmkv?.decodeInt("switch_nightmode", 0) ?: 0) == 1) color = Color.parseColor("#16CCC0")
         mPaint.color = color
         mPaint.style = Paint.Style.STROKE
-        mPaint.strokeWidth = DisplayUtils.dpToPx(this.context, 1f)
+        mPaint.strokeWidth = Utils.dpToPx(this.context, 1f).toFloat()
     }
 }

@@ -11,24 +11,17 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import async.EmitterSource;
-import async.NativeAdHolder;
-
-import background.BackgroundScheduler;
-
-import callback.CallbackScheduler;
-
 import h.PixelCanvasController;
 
-import errors.ErrorHandlers;
-
-import functions.ItemConsumer;
-
-import io.reactivex.internal.observers.LambdaObserver;
-import io.reactivex.internal.operators.observable.encoding_2;
-import io.reactivex.internal.operators.observable.icon_2;
-import io.reactivex.internal.operators.observable.theme_2;
-import io.reactivex.internal.operators.observable.version_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -36,14 +29,14 @@ import java.util.concurrent.ArrayBlockingQueue;
  * Transparent surface drawn on top that plays 24 explosion frames centered on each rect the
  * controller queues.
  */
-public class PropsAniView extends SurfaceView implements PixelCanvasController.ViewListener, SurfaceHolder.Callback, Runnable {
+public class PropsAniView extends SurfaceView implements PixelCanvasController.PixelView, SurfaceHolder.Callback, Runnable {
     public Bitmap[] frames;
     public final Object lock;
     public PixelCanvasController controller;
     public final SurfaceHolder holder;
     public final ArrayBlockingQueue rectQueue;
     public boolean running;
-    public LambdaObserver subscription;
+    public Disposable subscription;
     public Canvas currentCanvas;
 
     public PropsAniView(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -77,32 +70,32 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.V
         }
     }
 
-    @Override // h.PixelCanvasController.ViewListener
-    public final void onOffset(float f, float f2) {
+    @Override // h.PixelCanvasController.PixelView
+    public final void panBy(float f, float f2) {
     }
 
-    @Override // h.PixelCanvasController.ViewListener
-    public final void onScale(float f) {
+    @Override // h.PixelCanvasController.PixelView
+    public final void onScaleChanged(float f) {
     }
 
-    @Override // h.PixelCanvasController.ViewListener
-    public final void onStart() {
+    @Override // h.PixelCanvasController.PixelView
+    public final void onUpdate() {
     }
 
-    @Override // h.PixelCanvasController.ViewListener
-    public final void onReady() {
+    @Override // h.PixelCanvasController.PixelView
+    public final void onReset() {
     }
 
-    @Override // h.PixelCanvasController.ViewListener
-    public final void onStop() {
+    @Override // h.PixelCanvasController.PixelView
+    public final void refreshView() {
     }
 
-    @Override // h.PixelCanvasController.ViewListener
+    @Override // h.PixelCanvasController.PixelView
     public void setPixelController(PixelCanvasController pixelCanvasController) {
         this.controller = pixelCanvasController;
     }
 
-    @Override // h.PixelCanvasController.ViewListener
+    @Override // h.PixelCanvasController.PixelView
     public void setRect(Rect rect) {
         if (rect != null) {
             this.rectQueue.offer(rect);
@@ -113,8 +106,8 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.V
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
-    @Override // h.PixelCanvasController.ViewListener
-    public final void onRectChanged(Rect rect, int i) {
+    @Override // h.PixelCanvasController.PixelView
+    public final void onBoundsChanged(Rect rect, int i) {
     }
 
     @Override // android.view.SurfaceHolder.Callback
@@ -122,9 +115,9 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.V
         this.running = true;
         // Frees frames left from an earlier surface before loading again.
         release();
-        EmitterSource source = new EmitterSource() {
+        ObservableOnSubscribe<Bitmap[]> source = new ObservableOnSubscribe<Bitmap[]>() {
             @Override
-            public final void subscribe(version_2.xml_2 emitter) {
+            public final void subscribe(ObservableEmitter<Bitmap[]> emitter) {
                 // If loading fails, nothing is emitted, so no render thread starts.
                 try {
                     PropsAniView.this.loadFrames(emitter);
@@ -132,14 +125,14 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.V
                 }
             }
         };
-        version_2 created = new version_2<>(source);
-        NativeAdHolder scheduler = BackgroundScheduler.scheduler;
+        Observable<Bitmap[]> created = Observable.create(source);
+        Scheduler scheduler = Schedulers.io();
         if (scheduler == null) {
             // Loading needs BackgroundScheduler.scheduler to be set first.
             throw new NullPointerException("scheduler is null");
         }
-        icon_2 observed = new theme_2<>(created, scheduler).version(CallbackScheduler.get());
-        ItemConsumer consumer = new ItemConsumer() {
+        Observable<Bitmap[]> observed = created.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
+        Consumer<Object> consumer = new Consumer<Object>() {
             @Override
             public final void accept(Object obj) {
                 try {
@@ -150,19 +143,19 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.V
                 }
             }
         };
-        ErrorHandlers.MissingHandler errorHandler = ErrorHandlers.missingHandler;
-        this.subscription = new encoding_2<>(observed, consumer, errorHandler).encoding();
+        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
+        this.subscription = observed.subscribe(consumer, errorHandler);
     }
 
-    public final void loadFrames(version_2.xml_2 emitter) throws Exception {
+    public final void loadFrames(ObservableEmitter<Bitmap[]> emitter) throws Exception {
         Bitmap[] bitmaps = new Bitmap[24];
         for (int i = 0; i < 24; i++) {
-            int identifier = getResources().getIdentifier(android.support.v4.media.xml_2.version("explode_", i), "drawable", getContext().getPackageName());
+            int identifier = getResources().getIdentifier("explode_" + i, "drawable", getContext().getPackageName());
             // getIdentifier returns 0 when the drawable does not exist. That frame stays null and
             // is skipped during playback.
             bitmaps[i] = identifier == 0 ? null : BitmapFactory.decodeResource(getResources(), identifier);
         }
-        emitter.version(bitmaps);
+        emitter.onNext(bitmaps);
     }
 
     // Plays the explosion frames centered on each queued rect until the surface is gone.
@@ -189,7 +182,7 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.V
                                             // Applies the controller's pan and zoom so that rect
                                             // coordinates line up with the pixel canvas. A null
                                             // controller throws here, and that frame is skipped.
-                                            this.currentCanvas.translate(this.controller.pos(), this.controller.getTranslateY());
+                                            this.currentCanvas.translate(this.controller.getTranslateX(), this.controller.getTranslateY());
                                             this.currentCanvas.scale(this.controller.getScaleX(), this.controller.getScaleY());
                                             int centerX = (rect.width() / 2) + rect.left;
                                             int bitmapWidth = bitmap.getWidth();

@@ -9,11 +9,9 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.custmview_2
 import com.studio.pixel.colorart.R
 import io.realm.Realm
-import listeners.ClickListener
-import handlers.HandlerClickListener
+import x4.HandlerClickListener
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -75,20 +73,14 @@ abstract class BaseActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        (event() as custmview_2?)?.apply {
-            // The flag makes schemas(false) run only on the first call.
-            if (!studio) {
-                studio = true;
-                schemas(false)
-            }
-        }
+        supportActionBar?.hide()
 
         actionBar?.hide()
     }
 
     /**
      * Sets up the overlay, lays the content out behind the status bar and colors the status bar,
-     * then calls [initViews] and [initData].
+     * then calls [initView] and [initData].
      */
     fun setupWindow() {
 
@@ -96,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // null and the overlay methods do nothing.
         loadingLayout = findViewById(R.id.pn);
         loadingLayout?.apply {
-            setOnClickListener(ClickListener())
+            setOnClickListener { }
         }
 
         (findViewById<ViewGroup>(android.R.id.content)).apply {
@@ -132,7 +124,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
 
-        initViews()
+        initView()
         initData()
     }
 
@@ -164,7 +156,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Called at the end of [setupWindow], after [initViews].
+     * Called at the end of [setupWindow], after [initView].
      */
     abstract fun initData()
 
@@ -182,5 +174,5 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Called at the end of [setupWindow], before [initData].
      */
-    abstract fun initViews()
+    abstract fun initView()
 }

@@ -3,7 +3,7 @@ package net.lorsalin.allamazing.activity
 import android.content.Intent
 import android.os.Bundle
 
-import analytics.Analytics
+import v4.AnalyticsHelper
 
 class ExportActivity : BaseActivity() {
     /**
@@ -14,12 +14,12 @@ class ExportActivity : BaseActivity() {
         super.onCreate(bundle)
         val eventBundle = Bundle()
         eventBundle.putString("mName", "click")
-        Analytics.firebaseAnalytics.logEvent("notification", eventBundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("notification", eventBundle)
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import m4.GuideClickListener
-import m4.ResClickListener
+import m4.GuideCompleteClickListener
 import n4.GuidePagerAdapter
-import q4.GuideBinding
-import v4.AnalyticsHolder
+import q4.PagerBinding
+import v4.AnalyticsHelper
 
 /**
  * Full-screen guide screen. It logs "view_guide" events tagged by "mName": "show" on each create,
@@ -17,41 +17,41 @@ class GuideActivity : BaseActivity() {
 
 
 
-    lateinit var binding: GuideBinding
+    lateinit var binding: PagerBinding
 
     // Back is swallowed on the guide screen; only the click is logged.
     override fun onBackPressed() {
         val bundle = Bundle()
         bundle.putString("mName", "click_quit")
-        AnalyticsHolder.firebaseAnalytics.logEvent("view_guide", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        custmview()
+        setupFullscreen()
         // Sticky immersive mode hides the status and navigation bars; a swipe reveals them only
         // briefly.
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
-        binding = GuideBinding.inflate(layoutInflater)
+        binding = PagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        cardview()
+        setupWindow()
         val bundle = Bundle()
         bundle.putString("mName", "show")
-        AnalyticsHolder.firebaseAnalytics.logEvent("view_guide", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
         // The screen starts with the loading view visible and the container gone.
-        binding.loading.visibility = View.VISIBLE
-        binding.container.visibility = View.GONE
-        binding.indicator.setViewPager(binding.pager)
+        binding.indicatorLayout.visibility = View.VISIBLE
+        binding.bottomLayout.visibility = View.GONE
+        binding.pageIndicator.setViewPager(binding.viewPager)
         val pagerAdapter = GuidePagerAdapter(this)
-        binding.pager.adapter = pagerAdapter
-        binding.indicator.setViewPager(binding.pager)
-        binding.pager.addOnPageChangeListener(PageChangeListener(pagerAdapter))
-        binding.start.setOnClickListener(GuideClickListener(this, 0))
-        binding.loading.setOnClickListener(ResClickListener())
+        binding.viewPager.adapter = pagerAdapter
+        binding.pageIndicator.setViewPager(binding.viewPager)
+        binding.viewPager.addOnPageChangeListener(PageChangeListener(pagerAdapter))
+        binding.actionButton.setOnClickListener(GuideClickListener(this, 0))
+        binding.indicatorLayout.setOnClickListener(GuideCompleteClickListener())
         // Lets the indicator redraw when the adapter reports a data set change.
-        pagerAdapter.registerDataSetObserver(binding.indicator.dataSetObserver)
+        pagerAdapter.registerDataSetObserver(binding.pageIndicator.dataSetObserver)
     }
 
     override fun onResume() {
@@ -73,11 +73,11 @@ class GuideActivity : BaseActivity() {
         override fun onPageScrollStateChanged(state: Int) {}
     }
 
-    override fun common() {
+    override fun initView() {
 
     }
 
-    override fun runtime() {
+    override fun initData() {
 
     }
 

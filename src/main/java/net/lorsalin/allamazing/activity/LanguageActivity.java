@@ -12,10 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.ViewFinder;
+import b1.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.case__2;
 import com.studio.pixel.colorart.R;
 import com.tencent.mmkv.MMKV;
 
@@ -31,17 +30,17 @@ import net.lorsalin.allamazing.ads.TemplateView;
 import net.lorsalin.allamazing.app.MyApplication;
 
 import o4.AdManager;
-import o4.TaskExecutor;
+import o4.AppOpenAds;
 
 import w4.AppSettings;
 
 /**
- * Language picker screen. Leaving it by any route in this class goes through goToMain, which opens
- * MainActivity and finishes this screen.
+ * Language picker screen. Back goes through goToMain, which opens MainActivity and finishes this
+ * screen; on the first run the confirm button goes on to the guide (goToGuide).
  */
 public final class LanguageActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
-    public q4.ActivityLanguageBinding binding;
+    public q4.RecyclerBinding binding;
     public AdManager adManager;
     public LanguageAdapter languageAdapter;
 
@@ -53,11 +52,19 @@ public final class LanguageActivity extends AppCompatActivity {
     public final void goToMain() {
         MMKV mmkv = AppSettings.mmkv;
         if (mmkv != null) {
-            mmkv.theme(1, "show_guide");
+            mmkv.encode("show_guide", 1);
         }
-        ((MyApplication) getApplication()).flag = 1;
+        ((MyApplication) getApplication()).appState = 1;
         Intent intent = new Intent(LanguageActivity.this, MainActivity.class);
         startActivity(intent);
+        finish();
+    }
+
+    /**
+     * First run: the guide comes next, and this screen is removed.
+     */
+    public final void goToGuide() {
+        startActivity(new Intent(LanguageActivity.this, GuideActivity.class));
         finish();
     }
 
@@ -70,30 +77,31 @@ public final class LanguageActivity extends AppCompatActivity {
         int id = R.id.fh;
         // Before each lookup, id is set to the view about to be checked, so on failure it names
         // exactly the first view that was missing.
-        if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.fh, view) != null) {
+        if ((ConstraintLayout) Utils.findChildView(R.id.fh, view) != null) {
             id = R.id.ia;
             // Only the back button, list and title are kept for the binding. The other views are
             // checked for presence only.
-            FrameLayout backButton = (FrameLayout) ViewFinder.findChildViewById(R.id.ia, view);
+            FrameLayout backButton = (FrameLayout) Utils.findChildView(R.id.ia, view);
             if (backButton != null) {
                 id = R.id.lk;
-                if ((LottieAnimationView) ViewFinder.findChildViewById(R.id.lk, view) != null) {
+                if ((LottieAnimationView) Utils.findChildView(R.id.lk, view) != null) {
                     id = R.id.ob;
-                    if ((ParticleView) ViewFinder.findChildViewById(R.id.ob, view) != null) {
+                    if ((ParticleView) Utils.findChildView(R.id.ob, view) != null) {
                         id = R.id.qd;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.qd, view);
+                        RecyclerView recyclerView = (RecyclerView) Utils.findChildView(R.id.qd, view);
                         if (recyclerView != null) {
                             id = R.id.u2;
-                            if ((TemplateView) ViewFinder.findChildViewById(R.id.u2, view) != null) {
+                            TemplateView adView = (TemplateView) Utils.findChildView(R.id.u2, view);
+                            if (adView != null) {
                                 id = R.id.uu;
-                                TextView titleView = (TextView) ViewFinder.findChildViewById(R.id.uu, view);
+                                TextView titleView = (TextView) Utils.findChildView(R.id.uu, view);
                                 if (titleView != null) {
                                     id = R.id.v_;
-                                    if ((TextView) ViewFinder.findChildViewById(R.id.v_, view) != null) {
+                                    if ((TextView) Utils.findChildView(R.id.v_, view) != null) {
                                         // The inflated root must itself be a ConstraintLayout, or
                                         // this cast throws.
                                         ConstraintLayout root = (ConstraintLayout) view;
-                                        binding = new q4.ActivityLanguageBinding(root, backButton, recyclerView,
+                                        binding = new q4.RecyclerBinding(root, backButton, recyclerView,
                                                 titleView);
                                         setContentView(root);
 
@@ -102,7 +110,7 @@ public final class LanguageActivity extends AppCompatActivity {
                                         MMKV mmkv = AppSettings.mmkv;
                                         String savedLanguage = null;
                                         if (mmkv != null) {
-                                            savedLanguage = mmkv.name("my_language", "");
+                                            savedLanguage = mmkv.decodeString("my_language", "");
                                         }
                                         // With no store or no saved value, an empty string is
                                         // compared. If nothing matches, selectedIndex keeps the
@@ -131,12 +139,12 @@ public final class LanguageActivity extends AppCompatActivity {
                                         // Vertical list in normal order, not reversed.
                                         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                                         binding.recyclerView.setAdapter(languageAdapter);
-                                        binding.backButton.setOnClickListener(new NavigationClickListener(this, DEFAULT_FLAG));
+                                        binding.frameLayout.setOnClickListener(new NavigationClickListener(this, DEFAULT_FLAG));
 
-                                        // Created last because it needs binding.titleView, which
-                                        // exists only after the binding is built.
+                                        // Created last, after the binding is built; the ad goes into
+                                        // the TemplateView u2.
                                         adManager = new AdManager(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                                                binding.titleView);
+                                                adView);
                                         return;
                                     }
                                 }
@@ -155,10 +163,10 @@ public final class LanguageActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // Reloads only when more than 20 s (20000 ms) have passed since adManager.timeCount. A
+        // Reloads only when more than 20 s (20000 ms) have passed since adManager.loadedAt. A
         // value set 5 s ago skips the reload.
-        if (adManager != null && System.currentTimeMillis() - adManager.timeCount > TimeUnit.SECONDS.toMillis(20L)) {
-            adManager.loadAd();
+        if (adManager != null && System.currentTimeMillis() - adManager.loadedAt > TimeUnit.SECONDS.toMillis(20L)) {
+            adManager.release();
         }
     }
 
@@ -167,7 +175,7 @@ public final class LanguageActivity extends AppCompatActivity {
         super.onResume();
         AdManager adManager = this.adManager;
         if (adManager != null) {
-            TaskExecutor.execute(new case__2(adManager, 3));
+            AppOpenAds.INSTANCE.runWhenInitialized(adManager::loadAndShow);
         }
     }
 
@@ -181,7 +189,7 @@ public final class LanguageActivity extends AppCompatActivity {
         super.onDestroy();
         AdManager adManager = this.adManager;
         if (adManager != null) {
-            adManager.loadAd();
+            adManager.release();
             // Cleared so that any later onPause or onResume skips it.
             this.adManager = null;
         }

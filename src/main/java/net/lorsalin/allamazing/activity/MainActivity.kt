@@ -9,35 +9,33 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Looper
-import android.support.v4.media.xmlns_2
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.app.hello_2
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.studio.pixel.colorart.R
-import g5.class__2
-import g5.encoding_2
 import io.realm.Realm
 import java.io.File
 import kotlin.jvm.internal.Ref
 import m4.ClearTracingAction
 import m4.MainPagerAdapter
-import m4.PixelStateQueryCallback
-import m4.RewardedPicLoadCallback
+import m4.EmptyRewardedAdListener
+import m4.ImageCheckLambda
 import m4.UnlockPicAction
 import m4.WatchCloseAction
-import m5.version_2
+import m4.WorkItemHandler
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.AllPicConfigBean
 import net.lorsalin.allamazing.bean.ColorOriginEnum
@@ -46,28 +44,29 @@ import net.lorsalin.allamazing.bean.PicConfigBean
 import net.lorsalin.allamazing.bean.PixelState
 import net.lorsalin.allamazing.view.UnlockPicPopup
 import net.lorsalin.allamazing.view.WatchAdsForPicPopup
-import o4.AdState
+import o4.AppOpenAds
 import o4.InterstitialManager
 import o4.RewardListener
 import o4.RewardedAdManager
 import o4.RewardedAdRegistry
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r4.PendingTaskManager
-import support.SettingsConfirmListener
+import pub.devrel.easypermissions.EasyPermissions
+import r4.CreationFragment
 import u4.NullableResultListener
-import v4.AnalyticsUtils
+import v4.AnalyticsHelper
 import v4.RemoteConfigCompleteListener
 import w4.AppSettings
 import w4.PicConfigHolder
-import w4.PicFileUtils
-import x4.TabTouchListener
-import z1.PopupConfig
+import w4.PixelImageUtils
+import x4.TouchEffectListener
 
 /**
  * Hosts four tabs in a ViewPager2, syncs the bundled picture lists with their saved versions on
  * startup, and runs the flow where a rewarded ad unlocks an ad-locked picture.
  */
-class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
+class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     var viewPager: ViewPager2?=null
     lateinit var creationTag: View
@@ -77,7 +76,6 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     var startupTimer: CountDownTimer?=null
     var watchAdsPopup: WatchAdsForPicPopup?=null
     var rewardedAd: RewardedAdManager?=null
-    val pendingTaskManager: PendingTaskManager = PendingTaskManager
     /**
      * An empty string means no picture is waiting for a reward. It is set on SHOW_ADS_REWARD and
      * cleared only after a reward for a non-empty path.
@@ -89,12 +87,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
      * under the same "adpic_list" key that startup writes. The unlock lasts until "ver_adpic_conf"
      * changes, because the set is then rebuilt from the asset and the picture is locked again.
      */
-    val rewardCallback = object : RewardListener() {
+    val rewardCallback = object : RewardListener {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
-            watchAdsPopup?.icon()
+            watchAdsPopup?.dismiss()
             watchAdsPopup = null
 
-            AdState.pendingResult = xmlns_2.xml()
+            AppOpenAds.lastShownMillis = System.currentTimeMillis()
 
             // The path is copied because pendingPath is cleared below, while the popup callbacks
             // run later and still need it.
@@ -104,8 +102,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 //1、修改逻辑
                 val hashSet = PicConfigHolder.adPicSet
                 hashSet.remove(watchPath)
-                AppSettings.mmkv?.if__3("adpic_list", hashSet)
-                encoding_2.version().res(
+                AppSettings.mmkv?.encode("adpic_list", hashSet)
+                EventBus.getDefault().post(
                     MessageEvent(
                         "",
                         MessageEvent.MessageType.UPDATE_PIC_TAG,
@@ -117,24 +115,24 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 bundle.putString("mPath", watchPath)
                 bundle.putString("mType", "unlock_show")
                 val functionName = "unlock_pic"
-                AnalyticsUtils.firebaseAnalytics.logEvent(functionName, bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent(functionName, bundle)
 
                 //3、UI加载
                 val unlockPicPopup = UnlockPicPopup(this@MainActivity)
-                val popupConfig = PopupConfig().apply {
-                    dismissOnTouchOutside = true
-                    dismissOnBackPressed = true
+                val popupConfig = PopupInfo().apply {
+                    isDismissOnTouchOutside = true
+                    isDismissOnBackPressed = true
                     popupAnimation = PopupAnimation.ScaleAlphaFromCenter
                     autoDismiss = true
                 }
-                unlockPicPopup.version_4 = popupConfig
-                unlockPicPopup.bean()
-                unlockPicPopup.setIvBitmap(PicFileUtils.loadBitmap(this@MainActivity, watchPath, ArrayList()))
+                unlockPicPopup.popupInfo = popupConfig
+                unlockPicPopup.show()
+                unlockPicPopup.setIvBitmap(PixelImageUtils.renderCompleted(this@MainActivity, watchPath, ArrayList()))
                 unlockPicPopup.setContinueCallback {
-                    AnalyticsUtils.recordColorEntry(watchPath, "home_unlock")
-                    AnalyticsUtils.logPathEvent("unlock_color", watchPath)
+                    AnalyticsHelper.trackPath(watchPath, "home_unlock")
+                    AnalyticsHelper.logPathEvent("unlock_color", watchPath)
 
-                    AdState.pendingResult = xmlns_2.xml()
+                    AppOpenAds.lastShownMillis = System.currentTimeMillis()
 
                     val intent = Intent(
                         this@MainActivity,
@@ -145,13 +143,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 }
 
                 unlockPicPopup.setCloseCallback {
-                    AdState.pendingResult = xmlns_2.xml()
+                    AppOpenAds.lastShownMillis = System.currentTimeMillis()
                     //打点
                     var bundle = Bundle()
                     bundle.putString("mPath", watchPath)
                     bundle.putString("mType", "unlock_click_close")
                     val functionName = "unlock_pic"
-                    AnalyticsUtils.firebaseAnalytics.logEvent(functionName, bundle)
+                    AnalyticsHelper.firebaseAnalytics.logEvent(functionName, bundle)
                 }
 
                 // This is cleared only after a real unlock, so an empty path leaves the state as
@@ -162,7 +160,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     }
 
     override fun initData() {
-        prepareWithDelay(0L)
+        showOverlay(0L)
 
         if (PicConfigHolder.showCreationTag) {
             creationTag.visibility = View.VISIBLE
@@ -182,13 +180,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
             override fun onFinish() {
                 //1、检查图片配置版本
-                val savedVer = AppSettings.mmkv?.xmlns(-1, "ver_img_conf") ?: -1
+                val savedVer = AppSettings.mmkv?.decodeInt("ver_img_conf", -1) ?: -1
                 var versionInt = Ref.IntRef()
                 // In PicConfigHolder, -1 means the asset has not been parsed in this process, so
                 // each json is read once. A null bean or version gives -1. A version that isn't
                 // numeric makes Integer.parseInt throw.
                 if (PicConfigHolder.allPicVersion == -1) {
-                    val version2 = MyApplication.instance?.let { PicFileUtils.readAssetText(it, "img/all.json") }
+                    val version2 = MyApplication.instance?.let { PixelImageUtils.readAsset(it, "img/all.json") }
                     val overallPicConfigBean = Gson().fromJson(
                         version2,
                         AllPicConfigBean::class.java
@@ -208,26 +206,23 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
                     //1.2、查询 state 为 1 或 2 的 PixelState 记录
                     val realm = Realm.getDefaultInstance()
-                    val queryCallback = PixelStateQueryCallback(this@MainActivity, versionInt)
-                    val query = realm.activity(PixelState::class.java)
-                    query.xml.xml()
-                    query.version.xml()
-                    query.xml("state", 1)
-                    query.xml.xml()
-                    query.version.name()
-                    query.xml("state", 2)
-                    query.xml.xml()
-                    query.version.version()
-                    query.res(ColorOriginEnum.CAMERA.ordinal)
-                    val results = query.encoding()!!
+                    val queryCallback = ImageCheckLambda(this@MainActivity, versionInt)
+                    val query = realm.where(PixelState::class.java)
+                    query.beginGroup()
+                    query.equalTo("state", 1)
+                    query.or()
+                    query.equalTo("state", 2)
+                    query.endGroup()
+                    query.notEqualTo("origin", ColorOriginEnum.CAMERA.ordinal)
+                    val results = query.findAllAsync()!!
                     // The query results and the callback are passed together to the listener. The
                     // `!!` throws if the query returns null.
-                    results.version(NullableResultListener(queryCallback, results))
+                    results.addChangeListener(NullableResultListener(queryCallback, results))
                 }
 
-                val savedVer2 = AppSettings.mmkv?.xmlns(-1, "ver_newpic_conf") ?: -1
+                val savedVer2 = AppSettings.mmkv?.decodeInt("ver_newpic_conf", -1) ?: -1
                 if (PicConfigHolder.newPicVersion == -1) {
-                    val jsonStr = MyApplication.instance?.let { PicFileUtils.readAssetText(it, "img/new.json") }
+                    val jsonStr = MyApplication.instance?.let { PixelImageUtils.readAsset(it, "img/new.json") }
                     val picConfigBean: PicConfigBean =
                         Gson().fromJson(jsonStr, PicConfigBean::class.java)
                     val newVerInt =
@@ -242,17 +237,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                     PicConfigHolder.newPicSet.clear()
                     val set = createImageHashSet(this@MainActivity, "img/new.json")
                     if (set.size > 0) {
-                        AppSettings.mmkv?.if__3("newpic_list", set)
+                        AppSettings.mmkv?.encode("newpic_list", set)
                         PicConfigHolder.newPicSet.addAll(set.toList())
                     }
-                    AppSettings.mmkv?.theme(latestNewPicVersion, "ver_newpic_conf")
+                    AppSettings.mmkv?.encode("ver_newpic_conf", latestNewPicVersion)
                     PicConfigHolder.newPicVersion = latestNewPicVersion
                 }
 
                 //先保存起来，下次启动用
-                val xmlns2 = AppSettings.mmkv?.xmlns(-1, "ver_adpic_conf") ?: -1
+                val xmlns2 = AppSettings.mmkv?.decodeInt("ver_adpic_conf", -1) ?: -1
                 if (PicConfigHolder.adPicVersion == -1) {
-                    val jsonStr = MyApplication.instance?.let { PicFileUtils.readAssetText(it, "img/adpic.json") }
+                    val jsonStr = MyApplication.instance?.let { PixelImageUtils.readAsset(it, "img/adpic.json") }
                     val bean: PicConfigBean =
                         Gson().fromJson(jsonStr, PicConfigBean::class.java)
                     var version = bean?.version
@@ -267,11 +262,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                     PicConfigHolder.adPicSet.clear()
                     val set = createImageHashSet(this@MainActivity, "img/adpic.json")
                     if (set.size > 0) {
-                        AppSettings.mmkv?.if__3("adpic_list", set)
+                        AppSettings.mmkv?.encode("adpic_list", set)
                         PicConfigHolder.adPicSet.addAll(set.toList())
                     }
 
-                    AppSettings.mmkv?.theme(latestAdPicVersion, "ver_adpic_conf")
+                    AppSettings.mmkv?.encode("ver_adpic_conf", latestAdPicVersion)
                     PicConfigHolder.adPicVersion = (latestAdPicVersion)
                 }
 
@@ -289,42 +284,42 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 if (versionName == "0") {   // err
                     val bundle = Bundle()
                     bundle.putString("mName", "versionName_err")
-                    AnalyticsUtils.firebaseAnalytics.logEvent("err", bundle)
+                    AnalyticsHelper.firebaseAnalytics.logEvent("err", bundle)
                 } else { // nomal，进行版本判断并保存最新版本，便于记录行为
                     // The `!!` throws if mmkv is null.
-                    var oldVersion = AppSettings.mmkv?.name("ver_name", "0")!!
+                    var oldVersion = AppSettings.mmkv?.decodeString("ver_name", "0")!!
                     if (oldVersion == "0") {  //第一次安装
-                        AppSettings.mmkv?.class__3("ver_name", versionName)
+                        AppSettings.mmkv?.encode("ver_name", versionName)
                     } else {
                         if (versionName != oldVersion) {   //升级
-                            AppSettings.mmkv?.class__3("ver_name", versionName)
+                            AppSettings.mmkv?.encode("ver_name", versionName)
 
                             var bundle = Bundle()
                             // Example: "1.2—1.3", joined with an em dash.
                             bundle.putString("mName", "${oldVersion}—${versionName}")
-                            AnalyticsUtils.firebaseAnalytics.logEvent("upgrade_app", bundle)
+                            AnalyticsHelper.firebaseAnalytics.logEvent("upgrade_app", bundle)
                         }
                     }
                 }
                 //------------记录app版本------------
 
-                afterConfigLoaded()
+                hideOverlay()
                 updateHomeRedDot()
 
                 var bundle = Bundle()
                 bundle.putString("mName", "reqest")
-                var firebaseAnalytics = AnalyticsUtils.firebaseAnalytics
+                var firebaseAnalytics = AnalyticsHelper.firebaseAnalytics
                 firebaseAnalytics.logEvent("remote_config", bundle)
-                hello_2.remoteConfig.fetchAndActivate()
+                FirebaseRemoteConfig.getInstance().fetchAndActivate()
                     .addOnCompleteListener(RemoteConfigCompleteListener())
 
                 // The rewarded ad is created last, after the config is ready. onDestroy releases
                 // it through the registry.
-                rewardedAd = RewardedAdRegistry.create(
+                rewardedAd = RewardedAdRegistry.Factory.get(
                     this@MainActivity,
                     "YOUR_REWARDED_AD_UNIT_ID",
                     "rewarded_pic",
-                    RewardedPicLoadCallback()
+                    EmptyRewardedAdListener()
                 )
 
             }
@@ -335,7 +330,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
     // 读取图片配置 json，返回带 img/ 前缀的图片路径集合
     private fun createImageHashSet(context: Context, jsonName: String): LinkedHashSet<String> {
-        val jsonStr = PicFileUtils.readAssetText(context, jsonName)
+        val jsonStr = PixelImageUtils.readAsset(context, jsonName)
         val picConfigBean: PicConfigBean = Gson().fromJson(jsonStr, PicConfigBean::class.java)
         val list = ArrayList<String>()
         if (picConfigBean != null) {
@@ -363,40 +358,38 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     }
 
     /**
-     * Handles a denied 11002 request. The settings confirm popup opens only when version_2.xmlns
-     * passes for the denied perms.
+     * Handles a denied 11002 request. The settings confirm popup opens only when
+     * somePermissionPermanentlyDenied passes for the denied perms.
      */
-    override fun encoding(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             11002 -> {
 
                 val bundle = Bundle()
                 bundle.putString("mName", "denied")
-                AnalyticsUtils.firebaseAnalytics.logEvent("permission_storage", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle)
 
-                if (version_2.xmlns(this, perms)) {
-                    val popupConfig = PopupConfig()
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    val popupConfig = PopupInfo()
                     val content = getString(R.string.bu)
-                    val confirmListener = SettingsConfirmListener(this)
-                    val confirmView = ConfirmPopupView(this)
-                    confirmView.custmview = ""
-                    confirmView.core = content
-                    confirmView.cardview = null
-                    confirmView.common = null
-                    confirmView.runtime = null
-                    confirmView.switch__3 = confirmListener
-                    confirmView.loader = false
-                    confirmView.version_4 = popupConfig
+                    val confirmListener = WorkItemHandler(this)
+                    val confirmView = ConfirmPopupView(this, 0)
+                    confirmView.setTitleContent("", content, null)
+                    confirmView.setCancelText(null)
+                    confirmView.setConfirmText(null)
+                    confirmView.setListener(confirmListener, null)
+                    confirmView.isHideCancel = false
+                    confirmView.popupInfo = popupConfig
                     // These overwrite the nulls set above, so the buttons end up as Cancel and OK.
-                    confirmView.common = getString(android.R.string.cancel)
-                    confirmView.runtime = getString(android.R.string.ok)
-                    confirmView.bean()
+                    confirmView.setCancelText(getString(android.R.string.cancel))
+                    confirmView.setConfirmText(getString(android.R.string.ok))
+                    confirmView.show()
                 }
             }
         }
     }
 
-    override fun icon(requestCode: Int, perms: ArrayList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         for (perm in perms) {
 
         }
@@ -405,10 +398,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                     {
                         val bundle = Bundle()
                         bundle.putString("mName", "granted")
-                        AnalyticsUtils.firebaseAnalytics.logEvent("permission_storage", bundle)
+                        AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle)
 
                         // After a grant, the task that waited for the permission runs.
-                        pendingTaskManager.currentTask().run()
+                        CreationFragment.data.photoPicker.pickFromAlbum()
                     }
         }
 
@@ -417,7 +410,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     /**
      * Runs on the main thread, because it builds popups and starts activities.
      */
-    @class__2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: MessageEvent) {
         var msg = event.message
         var type = event.eventCode
@@ -457,23 +450,23 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                             bundle.putString("mPath", path)
                             bundle.putString("mType", "watch_show")
                             val functionName = "unlock_pic"
-                            AnalyticsUtils.firebaseAnalytics.logEvent(functionName, bundle)
+                            AnalyticsHelper.firebaseAnalytics.logEvent(functionName, bundle)
 
                             //2、UI加载
                             watchAdsPopup = WatchAdsForPicPopup(this@MainActivity)
 
                             watchAdsPopup?.apply {
-                                version_4 = PopupConfig().apply {
+                                popupInfo = PopupInfo().apply {
                                     // An outside touch can't dismiss this popup, but the back key
                                     // can.
-                                    dismissOnTouchOutside = false
-                                    dismissOnBackPressed = true
+                                    isDismissOnTouchOutside = false
+                                    isDismissOnBackPressed = true
                                     popupAnimation = PopupAnimation.ScaleAlphaFromCenter
                                     autoDismiss = true
                                 }
-                                bean()
+                                show()
                                 setIvBitmap(
-                                    PicFileUtils.loadBitmap(
+                                    PixelImageUtils.renderCompleted(
                                         this@MainActivity,
                                         pendingPath,
                                         ArrayList()
@@ -485,8 +478,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                             }
                         }
                     }
+
+                    else -> {}
                 }
             }
+
+            else -> {}
         }
     }
 
@@ -500,37 +497,37 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             // The tabs p5, p4, p3 and p6 map to pages 0 to 3, switched without animation. Home and
             // work use colour s7, while explore and creation use am.
             R.id.p5->{
-                viewPager?.encoding(0,false)
+                viewPager?.setCurrentItem(0,false)
 
                 val mainColor = resources.getColor(R.color.s7)
                 window.setStatusBarColor(mainColor)
 
                 bundle = Bundle()
                 bundle.putString("mName", "home")
-                firebaseAnalytics = AnalyticsUtils.firebaseAnalytics
+                firebaseAnalytics = AnalyticsHelper.firebaseAnalytics
                 firebaseAnalytics.logEvent("click_tabbar", bundle)
             }
             R.id.p4->{
-                viewPager?.encoding(1,false)
+                viewPager?.setCurrentItem(1,false)
 
                 val mainColor = resources.getColor(R.color.am)
                 window.setStatusBarColor(mainColor)
 
                 bundle = Bundle()
                 bundle.putString("mName", "explore")
-                firebaseAnalytics = AnalyticsUtils.firebaseAnalytics
+                firebaseAnalytics = AnalyticsHelper.firebaseAnalytics
                 firebaseAnalytics.logEvent("click_tabbar", bundle)
 
             }
             R.id.p3->{
-                viewPager?.encoding(2,false)
+                viewPager?.setCurrentItem(2,false)
 
                 val mainColor = resources.getColor(R.color.am)
                 window.setStatusBarColor(mainColor)
 
                 bundle = Bundle()
                 bundle.putString("mName", "creation")
-                firebaseAnalytics = AnalyticsUtils.firebaseAnalytics
+                firebaseAnalytics = AnalyticsHelper.firebaseAnalytics
                 firebaseAnalytics.logEvent("click_tabbar", bundle)
 
                 // The creation tag is dismissed once. Storing "show_creationtag" keeps it from
@@ -538,19 +535,19 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 if (PicConfigHolder.showCreationTag) {
                     //收起creationTag并记录
                     creationTag.visibility = View.GONE
-                    AppSettings.mmkv?.theme(1, "show_creationtag")
+                    AppSettings.mmkv?.encode("show_creationtag", 1)
                     PicConfigHolder.showCreationTag = false
                 }
             }
             R.id.p6->{
-                viewPager?.encoding(3,false)
+                viewPager?.setCurrentItem(3,false)
 
                 val mainColor = resources.getColor(R.color.s7)
                 window.setStatusBarColor(mainColor)
 
                 bundle = Bundle()
                 bundle.putString("mName", "work")
-                firebaseAnalytics = AnalyticsUtils.firebaseAnalytics
+                firebaseAnalytics = AnalyticsHelper.firebaseAnalytics
                 firebaseAnalytics.logEvent("click_tabbar", bundle)
 
             }
@@ -561,7 +558,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     override fun onBackPressed() {
         val bundle = Bundle()
         bundle.putString("mName", "btn_quit_main")
-        AnalyticsUtils.firebaseAnalytics.logEvent("click_common", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
 
         super.onBackPressed()
     }
@@ -572,15 +569,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // When launchState is -1, the splash screen starts and this activity finishes.
+        // When appState is -1, the splash screen starts and this activity finishes.
         // super.onCreate still runs, so the layout is still set.
-        if ((application as MyApplication).launchState == -1) {
+        if ((application as MyApplication).appState == -1) {
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.al)
-        setupActivity()
+        setupWindow()
 
         val mainColor = resources.getColor(R.color.s7)
         window.setStatusBarColor(mainColor)
@@ -595,13 +592,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         // 停止并释放已创建的激励广告
         RewardedAdRegistry.managers.forEach { entry ->
             val manager = entry.value as RewardedAdManager
-            manager.retryDelay = 0L
-            manager.callback = null
+            manager.loadedAtSeconds = 0L
+            manager.rewardedAd = null
         }
         RewardedAdRegistry.managers.clear()
 
-        if (encoding_2.version().name(this)) {
-            encoding_2.version().break__3(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // Cancelling the timer keeps onFinish from running startup work after the activity is
         // destroyed.
@@ -610,10 +607,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
     override fun onStart() {
         super.onStart()
-        // The check comes first, so the call in onStart runs only when encoding_2.version().name
-        // is false for this activity.
-        if (!encoding_2.version().name(this)){
-            encoding_2.version().class__3(this)
+        // The check comes first, so the call in onStart runs only when isRegistered is false for
+        // this activity.
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -632,15 +629,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         var rbCreation:RadioButton = findViewById<RadioButton>(R.id.p3)
         var rbWork:RadioButton = findViewById<RadioButton>(R.id.p6)
 
-        rbBoard.setOnTouchListener(TabTouchListener())
-        rbExplore.setOnTouchListener(TabTouchListener())
-        rbCreation.setOnTouchListener(TabTouchListener())
-        rbWork.setOnTouchListener(TabTouchListener())
+        rbBoard.setOnTouchListener(TouchEffectListener())
+        rbExplore.setOnTouchListener(TouchEffectListener())
+        rbCreation.setOnTouchListener(TouchEffectListener())
+        rbWork.setOnTouchListener(TouchEffectListener())
 
         rbBoard.isChecked = true
         val bundle = Bundle()
         bundle.putString("mName", "home")
-        AnalyticsUtils.firebaseAnalytics.logEvent("click_tabbar", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_tabbar", bundle)
 
         rbBoard.setOnClickListener(this)
         rbExplore.setOnClickListener(this)
@@ -664,7 +661,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw IllegalArgumentException("You must call this method on a background thread")
             } else {
-                glide.version.res.xml().clear()
+                glide.clearDiskCache()
             }
 
             return null
@@ -683,7 +680,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         super.onPause()
 
         // Sends ONPAUSE_MAINACTIVITY each time this activity pauses.
-        encoding_2.version().res(
+        EventBus.getDefault().post(
             MessageEvent(
                 "",
                 MessageEvent.MessageType.ONPAUSE_MAINACTIVITY,
@@ -700,7 +697,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         updateHomeRedDot()
 
         // 发送消息
-        encoding_2.version().res(
+        EventBus.getDefault().post(
             MessageEvent(
                 "",
                 MessageEvent.MessageType.ONRESTART_MAINACTIVITY,
@@ -711,7 +708,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     override fun onResume() {
         super.onResume()
         // An interstitial is loaded on every resume, so one can be ready for SHOW_ADS.
-        InterstitialManager.loadInterstitial(applicationContext, "YOUR_INTERSTITIAL_AD_UNIT_ID")
+        InterstitialManager.preload(applicationContext, "YOUR_INTERSTITIAL_AD_UNIT_ID")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -727,8 +724,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 if (selectedImage == null) {
                     return
                 }
-                val normalizedUri = PicFileUtils.normalizeMediaUri(this, selectedImage)
-                picPath = PicFileUtils.getRealPathFromUri(this, normalizedUri)
+                val normalizedUri = PixelImageUtils.normalizeMediaUri(this, selectedImage)
+                picPath = PixelImageUtils.getRealPathFromUri(this, normalizedUri)
 
                 //裁剪
                 val intent1 = Intent(this, CropActivity::class.java)
@@ -736,7 +733,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 startActivity(intent1)
             } else if (12001 == requestCode) {
                 // 保存的路径
-                val dir: String = PicFileUtils.getCameraDir()
+                val dir: String = PixelImageUtils.internalCreateDirPath()
                 // 拿到保存的临时文件
                 val file = File(dir, "pic_cam.png")
                 // 如果不存在
@@ -759,8 +756,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Results are passed to version_2.version with this activity as the last argument.
-        version_2.version(requestCode, permissions, grantResults, this)
+        // Results are passed to EasyPermissions with this activity as the last argument.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     companion object{

@@ -1,12 +1,12 @@
 package net.lorsalin.allamazing.activity
 
-import adapter.ColoringColorsAdapter
-import ads.AdShowState
+import d.ColorSelectorAdapter
+import o4.AppOpenAds
 import o4.InterstitialManager
-import ads.RewardCallback
-import ads.RewardedAdLoaders
+import o4.RewardListener
+import o4.RewardedAdRegistry
 import o4.RewardedAdManager
-import analytics.AnalyticsHelper
+import v4.AnalyticsHelper
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -28,63 +28,75 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import coloring.InitCompletedCallback
+import h.PixelControllerAdapter
 import h.PixelCanvasController
-import coloring.PixelLoadCallback
-import coloring.PixelPresenter
-import colorutil.ColorHelper
+import h.SaveStateLambda
+import h.PixelColoringPresenter
 import com.adjust.props.EProps
-import com.adjust.views.ColorPanelView
 import com.adjust.views.MyScrollLayoutManagerSmoth
-import com.adjust.views.ProgressBarColorView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import com.studio.pixel.colorart.R
-import config.ViewConfigure
-import contract.PixelView
-import databinding.ActivityPixelColoringBinding
+import b1.Utils
+import g.ColorViewConfigure
+import e.ColoringView
+import q4.PixelPageBinding
 import decoration.SpaceItemDecoration
-import glow.GlowGroup
-import glow.GlowItem
-import glowutil.GlowItems
-import glowutil.GlowShaders
+import l4.ShimmerDrawable
+import l4.ShimmerHelper
+import l4.ViewState
 import helper.TipsCountDownTimer
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.realm.RealmChangeListener
+import u4.PixelStateChangeListener
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.Date
 import kotlin.random.Random
-import model.PixelColorData
-import model.PixelData
+import kotlin.random.nextInt
+import f.BitmapRegion
+import f.ColorItem
+import m4.ActionClickListener
+import m4.BackClickListener
+import m4.BonusOrCameraPicListener
+import m4.ButtonClickListener
+import m4.ClickDispatcher
+import m4.EmptyRewardedAdListener
+import m4.GuideClickListener
+import m4.PageClickListener
+import m4.ToolButtonClickHandler
+import m4.ToolClickHandler
+import m4.ZoomClickListener
+import k.PropsCounter
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.PixelState
 import net.lorsalin.allamazing.view.GuidePopup
 import net.lorsalin.allamazing.view.RewardEarnPopup
 import net.lorsalin.allamazing.view.WatchRewardPopup
-import storage.BgmSettings
-import storage.MmkvStore
+import w4.AppSettings
+import w4.PicConfigHolder
 import tool.PaletteToolFunction
 import tool.PropsCount
-import tool.ToolStatusViewHolder
-import touch.ScaleTouchListener
+import colorutil.ColorHelper
+import region.ViewHolderRefs
+import x4.TouchEffectListener
 import util.BgmPlayer
-import util.ScreenUtil
 import util.SoundEffectManager
 
-class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.Listener, ColorPanelView.OnColorChangeListener, ProgressBarColorView.OnProgressListener, View.OnClickListener {
-    lateinit var pixelPresenter: PixelPresenter
+class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasController.Listener, View.OnClickListener {
+    lateinit var pixelPresenter: PixelColoringPresenter
     var colorLayoutManager: MyScrollLayoutManagerSmoth? = null
-    lateinit var colorsAdapter: ColoringColorsAdapter
+    lateinit var colorsAdapter: ColorSelectorAdapter
     var itemDecoration: SpaceItemDecoration? = null
 
-    lateinit var binding: ActivityPixelColoringBinding
-    var tipsEffect: GlowGroup? = null
+    lateinit var binding: PixelPageBinding
+    var tipsEffect: ShimmerHelper? = null
 
     var picPath: String? = ""
     var showingAllColors = false
@@ -92,6 +104,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
     var isExiting = false
     var isColoringStarted = false
     var skipAutoSave = false
+    var completed = false
 
     val startTime: Long = Date().time
     var showSucceed: Boolean? = false
@@ -131,7 +144,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
     /**
      * Non-null exactly while the reward popup is open.
      */
-    var watchRewardPopup: WatchRewardPopup? = null
+    var watchAdsPopup: WatchRewardPopup? = null
 
     var wandAdLoader: RewardedAdManager? = null
 
@@ -140,82 +153,58 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
         showSucceed = intent.getBooleanExtra("showSucceed", true)
 
-        firstColorImg = MmkvStore.mmkv?.xmlns(0, "first_color_img") ?: 0
-        firstColorPage = MmkvStore.mmkv?.xmlns(0, "first_color_page") ?: 0
+        firstColorImg = AppSettings.mmkv?.decodeInt("first_color_img", 0) ?: 0
+        firstColorPage = AppSettings.mmkv?.decodeInt("first_color_page", 0) ?: 0
         Date().time
 
-        binding.layoutTopBar.backButton.setOnClickListener { view->
-            onClick(view)
+        binding.imagesBinding.firstImage.setOnClickListener(BackClickListener(this))
+        binding.imagesBinding.secondImage.setOnClickListener(PageClickListener(this, 0))
+        binding.imageCardBinding.contentLayout.setOnClickListener { view->
+            onColorChangeExpand(view)
         }
-        binding.layoutTopBar.undoButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutColors.expandButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.leftButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.rightButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutColors.pickerButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutColors.bombButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutGift.giftImage.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutGift.giftAnimation.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutColors.wandButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutColors.bucketButton.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.layoutColors.fastColorImage.setOnClickListener { view->
-            onClick(view)
-        }
-        binding.bonusAnimation.setOnClickListener { view->
-            onClick(view)
-        }
+        binding.topImage.setOnClickListener(ZoomClickListener(this, 0))
+        binding.bottomImage.setOnClickListener(ToolClickHandler(this, 0))
+        binding.imageCardBinding.imageAvatar.setOnClickListener(GuideClickListener(this, 1))
+        binding.imageCardBinding.imageCover.setOnClickListener(ActionClickListener(this, 0))
+        binding.lottieImageBinding.imageView.setOnClickListener(BonusOrCameraPicListener(this, 0))
+        binding.lottieImageBinding.lottieView.setOnClickListener(BonusOrCameraPicListener(this, 0))
+        binding.imageCardBinding.imageIcon.setOnClickListener(ButtonClickListener(this, 0))
+        binding.imageCardBinding.imageFrame.setOnClickListener(ClickDispatcher(this, 0))
+        binding.imageCardBinding.imageThumb.setOnClickListener(ToolButtonClickHandler(this, 0))
+        binding.lottieView.setOnClickListener(BonusOrCameraPicListener(this, 0))
 
         colorLayoutManager = MyScrollLayoutManagerSmoth(this)
 
         itemDecoration = SpaceItemDecoration(
-            ScreenUtil.dp2px(MyApplication.appContext, 8f),
-            ScreenUtil.dp2px(MyApplication.appContext, 8f),
-            ScreenUtil.dp2px(MyApplication.appContext, 8f)
+            Utils.dpToPx(MyApplication.appContext!!, 8f),
+            Utils.dpToPx(MyApplication.appContext!!, 8f),
+            Utils.dpToPx(MyApplication.appContext!!, 8f)
         )
 
-        colorsAdapter = ColoringColorsAdapter()
+        colorsAdapter = ColorSelectorAdapter()
 
         pixelPresenter.view = this
 
-        pixelPresenter.path = picPath
+        pixelPresenter.iconPath = picPath
 
         if (intent != null) {
             // The path is read again and reassigned to the presenter. A null or empty path reports
             // a load failure and starts no query.
-            if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.path = it })) {
-                (pixelPresenter.view as PixelView).onLoadFailed()
+            if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.iconPath = it })) {
+                (pixelPresenter.view as ColoringView).onLoadFailed()
             } else {
                 System.currentTimeMillis()
-                pixelPresenter.colorList = ArrayList()
-                val util = ViewConfigure()
-                val executor = InitCompletedCallback(pixelPresenter)
-                val realm = (pixelPresenter.view as PixelColoringActivity).obtainRealm()
-                val path = pixelPresenter.path!!
-                val callBack = PixelLoadCallback(util, pixelPresenter, executor)
-                // findFirstAsync returns before the query completes. The listener fires when it
-                // loads and again on each later change to that object, so onLoaded can run more
-                // than once.
+                pixelPresenter.subscriptions = ArrayList()
+                val util = ColorViewConfigure()
+                val executor = PixelControllerAdapter(pixelPresenter)
+                val realm = (pixelPresenter.view as PixelColoringActivity).realm()
+                val path = pixelPresenter.iconPath!!
+                val callBack = SaveStateLambda(util, pixelPresenter, executor)
+                // findFirstAsync returns before the query completes. The one-shot listener passes
+                // the loaded state (null when no row exists) once and then removes itself, so later
+                // saves of that row do not load the picture again.
                 val state = realm.where(PixelState::class.java).equalTo("path", path).findFirstAsync()
-                state.addChangeListener(RealmChangeListener<PixelState> { callBack.onLoaded(state) })
+                state.addChangeListener(PixelStateChangeListener<PixelState>(0, state, callBack))
             }
         }
 
@@ -224,27 +213,24 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         guideTimer = object : CountDownTimer(200, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
-                val jsCount = MmkvStore.mmkv?.xmlns(0, "show_color_guide") ?: 0
+                val jsCount = AppSettings.mmkv?.decodeInt("show_color_guide", 0) ?: 0
                 // The guide shows only while the stored value is 0.
                 if (jsCount == 0) {
-                    MmkvStore.mmkv?.theme(1, "show_color_guide")
+                    AppSettings.mmkv?.encode("show_color_guide", 1)
 
                     AnalyticsHelper.logEvent("click_common", Bundle().also {
                         it.putString("mName", "color_guide_show")
                     })
 
                     val guidePopup = GuidePopup(this@PixelColoringActivity)
-                    guidePopup.setExitCallback {
-                    }
-                    guidePopup.setConfirmCallback {
-                    }
-                    guidePopup.setBackPressCallback {
-                    }
+                    guidePopup.setExitCallback { ColorGuideCloseEvent() }
+                    guidePopup.setConfirmCallback { ColorGuideContinueEvent() }
+                    guidePopup.setBackPressCallback { ColorGuideBackEvent() }
                     val info = PopupInfo()
-                    info.hello = true
-                    info.xml = true
+                    info.isDismissOnTouchOutside = true
+                    info.autoDismiss = true
                     info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
-                    info.version = true
+                    info.isDismissOnBackPressed = true
                     guidePopup.popupInfo = info
                     guidePopup.show()
                 }
@@ -257,12 +243,12 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
             override fun onFinish() {
                 // The swings start 1, 2 and 3 s after this timer ends. Each swing ends by rotating
                 // its button, while the lights start rotating at once.
-                startSwingAni(binding.layoutColors.bombButton, 1000)
-                startSwingAni(binding.layoutColors.bucketButton, 2000)
-                startSwingAni(binding.layoutColors.wandButton, 3000)
-                startRotateAni(binding.layoutColors.bombLight)
-                startRotateAni(binding.layoutColors.bucketLight)
-                startRotateAni(binding.layoutColors.wandLight)
+                startSwingAni(binding.imageCardBinding.imageCover, 1000)
+                startSwingAni(binding.imageCardBinding.imageFrame, 2000)
+                startSwingAni(binding.imageCardBinding.imageIcon, 3000)
+                startRotateAni(binding.imageCardBinding.imageCorner)
+                startRotateAni(binding.imageCardBinding.imageBadge)
+                startRotateAni(binding.imageCardBinding.imageBanner)
             }
         }
         aniTimer!!.start()
@@ -279,7 +265,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                     // Progress rises 2 per 100 ms tick, so the bar fills in 50 ticks, about 5 s,
                     // before the tip slides out.
                     propsProgress += 2
-                    binding.layoutPropsTip.progressBar.progress = propsProgress
+                    binding.overlayBinding.progressBar.progress = propsProgress
                     if (propsProgress >= 100){
                         propsProgress = 0
                         this.removeMessages(0)
@@ -289,7 +275,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                     }
                 }
                 MSG_SHOW_PROPS ->{
-                    binding.layoutPropsTip.root.visibility = View.VISIBLE
+                    binding.overlayBinding.root.visibility = View.VISIBLE
                     var array = arrayOf( EProps.WAND, EProps.BOMB, EProps.BUCKET)
                     var list = array.toList()
                     // The range is inclusive, so all three tools can be drawn. FASTCOLOR is never
@@ -312,17 +298,17 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                         else -> 0
                     }
 
-                    binding.layoutPropsTip.propsIcon.setImageResource(resourceId)
+                    binding.overlayBinding.firstImage.setImageResource(resourceId)
                     // These amounts match successValue in rewardCallback, so the "+N" shown here
                     // equals what a reward grants.
-                    binding.layoutPropsTip.propsCountText.text = "+${translateNum.toString()}"
+                    binding.overlayBinding.messageText.text = "+${translateNum.toString()}"
 
                     YoYo.with(Techniques.SlideInRight)
                         .duration(1500)
                         .repeat(0)
-                        .playOn(binding.layoutPropsTip.root)
+                        .playOn(binding.overlayBinding.root)
 
-                    val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.layoutPropsTip.lightImage, "rotation", 0.0F, 180.0F, 360.0F)
+                    val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.overlayBinding.secondImage, "rotation", 0.0F, 180.0F, 360.0F)
                     animator.setDuration(2000)
                     // repeatCount 5 means six runs of 2 s, 12 s of rotation in total.
                     animator.repeatCount = 5
@@ -336,7 +322,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                     YoYo.with(Techniques.SlideOutRight)
                         .duration(2000)
                         .repeat(0)
-                        .playOn(binding.layoutPropsTip.root)
+                        .playOn(binding.overlayBinding.root)
 
                     // After hiding, the tip comes back 30 s later. The show, tick and hide cycle
                     // repeats until these messages are removed.
@@ -344,38 +330,38 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                 }
                 MSG_SCALE ->{
                     val scaleRatio = msg.obj as Float
-                    val centerX = ScreenUtil.getScreenWidth(MyApplication.appContext) / 2
-                    val centerY = ScreenUtil.getScreenHeight(MyApplication.appContext) / 2
+                    val centerX = MyApplication.appContext!!.resources.displayMetrics.widthPixels / 2
+                    val centerY = MyApplication.appContext!!.resources.displayMetrics.heightPixels / 2
                     val focusX = centerX.toFloat()
                     val focusY = centerY.toFloat()
-                    var scale = pixelPresenter.controller!!.imageData
+                    var scale = pixelPresenter.controller!!.colorData
 
                     // The lower bound is minScale - 0.15, or 0.1 when minScale is not positive.
                     // Example: minScale 0.5 and maxScale 3 apply the step only while the current
                     // scale is within 0.35 to 7. checkBounds still runs either way.
                     val value = if (scale!!.minScale <= 0.0f) 0.1f else scale.minScale - 0.15f
-                    if (pixelPresenter.controller!!.getScale() > scale.maxScale + 4.0f || pixelPresenter.controller!!.getScale() < value) {
+                    if (pixelPresenter.controller!!.getScaleX() > scale.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < value) {
 
                     } else {
                         pixelPresenter.controller!!.matrix.setScale(scaleRatio, scaleRatio, focusX, focusY)
                         pixelPresenter.controller!!.applyMatrix()
                     }
 
-                    pixelPresenter.controller!!.checkBounds()
+                    pixelPresenter.controller!!.clampToBounds()
 
                     // Recentering is skipped while a finger is on the canvas, so it never fights
                     // an ongoing gesture.
-                    if (!binding.layoutEdit.touchView.isTouching() && pixelPresenter.controller != null && pixelPresenter.controller!!.imageData != null) {
-                        var scale = pixelPresenter.controller!!.imageData
-                        var v = scale!!.size
+                    if (!binding.previewBinding.pixelTouchEventView.isRecentTouch() && pixelPresenter.controller != null && pixelPresenter.controller!!.colorData != null) {
+                        var scale = pixelPresenter.controller!!.colorData
+                        var v = scale!!.picWidth
                         // Half the pixel count is the cutoff. Example: size 40 gives 800. The loop
                         // keeps the latest unfinished pixel of the selected color and stops at the
                         // first one whose index is 800 or more. So it picks the first match in the
                         // second half, or else the last match in the first half.
                         var maxDistance = v * v / 2
 
-                        var scaleList: List<PixelData>? = scale.pixels
-                        var target: PixelData? = null
+                        var scaleList: List<BitmapRegion>? = scale.cells
+                        var target: BitmapRegion? = null
                         if (scaleList != null) {
                             for (i in scaleList){
                                 if (i.targetColor == pixelPresenter.controller!!.selectedColor && i.currentColor != i.targetColor){
@@ -392,10 +378,10 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                             val xc1 = rect1.centerX().toFloat()
                             val yc1 = rect1.centerY().toFloat()
 
-                            val trans = pixelPresenter.controller!!.getScale()
+                            val trans = pixelPresenter.controller!!.getScaleX()
                             val ogX = pixelPresenter.controller!!.getTranslateX()
                             val ogY = pixelPresenter.controller!!.getTranslateY()
-                            val rect = pixelPresenter.controller!!.viewRect!!
+                            val rect = pixelPresenter.controller!!.canvasRect!!
 
                             // The delta moves the target's center to the view center. Screen x is
                             // xc1 * scale + translateX, so adding -ogX - xc1 * trans + centerX
@@ -407,7 +393,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
                             pixelPresenter.controller!!.matrix.postTranslate(newOgX, newOgY)
                             pixelPresenter.controller!!.applyMatrix()
-                            pixelPresenter.controller!!.invalidateViews()
+                            pixelPresenter.controller!!.refreshViews()
                         }
                     }
 
@@ -438,13 +424,13 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         // tap during the animation is dropped.
         isSwitching = true
         val scale = pixelPresenter.controller
-        if (scale != null && scale.imageData != null) {
-            val innerColorList: ArrayList<PixelColorData> = ArrayList()
-            val foundList = scale.imageData.finishedColors
+        if (scale != null && scale.colorData != null) {
+            val innerColorList: ArrayList<ColorItem> = ArrayList()
+            val foundList = scale.colorData.tileList
             if (foundList.isNotEmpty()) {
                 appendColors(innerColorList, foundList)
                 if (!colorsAdapter.isAllFound){
-                    appendColors(innerColorList, colorsAdapter.dataList)
+                    appendColors(innerColorList, colorsAdapter.data)
                 }
                 // Sorting runs only with two or more colors.
                 if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
@@ -453,54 +439,54 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                 // The previous selection is kept by matching color value, since positions change
                 // after merging and sorting. If no match is found, selectedPosition is left
                 // unchanged.
-                val selectedColor = colorsAdapter.getItem(colorsAdapter.selectedPosition) as PixelColorData?
+                val selectedColor = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
                 if (selectedColor != null) {
                     for (i in innerColorList.indices) {
                         if (innerColorList[i].color == selectedColor.color) {
-                            colorsAdapter.selectedPosition = i
-                            colorsAdapter.lastPosition = -1
+                            colorsAdapter.selectedIndex = i
+                            colorsAdapter.previousIndex = -1
                             break
                         }
                     }
                 } else {
                     for (i in innerColorList.indices) {
-                        innerColorList[i].isSelected = false
+                        innerColorList[i].selected = false
                     }
                     // innerColorList is non-empty here because it contains all of foundList, which
                     // was checked non-empty.
-                    innerColorList[0].isSelected = true
-                    colorsAdapter.selectedPosition = 0
-                    colorsAdapter.lastPosition = -1
-                    pixelPresenter.controller!!.selectColor(innerColorList[0].color)
+                    innerColorList[0].selected = true
+                    colorsAdapter.selectedIndex = 0
+                    colorsAdapter.previousIndex = -1
+                    pixelPresenter.controller!!.setSelectedColor(innerColorList[0].color)
                 }
-                colorsAdapter.setData(innerColorList)
+                colorsAdapter.setNewInstance(innerColorList)
                 colorsAdapter.isRemainMode = false
             } else {
                 innerColorList.clear()
-                appendColors(innerColorList, colorsAdapter.dataList)
+                appendColors(innerColorList, colorsAdapter.data)
                 if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
                     innerColorList.sort()
                 }
-                colorsAdapter.setData(innerColorList)
+                colorsAdapter.setNewInstance(innerColorList)
                 colorsAdapter.isRemainMode = false
             }
         }
         // With no view the panel jumps into place and the flags update at once. Otherwise they
         // update in AllColorsAnimatorListener after the 600 ms animation.
         if (view == null) {
-            binding.layoutColors.colorPanel.let{
+            binding.imageCardBinding.rootView.let{
                 it.translationY = 0F
             }
             showingAllColors = true
             isSwitching = false
         } else {
-            ObjectAnimator.ofFloat(binding.layoutColors.colorPanel, "translationY", 0F).apply {
+            ObjectAnimator.ofFloat(binding.imageCardBinding.rootView, "translationY", 0F).apply {
                 duration = 600
                 addListener(AllColorsAnimatorListener())
                 start()
             }
         }
-        binding.layoutColors.arrowImage.visibility = View.VISIBLE
+        binding.imageCardBinding.imageLogo.visibility = View.VISIBLE
     }
 
     fun onColorChangeExpand(view: View?) {
@@ -509,17 +495,17 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                 isSwitching = true
                 val scale = pixelPresenter.controller
                 if (scale !=null ) {
-                    val allColorList = scale.imageData
+                    val allColorList = scale.colorData
                     if (allColorList != null) {
-                        val listColor = allColorList.remainingColors
+                        val listColor = allColorList.colorList
                         if (listColor.isNotEmpty()) {
-                            val i = colorsAdapter.getItem(colorsAdapter.selectedPosition) as PixelColorData?
+                            val i = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
                             var isSelectedInRemain = false
                             if (i != null) {
                                 for (j in listColor.indices) {
                                     if (listColor[j].color == i.color) {
-                                        colorsAdapter.selectedPosition = j
-                                        colorsAdapter.lastPosition = -1
+                                        colorsAdapter.selectedIndex = j
+                                        colorsAdapter.previousIndex = -1
                                         isSelectedInRemain = true
                                         break
                                     }
@@ -532,31 +518,31 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                             if (!isSelectedInRemain) { //在剩余列表里没找到滑动选中之前的
                                 // i is non-null here. A null selection sets isSelectedInRemain to
                                 // true and skips this block.
-                                i!!.isSelected = false
-                                listColor[0].isSelected = true
-                                pixelPresenter.controller!!.selectColor(listColor[0].color)
-                                colorsAdapter.selectedPosition = 0
-                                colorsAdapter.lastPosition = -1
+                                i!!.selected = false
+                                listColor[0].selected = true
+                                pixelPresenter.controller!!.setSelectedColor(listColor[0].color)
+                                colorsAdapter.selectedIndex = 0
+                                colorsAdapter.previousIndex = -1
                             }
-                            colorsAdapter.setData(listColor)
+                            colorsAdapter.setNewInstance(listColor)
                             colorsAdapter.isRemainMode = true
                         }
                     }
                 }
                 if (view == null) {
-                    binding.layoutColors.colorPanel.let{
+                    binding.imageCardBinding.rootView.let{
                         it.translationY = resources.getDimension(R.dimen.color_change_container_height)
                     }
                     showingAllColors = false
                     isSwitching = false
                 } else {
-                    ObjectAnimator.ofFloat(binding.layoutColors.colorPanel, "translationY", resources.getDimension(R.dimen.color_change_container_height)).apply {
+                    ObjectAnimator.ofFloat(binding.imageCardBinding.rootView, "translationY", resources.getDimension(R.dimen.color_change_container_height)).apply {
                         duration = 600
                         addListener(RemainColorsAnimatorListener())
                         start()
                     }
                 }
-                binding.layoutColors.arrowImage.visibility = View.INVISIBLE
+                binding.imageCardBinding.imageLogo.visibility = View.INVISIBLE
             } else {
                 ChangeColorClick(view)
             }
@@ -572,66 +558,66 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         })
 
         var pos = 0
-        var lastSelectColor: PixelColorData? = null
+        var lastSelectColor: ColorItem? = null
         // The finish banner is skipped when remainingColors holds exactly one entry.
-        if (pixelPresenter.controller!!.imageData.remainingColors.size != 1) {
-            binding.layoutColorFinish.root.visibility = View.VISIBLE
-            binding.layoutColorFinish.numberText.text = color.toString()
-            binding.layoutColorFinish.finishAnimation.if__3()
+        if (pixelPresenter.controller!!.colorData.colorList.size != 1) {
+            binding.textBinding.root.visibility = View.VISIBLE
+            binding.textBinding.textView.text = color.toString()
+            binding.textBinding.animationView.playAnimation()
             YoYo.with(Techniques.FadeOutUp).duration(2000).repeat(0).onEnd {
-                binding.layoutColorFinish.root.visibility = View.INVISIBLE
-            }.playOn(binding.layoutColorFinish.root)
+                binding.textBinding.root.visibility = View.INVISIBLE
+            }.playOn(binding.textBinding.root)
         }
-        binding.layoutEdit.touchView.setCurTouchTimeStamp(System.currentTimeMillis())
+        binding.previewBinding.pixelTouchEventView.curTouchTimeStamp = System.currentTimeMillis()
 
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
         if (colorsAdapter.isRemainMode) {
-            pos = colorsAdapter.indexOfColor(color)
+            pos = colorsAdapter.findPosition(color)
             // Nothing is removed unless both visible positions are non-negative and ordered, and
             // the color is in the adapter.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && pos != -1 ) {
-                lastSelectColor = colorsAdapter.getItem(pos) as PixelColorData?
+                lastSelectColor = colorsAdapter.getItemOrNull(pos) as ColorItem?
                 if (pos < firstVisible) { //在左边
                     // Scrolls one item left of the removed one, clamped to 0, so a neighbour stays
                     // in view after removal.
                     val targetIndex = if (pos - 1 >= 0) pos - 1 else 0
-                    binding.layoutColors.colorList.scrollToPosition(targetIndex)
+                    binding.imageCardBinding.recyclerView.scrollToPosition(targetIndex)
                     // The removal is delivered through the main-thread scheduler, so it runs on a
                     // later pass. The scrollToPosition above is applied before the item
                     // disappears.
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
-                        colorsAdapter.removeColor(pos)
+                        colorsAdapter.onColorSelected(pos)
                     }.subscribe()
                 } else if (pos > lastVisible) { //在右边
                     // Clamped to the last index. Example: 10 items with pos 9 scroll to 9, not 10.
-                    val targetIndex = if (pos + 1 > colorsAdapter.dataList.size - 1) colorsAdapter.dataList.size - 1 else pos + 1
-                    binding.layoutColors.colorList.scrollToPosition(targetIndex)
+                    val targetIndex = if (pos + 1 > colorsAdapter.data.size - 1) colorsAdapter.data.size - 1 else pos + 1
+                    binding.imageCardBinding.recyclerView.scrollToPosition(targetIndex)
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
-                        colorsAdapter.removeColor(pos)
+                        colorsAdapter.onColorSelected(pos)
                     }.subscribe()
                 } else { //在中间
-                    colorsAdapter.removeColor(pos)
+                    colorsAdapter.onColorSelected(pos)
                 }
             }
         } else {
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
-                pos = colorsAdapter.indexOfColor(color)
+                pos = colorsAdapter.findPosition(color)
                 if (pos != -1) {
-                    lastSelectColor = colorsAdapter.getItem(pos) as PixelColorData?
-                    colorsAdapter.beginUpdate()
-                    colorsAdapter.endUpdate()
+                    lastSelectColor = colorsAdapter.getItemOrNull(pos) as ColorItem?
+                    colorsAdapter.clearSelection()
+                    colorsAdapter.notifyDataSetChanged()
                 }
             }
         }
 
-        val found = pixelPresenter.controller!!.imageData.finishedColors
+        val found = pixelPresenter.controller!!.colorData.tileList
         if (lastSelectColor != null && found != null) {
             found.add(lastSelectColor)
             // Only in the all-colors view is the finished color also dropped from remainingColors
             // here. In remain mode the adapter removal above handles the list change.
             if (showingAllColors) {
-                pixelPresenter.controller!!.imageData.remainingColors!!.remove(lastSelectColor)
+                pixelPresenter.controller!!.colorData.colorList!!.remove(lastSelectColor)
             }
         }
 
@@ -640,9 +626,9 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
     //一键填色
     fun fastColor(view: android.view.View?) {
-        val touchView = binding.layoutEdit.touchView
+        val touchView = binding.previewBinding.pixelTouchEventView
         val controller = touchView.mController
-        val colors: List<PixelData>? = controller?.imageData?.pixels
+        val colors: List<BitmapRegion>? = controller?.colorData?.cells
         // Returns without effect when there is no controller or pixel list.
         for (i in colors?:return) {
             if (i.colorNumber == -1){
@@ -652,37 +638,37 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
             // canvas refreshes once after the loop.
             if (i.currentColor != i.targetColor) {
                 i.currentColor = i.targetColor
-                touchView.mController?.fillPixel(i.index, i.targetColor, i.colorGroup, false)
+                touchView.mController?.fillPixel(i.index, i.targetColor, i.kind, false)
             }
         }
-        touchView.mController?.refresh()
+        touchView.mController?.refreshViews()
     }
 
     override fun onColorsFinished(list: java.util.ArrayList<*>?) {
         list!!.size
 
-        binding.layoutEdit.touchView.setCurTouchTimeStamp(System.currentTimeMillis())
+        binding.previewBinding.pixelTouchEventView.curTouchTimeStamp = System.currentTimeMillis()
 
-        val lastSelectColorList: List<PixelColorData>?
+        val lastSelectColorList: List<ColorItem>?
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
 
         if (colorsAdapter.isRemainMode) {
-            lastSelectColorList = colorsAdapter.removeColors(list, lastVisible, firstVisible)
+            lastSelectColorList = colorsAdapter.updateVisibleItems(list as List<Int>, lastVisible, firstVisible) as List<ColorItem>?
         } else {
             // In all-colors mode a batch is only collected when at least two colors finished
             // together.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && list.size >= 2) {
-                val selectedList = ArrayList<PixelColorData>()
-                colorsAdapter.beginUpdate()
+                val selectedList = ArrayList<ColorItem>()
+                colorsAdapter.clearSelection()
                 for (i in list) {
                     // Entries are cast to Number, so the list must hold only numeric color values.
                     // getItem is force-unwrapped, so every color must be present in the adapter.
-                    val selectPos = colorsAdapter.indexOfColor((i as Number).toInt())
-                    val lastSelectColor = colorsAdapter.getItem(selectPos)!! as PixelColorData
+                    val selectPos = colorsAdapter.findPosition((i as Number).toInt())
+                    val lastSelectColor = colorsAdapter.getItemOrNull(selectPos)!! as ColorItem
                     selectedList.add(lastSelectColor)
                 }
-                colorsAdapter.endUpdate()
+                colorsAdapter.notifyDataSetChanged()
                 lastSelectColorList = selectedList
             } else {
                 lastSelectColorList = null
@@ -691,12 +677,12 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
         val controller = pixelPresenter.controller
         if (controller != null) {
-            val found = controller.imageData!!.finishedColors
+            val found = controller.colorData!!.tileList
             if (lastSelectColorList != null && lastSelectColorList.isNotEmpty() && found != null) {
                 found.addAll(lastSelectColorList)
                 if (showingAllColors) {
                     // Removes every finished color, not just this batch, from the remaining list.
-                    pixelPresenter.controller!!.imageData.remainingColors?.removeAll(found)
+                    pixelPresenter.controller!!.colorData.colorList?.removeAll(found)
                 }
             }
         }
@@ -714,16 +700,16 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
         var result = colorsAdapter
         if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
-            val colorLevel = result.indexOfColor(colorRes)
+            val colorLevel = result.findPosition(colorRes)
             if (colorLevel != -1) {
-                result.selectPosition(colorLevel)
+                result.switchColor(colorLevel)
                 if (colorLevel >= firstVisible && colorLevel <= lastVisible){
                 } else if (colorLevel < firstVisible){
                 } else  {
                     val nextIndex = colorLevel + 1
-                    if (nextIndex <= result.dataList.size - 1){
+                    if (nextIndex <= result.data.size - 1){
                     }else{
-                        result.dataList.size
+                        result.data.size
                     }
                 }
             }
@@ -731,11 +717,11 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
         // Scrolls to the selected position even when the color was not found or is already
         // visible.
-        colorsAdapter.getRecyclerView()?.smoothScrollToPosition(colorsAdapter.selectedPosition)
+        colorsAdapter.recyclerViewOrNull?.smoothScrollToPosition(colorsAdapter.selectedIndex)
     }
 
     override fun refreshSelectedColor() {
-        colorsAdapter.notifyItemChanged(colorsAdapter.selectedPosition, "notify")
+        colorsAdapter.notifyItemChanged(colorsAdapter.selectedIndex, "notify")
     }
 
     override fun onCanvasReset() {
@@ -745,7 +731,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         // The undo button is hidden at zero. onProgressChanged shows it again once any pixel is
         // colored.
         if (Errorcode <= 0){
-            binding.layoutTopBar.undoButton.setVisibility(View.GONE)
+            binding.imagesBinding.secondImage.setVisibility(View.GONE)
         }
     }
 
@@ -755,7 +741,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
     override fun onPropsUsed(powerupCount: EProps?) {
         powerupCount?.ordinal
 
-        androidx.value_2.encoding(powerupCount, -1)
+        PropsCounter.add(powerupCount, -1)
         refreshPropsCount()
 
         // Using a prop starts a new rewarded ad load when the loader allows it.
@@ -766,13 +752,13 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
     override fun onProgressChanged(res: Int, all: Int) {
         if (res > 0) {
-            binding.layoutTopBar.undoButton.setVisibility(View.VISIBLE)
+            binding.imagesBinding.secondImage.setVisibility(View.VISIBLE)
             // The first-image event is sent once per install. The local flag stops repeats within
             // this screen.
             if (firstColorImg == 0) {
                 firstColorImg = 1
 
-                MmkvStore.mmkv?.theme(1, "first_color_img")
+                AppSettings.mmkv?.encode("first_color_img", 1)
 
                 val path = picPath!!
                 AnalyticsHelper.logEvent("first_color_img", Bundle().also {
@@ -800,50 +786,50 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
             }
 
             coloredPercent = percent
-            binding.totalProgress.setPercent(percent)
+            binding.progressView.setPercent(percent)
         }
     }
 
     private fun propsCounts(): PropsCount {
-        val mmkv = MmkvStore.mmkv
+        val mmkv = AppSettings.mmkv
         // When the store is unavailable the counts fall back to 3 bombs, 3 buckets, 2 wands and 0
         // fast fills.
         return PropsCount(
-            mmkv?.xmlns(3, "props_bomb") ?: 3,
-            mmkv?.xmlns(3, "props_bucket") ?: 3,
-            mmkv?.xmlns(2, "props_wand") ?: 2,
-            mmkv?.xmlns(0, "props_fast") ?: 0
+            mmkv?.decodeInt("props_bomb", 3) ?: 3,
+            mmkv?.decodeInt("props_bucket", 3) ?: 3,
+            mmkv?.decodeInt("props_wand", 2) ?: 2,
+            mmkv?.decodeInt("props_fast", 0) ?: 0
         )
     }
 
     fun refreshPropsCount(){
-        var colorViewHolder = binding.layoutColors
+        var colorViewHolder = binding.imageCardBinding
         val propsResult = propsCounts()
 
         val bombCount = propsResult.bomb
         if (bombCount != 0) {
-            colorViewHolder.bombCount.text = bombCount.toString()
+            colorViewHolder.titleText.text = bombCount.toString()
         } else {
             // A zero count shows "AD". Tapping that tool then opens the reward popup instead of
             // selecting it.
-            colorViewHolder.bombCount.text = "AD"
+            colorViewHolder.titleText.text = "AD"
         }
 
         val bucketCount = propsResult.bucket
         if (bucketCount != 0) {
-            colorViewHolder.bucketCount.text = bucketCount.toString()
+            colorViewHolder.subtitleText.text = bucketCount.toString()
         } else {
-            colorViewHolder.bucketCount.text = "AD"
+            colorViewHolder.subtitleText.text = "AD"
         }
 
         val wandCount = propsResult.wand
         if (wandCount != 0) {
-            colorViewHolder.wandCount.text = wandCount.toString()
+            colorViewHolder.footerText.text = wandCount.toString()
         } else {
-            colorViewHolder.wandCount.text = "AD"
+            colorViewHolder.footerText.text = "AD"
         }
 
-        colorViewHolder.fastColorImage.setImageResource(
+        colorViewHolder.imageThumb.setImageResource(
             if (propsResult.fast > 0) {
                 R.drawable.d0
             } else {
@@ -857,7 +843,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         // After coloring has started the presenter handles saving and leaving. Otherwise share
         // opens ShareActivity without finishing, and the plain path finishes.
         if (isColoringStarted){
-            pixelPresenter.saveAndExit(isShare, isSave)
+            pixelPresenter.saveColoring(isShare, isSave)
         }else{
             if (isShare) {
                 val intent = android.content.Intent(this, ShareActivity::class.java)
@@ -874,7 +860,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
             return
         }
         // Only one popup at a time. The field is cleared only by the popup's close callback.
-        if (watchRewardPopup != null){
+        if (watchAdsPopup != null){
             return
         }
         currentProps = name
@@ -882,16 +868,16 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         val adReady = wandAdLoader?.rewardedAd != null
         // autoLoad is set when the popup would have shown the ad directly but no ad is loaded yet.
         // The popup then starts loading on open.
-        val autoLoad = !fromTips && (MmkvStore.mmkv?.encoding() ?: false) && !adReady
+        val autoLoad = !fromTips && (AppSettings.mmkv?.decodeBool("watch_reward_auto", false) ?: false) && !adReady
         // Outside the tips flow, with the stored flag on and an ad ready, the ad plays at once
         // with no popup.
-        if (!fromTips && (MmkvStore.mmkv?.encoding() ?: false) && adReady) {
-            wandAdLoader?.show(rewardCallback, name.name)
+        if (!fromTips && (AppSettings.mmkv?.decodeBool("watch_reward_auto", false) ?: false) && adReady) {
+            wandAdLoader?.showAd(rewardCallback, name.name)
             return
         }
-        MmkvStore.mmkv?.icon()
+        AppSettings.mmkv?.encode("watch_reward_auto", true)
 
-        watchRewardPopup = WatchRewardPopup(this)
+        watchAdsPopup = WatchRewardPopup(this)
 
         val iconImage = when(currentProps){
             EProps.BOMB -> R.drawable.cu
@@ -918,29 +904,29 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         val customText = String.format(getString(resources.getIdentifier(stringCodeName, "string", packageName)), watchCount)
 
         val info = PopupInfo()
-        info.hello = false
-        info.version = false
+        info.isDismissOnTouchOutside = false
+        info.isDismissOnBackPressed = false
         info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
-        info.xml = false
-        watchRewardPopup!!.popupInfo = info
-        watchRewardPopup!!.show()
-        watchRewardPopup?.let {
+        info.autoDismiss = false
+        watchAdsPopup!!.popupInfo = info
+        watchAdsPopup!!.show()
+        watchAdsPopup?.let {
             it.setIconImage(iconImage)
             it.setCount(customText)
             it.setWatchAdsCallback{
-                wandAdLoader?.show(rewardCallback, name.name)
+                wandAdLoader?.showAd(rewardCallback, name.name)
             }
             it.setCloseCallback {
-                watchRewardPopup?.dismiss()
-                watchRewardPopup = null
+                watchAdsPopup?.dismiss()
+                watchAdsPopup = null
             }
             if (autoLoad) {
-                it.startLoading()
+                it.showWaiting()
             }
         }
     }
 
-    val rewardCallback: RewardCallback = object : RewardCallback {
+    val rewardCallback: RewardListener = object : RewardListener {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             val iconImage = when(currentProps){
                 EProps.BOMB -> R.drawable.cu
@@ -964,13 +950,13 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
             // The get_*_1 string resources must exist, or getString throws.
             val customText = getString(resources.getIdentifier(stringCodeName, "string", packageName))
 
-            androidx.value_2.encoding(currentProps, successValue)
+            PropsCounter.add(currentProps, successValue)
 
             refreshPropsCount()
 
             val rewardEarnPopup = RewardEarnPopup(this@PixelColoringActivity)
             val info = PopupInfo()
-            info.hello = true
+            info.isDismissOnTouchOutside = true
             info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
             rewardEarnPopup.popupInfo = info
             rewardEarnPopup.show()
@@ -978,7 +964,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
             rewardEarnPopup.setCount(successValue)
             rewardEarnPopup.setContent(customText)
 
-            binding.layoutPropsTip.root.visibility = View.GONE
+            binding.overlayBinding.root.visibility = View.GONE
             propsProgress = 0
 
             // After a reward the tip is hidden and every pending handler message is dropped. The
@@ -992,7 +978,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
     fun logColorOpt(actName: String) {
         val path = picPath!!
-        val count = MmkvStore.mmkv?.xmlns(0, "total_click_img") ?: 0
+        val count = AppSettings.mmkv?.decodeInt("total_click_img", 0) ?: 0
         AnalyticsHelper.logEvent("color_opt", Bundle().also {
             it.putString("mName", actName)
             it.putString("mPath", path)
@@ -1012,17 +998,17 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         }
 
         if (firstColorPage == 0 && isColoringStarted) {
-            MmkvStore.mmkv?.theme(1, "first_color_page")
+            AppSettings.mmkv?.encode("first_color_page", 1)
         }
 
         // Leaving without coloring records 0 progress. The first-image event is marked un_start
         // rather than start.
         if (!isColoringStarted){
-            AnalyticsHelper.logValue("leave_nocolor", picPath ?: "null")
+            AnalyticsHelper.logEvent("leave_nocolor", picPath ?: "null")
             AnalyticsHelper.recordProgress(picPath!!, 0f)
             if (firstColorImg == 0){
                 firstColorImg = 1
-                MmkvStore.mmkv?.theme(1, "first_color_img")
+                AppSettings.mmkv?.encode("first_color_img", 1)
                 val path = picPath!!
                 AnalyticsHelper.logEvent("first_color_img", Bundle().also {
                     it.putString("mPath", path)
@@ -1032,7 +1018,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         } else {
             if (firstColorImg == 0){
                 firstColorImg = 1
-                MmkvStore.mmkv?.theme(1, "first_color_img")
+                AppSettings.mmkv?.encode("first_color_img", 1)
                 val path = picPath!!
                 AnalyticsHelper.logEvent("first_color_img", Bundle().also {
                     it.putString("mPath", path)
@@ -1068,10 +1054,10 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                     val soundManager = BgmPlayer.Holder.instance
                     // A value of -1 means the setting has not been read yet. It is loaded once,
                     // with 1 as the fallback.
-                    if (BgmSettings.bgmSwitch == -1){
-                        BgmSettings.bgmSwitch = MmkvStore.mmkv?.xmlns(1, "switch_bgm") ?: 1
+                    if (PicConfigHolder.classIndex == -1){
+                        PicConfigHolder.classIndex = AppSettings.mmkv?.decodeInt("switch_bgm", 1) ?: 1
                     }
-                    var state = BgmSettings.bgmSwitch
+                    var state = PicConfigHolder.classIndex
                     if (state > 0){
                         try {
                             val appContext = MyApplication.appContext
@@ -1116,8 +1102,8 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         })
 
         // Back first closes the ad dialog if it is open, and only otherwise leaves.
-        if (binding.layoutAdDialog.root.visibility == View.VISIBLE){
-            binding.layoutAdDialog.root.visibility = View.GONE
+        if (binding.buttonsBinding.root.visibility == View.VISIBLE){
+            binding.buttonsBinding.root.visibility = View.GONE
             Date().time
         }else{
             finish()
@@ -1128,7 +1114,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         super.onRestart()
         if (wandAdLoader?.canLoad() == true) {
             // A cached ad is dropped and reloaded only when no ad is currently on screen.
-            if (wandAdLoader?.isShowing == false) {
+            if (wandAdLoader?.isLoading == false) {
                 wandAdLoader?.rewardedAd = null
                 wandAdLoader?.loadAd()
             }
@@ -1142,7 +1128,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         // starts, or when skipAutoSave is set.
         if (!isExiting && isColoringStarted) {
             if (!skipAutoSave) {
-                pixelPresenter.saveAndExit(false, false)
+                pixelPresenter.saveColoring(false, false)
             }
         }
 
@@ -1154,7 +1140,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
     }
 
     override fun onDestroy() {
-        binding.celebrateAnimation.let {
+        binding.lottieOverlay.let {
             it.removeAllLottieOnCompositionLoadedListener()
             it.cancelAnimation()
         }
@@ -1166,7 +1152,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         propsHandler.removeMessages(0)
         propsHandler.removeMessages(MSG_SCALE)
 
-        AdShowState.hasShown = false
+        AppOpenAds.globalLoading = false
 
         tipsTimer?.cancel()
 
@@ -1189,14 +1175,14 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
     }
 
     override fun initView() {
-        binding = ActivityPixelColoringBinding.inflate(layoutInflater)
+        binding = PixelPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.layoutAdDialog.cancelButton.setOnClickListener(this)
-        binding.layoutAdDialog.confirmButton.setOnClickListener(this)
-        binding.layoutAdDialog.root.setOnClickListener(this)
-        binding.layoutPropsTip.propsButton.setOnClickListener(this)
+        binding.buttonsBinding.secondButton.setOnClickListener(this)
+        binding.buttonsBinding.firstButton.setOnClickListener(this)
+        binding.buttonsBinding.root.setOnClickListener(this)
+        binding.overlayBinding.overlayLayout.setOnClickListener(this)
 
-        pixelPresenter = PixelPresenter()
+        pixelPresenter = PixelColoringPresenter()
 
         val rootView = findViewById<ViewGroup>(android.R.id.content)
         if (rootView.childCount > 0) {
@@ -1226,130 +1212,130 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
     }
 
     override fun onControllerReady(controller: PixelCanvasController) {
-        binding.layoutColors.colorPanel.visibility = View.VISIBLE
-        binding.layoutTopBar.root.visibility = View.VISIBLE
+        binding.imageCardBinding.rootView.visibility = View.VISIBLE
+        binding.imagesBinding.root.visibility = View.VISIBLE
         controller.listener = this
-        binding.layoutEdit.touchView.setMStatusViewHolder(
-            ToolStatusViewHolder(
-                binding.layoutColors.bombButton, binding.layoutColors.bucketButton, colorsAdapter,
-                binding.layoutColors.pickerButton, binding.layoutColors.wandButton, binding.layoutColors.bombLight,
-                binding.layoutColors.bucketLight, binding.layoutColors.wandLight
+        binding.previewBinding.pixelTouchEventView.mStatusViewHolder = (
+            ViewHolderRefs(
+                binding.imageCardBinding.imageCover, binding.imageCardBinding.imageFrame, colorsAdapter,
+                binding.imageCardBinding.imageAvatar, binding.imageCardBinding.imageIcon, binding.imageCardBinding.imageCorner,
+                binding.imageCardBinding.imageBadge, binding.imageCardBinding.imageBanner
             )
         )
-        controller.addView(binding.layoutEdit.grayBitmapView)
-        controller.addView(binding.layoutEdit.coloredView)
-        controller.addView(binding.layoutEdit.previewBitmapView)
-        controller.addView(binding.layoutEdit.longPressColoredView)
-        controller.addView(binding.layoutEdit.curColorScaleView)
+        controller.addPixelView(binding.previewBinding.grayBitmapView)
+        controller.addPixelView(binding.previewBinding.coloredView)
+        controller.addPixelView(binding.previewBinding.previewBitmapView)
+        controller.addPixelView(binding.previewBinding.longPressColoredView)
+        controller.addPixelView(binding.previewBinding.curColorScaleView)
         // particleView joins the controller only when the stored switch_ani value is 1, which is
         // the fallback; otherwise it is hidden.
-        if ((MmkvStore.mmkv?.xmlns(1, "switch_ani") ?: 1) == 1) {
-            controller.addView(binding.layoutEdit.particleView)
+        if ((AppSettings.mmkv?.decodeInt("switch_ani", 1) ?: 1) == 1) {
+            controller.addPixelView(binding.previewBinding.pixelColorParticleView)
         } else {
-            binding.layoutEdit.particleView.visibility = View.GONE
+            binding.previewBinding.pixelColorParticleView.visibility = View.GONE
         }
-        controller.addView(binding.layoutEdit.touchView)
-        controller.addView(binding.layoutEdit.previewRectangleView)
-        controller.addView(binding.layoutEdit.previewCurColorView)
-        controller.addView(binding.layoutEdit.propsAniView)
+        controller.addPixelView(binding.previewBinding.pixelTouchEventView)
+        controller.addPixelView(binding.previewBinding.previewRectangleView)
+        controller.addPixelView(binding.previewBinding.previewCurColorView)
+        controller.addPixelView(binding.previewBinding.propsAniView)
 
-        val imageData = controller.imageData
-        val remainList = imageData.remainingColors
+        val imageData = controller.colorData
+        val remainList = imageData.colorList
         remainList.size
-        binding.layoutColors.colorList.adapter = colorsAdapter
-        binding.layoutColors.colorList.layoutManager = colorLayoutManager
-        binding.layoutColors.colorList.addItemDecoration(itemDecoration!!)
-        colorsAdapter.controller = controller
-        colorsAdapter.setData(remainList)
-        colorsAdapter.selectPosition(0)
+        binding.imageCardBinding.recyclerView.adapter = colorsAdapter
+        binding.imageCardBinding.recyclerView.layoutManager = colorLayoutManager
+        binding.imageCardBinding.recyclerView.addItemDecoration(itemDecoration!!)
+        colorsAdapter.pixelController = controller
+        colorsAdapter.setNewInstance(remainList)
+        colorsAdapter.switchColor(0)
 
         // A picture with no remaining colors and at least one finished color goes straight to
         // ShareActivity. found[0] is safe because finishedColors is non-empty here.
-        if (colorsAdapter.dataList.size == 0
-            && pixelPresenter.controller!!.imageData.remainingColors.size == 0
-            && pixelPresenter.controller!!.imageData.finishedColors.size > 0) {
+        if (colorsAdapter.data.size == 0
+            && pixelPresenter.controller!!.colorData.colorList.size == 0
+            && pixelPresenter.controller!!.colorData.tileList.size > 0) {
             // 全部颜色已填完，直接进入分享页
-            val found = pixelPresenter.controller!!.imageData.finishedColors
-            found[0].isSelected = true
-            colorsAdapter.selectedPosition = 0
+            val found = pixelPresenter.controller!!.colorData.tileList
+            found[0].selected = true
+            colorsAdapter.selectedIndex = 0
             colorsAdapter.isAllFound = true
-            colorsAdapter.setData(found)
+            colorsAdapter.setNewInstance(found)
             colorsAdapter.isRemainMode = true
             val intent = Intent(this, ShareActivity::class.java)
             intent.putExtra("path", picPath)
             startActivity(intent)
             finish()
         } else {
-            val bombView = binding.tipsLayout.findViewById<TextView>(R.id.oo)
-            val bucketView = binding.tipsLayout.findViewById<TextView>(R.id.r2)
-            val wandView = binding.tipsLayout.findViewById<ImageView>(R.id.j9)
-            val tipsView = binding.tipsLayout.findViewById<TextView>(R.id.cf)
+            val bombView = binding.contentLayout.findViewById<TextView>(R.id.oo)
+            val bucketView = binding.contentLayout.findViewById<TextView>(R.id.r2)
+            val wandView = binding.contentLayout.findViewById<ImageView>(R.id.j9)
+            val tipsView = binding.contentLayout.findViewById<TextView>(R.id.cf)
 
             val parseColor = Color.parseColor("#DDDDDD")
 
-            tipsEffect = GlowGroup()
-            val bombViewHolder = GlowItems.fromView(bombView)
-            val bucketViewHolder = GlowItems.fromView(bucketView)
-            val wandViewHolder = GlowItem().apply {
+            tipsEffect = ShimmerHelper()
+            val bombViewHolder = ViewState().apply { view = bombView }
+            val bucketViewHolder = ViewState().apply { view = bucketView }
+            val wandViewHolder = ViewState().apply {
                 view = wandView
-                shader = GlowShaders.create(0f, parseColor)
+                shimmerBackground = ShimmerDrawable(0, parseColor, LinearInterpolator())
             }
-            val tipsViewHolder = GlowItems.fromView(tipsView)
-            tipsEffect!!.add(bombViewHolder)
-            tipsEffect!!.add(bucketViewHolder)
-            tipsEffect!!.add(wandViewHolder)
-            tipsEffect!!.add(tipsViewHolder)
-            tipsEffect!!.start()
+            val tipsViewHolder = ViewState().apply { view = tipsView }
+            tipsEffect!!.register(bombViewHolder)
+            tipsEffect!!.register(bucketViewHolder)
+            tipsEffect!!.register(wandViewHolder)
+            tipsEffect!!.register(tipsViewHolder)
+            tipsEffect!!.applyShimmer()
 
             tipsTimer = TipsCountDownTimer(this)
             tipsTimer!!.start()
 
-            wandAdLoader = RewardedAdLoaders.obtain(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools") { }
+            wandAdLoader = RewardedAdRegistry.Factory.get(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools", EmptyRewardedAdListener())
         }
 
-        binding.layoutColors.pickerButton.setOnTouchListener(ScaleTouchListener())
-        binding.layoutColors.bucketButton.setOnTouchListener(ScaleTouchListener())
-        binding.layoutColors.bombButton.setOnTouchListener(ScaleTouchListener())
-        colorsAdapter.listener = this
+        binding.imageCardBinding.imageAvatar.setOnTouchListener(TouchEffectListener())
+        binding.imageCardBinding.imageFrame.setOnTouchListener(TouchEffectListener())
+        binding.imageCardBinding.imageCover.setOnTouchListener(TouchEffectListener())
+        colorsAdapter.activity = this
         refreshPropsCount()
 
         // 标题文字渐变色
-        val textWidth = binding.titleText.paint.textSize * binding.titleText.text.length
-        val fontMetrics = binding.titleText.paint.fontMetrics
+        val textWidth = binding.textView.paint.textSize * binding.textView.text.length
+        val fontMetrics = binding.textView.paint.fontMetrics
         // Example: top -38.2 and descent 9.8 give ceil(48.0) + 2 = 50. topOffset adds the title's
         // top margin so the canvas starts below the title.
         val textHeight = Math.ceil((fontMetrics.descent - fontMetrics.top).toDouble()).toInt() + 2
-        val params = binding.titleText.layoutParams as ConstraintLayout.LayoutParams
+        val params = binding.textView.layoutParams as ConstraintLayout.LayoutParams
         val canvasController = pixelPresenter.controller!!
-        canvasController.topOffset = textHeight + params.topMargin
-        canvasController.autoOffset = false
-        binding.titleText.paint.shader = LinearGradient(
+        canvasController.topMargin = textHeight + params.topMargin
+        canvasController.keepBelowTopMargin = false
+        binding.textView.paint.shader = LinearGradient(
             0f, 0f, textWidth, 0f,
             intArrayOf(Color.parseColor("#FF1EB2"), Color.parseColor("#440EDE")),
             floatArrayOf(0.1f, 0.7f),
             Shader.TileMode.CLAMP
         )
-        binding.titleText.invalidate()
+        binding.textView.invalidate()
 
-        androidx.core.app.hello_2.xml["fast_color"].asString()
-        androidx.core.app.hello_2.xml["fast_color"].asString() == "1"
+        Firebase.remoteConfig["fast_color"].asString()
+        Firebase.remoteConfig["fast_color"].asString() == "1"
         // Only the string "1" shows the fast-color layout; any other value hides it.
-        if (androidx.core.app.hello_2.xml["fast_color"].asString() != "1") {
-            binding.layoutColors.fastColorLayout.visibility = View.GONE
+        if (Firebase.remoteConfig["fast_color"].asString() != "1") {
+            binding.imageCardBinding.actionLayout.visibility = View.GONE
         } else {
-            binding.layoutColors.fastColorLayout.visibility = View.VISIBLE
+            binding.imageCardBinding.actionLayout.visibility = View.VISIBLE
         }
-        binding.totalProgress.visibility = View.VISIBLE
-        val colorPixels = imageData.colorPixels
+        binding.progressView.visibility = View.VISIBLE
+        val colorPixels = imageData.numberedCells
         if (colorPixels != null) {
             // Seeds the progress bar and undo visibility from the loaded picture before any touch.
-            onProgressChanged(imageData.coloredCount, colorPixels.size)
+            onProgressChanged(imageData.paintedIndexes.size, colorPixels.size)
         }
-        val path = pixelPresenter.path!!
-        if (kotlin.text.activity_2.hello(path, "my_city")) {
-            binding.layoutColors.hintImage.visibility = View.GONE
+        val path = pixelPresenter.iconPath!!
+        if (path.contains("my_city")) {
+            binding.imageCardBinding.imageBackground.visibility = View.GONE
         }
-        binding.layoutEdit.previewBitmapView.invalidate()
+        binding.previewBinding.previewBitmapView.invalidate()
     }
 
     override fun onClick(view: View?) {
@@ -1360,8 +1346,8 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                 })
 
                 Date().time
-                InterstitialManager.show(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
-                    binding.layoutAdDialog.root.visibility = View.GONE
+                InterstitialManager.showInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
+                    binding.buttonsBinding.root.visibility = View.GONE
                     Date().time
                 }
             }
@@ -1371,7 +1357,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                 })
 
                 Date().time
-                binding.layoutAdDialog.root.visibility = View.GONE
+                binding.buttonsBinding.root.visibility = View.GONE
             }
             R.id.ph -> {
                 AnalyticsHelper.logEvent("click_common", Bundle().also {
@@ -1392,8 +1378,8 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         if (propsResult.bomb <= 0) {
             showWatchRewardPopup(EProps.BOMB, false)
         } else {
-            binding.layoutEdit.touchView.setToolFunction(EProps.BOMB)
-            binding.layoutColors.bombLight.visibility = View.VISIBLE
+            binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.BOMB)
+            binding.imageCardBinding.imageCorner.visibility = View.VISIBLE
         }
     }
 
@@ -1406,8 +1392,8 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         if (propsResult.bucket <= 0) {
             showWatchRewardPopup(EProps.BUCKET, false)
         } else {
-            binding.layoutColors.bucketLight.visibility = View.VISIBLE
-            binding.layoutEdit.touchView.setToolFunction(EProps.BUCKET)
+            binding.imageCardBinding.imageBadge.visibility = View.VISIBLE
+            binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.BUCKET)
         }
     }
 
@@ -1418,8 +1404,8 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
         var propsResult = propsCounts()
         if (propsResult.wand > 0) {
-            binding.layoutEdit.touchView.setToolFunction(EProps.WAND)
-            binding.layoutColors.wandLight.visibility = View.VISIBLE
+            binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.WAND)
+            binding.imageCardBinding.imageBanner.visibility = View.VISIBLE
         } else {
             showWatchRewardPopup(EProps.WAND, false)
         }
@@ -1434,13 +1420,20 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
     fun onBonusClick(view: android.view.View?) {
     }
 
+    // The custom-palette panels (m4.SaveColorOrCameraListener kind 0) are not in the main layout.
+    fun saveColor() {
+    }
+
+    fun togglePanels(showColors: Boolean, animate: Boolean) {
+    }
+
     fun topBack(view: android.view.View?) {
         logLeave()
 
         // The interstitial is shown only when showSucceed is exactly false, and only if none has
         // shown yet or 60 s have passed since the last. Either path ends in exitColoring.
-        if ((!AdShowState.hasShown || Date().time - AdShowState.lastShownAt >= 60_000) && showSucceed == false) {
-            InterstitialManager.show(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
+        if ((!AppOpenAds.globalLoading || Date().time - AppOpenAds.lastLoadMillis >= 60_000) && showSucceed == false) {
+            InterstitialManager.showInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
                 exitColoring(false, true)
             }
         } else {
@@ -1450,15 +1443,15 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
 
     fun changeSelectedColor(color: Int) {
         // Recoloring is allowed only while the palette tool is active.
-        if (binding.layoutEdit.touchView.mIToolFunction is PaletteToolFunction) {
-            if (colorsAdapter.selectedPosition >= 0 && colorsAdapter.selectedPosition < colorsAdapter.dataList.size) {
-                colorsAdapter.dataList[colorsAdapter.selectedPosition].color = color
+        if (binding.previewBinding.pixelTouchEventView.mIToolFunction is PaletteToolFunction) {
+            if (colorsAdapter.selectedIndex >= 0 && colorsAdapter.selectedIndex < colorsAdapter.data.size) {
+                colorsAdapter.data[colorsAdapter.selectedIndex].color = color
                 colorsAdapter.notifyDataSetChanged()
                 if (pixelPresenter.controller != null) {
-                    val number = colorsAdapter.dataList[colorsAdapter.selectedPosition].number
-                    val imageData = pixelPresenter.controller!!.imageData
+                    val number = colorsAdapter.data[colorsAdapter.selectedIndex].number
+                    val imageData = pixelPresenter.controller!!.colorData
                     if (imageData != null) {
-                        for (pixel in imageData.colorPixels) {
+                        for (pixel in imageData.numberedCells) {
                             if (pixel.colorNumber == number) {
                                 // Pixels already matching the old target take the new color, so
                                 // they stay finished. The label color is recomputed for contrast.
@@ -1471,13 +1464,13 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
                         }
                         pixelPresenter.controller!!.selectedColor = color
                         pixelPresenter.controller!!.updateColors()
-                        pixelPresenter.controller!!.setHighlight(null)
+                        pixelPresenter.controller!!.updateViewRects(null)
                     }
                 }
             }
             // The tag is set once to mark that the panel color was edited.
-            if (binding.layoutColors.colorPanel.tag == null) {
-                binding.layoutColors.colorPanel.tag = true
+            if (binding.imageCardBinding.rootView.tag == null) {
+                binding.imageCardBinding.rootView.tag = true
             }
         }
     }
@@ -1541,7 +1534,7 @@ class PixelColoringActivity : BaseActivity(), PixelView, PixelCanvasController.L
         const val STATE_PAUSED = 0
 
         @JvmStatic
-        fun appendColors(colorBeans: ArrayList<PixelColorData>, otherList: List<PixelColorData>){
+        fun appendColors(colorBeans: ArrayList<ColorItem>, otherList: List<ColorItem>){
             for (colorBean in otherList) {
                 colorBeans.add(colorBean)
             }

@@ -8,21 +8,22 @@ import android.view.View
 
 import androidx.core.os.bundleOf
 
-import ads.AdTiming
+import o4.AppOpenAds
 import o4.InterstitialManager
 
-import analytics.FirebaseHelper
+import v4.AnalyticsHelper
 
-import callback.AniListener
-import callback.BgmListener
-import callback.EffectListener
-import callback.ExitAdAction
-import callback.HighlightListener
-import callback.PreviewListener
-import callback.VibrateListener
+import m4.BgmSwitchListener
+import m4.EffectSwitchListener
+import m4.HighlightSwitchListener
+import m4.SettingFinishAction
+import m4.SettingSwitchListener
+import m4.SwitchPreviewListener
+import m4.VibrateSwitchListener
 
 import com.kyleduo.switchbutton.SwitchButton
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import com.studio.pixel.colorart.R
 
@@ -31,9 +32,7 @@ import java.util.Date
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.view.GuidePopup
 
-import popup.PopupConfig
-
-import touch.ScaleTouchListener
+import x4.TouchEffectListener
 
 import w4.AppSettings
 
@@ -81,9 +80,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             R.id.du -> {
                 if (null != fromPage) {
                     // A non-null fromPage routes the exit through the interstitial with
-                    // ExitAdAction. Keep this branch matching onBackPressed so both exits behave
+                    // SettingFinishAction. Keep this branch matching onBackPressed so both exits behave
                     // the same.
-                    InterstitialManager.showInterstitial(this,"ca-app-pub-0000000000000000/0000000000",ExitAdAction(this))
+                    InterstitialManager.showInterstitial(this,"ca-app-pub-0000000000000000/0000000000",SettingFinishAction(this))
                 } else {
                     finish()
                 }
@@ -93,15 +92,15 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
                 val bundle = Bundle()
                 bundle.putString("mName", "policy")
-                FirebaseHelper.firebaseAnalytics.logEvent("click_common", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
             }
             R.id.pg -> {
                 val bundle = bundleOf("mName" to "feedback")
-                FirebaseHelper.firebaseAnalytics.logEvent("click_common",bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common",bundle)
             }
             R.id.ef -> {
                 val bundle = bundleOf("mName" to "share")
-                FirebaseHelper.firebaseAnalytics.logEvent("click_common",bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common",bundle)
                 // The share text is the R.string.g6 prefix followed by this app's store URL built
                 // from packageName.
                 var ref = context.resources.getString(R.string.g6)
@@ -113,10 +112,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.gb))
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                // AdTiming is stamped as if an ad had just been shown, using the current time,
-                // before the user leaves for the share chooser.
-                AdTiming.recordShow()
-                AdTiming.lastShownMillis = Date().time
+                // The app-open hold-back starts and the ad stamp is set as if an ad had just been
+                // shown, using the current time, before the user leaves for the share chooser.
+                AppOpenAds.scheduleNextAttempt()
+                AppOpenAds.lastShownMillis = Date().time
                 context.startActivity(
                     Intent.createChooser(
                         intent,
@@ -126,19 +125,19 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.e4 -> {
                 val arguments = bundleOf("mName" to "guide")
-                FirebaseHelper.firebaseAnalytics.logEvent("click_common",arguments)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common",arguments)
                 val guidePopup: BasePopupView = GuidePopup(this)
-                guidePopup.version_4 =
-                    PopupConfig().apply {
-                        dismissOnTouchOutside = true
+                guidePopup.popupInfo =
+                    PopupInfo().apply {
+                        isDismissOnTouchOutside = true
                         popupAnimation = PopupAnimation.ScaleAlphaFromCenter
-                        isHasShadowBg = true
+                        hasShadowBg = true
                     }
-                guidePopup.bean()
+                guidePopup.show()
             }
             R.id.e6 -> {
-                val bundle = bundleOf("mName" to "guide")
-                FirebaseHelper.firebaseAnalytics.logEvent("click_common",bundle)
+                val bundle = bundleOf("mName" to "language")
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common",bundle)
                 startActivity(Intent(this, LanguageActivity::class.java))
             }
         }
@@ -146,27 +145,27 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val myApp = application as MyApplication
-        // finish() does not stop this method. The layout and initPage still run for this instance
+        // finish() does not stop this method. The layout and setupWindow still run for this instance
         // before it closes and the splash screen takes over.
-        if (myApp.launchState == -1) {
+        if (myApp.appState == -1) {
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aq)
-        initPage()
+        setupWindow()
         // context is first read in onClick, which cannot run before onCreate returns, so setting
-        // it after initPage is early enough.
+        // it after setupWindow is early enough.
         context = this
     }
 
     override fun initView() {
-        backBtn = findViewWithTouchEvent(R.id.du, this)
-        policyBtn = findViewWithTouchEvent(R.id.pl, this)
-        feedbackBtn = findViewWithTouchEvent(R.id.pg, this)
-        shareBtn = findViewWithTouchEvent(R.id.ef, this)
-        guideBtn = findViewWithTouchEvent(R.id.e4, this)
-        languageBtn = findViewWithTouchEvent(R.id.e6, this)
+        backBtn = bindClick(R.id.du, this)
+        policyBtn = bindClick(R.id.pl, this)
+        feedbackBtn = bindClick(R.id.pg, this)
+        shareBtn = bindClick(R.id.ef, this)
+        guideBtn = bindClick(R.id.e4, this)
+        languageBtn = bindClick(R.id.e6, this)
         highlightSwitchBtn = findViewById(R.id.sn)
         preViewSwitchBtn = findViewById(R.id.so)
         vibrateSwitchBtn = findViewById(R.id.sp)
@@ -188,40 +187,40 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
         // If AppSettings.mmkv is null, the result falls back to 1, so every switch starts on. Only
         // a stored value of exactly 1 shows as checked.
-        val visible = AppSettings.mmkv?.xmlns(1, "switch_hightlight") ?: 1
+        val visible = AppSettings.mmkv?.decodeInt("switch_hightlight", 1) ?: 1
         // The saved states are applied before the change listeners are attached below. Restoring
         // them therefore fires none of the listeners.
         highlightSwitchBtn.setCheckedImmediately(visible == 1)
 
-        val boolean = AppSettings.mmkv?.xmlns(1, "switch_preview") ?: 1
+        val boolean = AppSettings.mmkv?.decodeInt("switch_preview", 1) ?: 1
         preViewSwitchBtn.setCheckedImmediately(boolean == 1)
 
         vibrateSwitchBtn.setCheckedImmediately(
-            (AppSettings.mmkv?.xmlns(1, "switch_vibrate") ?: 1) == 1
+            (AppSettings.mmkv?.decodeInt("switch_vibrate", 1) ?: 1) == 1
         )
         colorAniSwitchBtn.setCheckedImmediately(
-            (AppSettings.mmkv?.xmlns(1, "switch_ani") ?: 1) == 1
+            (AppSettings.mmkv?.decodeInt("switch_ani", 1) ?: 1) == 1
         )
         effectSwitchBtn.setCheckedImmediately(
-            (AppSettings.mmkv?.xmlns(1, "switch_effect") ?: 1) == 1
+            (AppSettings.mmkv?.decodeInt("switch_effect", 1) ?: 1) == 1
         )
         bgmSwitchBtn.setCheckedImmediately(
-            (AppSettings.mmkv?.xmlns(1, "switch_bgm") ?: 1) == 1
+            (AppSettings.mmkv?.decodeInt("switch_bgm", 1) ?: 1) == 1
         )
 
-        backBtn.setOnTouchListener(ScaleTouchListener())
-        highlightSwitchBtn.setOnTouchListener(ScaleTouchListener())
-        highlightSwitchBtn.setOnCheckedChangeListener(HighlightListener())
-        preViewSwitchBtn.setOnTouchListener(ScaleTouchListener())
-        preViewSwitchBtn.setOnCheckedChangeListener(PreviewListener())
-        vibrateSwitchBtn.setOnTouchListener(ScaleTouchListener())
-        vibrateSwitchBtn.setOnCheckedChangeListener(VibrateListener())
-        colorAniSwitchBtn.setOnTouchListener(ScaleTouchListener())
-        colorAniSwitchBtn.setOnCheckedChangeListener(AniListener())
-        effectSwitchBtn.setOnTouchListener(ScaleTouchListener())
-        effectSwitchBtn.setOnCheckedChangeListener(EffectListener())
-        bgmSwitchBtn.setOnTouchListener(ScaleTouchListener())
-        bgmSwitchBtn.setOnCheckedChangeListener(BgmListener())
+        backBtn.setOnTouchListener(TouchEffectListener())
+        highlightSwitchBtn.setOnTouchListener(TouchEffectListener())
+        highlightSwitchBtn.setOnCheckedChangeListener(HighlightSwitchListener())
+        preViewSwitchBtn.setOnTouchListener(TouchEffectListener())
+        preViewSwitchBtn.setOnCheckedChangeListener(SwitchPreviewListener())
+        vibrateSwitchBtn.setOnTouchListener(TouchEffectListener())
+        vibrateSwitchBtn.setOnCheckedChangeListener(VibrateSwitchListener())
+        colorAniSwitchBtn.setOnTouchListener(TouchEffectListener())
+        colorAniSwitchBtn.setOnCheckedChangeListener(SettingSwitchListener())
+        effectSwitchBtn.setOnTouchListener(TouchEffectListener())
+        effectSwitchBtn.setOnCheckedChangeListener(EffectSwitchListener())
+        bgmSwitchBtn.setOnTouchListener(TouchEffectListener())
+        bgmSwitchBtn.setOnCheckedChangeListener(BgmSwitchListener())
     }
 
     override fun initData() {
@@ -235,7 +234,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
         if (null != fromPage) {
-            InterstitialManager.showInterstitial(this,"ca-app-pub-0000000000000000/0000000000", ExitAdAction(this))
+            InterstitialManager.showInterstitial(this,"ca-app-pub-0000000000000000/0000000000", SettingFinishAction(this))
         } else {
             finish()
         }
@@ -245,6 +244,6 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         // The interstitial is loaded on every resume so one can be ready by the time the user
         // exits.
-        InterstitialManager.loadInterstitial(applicationContext,"ca-app-pub-0000000000000000/0000000000")
+        InterstitialManager.preload(applicationContext,"ca-app-pub-0000000000000000/0000000000")
     }
 }

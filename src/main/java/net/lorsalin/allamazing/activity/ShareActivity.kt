@@ -1,12 +1,5 @@
 package net.lorsalin.allamazing.activity
 
-import adapters.RecommendAdapter
-import ads.AdShowTime
-import ads.InterstitialAdManager
-import ads.RewardAd
-import ads.RewardAdManager
-import ads.RewardCallback
-import analytics.VrHelper
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,43 +9,49 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import bus.MessageBus
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.studio.pixel.colorart.R
-import databinding.ActivityShareBinding
-import db.PixelResultsChangeListener
-import db.PixelStateChangeListener
-import frame.VideoSource
+import g.ColorViewConfigure
+import game.PixelPicture
+import h.PixelCanvasController
+import h.PixelStateStore
 import io.realm.Realm
 import java.io.File
 import java.util.Date
-import listeners.PermissionConfirmListener
-import listeners.RewardLoadListener
-import listeners.ShareBackAdListener
-import listeners.SharePlayListener
-import listeners.ShareStatesCallback
+import m4.EmptyRewardedAdListener
+import m4.FinishLambda
+import m4.ShareListAction
+import m4.WorkItemHandler
+import n4.PicAdapter
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
 import net.lorsalin.allamazing.view.UnlockPicPopup
 import net.lorsalin.allamazing.view.WatchAdsForPicPopup
-import permissions.PermissionHelper
-import render.VideoRenderer
-import touch.ClickFeedbackListener
-import touch.PressTouchListener
-import utils.ComparatorInterface
-import utils.MmkvManager
-import utils.PixelUI
-import utils.RecommendLoader
-import video.PixelDataParser
-import video.VideoPlayer
+import o4.AppOpenAds
+import o4.InterstitialManager
+import o4.RewardListener
+import o4.RewardedAdManager
+import o4.RewardedAdRegistry
+import org.greenrobot.eventbus.EventBus
+import pub.devrel.easypermissions.EasyPermissions
+import q4.GridBinding
+import u4.PixelStateChangeListener
+import u4.RealmListListener
+import v4.AnalyticsHelper
+import w4.AppSettings
+import w4.PicConfigHolder
+import w4.PictureLoader
+import w4.PixelImageUtils
+import x4.HandlerClickListener
+import x4.TouchEffectListener
 
 /**
  *  功能 ：图片分享页面
  */
-class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.PermissionListener {
+class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
     companion object {
         const val TYPE_LIKE = 0//点赞
     }
@@ -62,12 +61,12 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
 
     @SuppressLint("WrongConstant")
     override fun initData() {
-        stringList = RecommendLoader.load(this, "recommend")
-        // shuffled() returns a new list, so its order is copied back into the same stringList
+        stateList = PictureLoader.loadCategory(this, "recommend")
+        // shuffled() returns a new list, so its order is copied back into the same stateList
         // instance.
-        val shuffled = stringList.shuffled()
-        stringList.clear()
-        stringList.addAll(shuffled)
+        val shuffled = stateList.shuffled()
+        stateList.clear()
+        stateList.addAll(shuffled)
 
         // The extra must be present, or `!!` throws. An empty path returns before the Realm query,
         // both timers, the recommend adapter and the reward ad load, so the page stays bare.
@@ -76,30 +75,30 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         if (path.isEmpty()) {
             return
         }
-        val realm = obtainRealm()
+        val realm = realm()
         val callBack = { state: PixelState? ->
             val found: Boolean
             if (state != null) {
-                originalBitmap = ComparatorInterface.createBitmap(this, state)
-                binding.ivPic.setImageBitmap(originalBitmap)
+                originalBitmap = PixelImageUtils.createBitmap(this, state)
+                binding.backgroundImage.setImageBitmap(originalBitmap)
                 found = true
             } else {
                 found = false
             }
             if (found) {
-                val renderer = VideoRenderer()
+                val renderer = ColorViewConfigure()
                 // `state!!` holds because found is true only when state was non-null.
-                val source = VideoSource(picPath, PixelDataParser.getInstance().parse(state!!))
-                val player = VideoPlayer(renderer, source)
+                val source = PixelPicture(picPath, PixelStateStore.toEncoding(state!!))
+                val player = PixelCanvasController(renderer, source)
                 videoPlayer = player
-                player.prepare()
+                player.fitToView()
             } else {
                 // 没有绘制记录时直接显示原图
-                originalBitmap = ComparatorInterface.loadBitmap(this, picPath, ArrayList())
-                binding.ivPic.setImageBitmap(originalBitmap)
-                binding.ivPic.visibility = View.VISIBLE
-                binding.lavLoading.visibility = View.GONE
-                binding.ivPlay.visibility = View.GONE
+                originalBitmap = PixelImageUtils.renderCompleted(this, picPath, ArrayList())
+                binding.backgroundImage.setImageBitmap(originalBitmap)
+                binding.backgroundImage.visibility = View.VISIBLE
+                binding.lottieView.visibility = View.GONE
+                binding.coverImage.visibility = View.GONE
             }
         }
         // The async query reports through the change listener. The callback receives null when no
@@ -111,97 +110,97 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         loadingTimer!!.start()
         //设置网格布局管理器
         val gridLayoutManager = GridLayoutManager(this, 2)
-        binding.rvRecommend.layoutManager = gridLayoutManager
-        adapter = RecommendAdapter(this, stringList)
-        binding.rvRecommend.adapter = adapter
+        binding.recyclerView.layoutManager = gridLayoutManager
+        adapter = PicAdapter(this, stateList)
+        binding.recyclerView.adapter = adapter
         delayTimer = object : CountDownTimer(500, 500) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 val defaultRealm = Realm.getDefaultInstance()
-                val statesCallback = ShareStatesCallback(this@ShareActivity)
+                val statesCallback = ShareListAction(this@ShareActivity)
                 val results = defaultRealm.where(PixelState::class.java).findAllAsync()
-                results.addChangeListener(PixelResultsChangeListener(statesCallback, results))
+                results.addChangeListener(RealmListListener(statesCallback, results))
 
-                rewardAd = RewardAdManager.load(this@ShareActivity, "REWARDED_AD_UNIT_ID",
-                        "rewarded_pic", RewardLoadListener())
+                rewardAd = RewardedAdRegistry.Factory.get(this@ShareActivity, "REWARDED_AD_UNIT_ID",
+                        "rewarded_pic", EmptyRewardedAdListener())
 
                 // This is null when the async lookup found no record, or had not yet delivered one
                 // within the 500 ms. Either way the video view is not set up here.
                 val player = videoPlayer
                         ?: return
-                val cell = player.frameData
+                val cell = player.colorData
                         ?: return
-                binding.colorVideo.player = player
-                val context = binding.colorVideo.context
+                binding.videoView.canvasController = player
+                val context = binding.videoView.context
                 // The square drawing area is the screen width minus the share margin. For example,
                 // 1080 - 120 = 960 px across 32 columns gives a cellSize of 30.
                 val screenWidth = context.resources
                         .displayMetrics
                         .widthPixels.toFloat() -
-                        binding.colorVideo.context
+                        binding.videoView.context
                                 .resources
                                 .getDimensionPixelSize(R.dimen.width_pic_share)
-                binding.colorVideo.cellSize = screenWidth / cell.columns
-                val scale = cell.scale  // 缩放比例
+                binding.videoView.scale = screenWidth / cell.boardWidth
+                val scale = cell.minScale  // 缩放比例
                 // Only a scale of 0.7 or more shrinks the cells. With 0.8, 30 becomes 24; below
                 // 0.7 the full-width cell size is kept.
                 if (scale >= 0.7f) {
-                    binding.colorVideo.cellSize = binding.colorVideo.cellSize * scale
+                    binding.videoView.scale = binding.videoView.scale * scale
                 }
                 // Both offsets use screenWidth because the area is square. For example, 32 columns
                 // * 24 = 768, so offsetX = (960 - 768) / 2 = 96.
-                binding.colorVideo.offsetX = (screenWidth - cell.columns * binding.colorVideo.cellSize) / 2
-                binding.colorVideo.offsetY = (screenWidth - cell.rows * binding.colorVideo.cellSize) / 2
-                val frameData = binding.colorVideo.player.frameData
-                // The cast throws ClassCastException if createBitmapCache returns a map other than
-                // a HashMap.
-                val bitmapCache = frameData.createBitmapCache(
+                binding.videoView.translateX = (screenWidth - cell.boardWidth * binding.videoView.scale) / 2
+                binding.videoView.translateY = (screenWidth - cell.boardHeight * binding.videoView.scale) / 2
+                val frameData = binding.videoView.canvasController.colorData
+                // The cast throws ClassCastException if getBgBitmap returns a map other than a
+                // HashMap.
+                val bitmapCache = frameData.getBgBitmap(
                     this@ShareActivity,
-                    binding.colorVideo.cellSize, frameData.cacheSize
+                    binding.videoView.scale, frameData.continueFilter
                 ) as HashMap<Int, Bitmap> //设置缓存 bitmap
-                binding.colorVideo.bitmapCache = bitmapCache
+                binding.videoView.bitmapCache = bitmapCache
 
-                binding.colorVideo.setVideoPlayListener(SharePlayListener(this@ShareActivity))
+                binding.videoView.setVideoPlayListener(SharePlayListener(this@ShareActivity))
                 // Once this is set, onResume restarts playback.
                 playEd = true
-                if (!binding.colorVideo.isPlaying) {
+                if (!binding.videoView.isPlaying) {
                     startVideo()
                 }
             }
         }.start()
     }
 
-    override fun initListener() {
-        binding.ivPic.setOnClickListener(ClickFeedbackListener(this))
-        binding.ivBack.setOnTouchListener(PressTouchListener())
-        binding.ivBack.setOnClickListener(ClickFeedbackListener(this))
+    override fun initView() {
+        binding.backgroundImage.setOnClickListener(HandlerClickListener(this))
+        binding.closeImage.setOnTouchListener(TouchEffectListener())
+        binding.closeImage.setOnClickListener(HandlerClickListener(this))
         // A view keeps only one click listener, so this call replaces the ClickFeedbackListener
         // set just above. The same holds for the home, save, share, like and dislike buttons.
-        binding.ivBack.setOnClickListener(this)
-        binding.ivHome.setOnTouchListener(PressTouchListener())
-        binding.ivHome.setOnClickListener(ClickFeedbackListener(this))
-        binding.ivHome.setOnClickListener(this)
-        binding.rlSave.setOnTouchListener(PressTouchListener())
-        binding.rlSave.setOnClickListener(ClickFeedbackListener(this))
-        binding.rlSave.setOnClickListener(this)
-        binding.rlShare.setOnClickListener(ClickFeedbackListener(this))
-        binding.rlShare.setOnTouchListener(PressTouchListener())
-        binding.rlShare.setOnClickListener(this)
+        binding.closeImage.setOnClickListener(this)
+        binding.headerImage.setOnTouchListener(TouchEffectListener())
+        binding.headerImage.setOnClickListener(HandlerClickListener(this))
+        binding.headerImage.setOnClickListener(this)
+        binding.topLayout.setOnTouchListener(TouchEffectListener())
+        binding.topLayout.setOnClickListener(HandlerClickListener(this))
+        binding.topLayout.setOnClickListener(this)
+        binding.footerLayout.setOnClickListener(HandlerClickListener(this))
+        binding.footerLayout.setOnTouchListener(TouchEffectListener())
+        binding.footerLayout.setOnClickListener(this)
         // 点赞与踩
-        binding.btnDislike.setOnClickListener(ClickFeedbackListener(this))
-        binding.btnLike.setOnClickListener(ClickFeedbackListener(this))
+        binding.resetButton.setOnClickListener(HandlerClickListener(this))
+        binding.applyButton.setOnClickListener(HandlerClickListener(this))
         // The liked and disliked buttons get only feedback listeners, so onClick never handles
         // them.
-        binding.btnLiked.setOnClickListener(ClickFeedbackListener(this))
-        binding.btnDisliked.setOnClickListener(ClickFeedbackListener(this))
-        binding.btnDislike.setOnClickListener(this)
-        binding.btnLike.setOnClickListener(this)
+        binding.confirmButton.setOnClickListener(HandlerClickListener(this))
+        binding.cancelButton.setOnClickListener(HandlerClickListener(this))
+        binding.resetButton.setOnClickListener(this)
+        binding.applyButton.setOnClickListener(this)
         // All four like and dislike buttons start hidden.
-        binding.btnLiked.visibility = View.GONE
-        binding.btnDisliked.visibility = View.GONE
-        binding.btnDislike.visibility = View.GONE
-        binding.btnLike.visibility = View.GONE
-        binding.ivPlay.setOnClickListener(this)
+        binding.confirmButton.visibility = View.GONE
+        binding.cancelButton.visibility = View.GONE
+        binding.resetButton.visibility = View.GONE
+        binding.applyButton.visibility = View.GONE
+        binding.coverImage.setOnClickListener(this)
     }
 
     fun checkStoragePermission(form: Int) {
@@ -212,14 +211,14 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        if (PermissionHelper.hasPermissions(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             saveOrShare()
         } else {
             val args = Bundle()
             args.putString("mName", "reqest")
-            VrHelper.firebaseAnalytics.logEvent("permission_storage", args)
+            AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", args)
             // Do not have permissions, request them now
-            PermissionHelper.requestPermissions(
+            EasyPermissions.requestPermissions(
                     this, getString(R.string.g3),
                     11001, *perms
             )
@@ -235,7 +234,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             // A null or recycled bitmap shares nothing, but the finish event below is still
             // logged.
             if (bitmap != null && !bitmap.isRecycled) {
-                ComparatorInterface.saveBitmap(bitmap)?.let { it ->
+                PixelImageUtils.shareBitmap(bitmap)?.let { it ->
                     val contentTitle = getString(R.string.gb)
                     val str = Intent(Intent.ACTION_SEND)
                     str.type = "image/*"
@@ -251,22 +250,21 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                     }
                     str.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     // The share time is recorded before the chooser opens.
-                    AdShowTime.refresh()
-                    AdShowTime.lastShareTime = Date().time
+                    AppOpenAds.lastShownMillis = Date().time
                     startActivity(Intent.createChooser(str, getString(R.string.gb)))
                 }
             }
             val args = Bundle()
             args.putString("mName", "btn_sharepic_finish")
-            VrHelper.firebaseAnalytics.logEvent("click_common", args)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
         } else {
             originalBitmap?.let {
                 // The toast and event follow whatever saveBitmap returns; no failure is checked.
-                ComparatorInterface.saveBitmap(it)
+                PixelImageUtils.shareBitmap(it)
                 Toast.makeText(this, R.string.g5, Toast.LENGTH_SHORT).show()
                 val args = Bundle()
                 args.putString("mName", "btn_save_album_finish")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
             }
         }
     }
@@ -276,23 +274,23 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             R.id.du -> {
                 val args = Bundle()
                 args.putString("mName", "btn_back_share")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
-                InterstitialAdManager.showAd(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
+                InterstitialManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", FinishLambda(this))
             }
             R.id.dv -> {
                 logLikeClick(typeDislike)
-                binding.btnDislike.setEnabled(false) // 设置是否可点击
-                binding.btnDislike.setAlpha(0.5f)
-                binding.btnLike.visibility = View.INVISIBLE
-                binding.btnDisliked.visibility = View.VISIBLE
+                binding.resetButton.setEnabled(false) // 设置是否可点击
+                binding.resetButton.setAlpha(0.5f)
+                binding.applyButton.visibility = View.INVISIBLE
+                binding.cancelButton.visibility = View.VISIBLE
             }
             R.id.e5 -> {
                 val args = Bundle()
                 args.putString("mName", "btn_home_share")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
                 // Playback is flagged off, then the UI thread blocks for 100 ms before
                 // MainActivity starts.
-                binding.colorVideo.isPlaying = false
+                binding.videoView.isPlaying = false
                 try {
                     Thread.sleep(100L)
                 } catch (e: InterruptedException) {
@@ -306,27 +304,27 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                 val args =
                         Bundle()
                 args.putString("mName", share_btn_path)
-                VrHelper.firebaseAnalytics.logEvent("click_save_album", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_save_album", args)
                 checkStoragePermission(0)
             }
             R.id.ef -> {
                 val share_btn_path = picPath
                 val args = Bundle()
                 args.putString("mName", share_btn_path)
-                VrHelper.firebaseAnalytics.logEvent("click_share", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_share", args)
                 checkStoragePermission(1)
             }
             R.id.ej -> {
                 logLikeClick(TYPE_LIKE)
-                binding.btnLike.setEnabled(false) // 设置是否可点击
-                binding.btnLike.setAlpha(0.5f)
-                binding.btnDislike.visibility = View.INVISIBLE
-                binding.btnLiked.visibility = View.VISIBLE
+                binding.applyButton.setEnabled(false) // 设置是否可点击
+                binding.applyButton.setAlpha(0.5f)
+                binding.resetButton.visibility = View.INVISIBLE
+                binding.confirmButton.visibility = View.VISIBLE
             }
             R.id.fw -> {
                 val args = Bundle()
                 args.putString("mName", "btn_play_video")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
 
                 startVideo()
             }
@@ -342,9 +340,9 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         // Android requires super.onCreate even when the splash redirect ran. finish() does not
         // leave this method, so the layout is still inflated.
         super.onCreate(savedInstanceState)
-        binding = ActivityShareBinding.inflate(layoutInflater)
+        binding = GridBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initView()
+        setupWindow()
         val color = resources.getColor(R.color.ro)
         window.statusBarColor = color
     }
@@ -355,11 +353,13 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         if (videoPlayer == null) {
             return
         }
-        binding.ivPlay.visibility = View.GONE
-        binding.colorVideo.run {
+        binding.coverImage.visibility = View.GONE
+        // The loading animation gives way to the replay.
+        binding.lottieView.visibility = View.GONE
+        binding.videoView.run {
             // Each start replays from the first frame.
-            frameIndex = 0
-            play()
+            currentFrame = 0
+            startPlayback()
         }
     }
 
@@ -375,12 +375,12 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         val bundle = Bundle()
         bundle.putString("mPath", share_btn_path)
         bundle.putString("mType", source)
-        VrHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
     }
 
     override fun onPause() {
         super.onPause()
-        binding.colorVideo.isPlaying = false
+        binding.videoView.isPlaying = false
 
     }
 
@@ -388,17 +388,17 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         // Cancelling delayTimer keeps its onFinish from touching binding after destroy.
         loadingTimer?.cancel()
         delayTimer?.cancel()
-        binding.colorVideo.setVideoPlayListener(null)
+        binding.videoView.setVideoPlayListener(null)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
         // An interstitial is preloaded on every resume.
-        InterstitialAdManager.loadAd(applicationContext, "RESUME_INTERSTITIAL_AD_UNIT_ID")
+        InterstitialManager.preload(applicationContext, "RESUME_INTERSTITIAL_AD_UNIT_ID")
         // Resuming never starts playback before the delayed setup has finished.
         if (playEd && videoPlayer != null) {
-            binding.colorVideo.play()
+            binding.videoView.startPlayback()
         }
     }
 
@@ -413,28 +413,28 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This activity is passed as the listener that receives onGranted or onDenied.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 
-    override fun onDenied(i: Int, list: MutableList<String>) {
+    override fun onPermissionsDenied(i: Int, list: MutableList<String>) {
         val bundle1 = Bundle()
         bundle1.putString("mName", "denied")
-        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
         // The settings prompt appears only for permanent denial; a plain denial is just logged.
-        if (PermissionHelper.somePermissionPermanentlyDenied(this, list)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             val confirmView = XPopup.Builder(this)
-                    .asConfirm("", getString(R.string.bu), PermissionConfirmListener(this))
+                    .asConfirm("", getString(R.string.bu), WorkItemHandler(this))
             confirmView.setCancelText(getString(android.R.string.cancel))
             confirmView.setConfirmText(getString(android.R.string.ok))
             confirmView.show()
         }
     }
 
-    override fun onGranted(i: Int, list: ArrayList<String>) {
+    override fun onPermissionsGranted(i: Int, list: MutableList<String>) {
         val bundle1 = Bundle()
         bundle1.putString("mName", "granted")
-        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
         saveOrShare()
     }
 
@@ -456,7 +456,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
     override fun onBackPressed() {
         // super is not called, so leaving goes through the interstitial listener instead of the
         // default finish.
-        InterstitialAdManager.showAd(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
+        InterstitialManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", FinishLambda(this))
     }
 
     override fun onRestart() {
@@ -467,24 +467,24 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
      * Dislike is 1 and like is TYPE_LIKE = 0; logLikeClick maps them to "cai" and "zan".
      */
     val typeDislike = 1 //踩一下
-    val rewardCallback: RewardCallback = object : RewardCallback() {
+    val rewardCallback: RewardListener = object : RewardListener {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             watchAdsPopup?.dismiss()
             watchAdsPopup = null
-            AdShowTime.lastRewardTime = android.support.v4.media.xmlns_2.xml()
+            AppOpenAds.lastShownMillis = System.currentTimeMillis()
             // An empty unlockPicPath means there is no picture to unlock for this reward.
             if (unlockPicPath != "") {
                 val unlockPath = unlockPicPath
                 // The picture leaves the ad-locked set, and the whole set is persisted under
                 // "adpic_list".
-                PixelUI.adPicList.remove(unlockPath)
-                val adPicList: Set<String> = PixelUI.adPicList
-                MmkvManager.mmkv?.encode("adpic_list", adPicList)
-                MessageBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
+                PicConfigHolder.adPicSet.remove(unlockPath)
+                val adPicList: Set<String> = PicConfigHolder.adPicSet
+                AppSettings.mmkv?.encode("adpic_list", adPicList)
+                EventBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
                 val bundle = Bundle()
                 bundle.putString("mPath", unlockPath)
                 bundle.putString("mType", "unlock_share_show")
-                VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
                 val popup = UnlockPicPopup(this@ShareActivity)
                 XPopup.Builder(this@ShareActivity)
                         .isDestroyOnDismiss(true)
@@ -494,27 +494,27 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                         .asCustom(popup)
                         .show()
                 // The bitmap is set after show() has been called on the popup.
-                popup.setIvBitmap(ComparatorInterface.loadBitmap(this@ShareActivity, unlockPath, ArrayList()))
+                popup.setIvBitmap(PixelImageUtils.renderCompleted(this@ShareActivity, unlockPath, ArrayList()))
                 popup.run {
                     setContinueCallback {
-                        AdShowTime.lastRewardTime = android.support.v4.media.xmlns_2.xml()
-                        VrHelper.insertOneBit(unlockPath, "share_unlock")
-                        VrHelper.logPicEvent("unlock_share_color", unlockPath)
+                        AppOpenAds.lastShownMillis = System.currentTimeMillis()
+                        AnalyticsHelper.trackPath(unlockPath, "share_unlock")
+                        AnalyticsHelper.logPathEvent("unlock_share_color", unlockPath)
                         // MainActivity starts first, then SHOW_ADS carries the path, then this
                         // page finishes.
                         val shareActivity = Intent(this@ShareActivity, MainActivity::class.java)
                         startActivity(shareActivity)
-                        MessageBus.getDefault().post(MessageEvent(unlockPath,
+                        EventBus.getDefault().post(MessageEvent(unlockPath,
                                 MessageEvent.MessageType.SHOW_ADS,
                                 MessageEvent.EventCode.PIXEL_ACTIVITY))
                         finish()
                     }
                     setCloseCallback {
-                        AdShowTime.lastRewardTime = android.support.v4.media.xmlns_2.xml()
+                        AppOpenAds.lastShownMillis = System.currentTimeMillis()
                         val bundle = Bundle()
                         bundle.putString("mPath", unlockPath)
                         bundle.putString("mType", "unlock_share_click_close")
-                        VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
                     }
                 }
                 // Cleared so a later reward does not unlock the same picture again.
@@ -522,16 +522,16 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             }
         }
     }
-    var videoPlayer: VideoPlayer? = null
+    var videoPlayer: PixelCanvasController? = null
     var watchAdsPopup: WatchAdsForPicPopup? = null
-    var stringList: ArrayList<String> = ArrayList()
+    var stateList: ArrayList<PixelState> = ArrayList()
     var picPath: String = ""
-    var rewardAd: RewardAd? = null
+    var rewardAd: RewardedAdManager? = null
     var playEd: Boolean = false
     var originalBitmap: Bitmap? = null
     var unlockPicPath = ""
-    lateinit var binding: ActivityShareBinding
-    lateinit var adapter: RecommendAdapter
+    lateinit var binding: GridBinding
+    lateinit var adapter: PicAdapter
     var form_: Int = 0
 
 }

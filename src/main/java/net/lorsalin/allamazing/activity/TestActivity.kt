@@ -8,13 +8,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 
-import androidx.core.app.break__2
-
 import com.studio.pixel.colorart.R
 
 import java.io.File
 
-import util.PathUtils
+import w4.PixelImageUtils
 
 class TestActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
@@ -39,7 +37,7 @@ class TestActivity : BaseActivity(), View.OnClickListener {
             var picPath: String?
             if (12001 == requestCode) {
                 val file = File(
-                    PathUtils.cameraDir(),
+                    PixelImageUtils.internalCreateDirPath(),
                     "pic_cam.png"
                 )
                 if (!file.exists()) {
@@ -52,7 +50,7 @@ class TestActivity : BaseActivity(), View.OnClickListener {
                     // A gallery result with no Uri returns without starting the next screen.
                     val galleryUri = data.data ?: return
                     galleryUri.toString()
-                    picPath = PathUtils.getRealPathFromUri(this, PathUtils.normalizeMediaUri(this, galleryUri))
+                    picPath = PixelImageUtils.getRealPathFromUri(this, PixelImageUtils.normalizeMediaUri(this, galleryUri))
                     intent.putExtra("extra_pic_path", picPath)
                 }
             }
@@ -65,7 +63,7 @@ class TestActivity : BaseActivity(), View.OnClickListener {
             // The call is limited to API 26 and up. On older releases this click does nothing.
             if (Build.VERSION.SDK_INT >= 26) {
                 val service = getSystemService(NOTIFICATION_SERVICE)
-                break__2.name(service as NotificationManager)
+                (service as NotificationManager).deleteNotificationChannel("unfinish_notify")
             }
         }
     }
@@ -73,6 +71,6 @@ class TestActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cn)
-        initPage()
+        setupWindow()
     }
 }

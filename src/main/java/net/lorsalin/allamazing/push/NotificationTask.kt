@@ -27,7 +27,7 @@ import java.io.File
 import net.lorsalin.allamazing.activity.ExportActivity
 import net.lorsalin.allamazing.app.MyApplication
 
-import v4.AnalyticsManager
+import v4.AnalyticsHelper
 
 /**
  * Worker that posts a single reminder notification using the picture saved as pic_notify.png in
@@ -188,7 +188,7 @@ class NotificationTask(context: Context, workerParameters: WorkerParameters): Wo
             bundle.putString("mName", "push")
             // Logged only when a notification was actually posted, since the missing-file path
             // returns earlier.
-            AnalyticsManager.firebaseAnalytics.logEvent("notification", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("notification", bundle)
         }
 
         return Result.success()

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.CenterPopupView
  * only what they use.
  */
 open class BaseWatchAdsPopup(context: Context) : CenterPopupView(context) {
-    override fun studio() {
+    override fun onCreate() {
 
     }
 

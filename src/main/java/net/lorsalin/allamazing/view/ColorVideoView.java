@@ -15,7 +15,8 @@ import com.studio.pixel.colorart.R;
 import com.tencent.mmkv.MMKV;
 
 import f.BitmapRegion;
-import f.ColorData;
+
+import game.PixelPicture;
 
 import h.PixelCanvasController;
 
@@ -72,7 +73,7 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
 
         MMKV mmkv = AppSettings.mmkv;
         // Night mode is on only when the stored value is 1. A missing store counts as 0.
-        if ((mmkv != null ? mmkv.xmlns(0, "switch_nightmode") : 0) == 1) {
+        if ((mmkv != null ? mmkv.decodeInt("switch_nightmode", 0) : 0) == 1) {
             backgroundColor = "#2E2E33";
         }
     }
@@ -102,11 +103,11 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
         if (canvasController == null) {
             return;
         }
-        ColorData colorData = canvasController.colorData;
+        PixelPicture colorData = canvasController.getColorData();
         if (colorData == null) {
             return;
         }
-        List<Integer> ids = colorData.data;
+        List<Integer> ids = colorData.getPaintedIndexes();
         if (ids == null) {
             return;
         }
@@ -119,7 +120,7 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
         canvas.scale(scale, scale);
 
         // currentFrame index starts from 0, the last frame is ids.size()-1
-        ArrayList<BitmapRegion> canvasBitmapRegionList = (ArrayList<BitmapRegion>) canvasController.colorData.bitmapList;
+        ArrayList<BitmapRegion> canvasBitmapRegionList = (ArrayList<BitmapRegion>) canvasController.getColorData().getCells();
         int size = canvasBitmapRegionList.size();
         // Bounded by the bitmapList size, while the colour pass below is bounded by the ids size.
         if (currentFrame < size) {
@@ -129,12 +130,12 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
                     BitmapRegion bitmapRegion = canvasBitmapRegionList.get(i);
                     // Regions with width -1 or 0 are skipped. bitmapCache must be set before
                     // drawing starts.
-                    if (bitmapRegion == null || bitmapRegion.regionWidth == -1 || bitmapRegion.regionWidth == 0) {
+                    if (bitmapRegion == null || bitmapRegion.getRegionWidth() == -1 || bitmapRegion.getRegionWidth() == 0) {
                         continue;
                     }
-                    Bitmap bitmap = bitmapCache.get(bitmapRegion.kind);
+                    Bitmap bitmap = bitmapCache.get(bitmapRegion.getKind());
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        canvas.drawBitmap(bitmap, null, bitmapRegion.bounds, grayPaint);
+                        canvas.drawBitmap(bitmap, null, bitmapRegion.getRect(), grayPaint);
                     }
                 }
             }
@@ -143,15 +144,15 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
             // 2 are drawn in full colour over the grey layer.
             for (int i = 0; i <= currentFrame && i < ids.size(); i++) {
                 Integer integer = ids.get(i);
-                BitmapRegion bitmapRegion = canvasController.colorData.tileMap.get(integer);
-                if (bitmapRegion == null || bitmapRegion.regionWidth == -1 || bitmapRegion.regionWidth == 0) {
+                BitmapRegion bitmapRegion = canvasController.getColorData().getTileMap().get(integer);
+                if (bitmapRegion == null || bitmapRegion.getRegionWidth() == -1 || bitmapRegion.getRegionWidth() == 0) {
                     continue;
                 }
-                Bitmap bitmap = bitmapCache.get(bitmapRegion.kind);
+                Bitmap bitmap = bitmapCache.get(bitmapRegion.getKind());
                 if (bitmap == null || bitmap.isRecycled()) {
                     continue;
                 }
-                canvas.drawBitmap(bitmap, null, bitmapRegion.bounds, null);
+                canvas.drawBitmap(bitmap, null, bitmapRegion.getRect(), null);
             }
         }
     }
@@ -181,11 +182,11 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
         if (canvasController == null) {
             return;
         }
-        ColorData colorData = canvasController.colorData;
+        PixelPicture colorData = canvasController.getColorData();
         if (colorData == null) {
             return;
         }
-        List<Integer> ids = colorData.data;
+        List<Integer> ids = colorData.getPaintedIndexes();
         if (ids == null) {
             return;
         }
@@ -207,7 +208,7 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
             // Playback resumes from the current frame. Each frame waits 10 ms, so 1000 frames take
             // at least 10 s. Lists of 5000 or more ids are never played.
             int temp = currentFrame;
-            int length = canvasController.colorData.data.size();
+            int length = canvasController.getColorData().getPaintedIndexes().size();
             if (length < 5000) {
                 // index of the last frame
                 int play = length - 1;

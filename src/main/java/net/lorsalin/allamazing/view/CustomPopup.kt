@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
-import ui.TouchEffectListener
+import x4.TouchEffectListener
 
 class CustomPopup(context: Context) : CenterPopupView(context) {
 
@@ -40,7 +40,7 @@ class CustomPopup(context: Context) : CenterPopupView(context) {
      * Binds views by id. setTitle and setContent write the lateinit fields set here, so calling
      * them before studio() throws UninitializedPropertyAccessException.
      */
-    override fun studio() {
+    override fun onCreate() {
 
         titleTv = findViewById(R.id.tv_title)
         contentTv = findViewById(R.id.tv_content)
@@ -51,14 +51,14 @@ class CustomPopup(context: Context) : CenterPopupView(context) {
         positiveBtn.setOnTouchListener(TouchEffectListener())
         negativeBtn.setOnTouchListener(TouchEffectListener())
 
-        // icon() runs before the callback. Both callbacks are lateinit, so each must be set before
+        // dismiss() runs before the callback. Both callbacks are lateinit, so each must be set before
         // its button is clicked.
         positiveBtn.setOnClickListener {
-            icon()
+            dismiss()
             positiveCb()
         }
         negativeBtn.setOnClickListener {
-            icon()
+            dismiss()
             negativeCb()
         }
     }

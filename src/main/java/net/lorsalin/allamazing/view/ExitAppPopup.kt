@@ -6,8 +6,9 @@ import android.view.View
 import com.google.android.gms.ads.nativead.NativeAd
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
-import ui.ExitClickListener
-import ui.TemplateStyles
+import net.lorsalin.allamazing.ads.TemplateView
+import o4.TemplateStyle
+import x4.HandlerClickListener
 
 class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
 
@@ -15,7 +16,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
     lateinit var mRootView: View
     lateinit var exitBtn: View
 
-    var adView: TemplateViewExit? = null
+    var adView: TemplateView? = null
 
     lateinit var exitCb: () -> Unit
     lateinit var touchOutsideCb: () -> Unit
@@ -24,31 +25,32 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
      * adView is found in studio(), so this must be called after that or the !! throws.
      */
     fun setNativeAd(nativeAd: NativeAd) {
-        val styles = TemplateStyles()
+        val styles = TemplateStyle()
         val color = context.resources.getColor(R.color.exit_ad_background)
-        styles.backgroundDrawable = ColorDrawable(color)
+        styles.background = ColorDrawable(color)
         adView!!.setStyles(styles)
 
         adView!!.setNativeAd(nativeAd)
     }
 
-    override fun studio() {
+    override fun onCreate() {
         adView = findViewById(R.id.ad_view)
         mRootView = findViewById(R.id.root_view)
         // The root view and the exit button share the same listener type and are told apart by id
         // in onClick.
-        mRootView.setOnClickListener(ExitClickListener(this))
+        mRootView.setOnClickListener(HandlerClickListener(this))
         exitBtn = findViewById(R.id.btn_exit)
-        exitBtn.setOnClickListener(ExitClickListener(this))
+        exitBtn.setOnClickListener(HandlerClickListener(this))
     }
 
     /**
      * exitCb also fires from here, not only from the exit button.
      */
-    override fun activity() {
+    override fun onBackPressed(): Boolean {
         if (exitCb != null) {
             exitCb()
         }
+        return false
     }
 
     override fun getPopupWidth(): Int {
@@ -74,11 +76,11 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
     }
 
     /**
-     * icon() runs before either callback. Both callbacks are lateinit, so a click before its
+     * dismiss() runs before either callback. Both callbacks are lateinit, so a click before its
      * setter is called throws.
      */
     override fun onClick(v: View) {
-        icon()
+        dismiss()
         when (v.id) {
             R.id.btn_exit -> {
                 if (exitCb != null) {

@@ -11,10 +11,10 @@ import com.airbnb.lottie.LottieAnimationView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.PopupClickListener
+import x4.HandlerClickListener
 import x4.TouchEffectListener
 
-import y1.PopupAnimator
+import com.lxj.xpopup.animator.PopupAnimator
 
 @SuppressLint("ViewConstructor")
 class GuidePopup(context: Context) : CenterPopupView(context), View.OnClickListener {
@@ -43,7 +43,7 @@ class GuidePopup(context: Context) : CenterPopupView(context), View.OnClickListe
         tipsTv = findViewById(R.id.v9)
         lottieAnimationView = findViewById(R.id.cp)
         continueBtn = findViewById(R.id.e0)
-        continueBtn.setOnClickListener(PopupClickListener(this))
+        continueBtn.setOnClickListener(HandlerClickListener(this))
         continueBtn.setOnTouchListener(TouchEffectListener())
         tipsList = listOf(
             context.getString(R.string.gd),
@@ -127,7 +127,8 @@ class GuidePopup(context: Context) : CenterPopupView(context), View.OnClickListe
     /**
      * super is not called, so a back press only runs backPressCb.
      */
-    override fun onBackPressed() {
+    override fun onBackPressed(): Boolean {
         backPressCb.invoke()
+        return false
     }
 }

@@ -11,11 +11,11 @@ import com.daimajia.androidanimations.library.YoYo
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHolder
+import v4.AnalyticsHelper
 
-import x4.PopupClickListener
+import x4.HandlerClickListener
 
-import y1.PopupAnimator
+import com.lxj.xpopup.animator.PopupAnimator
 
 @SuppressLint("ViewConstructor")
 class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
@@ -29,7 +29,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
 
     override fun onCreate() {
         clickRoot = findViewById(R.id.q8)
-        clickRoot.setOnClickListener(PopupClickListener(this))
+        clickRoot.setOnClickListener(HandlerClickListener(this))
         circleIv = findViewById(R.id.jx)
 
         val quizIv: View = findViewById(R.id.vv)
@@ -67,7 +67,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
         val bundle = Bundle()
         bundle.putString(paraValue, paraValueName)
         bundle.toString()
-        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
 
         dismiss()
         val viewId = v.id
@@ -82,12 +82,13 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
      * Logs the same event as a click, but super is not called, so this method itself does not
      * dismiss the popup.
      */
-    override fun onBackPressed() {
+    override fun onBackPressed(): Boolean {
         val eventName = "click_common"
         val paraValue = "mName"
         val paraValueName = "preview_mask_close"
         val bundle = Bundle()
         bundle.putString(paraValue, paraValueName)
-        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
+        return false
     }
 }

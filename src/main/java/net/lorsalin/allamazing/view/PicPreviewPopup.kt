@@ -8,11 +8,11 @@ import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.EventLogger
+import v4.AnalyticsHelper
 
 import x4.HandlerClickListener
 
-import y1.name_2
+import com.lxj.xpopup.animator.PopupAnimator
 
 class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
 
@@ -33,10 +33,14 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
         this.continueCb = continueCb
     }
 
+    fun setImagePath(path: String) {
+        this.path = path
+    }
 
-    override fun studio() {
+
+    override fun onCreate() {
         // All three views route clicks to this popup, and onClick tells them apart by id. A click
-        // on the image matches no branch, so it only runs icon().
+        // on the image matches no branch, so it only runs dismiss().
         iv = findClickableView(R.id.jn, this)
         closeBtn = findClickableView(R.id.e7, this)
         colorBtn = findClickableView(R.id.eb, this)
@@ -66,21 +70,22 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
 
     override fun getPopupHeight() = 0
 
-    override fun getPopupAnimator(): name_2? {
+    override fun getPopupAnimator(): PopupAnimator? {
         return super.getPopupAnimator()
     }
 
-    override fun activity() {
+    override fun onBackPressed(): Boolean {
         val params = Bundle()
         params.putString("mType", "view_close_back_btn")
         // Nothing in this class assigns path, so it is always "" here and in onClick.
         params.putString("mPath", path)
-        EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
+        return false
     }
 
     override fun onClick(v: View) {
         // This runs for every click, before the id check.
-        icon()
+        dismiss()
 
         val vId = v.id
         when (vId) {
@@ -88,13 +93,13 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
                 val params = Bundle()
                 params.putString("mType", "view_close")
                 params.putString("mPath", path)
-                EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
             }
             R.id.eb -> {
                 val params = Bundle()
                 params.putString("mType", "btn_color")
                 params.putString("mPath", path)
-                EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
 
                 // The callback runs after the event is logged.
                 continueCb()

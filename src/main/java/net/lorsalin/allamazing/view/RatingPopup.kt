@@ -14,7 +14,7 @@ import x4.HandlerClickListener
 
 import per.wsj.library.AndRatingBar
 
-import y1.name_2
+import com.lxj.xpopup.animator.PopupAnimator
 
 class RatingPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
 
@@ -57,7 +57,7 @@ class RatingPopup(context: Context) : CenterPopupView(context), View.OnClickList
 
     fun setIcon(bitmap: Bitmap?) {}
 
-    override fun studio() {
+    override fun onCreate() {
         cancelBtn = findClickableView(R.id.e7, this)
         commitBtn = findClickableView(R.id.eb, this)
 
@@ -95,24 +95,25 @@ class RatingPopup(context: Context) : CenterPopupView(context), View.OnClickList
         return 0
     }
 
-    override fun getPopupAnimator(): name_2? {
+    override fun getPopupAnimator(): PopupAnimator? {
         return super.getPopupAnimator()
     }
 
-    override fun activity() {
+    override fun onBackPressed(): Boolean {
         exitCb()
+        return false
     }
 
     override fun onClick(v: View) {
         // This runs on every click, including a blocked commit and ids outside the when.
-        AppSettings.mmkv?.theme(1, "tag_rate")
+        AppSettings.mmkv?.encode("tag_rate", 1)
 
         val vId = v.id
         when (vId) {
             R.id.eb -> {
                 if (!hasRated) {
                     Toast.makeText(context, "Please rate the game first", Toast.LENGTH_LONG).show()
-                    // Returning here skips icon(), unlike commit and cancel.
+                    // Returning here skips dismiss(), unlike commit and cancel.
                     return
                 }
                 commitCb()
@@ -121,7 +122,7 @@ class RatingPopup(context: Context) : CenterPopupView(context), View.OnClickList
             else -> return
         }
 
-        icon()
+        dismiss()
     }
 
 }

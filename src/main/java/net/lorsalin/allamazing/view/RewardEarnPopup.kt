@@ -10,10 +10,10 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.ButtonTouchListener
+import x4.TouchEffectListener
 import x4.HandlerClickListener
 
-import y1.name_2
+import com.lxj.xpopup.animator.PopupAnimator
 
 class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
 
@@ -43,7 +43,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
     }
 
 
-    override fun studio() {
+    override fun onCreate() {
         iv = findViewById(R.id.jn)
         flashIv = findViewById(R.id.k4)
         countTv = findViewById(R.id.un)
@@ -52,7 +52,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
         continueBtn = findViewById<View>(R.id.e0)!!
         continueBtn.setOnClickListener(HandlerClickListener(this))
 
-        continueBtn.setOnTouchListener(ButtonTouchListener())
+        continueBtn.setOnTouchListener(TouchEffectListener())
 
 
         val animation = AnimationUtils.loadAnimation(context, R.anim.a3)
@@ -75,7 +75,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
         return super.getMaxHeight()
     }
 
-    override fun getPopupAnimator(): name_2? {
+    override fun getPopupAnimator(): PopupAnimator? {
         return super.getPopupAnimator()
     }
 
@@ -89,7 +89,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
 
 
     override fun onClick(v: View) {
-        icon()
+        dismiss()
     }
 
 

@@ -9,8 +9,8 @@ import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import listener.HandlerClickListener
-import listener.OnTouchEffect1
+import x4.HandlerClickListener
+import x4.TouchEffectListener
 
 /**
  * Centered popup with a picture, a continue button and a close button; each action is reported
@@ -40,7 +40,7 @@ class UnlockPicPopup(context: Context) : CenterPopupView(context), View.OnClickL
      * Binds the views; both buttons send clicks through HandlerClickListener to onClick and get
      * the OnTouchEffect1 touch listener.
      */
-    override fun studio() {
+    override fun onCreate() {
         iv = findViewById(R.id.jn)
         var v = findViewById<View>(R.id.e0)
         v.setOnClickListener(HandlerClickListener(this@UnlockPicPopup))
@@ -48,8 +48,8 @@ class UnlockPicPopup(context: Context) : CenterPopupView(context), View.OnClickL
         v = findViewById(R.id.dy)
         v.setOnClickListener(HandlerClickListener(this@UnlockPicPopup))
         closeBtn = v
-        closeBtn.setOnTouchListener(OnTouchEffect1())
-        continueBtn.setOnTouchListener(OnTouchEffect1())
+        closeBtn.setOnTouchListener(TouchEffectListener())
+        continueBtn.setOnTouchListener(TouchEffectListener())
     }
 
     override fun getPopupWidth(): Int {
@@ -75,15 +75,15 @@ class UnlockPicPopup(context: Context) : CenterPopupView(context), View.OnClickL
     /**
      * Runs the dismiss callback, which defaults to a no-op, so setting it is optional.
      */
-    override fun com() {
+    override fun onDismiss() {
         dismissCb.invoke()
     }
 
     override fun onClick(v: View) {
-        icon()
+        dismiss()
         when (v.id) {
             R.id.e0 -> continueCb.invoke()
-            R.id.e1 -> closeCb.invoke()
+            R.id.dy -> closeCb.invoke()
         }
     }
 

@@ -10,10 +10,10 @@ import android.widget.TextView
 import com.lxj.xpopup.animator.PopupAnimator
 import com.studio.pixel.colorart.R
 
-import analytics.firebaseAnalytics
+import v4.AnalyticsHelper
 
-import listener.HandlerClickListener
-import listener.OnTouchEffect1
+import x4.HandlerClickListener
+import x4.TouchEffectListener
 
 /**
  * Popup that offers an ad for a picture; adState is 0 when idle, loadingState while a request is
@@ -27,7 +27,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
      * Must be set before the watch or retry button is clicked, since it is lateinit with no
      * default.
      */
-    lateinit var watchAdsCallback: () -> Unit
+    private lateinit var watchAdsCallback: () -> Unit
 
     private var closeCallback: () -> Unit = {}
 
@@ -79,7 +79,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
         return super.getPopupAnimator()
     }
 
-    override fun studio() {
+    override fun onCreate() {
         adsFailTv = findViewById(R.id.uf)
         mainIv = findViewById(R.id.k7)
         countTv = findViewById(R.id.um)
@@ -88,8 +88,8 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
         waitBtn = findViewById(R.id.eh)
         retryBtn = bindClick(R.id.ea, this@WatchAdsForPicPopup)
         closeBtn = bindClick(R.id.dy, this@WatchAdsForPicPopup)
-        watchBtn.setOnTouchListener(OnTouchEffect1())
-        closeBtn.setOnTouchListener(OnTouchEffect1())
+        watchBtn.setOnTouchListener(TouchEffectListener())
+        closeBtn.setOnTouchListener(TouchEffectListener())
         // Every binding starts from idle.
         adState = 0
     }
@@ -112,7 +112,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
     override fun onShow() {
     }
 
-    override fun com() {
+    override fun onDismiss() {
         dismissCallback.invoke()
     }
 
@@ -131,7 +131,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
     /**
      * Cancel is handled as a close, so the close callback runs.
      */
-    override fun onCancel() {
+    override fun onWatchAds() {
         onClose()
     }
 
@@ -146,7 +146,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
             R.id.ei, R.id.ea -> {
                 val bundle = Bundle()
                 bundle.putString("mName", "reward_pic_dialog_watch")
-                firebaseAnalytics.logEvent("click_common", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 adState = loadingState
                 watchBtn.visibility = View.GONE
                 retryBtn.visibility = View.GONE
@@ -160,7 +160,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
                 adState = 0
                 val bundle = Bundle()
                 bundle.putString("mName", "reward_pic_dialog_close")
-                firebaseAnalytics.logEvent("click_common", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 closeCallback.invoke()
             }
         }
@@ -169,6 +169,10 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
     // finds the view and routes its clicks to the given handler
     fun <T : View> bindClick(id: Int, handler: Any): T {
         return (findViewById<T>(id)).also { it.setOnClickListener(HandlerClickListener(handler)) }
+    }
+
+    fun setWatchAdsCallback(watchAdsCallback: () -> Unit) {
+        this.watchAdsCallback = watchAdsCallback
     }
 
     fun setCloseCallback(closeCallback: () -> Unit) {

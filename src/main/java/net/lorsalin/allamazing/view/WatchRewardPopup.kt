@@ -6,23 +6,23 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.break__2
+import androidx.core.os.bundleOf
 
 import com.studio.pixel.colorart.R
 
-import v4.firebaseAnalytics
+import v4.AnalyticsHelper
 
-import x4.ButtonTouchListener
+import x4.TouchEffectListener
 import x4.HandlerClickListener
 
-import y1.name_2
+import com.lxj.xpopup.animator.PopupAnimator
 
 class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnClickListener {
     private var closeCallback: () -> Unit = {}
     /**
      * Must be assigned before the watch or retry button is clicked, or showWaiting throws.
      */
-    lateinit var watchAdsCallback: () -> Unit
+    private lateinit var watchAdsCallback: () -> Unit
     lateinit var watchBtn: View
     lateinit var waitBtn: View
     lateinit var proLoading: MySpinKitView
@@ -57,7 +57,7 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         return super.getMaxWidth()
     }
 
-    override fun getPopupAnimator(): name_2? {
+    override fun getPopupAnimator(): PopupAnimator? {
         return super.getPopupAnimator()
     }
 
@@ -65,16 +65,20 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         return R.layout.ce
     }
 
+    fun setWatchAdsCallback(watchAdsCallback: () -> Unit) {
+        this.watchAdsCallback = watchAdsCallback
+    }
+
     fun setCloseCallback(closeCallback: () -> Unit) {
         this.closeCallback = closeCallback
     }
 
-    override fun closePopup() {
+    override fun onClose() {
         closeCallback()
     }
 
-    override fun adsClosedCallback() {
-        closePopup()
+    override fun onWatchAds() {
+        onClose()
     }
 
     override fun onClick(v: View) {
@@ -82,22 +86,16 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         when (v.id) {
             // Retry and watch share one path, so a retry requests the ad again from scratch.
             R.id.ea, R.id.ei -> {
-                bundle = break__2.xml(
-                    "click_common", "eventName", "reward_dialog_ok_btn", "paraValue", "mName",
-                    "reward_dialog_ok_btn", "click_common", "eventName", "bundle"
-                )
-                firebaseAnalytics.logEvent("click_common", bundle)
+                bundle = bundleOf("mName" to "reward_dialog_ok_btn")
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 showWaiting()
             }
             R.id.dy -> {
                 // Resetting to idle makes a success or failure that arrives after closing do
                 // nothing.
                 state = 0
-                bundle = break__2.xml(
-                    "click_common", "eventName", "reward_dialog_close_btn", "paraValue", "mName",
-                    "reward_dialog_close_btn", "click_common", "eventName", "bundle"
-                )
-                firebaseAnalytics.logEvent("click_common", bundle)
+                bundle = bundleOf("mName" to "reward_dialog_close_btn")
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 closeCallback()
             }
         }
@@ -134,8 +132,8 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         proLoading = findViewById(R.id.oq)
         retryBtn = findAndBindClick(R.id.ea, this)
         closeBtn = findAndBindClick(R.id.dy, this)
-        watchBtn.setOnTouchListener(ButtonTouchListener())
-        closeBtn.setOnTouchListener(ButtonTouchListener())
+        watchBtn.setOnTouchListener(TouchEffectListener())
+        closeBtn.setOnTouchListener(TouchEffectListener())
         state = 0
     }
 
@@ -147,7 +145,7 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         countTv.text = count
     }
 
-    override fun switchStateFailCallback() {
+    override fun onSwitch() {
         // A failure while idle or already failed leaves the view as it is.
         if (state == stateWait) {
             state = stateFail
@@ -162,12 +160,12 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         }
     }
 
-    override fun loadRewardSuccessCallback() {
+    override fun onContinue() {
         // watchAdsCallback runs a second time here, now that the reward has loaded, and then the
         // popup closes.
         if (state == stateWait) {
             watchAdsCallback()
-            closePopup()
+            onClose()
         }
         // The state resets even when not waiting, so each success ends the cycle.
         state = 0

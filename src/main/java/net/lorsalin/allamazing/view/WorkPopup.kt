@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.ButtonTouchListener
+import x4.TouchEffectListener
 import x4.HandlerClickListener
 
-import y1.name_2
+import com.lxj.xpopup.animator.PopupAnimator
 
 class WorkPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
     lateinit var iv: ImageView
@@ -47,7 +47,7 @@ class WorkPopup(context: Context) : CenterPopupView(context), View.OnClickListen
         return super.getMaxWidth()
     }
 
-    override fun getPopupAnimator(): name_2? {
+    override fun getPopupAnimator(): PopupAnimator? {
         return super.getPopupAnimator()
     }
 
@@ -58,10 +58,10 @@ class WorkPopup(context: Context) : CenterPopupView(context), View.OnClickListen
         delBtn = findAndBindClick(R.id.e1, this)
         redrawBtn = findAndBindClick(R.id.e_, this)
         shareBtn = findAndBindClick(R.id.ef, this)
-        delBtn.setOnTouchListener(ButtonTouchListener())
-        redrawBtn.setOnTouchListener(ButtonTouchListener())
-        shareBtn.setOnTouchListener(ButtonTouchListener())
-        continueBtn.setOnTouchListener(ButtonTouchListener())
+        delBtn.setOnTouchListener(TouchEffectListener())
+        redrawBtn.setOnTouchListener(TouchEffectListener())
+        shareBtn.setOnTouchListener(TouchEffectListener())
+        continueBtn.setOnTouchListener(TouchEffectListener())
     }
 
     // Finds a child view and routes its clicks to the given handler.

@@ -1,0 +1,127 @@
+package m4
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import v4.AnalyticsHelper
+import w4.AppSettings
+import f.BitmapRegion
+import net.lorsalin.allamazing.activity.GuideActivity
+import net.lorsalin.allamazing.activity.MainActivity
+import net.lorsalin.allamazing.activity.PixelColoringActivity
+import net.lorsalin.allamazing.app.MyApplication
+import net.lorsalin.allamazing.view.CustomPopup
+
+class GuideClickListener(
+    @JvmField val target: Any,
+    @JvmField val action: Int
+) : View.OnClickListener {
+
+    /**
+     * Each action expects a matching target type; any other target type throws ClassCastException
+     * at the cast.
+     */
+    override fun onClick(view: View) {
+        when (action) {
+            // GuideActivity: Xử lý sự kiện click của nút "Complete"
+            0 -> {
+                val guideActivity = target as GuideActivity
+
+                val b = Bundle()
+                b.putString("mName", "click_complete_btn")
+                b.toString()
+                AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", b)
+
+                // NavigationClickListener opens the guide only while xmlns(0, "show_guide") yields
+                // 0, so passing 1 here makes it skip the guide.
+                AppSettings.mmkv?.encode("show_guide", 1)
+                val bundle = Bundle()
+                bundle.putString("mName", "click_complete")
+                bundle.toString()
+                AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
+
+                val application = guideActivity.getApplication() as MyApplication
+                application.appState = 1
+                val intent = Intent(guideActivity, MainActivity::class.java)
+                guideActivity.startActivity(intent)
+                // Finishing removes GuideActivity from the back stack, so Back from MainActivity
+                // does not return to it.
+                guideActivity.finish()
+            }
+            // PixelColoringActivity: Xử lý sự kiện click của nút "Locate" (Định vị)
+            1 -> {
+                val coloringActivity = target as PixelColoringActivity
+
+                val b = Bundle()
+                b.putString("mName", "locate")
+                b.toString()
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", b)
+
+                val touchView = coloringActivity.binding.previewBinding.pixelTouchEventView
+
+                // Nếu không có tác động touch gần đây
+                if (!touchView.isRecentTouch() && coloringActivity.pixelPresenter.controller != null) {
+                    val picture = coloringActivity.pixelPresenter.controller!!.colorData
+                    val centerX = MyApplication.context!!.resources.displayMetrics.widthPixels / 2
+                    val centerY = MyApplication.context!!.resources.displayMetrics.heightPixels / 2
+                    val currentScale = coloringActivity.pixelPresenter.controller!!.getScaleX()
+                    // Giới hạn tỉ lệ định vị trong khoảng [minScale, maxScale]
+                    val fitScale = if (picture.midScale - picture.maxScale <= 0f) {
+                        if (picture.midScale - picture.minScale >= 0f) picture.midScale else picture.minScale
+                    } else {
+                        picture.maxScale
+                    }
+                    // postScale multiplies the current scale, so the ratio is needed. At
+                    // currentScale 2 and fitScale 4, the ratio 2 zooms about the screen centre.
+                    val scaleRatio = fitScale / currentScale
+                    coloringActivity.pixelPresenter.controller!!.zoom(
+                        scaleRatio, scaleRatio, centerX.toFloat(), centerY.toFloat()
+                    )
+                    coloringActivity.pixelPresenter.controller!!.updateViewScales()
+
+                    val pixels = picture.cells
+                    if (pixels != null) {
+                        // Tìm ô cuối cùng của màu đang chọn mà chưa được tô đúng
+                        var found: BitmapRegion? = null
+                        // There is no break, so the last unfilled pixel of the current colour
+                        // wins. If none remain, only the zoom is applied.
+                        for (o in pixels) {
+                            val pixel = o as BitmapRegion
+                            val color = pixel.targetColor
+                            if (color != coloringActivity.pixelPresenter.controller!!.selectedColor || pixel.currentColor == color) {
+                                continue
+                            }
+                            found = pixel
+                        }
+                        if (found != null) {
+                            val rect = found.rect
+                            val rectCenterX = rect.centerX()
+                            val rectCenterY = rect.centerY()
+                            // The scale is read again after applyScale, so the centring uses the
+                            // zoomed scale.
+                            val scale = coloringActivity.pixelPresenter.controller!!.getScaleX()
+                            val translateX = coloringActivity.pixelPresenter.controller!!.getTranslateX()
+                            val translateY = coloringActivity.pixelPresenter.controller!!.getTranslateY()
+                            // Dịch chuyển để ô tìm được nằm giữa vùng hiển thị
+                            val dx = -translateX - rectCenterX * scale +
+                                    coloringActivity.pixelPresenter.controller!!.canvasRect!!.centerX()
+                            val dy = -translateY - rectCenterY * scale +
+                                    coloringActivity.pixelPresenter.controller!!.canvasRect!!.centerY()
+                            coloringActivity.pixelPresenter.controller!!.matrix.postTranslate(dx, dy)
+                            coloringActivity.pixelPresenter.controller!!.applyMatrix()
+                            coloringActivity.pixelPresenter.controller!!.refreshViews()
+                        }
+                    }
+                }
+            }
+            // CustomPopup: Xử lý sự kiện click của nút phủ định
+            else -> {
+                // Every action other than 0 and 1 lands here. The popup is dismissed before
+                // negativeCb runs.
+                val customPopup = target as CustomPopup
+                customPopup.dismiss()
+                customPopup.negativeCb?.invoke() // Gọi callback phủ định (nếu có)
+            }
+        }
+    }
+}

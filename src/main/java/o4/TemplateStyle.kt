@@ -1,0 +1,8 @@
+package o4
+
+import android.graphics.drawable.Drawable
+
+/** Styles handed to a native-ad TemplateView. */
+class TemplateStyle {
+    var background: Drawable? = null
+}
