@@ -243,7 +243,7 @@ class PixelColoringPresenter
                 val timer2 = timer1.observeOn(AndroidSchedulers.mainThread())
                 // the tick itself does no work here
                 val onTimerTick = RealmTransaction({ value: Any? ->
-                    val time = value as Long?
+                    val time = value as? Long
                     try
                     {
                         time as Long

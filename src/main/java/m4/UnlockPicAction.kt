@@ -1,6 +1,6 @@
 package m4
 
-import v4.AnalyticsHelper
+import v4.AnalyticsHelper as AnalyticsUtils
 import android.os.Bundle
 import net.lorsalin.allamazing.activity.MainActivity
 
@@ -11,9 +11,11 @@ class UnlockPicAction(val activity: MainActivity) : () -> Unit {
         bundle.putString("mPath", picPath)
         bundle.putString("mType", "watch_showads")
         bundle.toString()
-        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+        AnalyticsUtils.firebaseAnalytics.logEvent("unlock_pic", bundle)
         val adManager = activity.rewardedAd
-        // With no rewardedAd, the unlock_pic event is still logged but no ad is shown.
+        // The colouring screen shares this manager (same ad unit) and points it at itself: show from this screen.
+        adManager?.context = activity
+        // With no rewardedAdManager, the unlock_pic event is still logged but no ad is shown.
         adManager?.showAd(activity.rewardCallback, "pic_home")
     }
 }

@@ -2,9 +2,12 @@ package n4
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -20,6 +23,10 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.studio.pixel.colorart.R
 
 import org.greenrobot.eventbus.EventBus
+import l4.ShimmerDrawable
+import l4.ShimmerHelper
+import l4.ViewState
+import o4.TemplateStyle
 import r4.CategoryFragment
 import s4.PixelLoadListener
 import v4.AnalyticsHelper
@@ -30,6 +37,9 @@ import x4.TouchEffectListener
 import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
+import net.lorsalin.allamazing.ads.TemplateView
+
+import per.wsj.library.AndRatingBar
 
 /**
  * Grid adapter over a fixed list of PixelState; every position indexes pixelStates directly, so
@@ -45,6 +55,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
     private val NEWIMG_LIST = "newpic_list"
     val context: Context = context
     val layoutInflater: LayoutInflater
+    var shimmerHelper: ShimmerHelper? = null
     var owner: CategoryFragment? = fragment
     val itemLayout = R.layout.bn
     val itemType = 1
@@ -67,8 +78,13 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = layoutInflater.inflate(itemLayout, parent, false)
-        return ItemHolder(itemView)
+        return if (viewType == bannerType) {
+            val view = layoutInflater.inflate(R.layout.av, parent, false)
+            BannerHolder(view)
+        } else {
+            val itemView = layoutInflater.inflate(itemLayout, parent, false)
+            ItemHolder(itemView)
+        }
     }
 
     /**
@@ -119,11 +135,76 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
                     itemHolder.adTag.setVisibility(View.INVISIBLE)
                 }
             }
+        } else {
+            val bannerHolder = holder as BannerHolder
+            // The local copy lets the null check smart-cast the mutable property.
+            val nativeAd = nativeAd
+            if (nativeAd != null) {
+                // shimmerHelper is still null if no placeholder was bound before, and then nothing
+                // is toggled.
+                val styles = TemplateStyle()
+                styles.background = ColorDrawable(context.getResources().getColor(R.color.s7))
+                bannerHolder.banner.setVisibility(View.VISIBLE)
+                bannerHolder.banner.setStyles(styles)
+                bannerHolder.banner.setNativeAd(nativeAd)
+            } else {
+                // Created on the first placeholder bind and kept for later binds.
+                if (shimmerHelper == null) {
+                    shimmerHelper = ShimmerHelper()
+                }
+                // Placeholder: the text, icon, rating and button views each get their own grey
+                // shimmer until nativeAd is set.
+                val titleStart = ViewState()
+                titleStart.view = bannerHolder.primaryText
+                titleStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(titleStart)
+                val artistStart = ViewState()
+                artistStart.view = bannerHolder.secondaryText
+                artistStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(artistStart)
+                val bodyStart = ViewState()
+                bodyStart.view = bannerHolder.bodyView
+                bodyStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(bodyStart)
+                val adStart = ViewState()
+                adStart.view = bannerHolder.iconView
+                adStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(adStart)
+                val mediaStart = ViewState()
+                mediaStart.view = bannerHolder.ratingBar
+                mediaStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(mediaStart)
+                val mediaStart1 = ViewState()
+                mediaStart1.view = bannerHolder.ctaView
+                mediaStart1.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(mediaStart1)
+                shimmerHelper!!.applyShimmer()
+            }
         }
     }
 
     override fun getItemCount(): Int {
         return pixelStates.size
+    }
+
+    class BannerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val banner: TemplateView
+        val primaryText: TextView
+        val secondaryText: TextView
+        val bodyView: TextView
+        val ctaView: View
+        val iconView: ImageView
+        val ratingBar: AndRatingBar
+
+        init {
+            primaryText = itemView.findViewById(R.id.oo)
+            banner = itemView.findViewById(R.id.d7)
+            secondaryText = itemView.findViewById(R.id.r2)
+            bodyView = itemView.findViewById(R.id.dg)
+            iconView = itemView.findViewById(R.id.icon)
+            ctaView = itemView.findViewById(R.id.ga)
+            ratingBar = itemView.findViewById(R.id.ox)
+        }
     }
 
     class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

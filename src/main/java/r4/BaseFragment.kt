@@ -43,6 +43,7 @@ abstract class BaseFragment : Fragment() {
         if (null != tempT && !tempT.isClosed) {
             tempT.close()
         }
+        realm = null
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {

@@ -19,6 +19,7 @@ import net.lorsalin.allamazing.bean.PixelState
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import u4.PixelStateChangeListener
 import w4.PictureLoader
 
 class CategoryFragment : BaseFragment() {
@@ -111,7 +112,7 @@ class CategoryFragment : BaseFragment() {
             r.where(PixelState::class.java).let {
                 it.equalTo("path", path)
                 it.findFirstAsync().let { result ->
-                    result.addChangeListener(RealmChangeListener<PixelState> { cb(result) })
+                    result.addChangeListener(PixelStateChangeListener(0, result, cb))
                 }
             }
 

@@ -6,6 +6,8 @@ import net.lorsalin.allamazing.bean.ColorPixelBean
 
 class PixelClusterer {
     lateinit var assignments: IntArray
+    /** The cluster index of each point, in the order the points were added. */
+    val mIntArr: IntArray get() = assignments
     var points: MutableList<ColorPixelBean>? = null
     var clusters: ArrayList<ColorPixelBean>? = null
     var minSize = 3

@@ -32,10 +32,10 @@ import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.ColorPixelBean
 import net.lorsalin.allamazing.bean.MessageEvent
 
-import org.greenrobot.eventbus.EventBus
-import v4.AnalyticsHelper
+import v4.AnalyticsHelper as EventLogger
+import org.greenrobot.eventbus.EventBus as EventCenter
+import w4.PixelImageUtils as FileManager
 import w4.PixelClusterer
-import w4.PixelImageUtils
 
 class CreateCamPicActivity : BaseActivity() {
     private var mosaicBitmap: Bitmap? = null
@@ -136,7 +136,7 @@ class CreateCamPicActivity : BaseActivity() {
         // count is 6.
         colorCount = colorMin + colorSeekBar.progress
 
-        picPath = PixelImageUtils.internalCreateDirPrefix() + "opt_finish.png"
+        picPath = FileManager.getPicDir() + "opt_finish.png"
         val prePicPath = intent.getStringExtra("extra_pic_path_pre")
         // An empty or missing extra gives a null bitmap here.
         val preBitmap = if (TextUtils.isEmpty(prePicPath)) null else loadBitmap(this, prePicPath!!)
@@ -148,7 +148,7 @@ class CreateCamPicActivity : BaseActivity() {
             e.toString()
             val bundle = Bundle()
             bundle.putString("mName", "CreationCamAty_saveBitmapToFile_IOException")
-            AnalyticsHelper.logEvent(
+            EventLogger.logEvent(
                 "err",bundle)
             return
         }
@@ -172,7 +172,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putString("mName", "CreationCamAty_startBitmap=null")
             }
-            AnalyticsHelper.logEvent(
+            EventLogger.logEvent(
                 "err",bundle)
         }
 
@@ -247,7 +247,7 @@ class CreateCamPicActivity : BaseActivity() {
             saveBtn!!.setEnabled(false)
             // The random name has no extension. The same name is carried by the CREATE_PIC event.
             picName = UUID.randomUUID().toString()
-            savePath = PixelImageUtils.internalCreateDirPrefix() + picName
+            savePath = FileManager.getPicDir() + picName
             val savePathFile = File(savePath)
             if (savePathFile.exists()) {
                 savePathFile.delete()
@@ -266,7 +266,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putString("mName", "btn_preview_save")
             }
-            AnalyticsHelper.logEvent(
+            EventLogger.logEvent(
                 "click_common",bundle)
 
             // Same formula as sizeValue, recomputed from the current progress.
@@ -278,12 +278,12 @@ class CreateCamPicActivity : BaseActivity() {
                 putInt("mCount",count)
                 putString("mOther",other)
             }
-            AnalyticsHelper.logEvent(
+            EventLogger.logEvent(
                 "diy_create_pic",bundle2)
 
             // The activity is finished before CREATE_PIC is posted.
             finish()
-            EventBus.getDefault().post(MessageEvent(picName,MessageEvent.MessageType.CREATE_PIC))
+            EventCenter.getDefault().post(MessageEvent(picName,MessageEvent.MessageType.CREATE_PIC))
         }
 
     }
@@ -327,7 +327,7 @@ class CreateCamPicActivity : BaseActivity() {
         override fun onClick(v: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_preview_cancel")
-            AnalyticsHelper.logEvent(
+            EventLogger.logEvent(
                 "click_common",bundle)
             finish()
         }
@@ -374,12 +374,12 @@ class CreateCamPicActivity : BaseActivity() {
                 if (colorCount >= 1) {
                     clusterer.generalCluster(colorCount)
                     val clusters = clusterer.clusters!!
-                    val pixels = clusterer.assignments
+                    val pixels = clusterer.mIntArr
                     val newImgPixels = IntArray(rebuildBitmap.width * rebuildBitmap.height)
                     val clusterColors = IntArray(clusters.size)
                     for (i in clusters.indices) {
                         val clusterColor = clusters[i] as ColorPixelBean
-                        clusterColors[i] = Color.argb(255, clusterColor.r.toInt(), clusterColor.g.toInt(), clusterColor.b.toInt())
+                        clusterColors[i] = Color.argb(255, clusterColor.red.toInt(), clusterColor.green.toInt(), clusterColor.blue.toInt())
                     }
                     for (i in newImgPixels.indices) {
                         // pixels[i] is an index into clusters, so each pixel takes the colour of
@@ -511,8 +511,8 @@ class CreateCamPicActivity : BaseActivity() {
          * Removes both fixed-name working files. If a file is absent, delete just returns false.
          */
         fun deleteTempFiles() {
-            val picPath = (PixelImageUtils.internalCreateDirPrefix() + "opt_finish.png")
-            val path = (PixelImageUtils.internalCreateDirPrefix() + "pic_cam.png")
+            val picPath = (FileManager.getPicDir() + "opt_finish.png")
+            val path = (FileManager.getPicDir() + "pic_cam.png")
             File(picPath).delete()
             File(path).delete()
         }
@@ -521,7 +521,7 @@ class CreateCamPicActivity : BaseActivity() {
             // If creating the directory throws, nothing is written. opt_finish.png is then absent,
             // originalBitmap stays null, and onCreate logs the null-bitmap event.
             try {
-                val saveFile = File(PixelImageUtils.internalCreateDirPath())
+                val saveFile = File(FileManager.getBaseDir())
                 if (!saveFile.exists()) {
                     saveFile.mkdirs()
                 }
@@ -540,9 +540,9 @@ class CreateCamPicActivity : BaseActivity() {
             var b = bitmap
             // Only the width is checked against the 100..1024 bounds.
             if (bitmap!!.width > 1024) {
-                b = PixelImageUtils.scaleBitmap(bitmap, 1024, 1024)
+                b = FileManager.scaleBitmap(bitmap, 1024, 1024)
             } else if (bitmap.width < 100) {
-                b = PixelImageUtils.scaleBitmap(bitmap, 100, 100)
+                b = FileManager.scaleBitmap(bitmap, 100, 100)
             }
 
             // Written as JPEG at full quality. The bitmap is read back by
@@ -553,3 +553,7 @@ class CreateCamPicActivity : BaseActivity() {
         }
     }
 }
+
+/** The creation files: my_create/ (with separator) and its folder. */
+private fun FileManager.getPicDir() = internalCreateDirPrefix()
+private fun FileManager.getBaseDir() = internalCreateDirPath()

@@ -5,31 +5,40 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.BitmapRegionDecoder
 import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.RectF
 import android.media.ExifInterface
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
+import android.os.Looper
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageView
 
-import com.isseiaoki.simplecropview.CropImageView
-import com.isseiaoki.simplecropview.callback.CropCallback
 
 import com.studio.pixel.colorart.R
 
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
 
 import net.lorsalin.allamazing.app.MyApplication
+import net.lorsalin.allamazing.view.ImageCropView
+import w4.PixelImageUtils as ImageUtils
+import net.lorsalin.allamazing.view.ImageCropView.CropCallback
+import net.lorsalin.allamazing.view.ImageCropView.SaveCallback
 import w4.PixelImageUtils
-import v4.AnalyticsHelper
-import x4.TouchEffectListener
+import v4.AnalyticsHelper as Analytics
+import x4.TouchEffectListener as RepeatTouchListener
 
 class CropActivity : BaseActivity() {
 
-    var cropView: CropImageView? = null
+    var cropView: ImageCropView? = null
     var outputPath: String = ""
     var sourceBitmap: Bitmap? = null
     var mirrored: Boolean = false
@@ -85,12 +94,12 @@ class CropActivity : BaseActivity() {
             // A picture that cannot be loaded or rotated leaves the preview empty
         }
 
-        cropView = findViewById<View>(R.id.g9) as CropImageView
+        cropView = findViewById<View>(R.id.g9) as ImageCropView
         cropView!!.scaleType = ImageView.ScaleType.FIT_XY
         cropView!!.adjustViewBounds = true
         // Square crop mode combined with FIT_XY means the view stretches the bitmap to its own
         // bounds.
-        cropView!!.setCropMode(CropImageView.CropMode.SQUARE)
+        cropView!!.setCropMode(ImageCropView.CropMode.SQUARE)
         // Mirroring only flips the view. This flag carries the flip to SaveTask, which applies it
         // to the saved pixels.
         mirrored = false
@@ -99,7 +108,7 @@ class CropActivity : BaseActivity() {
         findViewById<View>(R.id.ku).setOnClickListener(MirrorClickListener())
         findViewById<View>(R.id.kv).setOnClickListener(RotateClickListener())
         // Both buttons share one listener instance.
-        val repeatTouchListener = TouchEffectListener(0)
+        val repeatTouchListener = RepeatTouchListener(0)
         findViewById<View>(R.id.ku).setOnTouchListener(repeatTouchListener)
         findViewById<View>(R.id.kv).setOnTouchListener(repeatTouchListener)
         // Every save deletes and rewrites this single file.
@@ -107,10 +116,10 @@ class CropActivity : BaseActivity() {
     }
     inner class RotateClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            cropView!!.rotateImage(CropImageView.RotateDegrees.ROTATE_90D)
+            cropView!!.rotate(ImageCropView.RotateDegrees.ROTATE_90D)
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_rotate")
-            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
         }
 
     }
@@ -122,7 +131,7 @@ class CropActivity : BaseActivity() {
             cropView!!.scaleX = cropView!!.scaleX * -1.0f
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_mirror")
-            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
         }
 
     }
@@ -131,25 +140,31 @@ class CropActivity : BaseActivity() {
         override fun onClick(view: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_save")
-            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
             val cropMirror = this@CropActivity.cropView
+            // No save uri: the crop runnable only crops, SaveTask is the one writer of outputPath.
+            val saveUri: Uri? = null
             val cropCallback = EmptyCropCallback()
-            // No save uri: the view only crops, and SaveTask below is the one writer of the file.
-            cropMirror!!.startCrop(null, cropCallback, null)
+            cropMirror!!.saveUri = saveUri
+            cropMirror.callback = cropCallback
+            // The saving flag is set before the task is submitted, so a second tap during a crop
+            // never starts another one. CropRunnable clears the flag at its end.
+            if (cropMirror.saving) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    cropMirror.mainHandler.post(ImageCropView.CallbackRunnable(cropCallback))
+                }
+            } else {
+                cropMirror.saving = true
+                val cropTask = this@CropActivity.CropRunnable(cropMirror)
+                cropMirror.executor.submit(cropTask)
+            }
         }
 
         /**
-         * Runs on the main thread with the cropped bitmap. It reads mirrored at that moment, so a
-         * flip made after the crop finished still counts.
+         * ApplyResultRunnable only checks that a callback is set, so an empty one is enough to
+         * start SaveTask.
          */
-        inner class EmptyCropCallback : CropCallback {
-            override fun onSuccess(cropped: Bitmap) {
-                this@CropActivity.SaveTask(cropped, mirrored).execute()
-            }
-
-            override fun onError(e: Throwable) {
-            }
-        }
+        inner class EmptyCropCallback : CropCallback
 
     }
 
@@ -157,7 +172,7 @@ class CropActivity : BaseActivity() {
         override fun onClick(view: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_cancel")
-            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
             finish()
         }
 
@@ -214,13 +229,171 @@ class CropActivity : BaseActivity() {
         // Width decides the bound. Wider than 1024 is scaled within 1024 by 1024, and narrower
         // than 100 within 100 by 100.
         if (scaled!!.width > 1024) {
-            scaled = PixelImageUtils.scaleBitmap(scaled, 1024, 1024)
+            scaled = ImageUtils.scaleBitmap(scaled, 1024, 1024)
         } else if (scaled.width < 100) {
-            scaled = PixelImageUtils.scaleBitmap(scaled, 100, 100)
+            scaled = ImageUtils.scaleBitmap(scaled, 100, 100)
         }
         scaled!!.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
         fileOutputStream.flush()
         fileOutputStream.close()
+    }
+
+    /**
+     * Runs on the view's executor. It decodes only the crop region from sourceUri, or takes
+     * croppedBitmap when there is no URI.
+     */
+    inner class CropRunnable(val cropView: ImageCropView) :
+        Runnable {
+        override fun run() {
+            var wtf: Bitmap?
+            val outWidth: Int
+            val outHeight: Int
+            val uri = cropView.sourceUri
+            if (uri == null) {
+                wtf = cropView.croppedBitmap
+            } else {
+                var inputStream: InputStream? = null
+                wtf = try {
+                    inputStream = cropView.context.contentResolver.openInputStream(uri)
+                    val decoder = BitmapRegionDecoder.newInstance(inputStream, false)
+                    val width = decoder.width
+                    val height = decoder.height
+                    var cropRect = cropView.getCropRect(width, height)
+                    // Rotating by -angle about the origin can push the rect to negative
+                    // coordinates, so an axis is shifted by the source size only when it went
+                    // negative. Example: angle 90 on a 400x300 source maps (0,0,100,100) to x
+                    // 0..100, y -100..0, and the shift by height 300 gives (0,200,100,300).
+                    if (cropView.angle != 0.0f) {
+                        val matrix = Matrix()
+                        matrix.setRotate(-cropView.angle)
+                        val rectF = RectF()
+                        matrix.mapRect(rectF, RectF(cropRect))
+                        var f = width.toFloat()
+                        var f2 = height.toFloat()
+                        if (rectF.left >= 0.0f) {
+                            f = 0.0f
+                        }
+                        if (rectF.top >= 0.0f) {
+                            f2 = 0.0f
+                        }
+                        rectF.offset(f, f2)
+                        cropRect = Rect(rectF.left.toInt(), rectF.top.toInt(), rectF.right.toInt(), rectF.bottom.toInt())
+                    }
+                    var bitmap = decoder.decodeRegion(cropRect, BitmapFactory.Options())
+                    if (cropView.angle != 0.0f) {
+                        val rotated = cropView.rotateBitmap(bitmap)
+                        // The intermediate bitmap is recycled unless the view still holds it or
+                        // rotation returned the same object.
+                        if (!(bitmap == cropView.bitmap || bitmap == rotated)) {
+                            bitmap.recycle()
+                        }
+                        bitmap = rotated
+                    }
+                    bitmap
+                } catch (e: Exception) {
+                    e.message
+                    null
+                } catch (e: OutOfMemoryError) {
+                    e.message
+                    null
+                } finally {
+                    try { inputStream?.close() } catch (e: IOException) { }
+                }
+                // The circle mask applies only to the decoded-region path.
+                if (cropView.cropMode === ImageCropView.CropMode.CIRCLE) {
+                    wtf = ImageCropView.toCircle(wtf)
+                }
+
+            }
+            val handler = cropView.mainHandler
+            if (wtf != null) {
+                val real_width = wtf.width
+                val real_height = wtf.height
+                // The aspect ratio comes from the frame, not from the decoded bitmap.
+                val real_aspect = cropView.fitWidth(cropView.container.width()) / cropView.fitHeight(cropView.container.height())
+                // Output size: explicit target size first, then the maximum size, keeping the frame's aspect ratio
+                if (cropView.targetWidth <= 0) {
+                    if (cropView.targetHeight <= 0) {
+                        if (cropView.maxWidth <= 0 || cropView.maxHeight <= 0 || (real_width <= cropView.maxWidth && real_height <= cropView.maxHeight)) {
+                            outWidth = 0
+                            outHeight = 0
+                        } else {
+                            val maxAspect = cropView.maxWidth.toFloat() / cropView.maxHeight.toFloat()
+                            if (maxAspect >= real_aspect) {
+                                outWidth = Math.round(real_aspect * cropView.maxHeight.toFloat())
+                                outHeight = cropView.maxHeight
+                            } else {
+                                outWidth = cropView.maxWidth
+                                outHeight = Math.round(outWidth.toFloat() / real_aspect)
+                            }
+                        }
+                    } else {
+                        outHeight = cropView.targetHeight
+                        outWidth = Math.round(outHeight * real_aspect)
+                    }
+                } else {
+                    outWidth = cropView.targetWidth
+                    outHeight = Math.round(outWidth / real_aspect)
+                }
+                if (!(outWidth <= 0 || outHeight <= 0)) {
+                    val realWidth = wtf.width
+                    val realHeight = wtf.height
+                    val matrix2 = Matrix()
+                    matrix2.postScale(outWidth.toFloat() / realWidth, outHeight.toFloat() / realHeight)
+                    val scaled = Bitmap.createBitmap(wtf, 0, 0, realWidth, realHeight, matrix2, true)
+                    if (!(wtf == cropView.bitmap || wtf == scaled)) {
+                        wtf.recycle()
+                    }
+                    wtf = scaled
+                }
+                cropView.outputWidth = wtf.width
+                cropView.outputHeight = wtf.height
+                // Callbacks and SaveTask must start on the main thread, so the result is handed
+                // over through the main handler.
+                handler.post(ApplyResultRunnable(wtf, cropView))
+            } else {
+                val cropCallback = cropView.callback
+                // A null result reaches the callback only through the main handler, and only when
+                // this runs off the main thread.
+                if (cropCallback != null && Looper.myLooper() != Looper.getMainLooper()) {
+                    handler.post(ImageCropView.CallbackRunnable(cropCallback))
+                }
+            }
+            // SaveClickListener sets saveUri before submitting, so on that path execution
+            // continues to the write.
+            val saveUri = cropView.saveUri ?: return
+            var outputStream: OutputStream? = null
+            try {
+                outputStream = cropView.context.contentResolver.openOutputStream(saveUri)
+                if (outputStream != null) {
+                    wtf!!.compress(cropView.compressFormat, cropView.quality, outputStream)
+                }
+            } catch (e: IOException) {
+                saveUri.toString()
+            }
+
+            try { outputStream?.close() } catch (e: IOException) { }
+            handler.post(SaveCallback(cropView, saveUri))
+            // Saving is cleared last, after the write and the callback post.
+            cropView.saving = false
+        }
+    }
+
+    /**
+     * Runs on the main thread. It reads mirrored at that moment, so a flip made after the crop
+     * finished still counts.
+     */
+    inner class ApplyResultRunnable(val bitmap: Bitmap, val cropView: ImageCropView) :
+        Runnable {
+        override fun run() {
+            if (cropView.callback != null) {
+                val cropCallback = cropView.callback as SaveClickListener.EmptyCropCallback?
+                this@CropActivity.SaveTask(bitmap, mirrored).execute()
+            }
+            if (cropView.invalidateRequested) {
+                cropView.invalidate()
+            }
+        }
     }
 
     inner class SaveTask(val bitmap: Bitmap?, val mirror: Boolean) :

@@ -642,6 +642,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             }
         }
         touchView.mController?.refreshViews()
+        touchView.mController?.updateColorHint()
     }
 
     override fun onColorsFinished(list: java.util.ArrayList<*>?) {

@@ -1,5 +1,12 @@
 package net.lorsalin.allamazing.activity
 
+import n4.PicAdapter as RecommendAdapter
+import o4.AppOpenAds as AdShowTime
+import o4.InterstitialManager as InterstitialAdManager
+import o4.RewardedAdManager as RewardAd
+import o4.RewardedAdRegistry.Factory as RewardAdManager
+import o4.RewardListener as RewardCallback
+import v4.AnalyticsHelper as VrHelper
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -9,49 +16,44 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import org.greenrobot.eventbus.EventBus as MessageBus
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.studio.pixel.colorart.R
-import g.ColorViewConfigure
-import game.PixelPicture
-import h.PixelCanvasController
-import h.PixelStateStore
+import q4.GridBinding as ActivityShareBinding
+import u4.RealmListListener as PixelResultsChangeListener
+import u4.PixelStateChangeListener
+import game.PixelPicture as VideoSource
 import io.realm.Realm
 import java.io.File
 import java.util.Date
-import m4.EmptyRewardedAdListener
-import m4.FinishLambda
-import m4.ShareListAction
-import m4.WorkItemHandler
-import n4.PicAdapter
+import shape.PixelShape
+import m4.WorkItemHandler as PermissionConfirmListener
+import m4.EmptyRewardedAdListener as RewardLoadListener
+import m4.FinishLambda as ShareBackAdListener
+import m4.ShareListAction as ShareStatesCallback
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
+import net.lorsalin.allamazing.view.ColorVideoView
 import net.lorsalin.allamazing.view.UnlockPicPopup
 import net.lorsalin.allamazing.view.WatchAdsForPicPopup
-import o4.AppOpenAds
-import o4.InterstitialManager
-import o4.RewardListener
-import o4.RewardedAdManager
-import o4.RewardedAdRegistry
-import org.greenrobot.eventbus.EventBus
-import pub.devrel.easypermissions.EasyPermissions
-import q4.GridBinding
-import u4.PixelStateChangeListener
-import u4.RealmListListener
-import v4.AnalyticsHelper
-import w4.AppSettings
-import w4.PicConfigHolder
-import w4.PictureLoader
-import w4.PixelImageUtils
-import x4.HandlerClickListener
-import x4.TouchEffectListener
+import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
+import g.ColorViewConfigure as VideoRenderer
+import x4.HandlerClickListener as ClickFeedbackListener
+import x4.TouchEffectListener as PressTouchListener
+import w4.PixelImageUtils as ComparatorInterface
+import w4.AppSettings as MmkvManager
+import w4.PicConfigHolder as PixelUI
+import w4.PictureLoader as RecommendLoader
+import h.PixelStateStore as PixelDataParser
+import h.PixelCanvasController as VideoPlayer
 
 /**
  *  功能 ：图片分享页面
  */
-class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
+class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.PermissionCallbacks {
     companion object {
         const val TYPE_LIKE = 0//点赞
     }
@@ -61,12 +63,12 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
 
     @SuppressLint("WrongConstant")
     override fun initData() {
-        stateList = PictureLoader.loadCategory(this, "recommend")
-        // shuffled() returns a new list, so its order is copied back into the same stateList
+        stringList = RecommendLoader.loadCategory(this, "recommend")
+        // shuffled() returns a new list, so its order is copied back into the same stringList
         // instance.
-        val shuffled = stateList.shuffled()
-        stateList.clear()
-        stateList.addAll(shuffled)
+        val shuffled = stringList.shuffled()
+        stringList.clear()
+        stringList.addAll(shuffled)
 
         // The extra must be present, or `!!` throws. An empty path returns before the Realm query,
         // both timers, the recommend adapter and the reward ad load, so the page stays bare.
@@ -79,26 +81,26 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         val callBack = { state: PixelState? ->
             val found: Boolean
             if (state != null) {
-                originalBitmap = PixelImageUtils.createBitmap(this, state)
-                binding.backgroundImage.setImageBitmap(originalBitmap)
+                originalBitmap = ComparatorInterface.createBitmap(this, state)
+                binding.ivPic.setImageBitmap(originalBitmap)
                 found = true
             } else {
                 found = false
             }
             if (found) {
-                val renderer = ColorViewConfigure()
+                val renderer = VideoRenderer()
                 // `state!!` holds because found is true only when state was non-null.
-                val source = PixelPicture(picPath, PixelStateStore.toEncoding(state!!))
-                val player = PixelCanvasController(renderer, source)
+                val source = VideoSource(picPath, PixelDataParser.toEncoding(state!!))
+                val player = VideoPlayer(renderer, source)
                 videoPlayer = player
                 player.fitToView()
             } else {
                 // 没有绘制记录时直接显示原图
-                originalBitmap = PixelImageUtils.renderCompleted(this, picPath, ArrayList())
-                binding.backgroundImage.setImageBitmap(originalBitmap)
-                binding.backgroundImage.visibility = View.VISIBLE
-                binding.lottieView.visibility = View.GONE
-                binding.coverImage.visibility = View.GONE
+                originalBitmap = ComparatorInterface.renderCompleted(this, picPath, ArrayList())
+                binding.ivPic.setImageBitmap(originalBitmap)
+                binding.ivPic.visibility = View.VISIBLE
+                binding.lavLoading.visibility = View.GONE
+                binding.ivPlay.visibility = View.GONE
             }
         }
         // The async query reports through the change listener. The callback receives null when no
@@ -110,60 +112,60 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         loadingTimer!!.start()
         //设置网格布局管理器
         val gridLayoutManager = GridLayoutManager(this, 2)
-        binding.recyclerView.layoutManager = gridLayoutManager
-        adapter = PicAdapter(this, stateList)
-        binding.recyclerView.adapter = adapter
+        binding.rvRecommend.layoutManager = gridLayoutManager
+        adapter = RecommendAdapter(this, stringList)
+        binding.rvRecommend.adapter = adapter
         delayTimer = object : CountDownTimer(500, 500) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 val defaultRealm = Realm.getDefaultInstance()
-                val statesCallback = ShareListAction(this@ShareActivity)
+                val statesCallback = ShareStatesCallback(this@ShareActivity)
                 val results = defaultRealm.where(PixelState::class.java).findAllAsync()
-                results.addChangeListener(RealmListListener(statesCallback, results))
+                results.addChangeListener(PixelResultsChangeListener(statesCallback, results))
 
-                rewardAd = RewardedAdRegistry.Factory.get(this@ShareActivity, "REWARDED_AD_UNIT_ID",
-                        "rewarded_pic", EmptyRewardedAdListener())
+                rewardAd = RewardAdManager.get(this@ShareActivity, "REWARDED_AD_UNIT_ID",
+                        "rewarded_pic", RewardLoadListener())
 
                 // This is null when the async lookup found no record, or had not yet delivered one
                 // within the 500 ms. Either way the video view is not set up here.
                 val player = videoPlayer
                         ?: return
-                val cell = player.colorData
+                val cell = player.frameData
                         ?: return
-                binding.videoView.canvasController = player
-                val context = binding.videoView.context
+                binding.colorVideo.player = player
+                val context = binding.colorVideo.context
                 // The square drawing area is the screen width minus the share margin. For example,
                 // 1080 - 120 = 960 px across 32 columns gives a cellSize of 30.
                 val screenWidth = context.resources
                         .displayMetrics
                         .widthPixels.toFloat() -
-                        binding.videoView.context
+                        binding.colorVideo.context
                                 .resources
                                 .getDimensionPixelSize(R.dimen.width_pic_share)
-                binding.videoView.scale = screenWidth / cell.boardWidth
-                val scale = cell.minScale  // 缩放比例
+                binding.colorVideo.cellSize = screenWidth / cell.columns
+                val scale = cell.scale  // 缩放比例
                 // Only a scale of 0.7 or more shrinks the cells. With 0.8, 30 becomes 24; below
                 // 0.7 the full-width cell size is kept.
                 if (scale >= 0.7f) {
-                    binding.videoView.scale = binding.videoView.scale * scale
+                    binding.colorVideo.cellSize = binding.colorVideo.cellSize * scale
                 }
                 // Both offsets use screenWidth because the area is square. For example, 32 columns
                 // * 24 = 768, so offsetX = (960 - 768) / 2 = 96.
-                binding.videoView.translateX = (screenWidth - cell.boardWidth * binding.videoView.scale) / 2
-                binding.videoView.translateY = (screenWidth - cell.boardHeight * binding.videoView.scale) / 2
-                val frameData = binding.videoView.canvasController.colorData
-                // The cast throws ClassCastException if getBgBitmap returns a map other than a
-                // HashMap.
-                val bitmapCache = frameData.getBgBitmap(
+                binding.colorVideo.offsetX = (screenWidth - cell.columns * binding.colorVideo.cellSize) / 2
+                binding.colorVideo.offsetY = (screenWidth - cell.rows * binding.colorVideo.cellSize) / 2
+                val frameData = binding.colorVideo.player.frameData
+                // The cast throws ClassCastException if createBitmapCache returns a map other than
+                // a HashMap.
+                val bitmapCache = frameData.createBitmapCache(
                     this@ShareActivity,
-                    binding.videoView.scale, frameData.continueFilter
+                    binding.colorVideo.cellSize, frameData.cacheSize
                 ) as HashMap<Int, Bitmap> //设置缓存 bitmap
-                binding.videoView.bitmapCache = bitmapCache
+                binding.colorVideo.bitmapCache = bitmapCache
 
-                binding.videoView.setVideoPlayListener(SharePlayListener(this@ShareActivity))
+                binding.colorVideo.setVideoPlayListener(SharePlayListener(this@ShareActivity))
                 // Once this is set, onResume restarts playback.
                 playEd = true
-                if (!binding.videoView.isPlaying) {
+                if (!binding.colorVideo.isPlaying) {
                     startVideo()
                 }
             }
@@ -171,36 +173,36 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     }
 
     override fun initView() {
-        binding.backgroundImage.setOnClickListener(HandlerClickListener(this))
-        binding.closeImage.setOnTouchListener(TouchEffectListener())
-        binding.closeImage.setOnClickListener(HandlerClickListener(this))
+        binding.ivPic.setOnClickListener(ClickFeedbackListener(this))
+        binding.ivBack.setOnTouchListener(PressTouchListener())
+        binding.ivBack.setOnClickListener(ClickFeedbackListener(this))
         // A view keeps only one click listener, so this call replaces the ClickFeedbackListener
         // set just above. The same holds for the home, save, share, like and dislike buttons.
-        binding.closeImage.setOnClickListener(this)
-        binding.headerImage.setOnTouchListener(TouchEffectListener())
-        binding.headerImage.setOnClickListener(HandlerClickListener(this))
-        binding.headerImage.setOnClickListener(this)
-        binding.topLayout.setOnTouchListener(TouchEffectListener())
-        binding.topLayout.setOnClickListener(HandlerClickListener(this))
-        binding.topLayout.setOnClickListener(this)
-        binding.footerLayout.setOnClickListener(HandlerClickListener(this))
-        binding.footerLayout.setOnTouchListener(TouchEffectListener())
-        binding.footerLayout.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
+        binding.ivHome.setOnTouchListener(PressTouchListener())
+        binding.ivHome.setOnClickListener(ClickFeedbackListener(this))
+        binding.ivHome.setOnClickListener(this)
+        binding.rlSave.setOnTouchListener(PressTouchListener())
+        binding.rlSave.setOnClickListener(ClickFeedbackListener(this))
+        binding.rlSave.setOnClickListener(this)
+        binding.rlShare.setOnClickListener(ClickFeedbackListener(this))
+        binding.rlShare.setOnTouchListener(PressTouchListener())
+        binding.rlShare.setOnClickListener(this)
         // 点赞与踩
-        binding.resetButton.setOnClickListener(HandlerClickListener(this))
-        binding.applyButton.setOnClickListener(HandlerClickListener(this))
+        binding.btnDislike.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnLike.setOnClickListener(ClickFeedbackListener(this))
         // The liked and disliked buttons get only feedback listeners, so onClick never handles
         // them.
-        binding.confirmButton.setOnClickListener(HandlerClickListener(this))
-        binding.cancelButton.setOnClickListener(HandlerClickListener(this))
-        binding.resetButton.setOnClickListener(this)
-        binding.applyButton.setOnClickListener(this)
+        binding.btnLiked.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnDisliked.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnDislike.setOnClickListener(this)
+        binding.btnLike.setOnClickListener(this)
         // All four like and dislike buttons start hidden.
-        binding.confirmButton.visibility = View.GONE
-        binding.cancelButton.visibility = View.GONE
-        binding.resetButton.visibility = View.GONE
-        binding.applyButton.visibility = View.GONE
-        binding.coverImage.setOnClickListener(this)
+        binding.btnLiked.visibility = View.GONE
+        binding.btnDisliked.visibility = View.GONE
+        binding.btnDislike.visibility = View.GONE
+        binding.btnLike.visibility = View.GONE
+        binding.ivPlay.setOnClickListener(this)
     }
 
     fun checkStoragePermission(form: Int) {
@@ -211,14 +213,14 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        if (EasyPermissions.hasPermissions(this, *perms)) {
+        if (PermissionHelper.hasPermissions(this, *perms)) {
             saveOrShare()
         } else {
             val args = Bundle()
             args.putString("mName", "reqest")
-            AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", args)
+            VrHelper.firebaseAnalytics.logEvent("permission_storage", args)
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(
+            PermissionHelper.requestPermissions(
                     this, getString(R.string.g3),
                     11001, *perms
             )
@@ -234,7 +236,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
             // A null or recycled bitmap shares nothing, but the finish event below is still
             // logged.
             if (bitmap != null && !bitmap.isRecycled) {
-                PixelImageUtils.shareBitmap(bitmap)?.let { it ->
+                ComparatorInterface.shareBitmap(bitmap)?.let { it ->
                     val contentTitle = getString(R.string.gb)
                     val str = Intent(Intent.ACTION_SEND)
                     str.type = "image/*"
@@ -250,21 +252,22 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                     }
                     str.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     // The share time is recorded before the chooser opens.
-                    AppOpenAds.lastShownMillis = Date().time
+                    AdShowTime.scheduleNextAttempt()
+                    AdShowTime.lastShownMillis = Date().time
                     startActivity(Intent.createChooser(str, getString(R.string.gb)))
                 }
             }
             val args = Bundle()
             args.putString("mName", "btn_sharepic_finish")
-            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
+            VrHelper.firebaseAnalytics.logEvent("click_common", args)
         } else {
             originalBitmap?.let {
                 // The toast and event follow whatever saveBitmap returns; no failure is checked.
-                PixelImageUtils.shareBitmap(it)
+                ComparatorInterface.shareBitmap(it)
                 Toast.makeText(this, R.string.g5, Toast.LENGTH_SHORT).show()
                 val args = Bundle()
                 args.putString("mName", "btn_save_album_finish")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
             }
         }
     }
@@ -274,23 +277,23 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
             R.id.du -> {
                 val args = Bundle()
                 args.putString("mName", "btn_back_share")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
-                InterstitialManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", FinishLambda(this))
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                InterstitialAdManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
             }
             R.id.dv -> {
                 logLikeClick(typeDislike)
-                binding.resetButton.setEnabled(false) // 设置是否可点击
-                binding.resetButton.setAlpha(0.5f)
-                binding.applyButton.visibility = View.INVISIBLE
-                binding.cancelButton.visibility = View.VISIBLE
+                binding.btnDislike.setEnabled(false) // 设置是否可点击
+                binding.btnDislike.setAlpha(0.5f)
+                binding.btnLike.visibility = View.INVISIBLE
+                binding.btnDisliked.visibility = View.VISIBLE
             }
             R.id.e5 -> {
                 val args = Bundle()
                 args.putString("mName", "btn_home_share")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
                 // Playback is flagged off, then the UI thread blocks for 100 ms before
                 // MainActivity starts.
-                binding.videoView.isPlaying = false
+                binding.colorVideo.isPlaying = false
                 try {
                     Thread.sleep(100L)
                 } catch (e: InterruptedException) {
@@ -304,27 +307,27 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 val args =
                         Bundle()
                 args.putString("mName", share_btn_path)
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_save_album", args)
+                VrHelper.firebaseAnalytics.logEvent("click_save_album", args)
                 checkStoragePermission(0)
             }
             R.id.ef -> {
                 val share_btn_path = picPath
                 val args = Bundle()
                 args.putString("mName", share_btn_path)
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_share", args)
+                VrHelper.firebaseAnalytics.logEvent("click_share", args)
                 checkStoragePermission(1)
             }
             R.id.ej -> {
                 logLikeClick(TYPE_LIKE)
-                binding.applyButton.setEnabled(false) // 设置是否可点击
-                binding.applyButton.setAlpha(0.5f)
-                binding.resetButton.visibility = View.INVISIBLE
-                binding.confirmButton.visibility = View.VISIBLE
+                binding.btnLike.setEnabled(false) // 设置是否可点击
+                binding.btnLike.setAlpha(0.5f)
+                binding.btnDislike.visibility = View.INVISIBLE
+                binding.btnLiked.visibility = View.VISIBLE
             }
             R.id.fw -> {
                 val args = Bundle()
                 args.putString("mName", "btn_play_video")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
+                VrHelper.firebaseAnalytics.logEvent("click_common", args)
 
                 startVideo()
             }
@@ -340,7 +343,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         // Android requires super.onCreate even when the splash redirect ran. finish() does not
         // leave this method, so the layout is still inflated.
         super.onCreate(savedInstanceState)
-        binding = GridBinding.inflate(layoutInflater)
+        binding = ActivityShareBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupWindow()
         val color = resources.getColor(R.color.ro)
@@ -353,13 +356,13 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         if (videoPlayer == null) {
             return
         }
-        binding.coverImage.visibility = View.GONE
+        binding.ivPlay.visibility = View.GONE
         // The loading animation gives way to the replay.
-        binding.lottieView.visibility = View.GONE
-        binding.videoView.run {
+        binding.lavLoading.visibility = View.GONE
+        binding.colorVideo.run {
             // Each start replays from the first frame.
-            currentFrame = 0
-            startPlayback()
+            frameIndex = 0
+            play()
         }
     }
 
@@ -375,12 +378,12 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         val bundle = Bundle()
         bundle.putString("mPath", share_btn_path)
         bundle.putString("mType", source)
-        AnalyticsHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
+        VrHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
     }
 
     override fun onPause() {
         super.onPause()
-        binding.videoView.isPlaying = false
+        binding.colorVideo.isPlaying = false
 
     }
 
@@ -388,17 +391,17 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         // Cancelling delayTimer keeps its onFinish from touching binding after destroy.
         loadingTimer?.cancel()
         delayTimer?.cancel()
-        binding.videoView.setVideoPlayListener(null)
+        binding.colorVideo.setVideoPlayListener(null)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
         // An interstitial is preloaded on every resume.
-        InterstitialManager.preload(applicationContext, "RESUME_INTERSTITIAL_AD_UNIT_ID")
+        InterstitialAdManager.preload(applicationContext, "BACK_INTERSTITIAL_AD_UNIT_ID")
         // Resuming never starts playback before the delayed setup has finished.
         if (playEd && videoPlayer != null) {
-            binding.videoView.startPlayback()
+            binding.colorVideo.play()
         }
     }
 
@@ -413,18 +416,18 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This activity is passed as the listener that receives onGranted or onDenied.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 
     override fun onPermissionsDenied(i: Int, list: MutableList<String>) {
         val bundle1 = Bundle()
         bundle1.putString("mName", "denied")
-        AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
         // The settings prompt appears only for permanent denial; a plain denial is just logged.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+        if (PermissionHelper.somePermissionPermanentlyDenied(this, list)) {
             val confirmView = XPopup.Builder(this)
-                    .asConfirm("", getString(R.string.bu), WorkItemHandler(this))
+                    .asConfirm("", getString(R.string.bu), PermissionConfirmListener(this))
             confirmView.setCancelText(getString(android.R.string.cancel))
             confirmView.setConfirmText(getString(android.R.string.ok))
             confirmView.show()
@@ -434,7 +437,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     override fun onPermissionsGranted(i: Int, list: MutableList<String>) {
         val bundle1 = Bundle()
         bundle1.putString("mName", "granted")
-        AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
         saveOrShare()
     }
 
@@ -456,7 +459,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     override fun onBackPressed() {
         // super is not called, so leaving goes through the interstitial listener instead of the
         // default finish.
-        InterstitialManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", FinishLambda(this))
+        InterstitialAdManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
     }
 
     override fun onRestart() {
@@ -467,24 +470,24 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
      * Dislike is 1 and like is TYPE_LIKE = 0; logLikeClick maps them to "cai" and "zan".
      */
     val typeDislike = 1 //踩一下
-    val rewardCallback: RewardListener = object : RewardListener {
+    val rewardCallback: RewardCallback = object : RewardCallback {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             watchAdsPopup?.dismiss()
             watchAdsPopup = null
-            AppOpenAds.lastShownMillis = System.currentTimeMillis()
+            AdShowTime.lastShownMillis = System.currentTimeMillis()
             // An empty unlockPicPath means there is no picture to unlock for this reward.
             if (unlockPicPath != "") {
                 val unlockPath = unlockPicPath
                 // The picture leaves the ad-locked set, and the whole set is persisted under
                 // "adpic_list".
-                PicConfigHolder.adPicSet.remove(unlockPath)
-                val adPicList: Set<String> = PicConfigHolder.adPicSet
-                AppSettings.mmkv?.encode("adpic_list", adPicList)
-                EventBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
+                PixelUI.adPicSet.remove(unlockPath)
+                val adPicList: Set<String> = PixelUI.adPicSet
+                MmkvManager.mmkv?.encode("adpic_list", adPicList)
+                MessageBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
                 val bundle = Bundle()
                 bundle.putString("mPath", unlockPath)
                 bundle.putString("mType", "unlock_share_show")
-                AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
                 val popup = UnlockPicPopup(this@ShareActivity)
                 XPopup.Builder(this@ShareActivity)
                         .isDestroyOnDismiss(true)
@@ -494,27 +497,27 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                         .asCustom(popup)
                         .show()
                 // The bitmap is set after show() has been called on the popup.
-                popup.setIvBitmap(PixelImageUtils.renderCompleted(this@ShareActivity, unlockPath, ArrayList()))
+                popup.setIvBitmap(ComparatorInterface.renderCompleted(this@ShareActivity, unlockPath, ArrayList()))
                 popup.run {
                     setContinueCallback {
-                        AppOpenAds.lastShownMillis = System.currentTimeMillis()
-                        AnalyticsHelper.trackPath(unlockPath, "share_unlock")
-                        AnalyticsHelper.logPathEvent("unlock_share_color", unlockPath)
+                        AdShowTime.lastShownMillis = System.currentTimeMillis()
+                        VrHelper.trackPath(unlockPath, "share_unlock")
+                        VrHelper.logPathEvent("unlock_share_color", unlockPath)
                         // MainActivity starts first, then SHOW_ADS carries the path, then this
                         // page finishes.
                         val shareActivity = Intent(this@ShareActivity, MainActivity::class.java)
                         startActivity(shareActivity)
-                        EventBus.getDefault().post(MessageEvent(unlockPath,
+                        MessageBus.getDefault().post(MessageEvent(unlockPath,
                                 MessageEvent.MessageType.SHOW_ADS,
                                 MessageEvent.EventCode.PIXEL_ACTIVITY))
                         finish()
                     }
                     setCloseCallback {
-                        AppOpenAds.lastShownMillis = System.currentTimeMillis()
+                        AdShowTime.lastShownMillis = System.currentTimeMillis()
                         val bundle = Bundle()
                         bundle.putString("mPath", unlockPath)
                         bundle.putString("mType", "unlock_share_click_close")
-                        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                        VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
                     }
                 }
                 // Cleared so a later reward does not unlock the same picture again.
@@ -522,16 +525,59 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
             }
         }
     }
-    var videoPlayer: PixelCanvasController? = null
+    var videoPlayer: VideoPlayer? = null
     var watchAdsPopup: WatchAdsForPicPopup? = null
-    var stateList: ArrayList<PixelState> = ArrayList()
+    var stringList: ArrayList<PixelState> = ArrayList()
+    /** The recommend list as m4.ShareListAction calls it. */
+    val stateList: ArrayList<PixelState> get() = stringList
     var picPath: String = ""
-    var rewardAd: RewardedAdManager? = null
+    var rewardAd: RewardAd? = null
     var playEd: Boolean = false
     var originalBitmap: Bitmap? = null
     var unlockPicPath = ""
-    lateinit var binding: GridBinding
-    lateinit var adapter: PicAdapter
+    lateinit var binding: ActivityShareBinding
+    lateinit var adapter: RecommendAdapter
     var form_: Int = 0
 
 }
+
+/** The share layout's views under this screen's names (q4.GridBinding is its binding, layout activity_share). */
+val ActivityShareBinding.ivBack get() = closeImage
+val ActivityShareBinding.ivHome get() = headerImage
+val ActivityShareBinding.ivPlay get() = coverImage
+val ActivityShareBinding.ivPic get() = backgroundImage
+val ActivityShareBinding.btnLike get() = applyButton
+val ActivityShareBinding.btnDislike get() = resetButton
+val ActivityShareBinding.btnLiked get() = confirmButton
+val ActivityShareBinding.btnDisliked get() = cancelButton
+val ActivityShareBinding.rlSave get() = topLayout
+val ActivityShareBinding.rlShare get() = footerLayout
+val ActivityShareBinding.lavLoading get() = lottieView
+val ActivityShareBinding.colorVideo get() = videoView
+val ActivityShareBinding.rvRecommend get() = recyclerView
+
+/** The replay view's fields under the names this screen uses. */
+var ColorVideoView.player: VideoPlayer
+    get() = canvasController
+    set(value) { canvasController = value }
+var ColorVideoView.cellSize: Float
+    get() = scale
+    set(value) { scale = value }
+var ColorVideoView.offsetX: Float
+    get() = translateX
+    set(value) { translateX = value }
+var ColorVideoView.offsetY: Float
+    get() = translateY
+    set(value) { translateY = value }
+var ColorVideoView.frameIndex: Int
+    get() = currentFrame
+    set(value) { currentFrame = value }
+fun ColorVideoView.play() = startPlayback()
+
+/** The replayed picture: its board size, its zoom start and its tiles (one per colour, in the chosen shape). */
+val VideoPlayer.frameData: VideoSource get() = colorData
+val VideoSource.columns get() = boardWidth
+val VideoSource.rows get() = boardHeight
+val VideoSource.scale get() = minScale
+val VideoSource.cacheSize get() = continueFilter
+fun VideoSource.createBitmapCache(activity: ShareActivity, cellSize: Float, shape: PixelShape?) = getBgBitmap(activity, cellSize, shape)

@@ -72,10 +72,10 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Con
 
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
-    /** The app came to the foreground: show a ready app-open ad. */
+    /** The app came to the foreground: show a ready app-open ad, but not within 15 s of another full-screen ad or of a share or picker. */
     fun onMoveToForeground() {
         val manager = AppOpenAds.appOpenManager ?: return
-        if (manager.isShowingAd || !manager.isAdAvailable()) {
+        if (manager.isShowingAd || !manager.isAdAvailable() || System.currentTimeMillis() - AppOpenAds.lastShownMillis < 15_000L) {
             return
         }
         val activity = currentActivity ?: return

@@ -64,7 +64,7 @@ class NotificationTask(context: Context, workerParameters: WorkerParameters): Wo
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_notify)
                 .setLargeIcon(BitmapFactory.decodeFile(path))
-                .setContentIntent(PendingIntent.getActivity(context, 0, Intent(context, ExportActivity::class.java), 0))
+                .setContentIntent(PendingIntent.getActivity(context, 0, Intent(context, ExportActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .setNumber(1)
                 .build()

@@ -51,7 +51,7 @@ class CustomPopup(context: Context) : CenterPopupView(context) {
         positiveBtn.setOnTouchListener(TouchEffectListener())
         negativeBtn.setOnTouchListener(TouchEffectListener())
 
-        // dismiss() runs before the callback. Both callbacks are lateinit, so each must be set before
+        // icon() runs before the callback. Both callbacks are lateinit, so each must be set before
         // its button is clicked.
         positiveBtn.setOnClickListener {
             dismiss()

@@ -6,9 +6,9 @@ import android.view.View
 import com.google.android.gms.ads.nativead.NativeAd
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
-import net.lorsalin.allamazing.ads.TemplateView
-import o4.TemplateStyle
-import x4.HandlerClickListener
+import net.lorsalin.allamazing.ads.TemplateView as TemplateViewExit
+import o4.TemplateStyle as TemplateStyles
+import x4.HandlerClickListener as ExitClickListener
 
 class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
     lateinit var mRootView: View
     lateinit var exitBtn: View
 
-    var adView: TemplateView? = null
+    var adView: TemplateViewExit? = null
 
     lateinit var exitCb: () -> Unit
     lateinit var touchOutsideCb: () -> Unit
@@ -25,7 +25,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
      * adView is found in studio(), so this must be called after that or the !! throws.
      */
     fun setNativeAd(nativeAd: NativeAd) {
-        val styles = TemplateStyle()
+        val styles = TemplateStyles()
         val color = context.resources.getColor(R.color.exit_ad_background)
         styles.background = ColorDrawable(color)
         adView!!.setStyles(styles)
@@ -38,9 +38,9 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
         mRootView = findViewById(R.id.root_view)
         // The root view and the exit button share the same listener type and are told apart by id
         // in onClick.
-        mRootView.setOnClickListener(HandlerClickListener(this))
+        mRootView.setOnClickListener(ExitClickListener(this))
         exitBtn = findViewById(R.id.btn_exit)
-        exitBtn.setOnClickListener(HandlerClickListener(this))
+        exitBtn.setOnClickListener(ExitClickListener(this))
     }
 
     /**
@@ -76,7 +76,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
     }
 
     /**
-     * dismiss() runs before either callback. Both callbacks are lateinit, so a click before its
+     * icon() runs before either callback. Both callbacks are lateinit, so a click before its
      * setter is called throws.
      */
     override fun onClick(v: View) {

@@ -11,9 +11,9 @@ import com.daimajia.androidanimations.library.YoYo
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper
+import v4.AnalyticsHelper as AnalyticsHolder
 
-import x4.HandlerClickListener
+import x4.HandlerClickListener as PopupClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
 
@@ -29,7 +29,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
 
     override fun onCreate() {
         clickRoot = findViewById(R.id.q8)
-        clickRoot.setOnClickListener(HandlerClickListener(this))
+        clickRoot.setOnClickListener(PopupClickListener(this))
         circleIv = findViewById(R.id.jx)
 
         val quizIv: View = findViewById(R.id.vv)
@@ -67,7 +67,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
         val bundle = Bundle()
         bundle.putString(paraValue, paraValueName)
         bundle.toString()
-        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
+        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
 
         dismiss()
         val viewId = v.id
@@ -88,7 +88,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
         val paraValueName = "preview_mask_close"
         val bundle = Bundle()
         bundle.putString(paraValue, paraValueName)
-        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
+        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
         return false
     }
 }

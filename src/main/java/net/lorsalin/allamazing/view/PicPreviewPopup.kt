@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper
+import v4.AnalyticsHelper as EventLogger
 
 import x4.HandlerClickListener
 
@@ -40,7 +40,7 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
 
     override fun onCreate() {
         // All three views route clicks to this popup, and onClick tells them apart by id. A click
-        // on the image matches no branch, so it only runs dismiss().
+        // on the image matches no branch, so it only runs icon().
         iv = findClickableView(R.id.jn, this)
         closeBtn = findClickableView(R.id.e7, this)
         colorBtn = findClickableView(R.id.eb, this)
@@ -79,7 +79,7 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
         params.putString("mType", "view_close_back_btn")
         // Nothing in this class assigns path, so it is always "" here and in onClick.
         params.putString("mPath", path)
-        AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
+        EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
         return false
     }
 
@@ -93,13 +93,13 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
                 val params = Bundle()
                 params.putString("mType", "view_close")
                 params.putString("mPath", path)
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
+                EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
             }
             R.id.eb -> {
                 val params = Bundle()
                 params.putString("mType", "btn_color")
                 params.putString("mPath", path)
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
+                EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
 
                 // The callback runs after the event is logged.
                 continueCb()

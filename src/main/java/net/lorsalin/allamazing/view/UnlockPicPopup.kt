@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
 import x4.HandlerClickListener
-import x4.TouchEffectListener
+import x4.TouchEffectListener as OnTouchEffect1
 
 /**
  * Centered popup with a picture, a continue button and a close button; each action is reported
@@ -48,8 +48,8 @@ class UnlockPicPopup(context: Context) : CenterPopupView(context), View.OnClickL
         v = findViewById(R.id.dy)
         v.setOnClickListener(HandlerClickListener(this@UnlockPicPopup))
         closeBtn = v
-        closeBtn.setOnTouchListener(TouchEffectListener())
-        continueBtn.setOnTouchListener(TouchEffectListener())
+        closeBtn.setOnTouchListener(OnTouchEffect1())
+        continueBtn.setOnTouchListener(OnTouchEffect1())
     }
 
     override fun getPopupWidth(): Int {

@@ -10,10 +10,10 @@ import android.widget.TextView
 import com.lxj.xpopup.animator.PopupAnimator
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper
+import v4.AnalyticsHelper.firebaseAnalytics
 
 import x4.HandlerClickListener
-import x4.TouchEffectListener
+import x4.TouchEffectListener as OnTouchEffect1
 
 /**
  * Popup that offers an ad for a picture; adState is 0 when idle, loadingState while a request is
@@ -88,8 +88,8 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
         waitBtn = findViewById(R.id.eh)
         retryBtn = bindClick(R.id.ea, this@WatchAdsForPicPopup)
         closeBtn = bindClick(R.id.dy, this@WatchAdsForPicPopup)
-        watchBtn.setOnTouchListener(TouchEffectListener())
-        closeBtn.setOnTouchListener(TouchEffectListener())
+        watchBtn.setOnTouchListener(OnTouchEffect1())
+        closeBtn.setOnTouchListener(OnTouchEffect1())
         // Every binding starts from idle.
         adState = 0
     }
@@ -146,7 +146,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
             R.id.ei, R.id.ea -> {
                 val bundle = Bundle()
                 bundle.putString("mName", "reward_pic_dialog_watch")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+                firebaseAnalytics.logEvent("click_common", bundle)
                 adState = loadingState
                 watchBtn.visibility = View.GONE
                 retryBtn.visibility = View.GONE
@@ -160,7 +160,7 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
                 adState = 0
                 val bundle = Bundle()
                 bundle.putString("mName", "reward_pic_dialog_close")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+                firebaseAnalytics.logEvent("click_common", bundle)
                 closeCallback.invoke()
             }
         }

@@ -10,9 +10,9 @@ import androidx.core.os.bundleOf
 
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper
+import v4.AnalyticsHelper.firebaseAnalytics
 
-import x4.TouchEffectListener
+import x4.TouchEffectListener as ButtonTouchListener
 import x4.HandlerClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -87,7 +87,7 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
             // Retry and watch share one path, so a retry requests the ad again from scratch.
             R.id.ea, R.id.ei -> {
                 bundle = bundleOf("mName" to "reward_dialog_ok_btn")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+                firebaseAnalytics.logEvent("click_common", bundle)
                 showWaiting()
             }
             R.id.dy -> {
@@ -95,7 +95,7 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
                 // nothing.
                 state = 0
                 bundle = bundleOf("mName" to "reward_dialog_close_btn")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+                firebaseAnalytics.logEvent("click_common", bundle)
                 closeCallback()
             }
         }
@@ -132,8 +132,8 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         proLoading = findViewById(R.id.oq)
         retryBtn = findAndBindClick(R.id.ea, this)
         closeBtn = findAndBindClick(R.id.dy, this)
-        watchBtn.setOnTouchListener(TouchEffectListener())
-        closeBtn.setOnTouchListener(TouchEffectListener())
+        watchBtn.setOnTouchListener(ButtonTouchListener())
+        closeBtn.setOnTouchListener(ButtonTouchListener())
         state = 0
     }
 

@@ -1,0 +1,110 @@
+package net.lorsalin.allamazing
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import com.studio.pixel.colorart.R
+import game.PixelPicture
+import io.realm.Realm
+import net.lorsalin.allamazing.TabTestSupport.idle
+import net.lorsalin.allamazing.TabTestSupport.nextStarted
+import net.lorsalin.allamazing.TabTestSupport.openTab
+import net.lorsalin.allamazing.TabTestSupport.startMain
+import net.lorsalin.allamazing.TabTestSupport.waitUntil
+import net.lorsalin.allamazing.activity.CreateCamPicActivity
+import net.lorsalin.allamazing.activity.CropActivity
+import net.lorsalin.allamazing.app.MyApplication
+import net.lorsalin.allamazing.bean.ColorOriginEnum
+import net.lorsalin.allamazing.bean.ColorPixelBean
+import net.lorsalin.allamazing.bean.ImageFile
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import r4.CreationFragment
+import w4.PixelClusterer
+import w4.PixelImageUtils
+import java.io.File
+import java.io.FileOutputStream
+
+/** Issue 8: a photo becomes a colourable picture (crop, pixelate, save). */
+@RunWith(RobolectricTestRunner::class)
+class CreatePictureTest {
+    private val app = RuntimeEnvironment.getApplication() as MyApplication
+
+    @After
+    fun close() = TabTestSupport.finish()
+
+    /** A photo of two colours: red left half, blue right half. */
+    private fun photo(name: String, width: Int, height: Int): File {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply {
+            drawColor(Color.RED)
+            clipRect(width / 2, 0, width, height)
+            drawColor(Color.BLUE)
+        }
+        val file = File(app.cacheDir, name)
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    @Test
+    fun clustererFindsTheColoursOfThePicture() {
+        val clusterer = PixelClusterer()
+        val colours = listOf(ColorPixelBean(250.0, 10.0, 10.0), ColorPixelBean(10.0, 10.0, 250.0))
+        repeat(50) { clusterer.addPixel(colours[it % 2]) }
+        clusterer.generalCluster(6)
+        val found = clusterer.clusters!!.filter { !it.r.isNaN() }.map { Triple(it.r, it.g, it.b) }.toSet()
+        assertEquals(colours.map { Triple(it.r, it.g, it.b) }.toSet(), found)
+        repeat(50) { assertEquals(colours[it % 2].r, clusterer.clusters!![clusterer.assignments[it]].r, 0.0) }
+    }
+
+    @Test
+    fun cropSavesASquarePreOkAndOpensTheCreateScreen() {
+        app.appState = 1
+        val photo = photo("photo.png", 300, 200)
+        val intent = Intent(app, CropActivity::class.java).putExtra("extra_pic_path", photo.path)
+        val crop = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        crop.findViewById<View>(R.id.jq).performClick()
+        val next = nextStarted(crop)
+        assertEquals(CreateCamPicActivity::class.java.name, next.component!!.className)
+        val preOk = PixelImageUtils.internalCreateDirPrefix() + "pre_ok.png"
+        assertEquals(preOk, next.getStringExtra("extra_pic_path_pre"))
+        val saved = BitmapFactory.decodeFile(preOk)
+        assertEquals(saved.width, saved.height)
+        assertTrue(crop.isFinishing)
+    }
+
+    @Test
+    fun createScreenMakesAColourablePictureFromThePhoto() {
+        val main = startMain()
+        val tab = openTab<CreationFragment>(main, 2)
+        val pre = photo("pre.png", 200, 200)
+        val intent = Intent(app, CreateCamPicActivity::class.java).putExtra("extra_pic_path_pre", pre.path)
+        val create = Robolectric.buildActivity(CreateCamPicActivity::class.java, intent).setup().get()
+        val save = create.findViewById<View>(R.id.ec)
+        waitUntil("preview and save button") {
+            save.visibility == View.VISIBLE && create.findViewById<android.widget.ImageView>(R.id.k9).drawable != null
+        }
+        save.performClick()
+        assertTrue(create.isFinishing)
+        waitUntil("picture listed") { tab.states!!.isNotEmpty() }
+        idle()
+
+        val row = Realm.getDefaultInstance().where(ImageFile::class.java).findAll().single()
+        assertTrue(row.path.startsWith("my_create/"))
+        assertEquals(ColorOriginEnum.CAMERA.ordinal, row.origin)
+        assertEquals(row.path, tab.states!![0].path)
+        val picture = BitmapFactory.decodeFile(PixelImageUtils.internalDirPath() + row.path)
+        assertEquals(70, picture.width)
+        assertEquals(70, picture.height)
+        assertTrue(PixelPicture(row.path, null).numberedCells.isNotEmpty())
+    }
+}
