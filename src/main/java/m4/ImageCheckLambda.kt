@@ -55,8 +55,8 @@ class ImageCheckLambda(private val activity: MainActivity, private val configVer
             val set = w4.PicConfigHolder.pendingSet
             val i = set.size
             val intRef = Ref.IntRef()
-            // If every asset already exists, nothing is saved and the config version is not stored
-            // on this branch.
+            // If every asset already exists, nothing is saved and the config version is stored at
+            // once.
             if (i > 0) {
                 val iterator = set.iterator()
                 while (iterator.hasNext()) {
@@ -69,6 +69,8 @@ class ImageCheckLambda(private val activity: MainActivity, private val configVer
                             ErrorResultCallback(callback)
                     )
                 }
+            } else {
+                AppSettings.mmkv?.encode("ver_img_conf", this.configVersion.element)
             }
         } else {
             AppSettings.mmkv?.encode("ver_img_conf", this.configVersion.element)

@@ -134,6 +134,18 @@ class AdsTest {
     }
 
     @Test
+    fun relaunchAfterBackShowsOnlyTheSplashAppOpenAd() {
+        AppSettings.mmkv!!.encode("show_guide", 1)
+        app.appState = 1
+        val main = launch(MainActivity::class.java)
+        waitUntil("app-open ad") { AppOpenAds.appOpenManager!!.isAdAvailable() }
+        main.pause().stop().destroy() // Back
+        val splash = launch(SplashActivity::class.java).get()
+        assertEquals(MainActivity::class.java.name, nextStarted(splash).component!!.className)
+        assertEquals(listOf("open"), events("ads_show_common"))
+    }
+
+    @Test
     fun appOpenAdOnReturnButNotRightAfterAnotherAdAShareOrAPicker() {
         app.appState = 1
         val settings = launch(SettingActivity::class.java)

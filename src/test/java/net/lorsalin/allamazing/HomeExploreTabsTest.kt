@@ -156,6 +156,24 @@ class HomeExploreTabsTest {
     }
 
     @Test
+    fun firstRunTagsTheNewAndLockedPicturesOnTheHomeGrid() {
+        PicConfigHolder.newPicSet = mutableSetOf()
+        PicConfigHolder.adPicSet = mutableSetOf()
+        val first = home()
+        assertEquals(View.VISIBLE, tag(first, sunflower, R.id.t0))
+        assertEquals(View.VISIBLE, tag(first, frog, R.id.sx))
+    }
+
+    @Test
+    fun startUpSyncStoresTheVersionWhenNoWorkIsMissing() {
+        AppSettings.mmkv!!.encode("ver_img_conf", 0)
+        store(work(apple, 1))
+        main = startMain()
+        waitUntil("config stored") { AppSettings.mmkv!!.decodeInt("ver_img_conf", 0) == 1 }
+        assertEquals(listOf(apple), pixelStates().map { it.path })
+    }
+
+    @Test
     fun savedAndDeletedWorksRefreshHomeAndExploreGrids() {
         val first = home()
         val explore = openTab<ExploreFragment>(main, 1)

@@ -3,6 +3,7 @@ package net.lorsalin.allamazing
 import android.Manifest
 import android.content.ContentUris
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -11,6 +12,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import com.studio.pixel.colorart.R
 import game.PixelPicture
 import io.realm.Realm
@@ -22,6 +24,7 @@ import net.lorsalin.allamazing.TabTestSupport.store
 import net.lorsalin.allamazing.TabTestSupport.waitUntil
 import net.lorsalin.allamazing.activity.ExportActivity
 import net.lorsalin.allamazing.activity.MainActivity
+import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.MessageEvent
@@ -204,6 +207,28 @@ class ShareScreenTest {
             EventBus.getDefault().unregister(events)
             PicConfigHolder.adPicSet.remove(locked)
         }
+    }
+
+    @Test
+    fun recommendedPictureOpensOnTheMainScreenBroughtToTheFrontWhoseTabsAllSwitch() {
+        val main = TabTestSupport.startMain()
+        TabTestSupport.openTab<Fragment>(main, 2)
+        val share = open()
+        val position = share.adapter.items.indexOfFirst { !PicConfigHolder.adPicSet.contains(it.path) }
+        shadowOf(app).clearNextStartedActivities()
+        item(share.binding.recyclerView, position).findViewById<View>(R.id.p9).performClick()
+        idle(100)
+        val (home, picture) = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+        // As the system does: a singleTask screen that exists gets the intent; otherwise a second one is made.
+        val front = if (app.packageManager.getActivityInfo(home.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            main.also { TabTestSupport.controller!!.newIntent(home) }
+        } else {
+            Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        }
+        assertEquals(PixelColoringActivity::class.java.name, picture.component!!.className)
+        assertEquals(share.adapter.items[position].path, picture.getStringExtra("path"))
+        listOf(1, 2, 3, 0).forEach { assertNotNull(TabTestSupport.openTab<Fragment>(front, it)) }
+        TabTestSupport.finish()
     }
 
     @Test

@@ -39,7 +39,7 @@ object TabTestSupport {
         throw AssertionError("timed out waiting for $what")
     }
 
-    private var controller: ActivityController<MainActivity>? = null
+    var controller: ActivityController<MainActivity>? = null
 
     /** The main screen as after the splash (launch state 1), with its 500 ms start-up sync done. */
     fun startMain(): MainActivity {

@@ -269,6 +269,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                     AppSettings.mmkv?.encode("ver_adpic_conf", latestAdPicVersion)
                     PicConfigHolder.adPicVersion = (latestAdPicVersion)
                 }
+                // The grids bound before this rebuild show the new and lock tags again.
+                if (savedVer2 != latestNewPicVersion || xmlns2 != latestAdPicVersion) {
+                    EventBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
+                }
 
 
                 //------------记录app版本------------

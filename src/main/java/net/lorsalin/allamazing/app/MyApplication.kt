@@ -12,7 +12,6 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import net.lorsalin.allamazing.activity.OpenAdMaskActivity
 import o4.AppOpenAds
-import o4.AdShowCompleteListener
 import u4.RealmSchemaMigration
 import v4.AnalyticsHelper
 import w4.AppInitializer
@@ -79,25 +78,22 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Con
             return
         }
         val activity = currentActivity ?: return
+        // A start through the splash shows the splash's own app-open ad (SplashCountDown).
         if (activity.javaClass.simpleName != "SplashActivity") {
             startActivity(Intent(this, OpenAdMaskActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        } else {
-            AppOpenAds.showAppOpen(activity, object : AdShowCompleteListener {
-                override fun onAdComplete() {}
-            })
         }
     }
 
     override fun onActivityStarted(activity: Activity) {
+        // While an app-open ad shows, the activity under it stays the current one.
+        if (AppOpenAds.appOpenManager?.isShowingAd != true) {
+            currentActivity = activity
+        }
         // A rotation stops and starts the activity again without leaving the app.
         if (startedCount++ == 0 && !changingConfigurations) {
             onMoveToForeground()
         }
         changingConfigurations = false
-        // While an app-open ad shows, the activity under it stays the current one.
-        if (AppOpenAds.appOpenManager?.isShowingAd != true) {
-            currentActivity = activity
-        }
     }
 
     override fun onActivityStopped(activity: Activity) {
