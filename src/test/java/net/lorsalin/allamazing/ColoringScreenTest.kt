@@ -232,6 +232,31 @@ class ColoringScreenTest {
     }
 
     @Test
+    fun theColourPanelStaysOnScreenThroughCollapseAndExpandAndStillColours() {
+        val screen = open().get()
+        val card = screen.binding.imageCardBinding
+        val list = card.recyclerView
+        fun onScreen(v: View) = Rect().let { v.getGlobalVisibleRect(it) && it.height() == v.height }
+        fun panelOnScreen() = listOf(card.contentLayout, card.imageAvatar, card.imageCover, list.getChildAt(0)).forEach { assertTrue(onScreen(it)) }
+        panelOnScreen()
+        val remaining = card.rootView.translationY
+        repeat(2) {
+            card.contentLayout.performClick()
+            idle(700)
+            panelOnScreen()
+            assertTrue(card.rootView.translationY < remaining) // all colours: more of the list shows
+            card.contentLayout.performClick()
+            idle(700)
+            panelOnScreen()
+        }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ln).performClick()
+        idle(100)
+        val two = screen.cells(2)[0]
+        screen.tap(two)
+        assertTrue(two.painted())
+    }
+
+    @Test
     fun toolsArmWhileCountedAndAtZeroTheRewardedAdAddsToTheCount() {
         kv.encode("props_wand", 0)
         val screen = open().get()
