@@ -111,7 +111,7 @@ class CreationFragment : BaseFragment() {
                 if (pixelState.isValid && list != null) {
                     for (item in list) {
                         if (item.path == path) {
-                            item.state = pixelState.state
+                            item.copyData(pixelState)
                         }
                     }
                     adapter?.notifyDataSetChanged()

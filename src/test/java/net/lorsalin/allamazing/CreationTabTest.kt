@@ -91,6 +91,18 @@ class CreationTabTest {
     }
 
     @Test
+    fun colouringACreationShowsItsNewProgressInTheList() {
+        val made = picture("made", 100)
+        val tab = creation()
+        waitUntil("list") { tab.states!!.size == 1 }
+        // what the colouring screen does on leaving: save the record, then post UPDATE_COLORING
+        store(work(made, 1, coloured = 2, size = 4, time = 300).apply { origin = ColorOriginEnum.CAMERA.ordinal })
+        EventBus.getDefault().post(MessageEvent(made, MessageEvent.MessageType.UPDATE_COLORING))
+        waitUntil("progress") { tab.states!![0].state == 1 }
+        assertEquals("50.0%", item(tab.recyclerView!!, 0).findViewById<TextView>(R.id.v0).text.toString())
+    }
+
+    @Test
     fun emptyListShowsEmptyViewUntilAPictureIsCreated() {
         val tab = creation()
         assertEquals(View.VISIBLE, tab.emptyView!!.visibility)

@@ -130,12 +130,21 @@ class ShareScreenTest {
     }
 
     @Test
+    fun withARecordTheReplayViewIsTheOneShown() {
+        halfColoured()
+        val share = open()
+        assertEquals(View.GONE, share.binding.backgroundImage.visibility)
+        assertEquals(View.VISIBLE, share.binding.videoView.visibility)
+    }
+
+    @Test
     fun withoutARecordTheGreyPictureIsShown() {
         val share = open()
         val bitmap = (share.binding.backgroundImage.drawable as BitmapDrawable).bitmap
         val grey = (0 until bitmap.width).map { bitmap.getPixel(it, bitmap.height / 2) }.filter { Color.alpha(it) == 255 }
         assertTrue(grey.isNotEmpty())
         assertTrue(grey.all { Color.red(it) == Color.green(it) && Color.green(it) == Color.blue(it) })
+        assertEquals(View.VISIBLE, share.binding.backgroundImage.visibility)
         assertEquals(View.GONE, share.binding.coverImage.visibility)
         assertEquals(View.GONE, share.binding.lottieView.visibility)
     }
