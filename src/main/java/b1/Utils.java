@@ -155,7 +155,7 @@ public final class Utils {
         // scale to the requested size
         matrix.postScale(newWidth / width, newHeight / height);
         // create the scaled bitmap
-        return Bitmap.createBitmap(bitmapToScale, 0, 0, width == bitmapToScale.getWidth() ? (width - 1) : width, (height == bitmapToScale.getHeight() ? (height - 1) : height), matrix, true);
+        return Bitmap.createBitmap(bitmapToScale, 0, 0, width, height, matrix, true);
     }
 
 

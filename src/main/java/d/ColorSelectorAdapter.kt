@@ -223,29 +223,30 @@ open class ColorSelectorAdapter : ColorAdapter() {
     }
 
     /**
-     * Removes the item at a fixed index when its completion animation ends, then queues the
+     * Removes the item that was at index when its completion animation started, then queues the
      * reselection.
      */
     inner class ItemRemovalListener(val index: Int, val select: Boolean) :
         AnimatorListenerAdapter() {
+        private val item = data[index]
 
         override fun onAnimationEnd(animator: Animator) {
             super.onAnimationEnd(animator)
             try {
                 // find color to delete
-                val i = index
+                // found again by identity, as an earlier removal ending first shifts the list
+                val i = data.indexOfFirst { it === item }
 
                 "" + i
 
-                // index was captured when the animation started; an earlier removal ending first
-                // shifts the list under it.
                 data.removeAt(i)
 
                 notifyItemRemoved(i)
                 notifyItemRangeChanged(0, data.size, "")
 
                 var selectIndex: Int
-                selectIndex = selectedIndex
+                // The current item moved down one place when an item before it was removed.
+                selectIndex = if (i < selectedIndex) selectedIndex - 1 else selectedIndex
 
                 // A current index past the new end falls back to 0; an empty list stops here.
                 if (selectIndex >= data.size) {

@@ -27,6 +27,6 @@ class ColorItem (var color: Int, sort_value: Int, originColor: Int) : Comparable
 
     // Orders by descending sort key, then by descending original color
     override fun compareTo(other: ColorItem): Int {
-        return if (other.sortKey > sortKey) 1 else if (other.sortKey < sortKey) -1 else if (other.originColor > originColor) 1 else -1
+        return if (other.sortKey > sortKey) 1 else if (other.sortKey < sortKey) -1 else if (other.originColor > originColor) 1 else if (other.originColor < originColor) -1 else 0
     }
 }

@@ -268,7 +268,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             completed = true
             SoundEffectManager.Holder.instance.play(2)
             listener?.let {
-                if (pixelViews?.size != 0) {
+                if (!pixelViews.isNullOrEmpty()) {
                     // Set only around this fitToView call, so the margin rule in fitToView applies
                     // only on completion.
                     keepBelowTopMargin = true

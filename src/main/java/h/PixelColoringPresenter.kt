@@ -10,6 +10,7 @@ import f.ColorItem
 import game.PixelPicture
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver
@@ -25,7 +26,7 @@ class PixelColoringPresenter
     var subscriptions = ArrayList<Any>()
 
     var controller: PixelCanvasController? = null
-    val delays = intArrayOf(24111801, 90000, 120000, 120000)
+    val delays = intArrayOf(60000, 90000, 120000, 120000)
     var handler: Handler? = null
     var iconPath: String? = null
 
@@ -265,8 +266,11 @@ class PixelColoringPresenter
                 onCompleteAction, 
                 bootstrapConsumer
             )
+            // A new attach replaces the observers of an earlier one; the screen's onDestroy disposes
+            // the last.
+            subscriptions.forEach { (it as Disposable).dispose() }
+            subscriptions.clear()
             timer.subscribe(observer)
-            // Every attach adds another observer; earlier ones stay in the list.
             subscriptions.add(observer)
         }
     }

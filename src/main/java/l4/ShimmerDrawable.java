@@ -137,7 +137,7 @@ public final class ShimmerDrawable extends ShapeDrawable {
             if (!contentBitmap.isRecycled())
                 contentBitmap.recycle();
 
-            maskBitmap = null;
+            contentBitmap = null;
         }
     }
 }

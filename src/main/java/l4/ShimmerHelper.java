@@ -36,6 +36,7 @@ public final class ShimmerHelper {
                             viewState.saved = sd = new SavedDrawables();
                         }
                         sd.imageDrawable = v.getDrawable();
+                        sd.background = v.getBackground();
                         v.setImageDrawable(null);
                         v.setBackground(null);
                     } else if (currentView instanceof TextView) {
@@ -61,10 +62,9 @@ public final class ShimmerHelper {
                     if (sd == null) {
                         viewState.saved = sd = new SavedDrawables();
                     }
-                    // This is read after the type branches for every view, so it replaces the
-                    // value stored for a TextView. It is taken before the shimmer background is
-                    // set below.
-                    sd.background = currentView.getBackground();
+                    // This is read after the type branches for every view but an ImageView, whose
+                    // branch keeps it before clearing it, and before the shimmer background is set.
+                    if (!(currentView instanceof ImageView)) sd.background = currentView.getBackground();
 
                     // now apply the shimmerBackground
                     currentBg = viewState.shimmerBackground;

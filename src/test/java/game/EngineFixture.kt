@@ -8,12 +8,12 @@ import h.PixelCanvasController
 import region.RegionController
 
 /** A picture from the assets on a fitted controller, and what the controller told the screen. */
-class EngineFixture(path: String) : PixelCanvasController.Listener, PixelCanvasController.PixelView {
+class EngineFixture(path: String, withView: Boolean = true) : PixelCanvasController.Listener, PixelCanvasController.PixelView {
     val picture = PixelPicture(path, null)
     val controller = PixelCanvasController(ColorViewConfigure(), picture).also {
         it.fitToView()
         it.listener = this
-        it.addPixelView(this)
+        if (withView) it.addPixelView(this)
     }
     val progress = ArrayList<Int>()
     val finishedColors = ArrayList<Int>()

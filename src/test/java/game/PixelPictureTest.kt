@@ -1,6 +1,8 @@
 package game
 
+import android.graphics.Bitmap
 import android.graphics.Color
+import b1.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,11 +24,18 @@ class PixelPictureTest {
         assertEquals(-1, picture.tileMap[0]!!.colorNumber)
         assertEquals(1, picture.tileMap[4 * 16 + 5]!!.colorNumber)
         assertEquals(0, picture.paintedIndexes.size)
+        assertEquals(0, picture.colorList[0].compareTo(picture.colorList[0]))
 
         // daisy.png: white petals get no number either; only the yellow and orange centre do
         val daisy = PixelPicture("img/flower/daisy.png", null)
         assertEquals(listOf(28, 4), daisy.colorList.map { it.sortKey })
         assertEquals(-1, daisy.tileMap[1 * 16 + 6]!!.colorNumber)
         assertEquals(32, daisy.numberedCells.size)
+    }
+
+    @Test
+    fun replayShapesScaleToTheWholeCell() {
+        val shape = Utils.scaleBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 4f, 4f)
+        assertEquals(listOf(4, 4), listOf(shape.width, shape.height))
     }
 }

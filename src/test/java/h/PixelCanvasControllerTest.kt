@@ -30,4 +30,11 @@ class PixelCanvasControllerTest {
         assertTrue(fx.invalidated)
         assertTrue(fx.viewRefreshes > 0)
     }
+
+    @Test
+    fun pictureCompletesBeforeAnyPixelViewIsAdded() {
+        val fx = EngineFixture("img/flower/daisy.png", withView = false)
+        fx.picture.numberedCells.forEach { fx.controller.setSelectedColor(it.targetColor); fx.tap(FingerTool(fx.controller, null, false), it.index % 16, it.index / 16) }
+        assertTrue(fx.controller.completed)
+    }
 }

@@ -41,7 +41,7 @@ public abstract class BasePixelParticleView extends SurfaceView implements Surfa
     public final Object lock = new Object();
 
     public final SurfaceHolder holder;
-    public boolean running;
+    public volatile boolean running;
 
     public Canvas canvas;
     public Particle[] particles;

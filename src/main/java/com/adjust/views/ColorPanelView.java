@@ -92,12 +92,12 @@ public class ColorPanelView extends View implements ProgressBarColorView.CurColo
         float left = padding, top = padding, right, bottom;
         right = getMeasuredWidth() - padding;
         bottom = getMeasuredHeight() - padding;
+        shadeGradient = new LinearGradient(left, top, left, bottom, Color.WHITE, Color.BLACK, Shader.TileMode.CLAMP);
         // This runs on the first draw only. The picker was centred in onSizeChanged, so that
         // position sets the starting saturation and brightness.
         if (panelPaint == null) {
             panelPaint = new Paint();
             panelPaint.setAntiAlias(true);
-            shadeGradient = new LinearGradient(left, top, left, bottom, Color.WHITE, Color.BLACK, Shader.TileMode.CLAMP);
 
             updateSaturation();
             updateBrightness();

@@ -72,6 +72,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                     }
                     action = java.lang.StringBuilder()
                     touchActionValue = 0
+                    mVelocityTracker?.recycle()
                     mVelocityTracker = VelocityTracker.obtain()
                     if (null != mScrollerRunnable) {
                         // Stopping the fling makes ScrollerRunnable.run return at its isFinished

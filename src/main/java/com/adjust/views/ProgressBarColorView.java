@@ -85,9 +85,8 @@ public class ProgressBarColorView extends View {
         if (this.barLength == 0.0f) {
             return true;
         }
-        // Example: bitmapWidth 80, barLength 400, indicatorX 240 gives (240 - 40) / 400 * 360 =
-        // 180.
-        float hue = (this.indicatorX - (this.bitmapWidth >> 1)) / this.barLength * 360.0f;
+        // Example: radius 40, barLength 400, indicatorX 240 gives (240 - 40) / 400 * 360 = 180.
+        float hue = (this.indicatorX - this.radius) / this.barLength * 360.0f;
         float[] barHsv = this.hsv;
         barHsv[0] = hue;
         this.indicatorPaint.setColor(Color.HSVToColor(barHsv));
@@ -152,9 +151,9 @@ public class ProgressBarColorView extends View {
         try {
             Color.RGBToHSV(Color.red(color), Color.green(color), Color.blue(color), colorHsv);
             float f = colorHsv[0];
-            // Inverse of the touch mapping. Example: hue 180, barLength 400, bitmapWidth 80 gives
+            // Inverse of the touch mapping. Example: hue 180, barLength 400, radius 40 gives
             // 180 / 360 * 400 + 40 = 240.
-            float f2 = f / 360.0f * this.barLength + (this.bitmapWidth >> 1);
+            float f2 = f / 360.0f * this.barLength + this.radius;
             this.indicatorX = f2;
             float f3 = this.radius;
             if (f2 < f3) {

@@ -169,13 +169,14 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.P
                     // Blocks until a rect arrives; the empty sentinel rect is what ends the wait.
                     Rect rect = (Rect) this.rectQueue.take();
                     if (this.frames != null) {
-                        // Skips any rect with a zero edge. This covers the sentinel, and also real
-                        // rects whose left or top is 0.
-                        if (rect.left != 0 && rect.top != 0 && rect.right != 0 && rect.bottom != 0) {
+                        // Skips the empty sentinel rect; a real rect may start at 0.
+                        if (!rect.isEmpty()) {
                             for (int i = 0; i < 24; i++) {
                                 try {
                                     Bitmap bitmap = this.frames[i];
                                     boolean posted = false;
+                                    // Cleared each frame, so a canvas held here was locked by this frame.
+                                    this.currentCanvas = null;
                                     if (bitmap != null && !bitmap.isRecycled()) {
                                         this.currentCanvas = this.holder.lockCanvas(null);
                                         if (this.currentCanvas != null) {
@@ -205,6 +206,11 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.P
                                         this.holder.unlockCanvasAndPost(this.currentCanvas);
                                     }
                                 } catch (Exception unused) {
+                                    // A null controller or an interrupted sleep fails after lockCanvas:
+                                    // the canvas is released, or every later frame fails to lock.
+                                    if (this.currentCanvas != null) {
+                                        this.holder.unlockCanvasAndPost(this.currentCanvas);
+                                    }
                                 } catch (Throwable th) {
                                     if (this.currentCanvas != null) {
                                         this.holder.unlockCanvasAndPost(this.currentCanvas);

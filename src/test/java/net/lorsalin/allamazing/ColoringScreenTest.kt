@@ -21,6 +21,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.studio.pixel.colorart.R
 import f.BitmapRegion
 import game.PixelPicture
+import io.reactivex.disposables.Disposable
 import io.realm.Realm
 import k.BrushTool
 import k.FingerTool
@@ -302,6 +303,25 @@ class ColoringScreenTest {
     }
 
     @Test
+    fun twoColoursBeforeTheSelectedOneFinishTogetherAndOnlyTheSelectedOneStaysSelected() {
+        kv.encode("props_wand", 2)
+        val screen = open().get()
+        val card = screen.binding.imageCardBinding
+        card.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.ln).performClick()
+        idle(100)
+        // the wand finishes 2, then 3 while 2 is still leaving the list
+        card.imageIcon.performClick()
+        screen.tap(screen.cell(3, 6))
+        Thread.sleep(1000)
+        card.imageIcon.performClick()
+        screen.tap(screen.cell(1, 10))
+        idle(1000)
+        assertEquals(listOf(1, 4), screen.colorsAdapter.data.map { it.number })
+        assertEquals(listOf(4), screen.colorsAdapter.data.filter { it.selected }.map { it.number })
+        assertEquals(1, screen.colorsAdapter.selectedIndex)
+    }
+
+    @Test
     fun thePropsTipComesAfter30sAndFastColourFollowsRemoteConfig() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("fast_color" to "1"))
         val screen = open().get()
@@ -342,7 +362,9 @@ class ColoringScreenTest {
         idle(100)
         val clicks = FirebaseAnalytics.loggedEvents.filter { it.first == "click_common" }.map { it.second.getString("mName")!! }
         assertEquals(listOf("color_guide_show", "color_guide_continue", "color_guide_close"), clicks.filter { it.startsWith("color_guide") })
+        val timers = first.get().pixelPresenter.subscriptions
         first.pause().stop().destroy()
+        assertTrue(timers.isNotEmpty() && timers.all { (it as Disposable).isDisposed })
 
         val second = open().get()
         idle(300)

@@ -129,6 +129,18 @@ class WorksTabTest {
     }
 
     @Test
+    fun progressReadsBackUnderACommaDecimalLocale() {
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.GERMANY)
+        try {
+            assertEquals("25.0", work(cat, 1).getFinishedPro())
+            assertEquals(25f, WorkUndoneFragment.INSTANCE.calcWeight(work(cat, 1)))
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
+    @Test
     fun settingsGearOpensSettings() {
         openWorks()
         main.findViewById<View>(R.id.ee).performClick()

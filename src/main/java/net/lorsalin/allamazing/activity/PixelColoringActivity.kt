@@ -54,6 +54,7 @@ import l4.ViewState
 import helper.TipsCountDownTimer
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import u4.PixelStateChangeListener
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -1167,6 +1168,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         for (animator in rotateAnimators){
             animator.cancel()
         }
+        pixelPresenter.subscriptions.forEach { (it as Disposable).dispose() }
 
         super.onDestroy()
     }

@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import io.realm.RealmObject
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Description:
@@ -76,7 +78,7 @@ open class PixelState : RealmObject {
             var pro:Float = (getPixelOrderJsonList().size*1.0/pixelSize).toFloat()
             var proStr = ""
             try{
-                val df = DecimalFormat("0.###")
+                val df = DecimalFormat("0.###", DecimalFormatSymbols(Locale.US))
                 // 保留3位小数,多余部分向下舍去
                 df.roundingMode = RoundingMode.FLOOR
                 proStr = df.format(pro)
@@ -84,7 +86,7 @@ open class PixelState : RealmObject {
             // Parsing the floored text keeps at most three decimals, e.g. 0.12345 becomes 0.123.
             pro = proStr.toFloat()
 
-            val df =  DecimalFormat("##0.0")
+            val df =  DecimalFormat("##0.0", DecimalFormatSymbols(Locale.US))
             default = df.format(pro * 100)
         }catch (e:Exception){}
         return default
