@@ -140,7 +140,8 @@ class CreateCamPicActivity : BaseActivity() {
             }
             btmOption.inJustDecodeBounds = false
 
-            bitmap = BitmapFactory.decodeFile(srcPath, btmOption)
+            // An undecodable or removed file leaves nothing wired, like a failed temp write below.
+            bitmap = BitmapFactory.decodeFile(srcPath, btmOption) ?: return
 
             val dMetric = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(dMetric)
@@ -543,6 +544,9 @@ class CreateCamPicActivity : BaseActivity() {
                 fos.flush()
                 fos.close()
             } catch (e: Exception) {
+                // Nothing was written: keep the screen and let the user save again.
+                saveBtn.isEnabled = true
+                return
             } finally {
                 // Removes only the two temp files, never the new output file.
                 clearTempFiles()

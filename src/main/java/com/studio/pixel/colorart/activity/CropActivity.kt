@@ -184,7 +184,8 @@ class CropActivity : BaseActivity() {
             bundle.toString()
             AnalyticsHolder.firebaseAnalytics.logEvent("click_common", bundle)
             val cropView = this@CropActivity.cropView
-            val uri = Uri.fromFile(File(this@CropActivity.prePath))
+            // No save uri: CropRunnable only crops, and SaveTask alone writes prePath.
+            val uri: Uri? = null
             val callback = SaveCallback()
             cropView.saveUri = uri
             cropView.callback = callback
@@ -390,6 +391,7 @@ class CropActivity : BaseActivity() {
             val saveUri = cropView.saveUri
             if (saveUri == null) {
                 cropView.postErrorOnMainThread(cropView.saveCallback)
+                cropView.isSaving = false
                 return
             }
             var outputStream: OutputStream? = null

@@ -259,8 +259,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                     loginRewardPopup.continue__3()
 
                     // Uniform pick over 0..2, used both as the icon index and for the prop.
-                    // Indices 0 and 2 both map to BOMB, so BOMB comes up 2 times in 3 and BUCKET 1
-                    // in 3. The WAND branch below is never chosen from here.
+                    // Index 0 maps to BOMB, 1 to BUCKET and 2 to WAND, each 1 time in 3, matching
+                    // the icon shown from score.
                     val provider = IntRange(0, 2).random()
 
                     loginRewardPopup.setIconImage(score[provider])
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                     when (provider) {
                         0 -> propsEnum = PropsEnum.BOMB
                         1 -> propsEnum = PropsEnum.BUCKET
-                        2 -> propsEnum = PropsEnum.BOMB
+                        2 -> propsEnum = PropsEnum.WAND
                         else -> {}
                     }
                     if (propsEnum == PropsEnum.BOMB) {

@@ -63,7 +63,9 @@ import e.res_2
 import e.schemas_2
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Collections
+import java.util.Locale
 
 import kotlin.math.ceil
 
@@ -1434,9 +1436,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             }
             try {
                 // This rounds to four decimals, so 0.123456 becomes "0.1235" and then 0.1235f. The
-                // format uses the default locale. Where the decimal separator is a comma, the
-                // string does not parse, and the catch then skips class__2.time.
-                val format = DecimalFormat("0.0000")
+                // format uses US symbols, so the string parses whatever the device locale.
+                val format = DecimalFormat("0.0000", DecimalFormatSymbols(Locale.US))
                 val percent = format.format(support.toDouble()).toFloat()
                 class__2.time(switch__3!!, percent)
             } catch (e: Exception) {

@@ -279,11 +279,11 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Cal
         } else {
             // 保存相册
             if (null == bitmap) {
-                // With no bitmap, nothing is saved or logged and no toast appears. Otherwise the
-                // toast shows whatever saveToFile returns.
+                // With no bitmap, nothing is saved or logged and no toast appears. The same holds
+                // when saveToFile returns no path.
                 return
             }
-            PixelEncoder.instance.saveToFile(bitmap!!)
+            PixelEncoder.instance.saveToFile(bitmap!!) ?: return
             Toast.makeText(this, R.string.already_save_to_album, Toast.LENGTH_SHORT).show()
             val bundle = Bundle()
             bundle.putString("mName", picPath)

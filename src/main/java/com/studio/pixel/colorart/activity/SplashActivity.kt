@@ -182,14 +182,15 @@ class SplashActivity : BaseActivity() {
                 transition()
             } else {
 
-                // When online, the next step starts only once the animation ends.
+                // When online, the next step starts only once the animation ends, and only if the
+                // timer above has not cleared continueFlag by then.
                 lottieView!!.theme(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
 
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        z2.provider_2(this@SplashActivity).start()
+                        if (continueFlag) z2.provider_2(this@SplashActivity).start()
                     }
 
                     override fun onAnimationCancel(animation: Animator) {

@@ -12,8 +12,10 @@ import io.realm.print_2;
 import java.lang.reflect.Type;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Realm model for one picture's coloring state. Two lists are kept as JSON text in colorNumberJson
@@ -184,7 +186,7 @@ public class PixelState extends print_2 implements active_2 {
             float progress = (float) ((((double) getPixelOrderJsonList().size()) * 1.0d) / ((double) realmGet$pixelSize()));
             String rounded = "";
             try {
-                DecimalFormat decimalFormat = new DecimalFormat("0.###");
+                DecimalFormat decimalFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                 decimalFormat.setRoundingMode(RoundingMode.FLOOR);
                 rounded = decimalFormat.format(Float.valueOf(progress));
             } catch (Exception ignored) {

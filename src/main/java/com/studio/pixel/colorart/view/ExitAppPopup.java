@@ -198,7 +198,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
     }
 
     /**
-     * Throws NullPointerException after calling theme_2.data when no callback was set.
+     * Returns null when no callback was set, so callers can skip it.
      * getTouchOutsideCb behaves the same way.
      */
     public final xml_2<n4.name_2> getExitCb() {
@@ -206,8 +206,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
         if (callback != null) {
             return callback;
         }
-        theme_2.data("exitCb");
-        throw null;
+        return null;
 
     }
 
@@ -216,8 +215,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
         if (callback != null) {
             return callback;
         }
-        theme_2.data("touchOutsideCb");
-        throw null;
+        return null;
     }
 
 }
