@@ -9,7 +9,7 @@ import lambda.TriFunction;
 /**
  * The setter takes both receivers, D and E, plus the new value, and returns Unit.
  */
-public interface KMutableProperty2<D, E, V> extends Property2<D, E, V>, KProperty  {
+public interface KMutableProperty2<D, E, V> extends Property2<D, E, V>, KProperty<V>  {
     @NotNull
     KMutableProperty2.Setter<D, E, V> getSetter();
 

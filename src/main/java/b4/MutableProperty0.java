@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The setter takes only the new value and returns Unit, since there is no receiver.
  */
-public interface MutableProperty0<V> extends KProperty0<V>, KProperty  {
+public interface MutableProperty0<V> extends KProperty0<V>, KProperty<V>  {
     @NotNull
     MutableProperty0.Setter<V> getSetter();
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The setter takes the receiver and the new value, and returns Unit.
  */
-public interface MutableProperty1<T, V> extends Property1<T, V>, KProperty   {
+public interface MutableProperty1<T, V> extends Property1<T, V>, KProperty<V>   {
     @NotNull
     MutableProperty1.Setter<T, V> getSetter();
 

@@ -63,7 +63,9 @@ public final class CodecRegistry implements CodecLookup, CodecProvider {
 
     @Override
     public int hashCode() {
-        return providers.hashCode();
+        int result = 0;
+        for (var provider : providers) result = 31 * result + provider.getClass().hashCode();
+        return result;
     }
 
     /**

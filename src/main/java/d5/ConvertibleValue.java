@@ -49,7 +49,7 @@ public final class ConvertibleValue {
               Decimal128.NaN
             : (Double.isInfinite(asDouble) ?
                 asDouble > 0 ? Decimal128.POSITIVE_INFINITY : Decimal128.NEGATIVE_INFINITY
-               : new Decimal128(new BigDecimal(asDouble)))
+               : new Decimal128(BigDecimal.valueOf(asDouble)))
           );
         } else if (simplePrim instanceof String) {
           return type.cast(Decimal128.parse((String) simplePrim));

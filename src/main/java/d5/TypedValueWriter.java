@@ -20,6 +20,7 @@ public final class TypedValueWriter implements ValueWriter<Object> {
         final var typed = (Long) value;
         json.writeStartObject();
         json.writeName("$date");
+        json.writeStartObject();
         json.writeString("$numberLong", Long.toString(typed));
         json.writeEndObject();
         json.writeEndObject();

@@ -184,6 +184,9 @@ public final class KeyTrigger extends KeyFrame {
     clone.triggerRect = this.triggerRect;
     clone.viewRect = this.viewRect;
     clone.methodCache = this.methodCache;
+    clone.negativeTransitionId = this.negativeTransitionId;
+    clone.positiveTransitionId = this.positiveTransitionId;
+    clone.crossTransitionId = this.crossTransitionId;
     return clone;
   }
 

@@ -27,7 +27,7 @@ abstract class ResultContract<I, O> {
     open fun getSyncResult(
             context: ComponentActivity,
             input: Any?
-    ): SyncResult<I>? = null
+    ): SyncResult<O>? = null
 
     /**
      * Wraps a result that is available right away.

@@ -16,7 +16,7 @@ public final class DrawableSpec {
      */
     public final TileDrawable createTile(int id, int tintAttr, boolean skipTint) {
         Context context = this.context;
-        // -1 stands for "no tint".
+        // Read and applied only when skipTint is false.
         int tint = -1;
         if (!skipTint) {
             TypedArray ta = context.obtainStyledAttributes(new int[]{tintAttr});
@@ -30,7 +30,7 @@ public final class DrawableSpec {
         TileDrawable tile = new TileDrawable(DrawableLoader.getDrawable(context, id));
         // Mutating first keeps the tint from reaching other users of the same loaded drawable.
         tile.mutate();
-        if (tint != -1)
+        if (!skipTint)
             tile.setTint(tint);
         return tile;
     }

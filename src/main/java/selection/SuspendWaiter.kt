@@ -35,7 +35,7 @@ class SuspendWaiter<T> : CancellationHandler(), Completion, Resumable {
         }
     }
 
-    override fun tryResume(value: Any, idempotent: Any?): Boolean = addWaiter(value) == 0
+    override fun tryResume(value: Any, idempotent: Any?): Boolean = addWaiter(value) == 1
 
     override fun attachSegment(segment: Segment<*>, index: Int) {}
 
