@@ -125,14 +125,16 @@ class PixelClusterer {
             val currentPoint = points!![pointIdx]
             var assignedClusterId = clusterIds[pointIdx]
 
-            // Each point is tested only against the last centroid and moves to it when strictly
-            // closer than its recorded best.
-            val distanceToLastCentroid = distance(currentPoint, pixels[pixels.size - 1])
-
-            if (distanceToLastCentroid < minDistances[pointIdx]) {
-                minDistances[pointIdx] = distanceToLastCentroid
-                assignedClusterId = pixels.size - 1
-                clusterIds[pointIdx] = pixels.size - 1
+            // Each point moves to its nearest centroid. Its own centroid moved since the last level,
+            // so that distance is measured again first; an empty cluster's NaN centroid never wins.
+            minDistances[pointIdx] = distance(currentPoint, pixels[assignedClusterId])
+            for (centroidIdx in pixels.indices) {
+                val distanceToCentroid = distance(currentPoint, pixels[centroidIdx])
+                if (distanceToCentroid < minDistances[pointIdx]) {
+                    minDistances[pointIdx] = distanceToCentroid
+                    assignedClusterId = centroidIdx
+                    clusterIds[pointIdx] = centroidIdx
+                }
             }
             bucketLists[assignedClusterId].add(currentPoint)
         }

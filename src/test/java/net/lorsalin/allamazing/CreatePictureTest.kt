@@ -22,6 +22,7 @@ import net.lorsalin.allamazing.bean.ColorPixelBean
 import net.lorsalin.allamazing.bean.ImageFile
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,34 @@ class CreatePictureTest {
         val found = clusterer.clusters!!.filter { !it.r.isNaN() }.map { Triple(it.r, it.g, it.b) }.toSet()
         assertEquals(colours.map { Triple(it.r, it.g, it.b) }.toSet(), found)
         repeat(50) { assertEquals(colours[it % 2].r, clusterer.clusters!![clusterer.assignments[it]].r, 0.0) }
+
+        // a point starting in the far group moves to the centroid it is nearest to: 2 joins 0 and 1
+        val line = PixelClusterer().apply { listOf(0.0, 1.0, 2.0, 10.0, 11.0, 12.0, 100.0).forEach { addPixel(ColorPixelBean(it, 0.0, 0.0)) } }
+        line.cluster(arrayListOf(line.points!![0], line.points!![2], line.points!![6]), 0,
+            doubleArrayOf(0.0, 1.0, 0.0, 8.0, 9.0, 10.0, 0.0), intArrayOf(0, 0, 1, 1, 1, 1, 2))
+        assertEquals(listOf(0, 0, 0, 1, 1, 1, 2), line.assignments.toList())
+    }
+
+    @Test
+    fun aCropThatFailsLetsTheNextSaveTapCropAgain() {
+        app.appState = 1
+        val photo = photo("gone.png", 300, 200)
+        val intent = Intent(app, CropActivity::class.java).putExtra("extra_pic_path", photo.path)
+        val crop = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        photo.delete()
+        crop.findViewById<View>(R.id.jq).performClick()
+        waitUntil("the failed crop to end") { !crop.cropView!!.saving }
+    }
+
+    @Test
+    fun withoutAPhotoTheCreateScreenOpensAndSavesNoPicture() {
+        app.appState = 1
+        val create = Robolectric.buildActivity(CreateCamPicActivity::class.java, Intent(app, CreateCamPicActivity::class.java)).setup().get()
+        val save = create.findViewById<View>(R.id.ec)
+        waitUntil("save button") { save.visibility == View.VISIBLE }
+        save.performClick()
+        assertFalse(create.isFinishing)
+        assertTrue(save.isEnabled)
     }
 
     @Test

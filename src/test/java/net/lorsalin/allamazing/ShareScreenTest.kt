@@ -5,6 +5,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -127,6 +128,10 @@ class ShareScreenTest {
         assertEquals(View.GONE, share.binding.coverImage.visibility)
         waitUntil("replayed again") { share.binding.coverImage.visibility == View.VISIBLE }
         assertEquals(painted.size - 1, share.binding.videoView.currentFrame)
+        // the replay is drawn on its own background colour
+        val fills = ArrayList<Int>()
+        share.binding.videoView.draw(object : Canvas() { override fun drawColor(color: Int) { fills += color } })
+        assertEquals(Color.parseColor("#EDF8FF"), fills.last())
     }
 
     @Test

@@ -259,6 +259,10 @@ class CreateCamPicActivity : BaseActivity() {
                 fileOutputStream.flush()
                 fileOutputStream.close()
             } catch (e: Exception) {
+                // Nothing was written (no picture yet, or the write failed): the screen stays and
+                // the user can save again.
+                saveBtn!!.setEnabled(true)
+                return
             } finally {
                 deleteTempFiles()
             }
@@ -535,6 +539,8 @@ class CreateCamPicActivity : BaseActivity() {
             if (f.exists()) {
                 f.delete()
             }
+            // No picture (no or empty extra): nothing is written, and onCreate logs the null bitmap.
+            if (bitmap == null) return
 
             val file = FileOutputStream(f)
             var b = bitmap

@@ -359,14 +359,18 @@ class CropActivity : BaseActivity() {
                     handler.post(ImageCropView.CallbackRunnable(cropCallback))
                 }
             }
-            // SaveClickListener sets saveUri before submitting, so on that path execution
-            // continues to the write.
-            val saveUri = cropView.saveUri ?: return
+            // Without a saveUri (SaveClickListener sets none) the crop ends here, and saving is
+            // cleared so that the next tap can crop again.
+            val saveUri = cropView.saveUri
+            if (saveUri == null) {
+                cropView.saving = false
+                return
+            }
             var outputStream: OutputStream? = null
             try {
                 outputStream = cropView.context.contentResolver.openOutputStream(saveUri)
                 if (outputStream != null) {
-                    wtf!!.compress(cropView.compressFormat, cropView.quality, outputStream)
+                    wtf?.compress(cropView.compressFormat, cropView.quality, outputStream)
                 }
             } catch (e: IOException) {
                 saveUri.toString()

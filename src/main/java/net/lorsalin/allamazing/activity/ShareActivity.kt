@@ -352,8 +352,9 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
 
     // 渲染播放
     fun startVideo() {
-        // No player means no drawing record, so the play button stays as it is.
-        if (videoPlayer == null) {
+        // No player means no drawing record, and before playEd the video view has not been given
+        // the player: either way the play button stays as it is.
+        if (videoPlayer == null || !playEd) {
             return
         }
         binding.ivPlay.visibility = View.GONE

@@ -113,8 +113,8 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
         }
 
         // Set the background color
-        canvas.drawColor(Color.parseColor(backgroundColor));
         canvas.drawColor(Color.WHITE);
+        canvas.drawColor(Color.parseColor(backgroundColor));
         // Translate first and then scale
         canvas.translate(translateX, translateY);
         canvas.scale(scale, scale);

@@ -119,7 +119,7 @@ class CustomRoundProgressBar @JvmOverloads constructor(
         when (progressStyle) {
             0 -> {
                 paint.style = Paint.Style.STROKE
-                val angle: Int = 360 * progress / max
+                val angle: Int = if (max == 0) 0 else 360 * progress / max
                 // Angles run clockwise from 3 o'clock, so 270 starts at 12 o'clock; 30 of 120
                 // sweeps 90 degrees.
                 canvas.drawArc(oval, 270f, angle.toFloat(), false, paint)
