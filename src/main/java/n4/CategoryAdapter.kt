@@ -72,7 +72,7 @@ class CategoryAdapter(context: AppCompatActivity, titleList: ArrayList<String>, 
 
 
         var allImages: ArrayList<String> = ArrayList()
-        var images: List<String>? = null
+        var images: List<String> = ArrayList()
         try {
 
             images = PictureLoader.readPicList(context, categoryPath)
@@ -80,7 +80,7 @@ class CategoryAdapter(context: AppCompatActivity, titleList: ArrayList<String>, 
         }
 
 
-        for (image in images!!) {
+        for (image in images) {
             // Each name gets the "img" folder prefix, e.g. "a.png" becomes "img/a.png".
             allImages.add("img" + File.separator + image)
         }

@@ -18,7 +18,7 @@ import w4.PicConfigHolder
 import x4.TouchEffectListener
 
 /**
- * Each item binds an asset thumbnail. dataList is copied before com_2.version receives it, so the
+ * Each item binds an asset thumbnail. dataList is copied and the copy shuffled, so the
  * caller's list is never handed over directly.
  */
 class PicAdapter(context: Context, dataList: List<PixelState>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -177,7 +177,7 @@ class CategoryFragment : BaseFragment() {
             override fun onFinish() {
                 // "recommend" and "all" take every stored picture, other categories only their own
                 if (categoryName == "recommend" || categoryName == "all") {
-                    Realm.getDefaultInstance().apply {
+                    getRealm().apply {
                         var cb = { list: List<PixelState> -> updateStates(list) }
                         where(PixelState::class.java).findAllAsync().let { results ->
                             results.addChangeListener(RealmChangeListener<RealmResults<PixelState>> { cb(results) })
@@ -185,7 +185,7 @@ class CategoryFragment : BaseFragment() {
                     }
 
                 } else {
-                    Realm.getDefaultInstance().apply {
+                    getRealm().apply {
                             var flag = categoryName
                             var cb = { list: List<PixelState> -> updateStates(list) }
                             where(PixelState::class.java).equalTo("category", flag).findAllAsync()!!.let { results ->

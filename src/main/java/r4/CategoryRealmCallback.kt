@@ -4,7 +4,7 @@ import io.realm.RealmResults
 import net.lorsalin.allamazing.bean.PixelState
 
 /**
- * Forwards each loaded result to the fragment's onResultsLoaded.
+ * Forwards each loaded result to the fragment's updateStates.
  */
 class CategoryRealmCallback(val fragment:CategoryFragment): (RealmResults<PixelState>) -> Unit {
     override fun invoke(it: RealmResults<PixelState>) {

@@ -164,8 +164,8 @@ class CreationFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Runs the setup once per view; onDestroy clears adapter so a new view builds it again.
-        if (adapter == null) {
+        // Runs the setup once per view: a new view's list has no adapter yet.
+        if (recyclerView?.adapter == null) {
             states = ArrayList()
             this.recyclerView?.setLayoutManager(GridLayoutManager(requireActivity(), 2))
             try {

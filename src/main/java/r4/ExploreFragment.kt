@@ -56,7 +56,7 @@ class ExploreFragment : BaseFragment(){
                     //更新颜色
                     if (paths.get(i) == path) {
                         //此处实时更新
-                        val realm = Realm.getDefaultInstance()
+                        val realm = getRealm()
                         // findFirstAsync returns before the query completes, so the row is updated
                         // by the change listener when results arrive.
                         val result = realm.where(PixelState::class.java)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
 import com.google.android.material.tabs.TabLayout
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,7 +40,7 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         binding.backImage.setOnTouchListener(TouchEffectListener())
         binding.backImage.setOnClickListener(ToolClickHandler(this, 1))
         binding.backImage.visibility = View.GONE
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val fragments = arrayListOf<Fragment>()
             // Category titles and pages are built off the main thread
             withContext(Dispatchers.IO) {

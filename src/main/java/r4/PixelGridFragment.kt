@@ -98,7 +98,7 @@ abstract class PixelGridFragment : BaseFragment() {
     }
 
     fun loadPixelStates() {
-        val realm = Realm.getDefaultInstance()
+        val realm = getRealm()
         val workState = getWorkState()
         // Rebuilds pixelStates from scratch on every delivery; null or empty results show the
         // empty view.

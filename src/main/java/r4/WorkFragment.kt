@@ -56,7 +56,7 @@ class WorkFragment : BaseFragment(), OnTabSelectListener {
 
     private fun setupViewPager() {
         // This is called from both onCreateView and onResume. The titles check makes the pager
-        // build once per instance, until onDestroy clears it.
+        // build once per view, until onDestroyView clears it.
         if (titles != null) return
         titles = arrayOf(parentActivity.getString(R.string.gh), parentActivity.getString(R.string.bm))
         val fragments = arrayListOf<Fragment>().apply {
@@ -106,6 +106,7 @@ class WorkFragment : BaseFragment(), OnTabSelectListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        titles = null
     }
 
     override fun onDetach() {

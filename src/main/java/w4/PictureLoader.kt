@@ -37,7 +37,7 @@ object PictureLoader {
             tModelList.addAll(modelList.shuffled())
             return tModelList
         }
-        var picList :List<String>?=null
+        var picList :List<String> = ArrayList()
         try {
             picList = readPicList(context, cateName)
         } catch (e: IOException) {
@@ -47,7 +47,7 @@ object PictureLoader {
         var cateDirName = if ("recommend" == cateName) {
             ""
         } else "$cateName${File.separator}"
-        for (i in picList!!.indices) {
+        for (i in picList.indices) {
             val path = "img${File.separator}$cateDirName${picList[i]}"
             modelList.add(PixelState(path))
         }
@@ -62,7 +62,7 @@ object PictureLoader {
         // Each category keeps its picture list in img/<cateName>/config.json.
         val fileName = "img${File.separator}$cateName${File.separator}config.json"
         val json = PixelImageUtils.readAsset(context, fileName)
-        val velocityConfig: PicConfigBean = Gson().fromJson(json, PicConfigBean::class.java)
+        val velocityConfig: PicConfigBean? = Gson().fromJson(json, PicConfigBean::class.java)
         velocityConfig.toString()
         if (velocityConfig != null) {
             return velocityConfig.pic_list

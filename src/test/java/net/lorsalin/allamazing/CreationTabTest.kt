@@ -103,6 +103,15 @@ class CreationTabTest {
     }
 
     @Test
+    fun aNewViewOfTheTabShowsTheList() {
+        picture("a", 100)
+        val tab = creation()
+        main.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        waitUntil("list") { tab.recyclerView!!.adapter?.itemCount == 1 }
+    }
+
+    @Test
     fun emptyListShowsEmptyViewUntilAPictureIsCreated() {
         val tab = creation()
         assertEquals(View.VISIBLE, tab.emptyView!!.visibility)

@@ -191,5 +191,23 @@ class HomeExploreTabsTest {
         idle(100)
         assertEquals(0, first.pixelStates!!.first { it.path == cat }.state)
         assertEquals(0, inExplore().state)
+        TabTestSupport.finish()
+        store(work(cat, 2, coloured = 4))
+        assertEquals(0, first.pixelStates!!.first { it.path == cat }.state) // a closed page takes no more updates
+    }
+
+    @Test
+    fun leavingBeforeTheCategoriesLoadDoesNotCrash() {
+        main = startMain()
+        val home = main.supportFragmentManager.findFragmentByTag("f0") as HomeFragment
+        waitUntil("home categories") { home.binding.viewPager.adapter != null }
+        main.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(home).commitNow() // a new view loads them again
+        val crashes = mutableListOf<Throwable>() // what the app's process would die of
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        TabTestSupport.finish()
+        repeat(20) { idle(50); Thread.sleep(20) }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }

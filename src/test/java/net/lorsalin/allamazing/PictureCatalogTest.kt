@@ -42,5 +42,6 @@ class PictureCatalogTest {
         assertEquals(list(context, "img/recommend/config.json", "pic_list").map { "img/$it" },
             PictureLoader.loadCategory(context, "recommend").map { it.path })
         assertEquals(listed.sorted(), PictureLoader.loadCategory(context, "all").map { it.path }.sorted())
+        assertEquals(0, PictureLoader.loadCategory(context, "missing").size) // no img/missing/config.json
     }
 }

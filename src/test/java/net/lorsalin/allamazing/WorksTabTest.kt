@@ -2,6 +2,7 @@ package net.lorsalin.allamazing
 
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.TabTestSupport.assertStarts
 import net.lorsalin.allamazing.TabTestSupport.idle
@@ -23,6 +24,7 @@ import net.lorsalin.allamazing.view.WorkPopup
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,6 +76,21 @@ class WorksTabTest {
         assertEquals("2", badge().text.toString())
         assertEquals(View.VISIBLE, badge().visibility)
         assertEquals(View.GONE, WorkTabFragment.instance.nodateView.visibility)
+    }
+
+    @Test
+    fun aNewViewOfTheTabHasItsPages() {
+        val works = openWorks()
+        main.supportFragmentManager.beginTransaction().detach(works).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(works).commitNow()
+        assertNotNull(works.view!!.findViewById<ViewPager>(R.id.vz).adapter)
+    }
+
+    @Test
+    fun aSaveJustBeforeTheScreenClosesReachesNoClosedPage() {
+        openWorks()
+        EventBus.getDefault().post(MessageEvent(cat, MessageEvent.MessageType.UPDATE_COLORING))
+        TabTestSupport.finish()
     }
 
     @Test
