@@ -56,6 +56,10 @@ class CreatePictureTest {
         return file
     }
 
+    /** The crop screen as the creation tab opens it on [photo]. */
+    private fun crop(photo: File): CropActivity =
+        Robolectric.buildActivity(CropActivity::class.java, Intent(app, CropActivity::class.java).putExtra("extra_pic_path", photo.path)).setup().get()
+
     @Test
     fun clustererFindsTheColoursOfThePicture() {
         val clusterer = PixelClusterer()
@@ -77,8 +81,7 @@ class CreatePictureTest {
     fun aCropThatFailsLetsTheNextSaveTapCropAgain() {
         app.appState = 1
         val photo = photo("gone.png", 300, 200)
-        val intent = Intent(app, CropActivity::class.java).putExtra("extra_pic_path", photo.path)
-        val crop = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        val crop = crop(photo)
         photo.delete()
         crop.findViewById<View>(R.id.jq).performClick()
         waitUntil("the failed crop to end") { !crop.cropView!!.saving }
@@ -98,9 +101,7 @@ class CreatePictureTest {
     @Test
     fun cropSavesASquarePreOkAndOpensTheCreateScreen() {
         app.appState = 1
-        val photo = photo("photo.png", 300, 200)
-        val intent = Intent(app, CropActivity::class.java).putExtra("extra_pic_path", photo.path)
-        val crop = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        val crop = crop(photo("photo.png", 300, 200))
         crop.findViewById<View>(R.id.jq).performClick()
         val next = nextStarted(crop)
         assertEquals(CreateCamPicActivity::class.java.name, next.component!!.className)
