@@ -245,8 +245,10 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 notifyItemRangeChanged(0, data.size, "")
 
                 var selectIndex: Int
-                // The current item moved down one place when an item before it was removed.
-                selectIndex = if (i < selectedIndex) selectedIndex - 1 else selectedIndex
+                // The current item moved down one place when an item before it was removed; the
+                // index follows at once, so a removal ending in the same frame reads it moved.
+                if (i < selectedIndex) selectedIndex--
+                selectIndex = selectedIndex
 
                 // A current index past the new end falls back to 0; an empty list stops here.
                 if (selectIndex >= data.size) {

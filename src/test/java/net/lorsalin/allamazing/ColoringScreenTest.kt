@@ -322,6 +322,20 @@ class ColoringScreenTest {
     }
 
     @Test
+    fun twoColoursBeforeTheSelectedOneFinishingInOneFrameLeaveOnlyTheSelectedOneSelected() {
+        val screen = open().get()
+        screen.binding.imageCardBinding.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.ln).performClick()
+        idle(100)
+        // both removal animations end in the same frame, before either queued reselection runs
+        screen.colorsAdapter.onColorSelected(1)
+        screen.colorsAdapter.onColorSelected(2)
+        idle(1000)
+        assertEquals(listOf(1, 4), screen.colorsAdapter.data.map { it.number })
+        assertEquals(listOf(4), screen.colorsAdapter.data.filter { it.selected }.map { it.number })
+        assertEquals(1, screen.colorsAdapter.selectedIndex)
+    }
+
+    @Test
     fun thePropsTipComesAfter30sAndFastColourFollowsRemoteConfig() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("fast_color" to "1"))
         val screen = open().get()

@@ -29,11 +29,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyBitmap
 import r4.CreationFragment
 import w4.PixelClusterer
 import w4.PixelImageUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.OutputStream
 
 /** Issue 8: a photo becomes a colourable picture (crop, pixelate, save). */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +104,26 @@ class CreatePictureTest {
     }
 
     @Test
+    @Config(shadows = [FullDiskBitmap::class])
+    fun aSaveThatWritesNothingKeepsTheCreateScreen() {
+        app.appState = 1
+        val intent = Intent(app, CreateCamPicActivity::class.java).putExtra("extra_pic_path_pre", photo("pre.png", 200, 200).path)
+        val create = Robolectric.buildActivity(CreateCamPicActivity::class.java, intent).setup().get()
+        val save = create.findViewById<View>(R.id.ec)
+        waitUntil("preview and save button") {
+            save.visibility == View.VISIBLE && create.findViewById<android.widget.ImageView>(R.id.k9).drawable != null
+        }
+        FullDiskBitmap.full = true
+        try {
+            save.performClick()
+        } finally {
+            FullDiskBitmap.full = false
+        }
+        assertFalse(create.isFinishing)
+        assertTrue(save.isEnabled)
+    }
+
+    @Test
     fun cropSavesASquarePreOkAndOpensTheCreateScreen() {
         app.appState = 1
         val crop = crop(photo("photo.png", 300, 200))
@@ -136,5 +161,17 @@ class CreatePictureTest {
         assertEquals(70, picture.width)
         assertEquals(70, picture.height)
         assertTrue(PixelPicture(row.path, null).numberedCells.isNotEmpty())
+    }
+}
+
+/** A full disk: while [full], compress writes nothing and returns false, as Android's does when the write fails. */
+@Implements(Bitmap::class)
+class FullDiskBitmap : ShadowLegacyBitmap() {
+    @Implementation
+    override fun compress(format: Bitmap.CompressFormat, quality: Int, stream: OutputStream): Boolean =
+        !full && super.compress(format, quality, stream)
+
+    companion object {
+        var full = false
     }
 }

@@ -255,9 +255,11 @@ class CreateCamPicActivity : BaseActivity() {
 
             try {
                 val fileOutputStream = FileOutputStream(savePathFile)
-                mosaicBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                val written = mosaicBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                 fileOutputStream.flush()
                 fileOutputStream.close()
+                // compress reports a failed write by returning false.
+                if (!written) throw IOException("picture not written")
             } catch (e: Exception) {
                 // Nothing was written (no picture yet, or the write failed): the screen stays and
                 // the user can save again.

@@ -538,11 +538,13 @@ class CreateCamPicActivity : BaseActivity() {
                 val fos = FileOutputStream(outputImage)
                 val outBitmap = pixelatedBitmap
                 // Stores the unenlarged sizeValue grid at full quality.
-                outBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                val written = outBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
 
 
                 fos.flush()
                 fos.close()
+                // compress reports a failed write by returning false.
+                if (!written) throw IOException("picture not written")
             } catch (e: Exception) {
                 // Nothing was written: keep the screen and let the user save again.
                 saveBtn.isEnabled = true
