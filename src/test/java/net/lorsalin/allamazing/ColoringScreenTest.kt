@@ -136,6 +136,17 @@ class ColoringScreenTest {
         idle(100)
     }
 
+    /** Selects 4, the last colour, runs [finishTwoAndThree], and checks that 2 and 3 left the list and only 4 stays selected. */
+    private fun PixelColoringActivity.onlyFourStaysSelectedAfter(finishTwoAndThree: () -> Unit) {
+        binding.imageCardBinding.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.ln).performClick()
+        idle(100)
+        finishTwoAndThree()
+        idle(1000)
+        assertEquals(listOf(1, 4), colorsAdapter.data.map { it.number })
+        assertEquals(listOf(4), colorsAdapter.data.filter { it.selected }.map { it.number })
+        assertEquals(1, colorsAdapter.selectedIndex)
+    }
+
     /** Flips a settings switch as the settings screen does. */
     private fun CompoundButton.OnCheckedChangeListener.set(on: Boolean) = onCheckedChanged(CheckBox(app), on)
 
@@ -307,32 +318,24 @@ class ColoringScreenTest {
         kv.encode("props_wand", 2)
         val screen = open().get()
         val card = screen.binding.imageCardBinding
-        card.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.ln).performClick()
-        idle(100)
-        // the wand finishes 2, then 3 while 2 is still leaving the list
-        card.imageIcon.performClick()
-        screen.tap(screen.cell(3, 6))
-        Thread.sleep(1000)
-        card.imageIcon.performClick()
-        screen.tap(screen.cell(1, 10))
-        idle(1000)
-        assertEquals(listOf(1, 4), screen.colorsAdapter.data.map { it.number })
-        assertEquals(listOf(4), screen.colorsAdapter.data.filter { it.selected }.map { it.number })
-        assertEquals(1, screen.colorsAdapter.selectedIndex)
+        screen.onlyFourStaysSelectedAfter {
+            // the wand finishes 2, then 3 while 2 is still leaving the list
+            card.imageIcon.performClick()
+            screen.tap(screen.cell(3, 6))
+            Thread.sleep(1000)
+            card.imageIcon.performClick()
+            screen.tap(screen.cell(1, 10))
+        }
     }
 
     @Test
     fun twoColoursBeforeTheSelectedOneFinishingInOneFrameLeaveOnlyTheSelectedOneSelected() {
         val screen = open().get()
-        screen.binding.imageCardBinding.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.ln).performClick()
-        idle(100)
-        // both removal animations end in the same frame, before either queued reselection runs
-        screen.colorsAdapter.onColorSelected(1)
-        screen.colorsAdapter.onColorSelected(2)
-        idle(1000)
-        assertEquals(listOf(1, 4), screen.colorsAdapter.data.map { it.number })
-        assertEquals(listOf(4), screen.colorsAdapter.data.filter { it.selected }.map { it.number })
-        assertEquals(1, screen.colorsAdapter.selectedIndex)
+        screen.onlyFourStaysSelectedAfter {
+            // both removal animations end in the same frame, before either queued reselection runs
+            screen.colorsAdapter.onColorSelected(1)
+            screen.colorsAdapter.onColorSelected(2)
+        }
     }
 
     @Test
