@@ -11,7 +11,7 @@ import com.studio.pixel.colorart.R;
 
 import io.realm.androidx_2;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses call initContent from onCreate. It sets the layout, wires the overlay, then runs
@@ -36,9 +36,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @SuppressWarnings("unchecked")
     public final <T extends View> T bindClick(int resId, final Object handler) {
-        theme_2.class__3(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         View view = findViewById(resId);
-        theme_2.icon(view);
+        Intrinsics.checkNotNull(view);
         view.setOnClickListener(new k3.xml_2(handler));
         return (T) view;
     }
@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The realm exists only if getRealm was called, and it is closed here only while still
         // open.
         if (realm != null && !realm.isClosed()) {
-            theme_2.icon(realm);
+            Intrinsics.checkNotNull(realm);
             realm.close();
         }
         // Cancels a pending HideOverlayTimer so it does not fire after destroy.
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             realm = androidx_2.activity();
         }
         androidx_2 realm = this.realm;
-        theme_2.icon(realm);
+        Intrinsics.checkNotNull(realm);
         return realm;
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.class__2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExportActivity extends BaseActivity {
 
@@ -32,7 +32,7 @@ public final class ExportActivity extends BaseActivity {
         // A missing analytics instance ends onCreate with an exception, so MainActivity never
         // opens.
         if (firebaseAnalytics == null) {
-            theme_2.data("firebaseAnalytics");
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
             throw null;
         }
         firebaseAnalytics.logEvent("notification", bundler);

@@ -3,7 +3,7 @@ package com.studio.pixel.colorart.activity;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Hides the activity's overlay once the given time has passed.
 public final class HideOverlayTimer extends CountDownTimer {
@@ -21,7 +21,7 @@ public final class HideOverlayTimer extends CountDownTimer {
     public final void onFinish() {
         // Relies on the activity's overlay still being set when time runs out.
         View overlay = activity.overlay;
-        theme_2.icon(overlay);
+        Intrinsics.checkNotNull(overlay);
         overlay.setVisibility(View.GONE);
     }
 

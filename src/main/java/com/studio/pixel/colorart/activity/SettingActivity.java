@@ -16,7 +16,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.studio.pixel.colorart.R;
 import com.studio.pixel.colorart.view.GuidePopup;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import z2.hello_2;
 import z2.value_2;
@@ -61,31 +61,31 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         setGuideBtn((View) bindClick(R.id.btn_guide, this));
         // Every switch id must be in activity_settingr and be a SwitchButton, or the cast fails.
         View switchBtnHightLight = findViewById(R.id.switchbtn_highlight);
-        theme_2.theme(switchBtnHightLight, "findViewById(R.id.switchbtn_highlight)");
+        Intrinsics.checkNotNullExpressionValue(switchBtnHightLight, "findViewById(R.id.switchbtn_highlight)");
         highlightSwitch = (SwitchButton) switchBtnHightLight;
         View switchBtnPreView = findViewById(R.id.switchbtn_preview);
-        theme_2.theme(switchBtnPreView, "findViewById(R.id.switchbtn_preview)");
+        Intrinsics.checkNotNullExpressionValue(switchBtnPreView, "findViewById(R.id.switchbtn_preview)");
         preViewSwitch = (SwitchButton) switchBtnPreView;
         View switchBtnVibrate = findViewById(R.id.switchbtn_vibrate);
-        theme_2.theme(switchBtnVibrate, "findViewById(R.id.switchbtn_vibrate)");
+        Intrinsics.checkNotNullExpressionValue(switchBtnVibrate, "findViewById(R.id.switchbtn_vibrate)");
         vibrateSwitch = (SwitchButton) switchBtnVibrate;
         View switchBtnColorAni = findViewById(R.id.switchbtn_coloring_ani);
-        theme_2.theme(switchBtnColorAni, "findViewById(R.id.switchbtn_coloring_ani)");
+        Intrinsics.checkNotNullExpressionValue(switchBtnColorAni, "findViewById(R.id.switchbtn_coloring_ani)");
         colorAniSwitch = (SwitchButton) switchBtnColorAni;
         View switchBtnEffect = findViewById(R.id.switchbtn_effect);
-        theme_2.theme(switchBtnEffect, "findViewById(R.id.switchbtn_effect)");
+        Intrinsics.checkNotNullExpressionValue(switchBtnEffect, "findViewById(R.id.switchbtn_effect)");
         effectSwitch = (SwitchButton) switchBtnEffect;
         View switchBtnBgm = findViewById(R.id.switchbtn_bgm);
-        theme_2.theme(switchBtnBgm, "findViewById(R.id.switchbtn_bgm)");
+        Intrinsics.checkNotNullExpressionValue(switchBtnBgm, "findViewById(R.id.switchbtn_bgm)");
         bgmSwitch = (SwitchButton) switchBtnBgm;
         View tvAbout = findViewById(R.id.lin_about);
-        theme_2.theme(tvAbout, "findViewById(R.id.lin_about)");
+        Intrinsics.checkNotNullExpressionValue(tvAbout, "findViewById(R.id.lin_about)");
         setAboutLin(tvAbout);
         // This field is set just above by setBackBtn, so the null branch is reached only if that
         // order changes.
         View backBtn = this.backBtn;
         if (backBtn == null) {
-            theme_2.data("backBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("backBtn");
             throw null;
         }
         // Each control gets a touch listener in addition to its click or checked-change listener.
@@ -119,10 +119,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         // This is null when the "from" extra is absent, and then no interstitial is prepared.
         fromPage = getIntent().getStringExtra("from");
         // Only this origin hides the about row.
-        if (theme_2.name(fromPage, "page_color")) {
+        if (Intrinsics.areEqual(fromPage, "page_color")) {
             View aboutLin = this.aboutLin;
             if (aboutLin == null) {
-                theme_2.data("aboutLin");
+                Intrinsics.throwUninitializedPropertyAccessException("aboutLin");
                 throw null;
             }
             aboutLin.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        theme_2.class__3(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         Bundle bundle;
         FirebaseAnalytics firebaseAnalytics;
         switch (v.getId()) {
@@ -147,7 +147,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 bundle = Connected.name_2.name("mName", "guide");
                 firebaseAnalytics = class__2.multidex;
                 if (firebaseAnalytics == null) {
-                    theme_2.data("firebaseAnalytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
                 }
                 firebaseAnalytics.logEvent("click_common", bundle);
@@ -163,7 +163,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 // Null until onCreate assigns it.
                 Context context = this.context;
                 if (context == null) {
-                    theme_2.data("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // The page opens before the click is logged, so a null analytics instance throws
@@ -174,7 +174,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 bundle.toString();
                 firebaseAnalytics = class__2.multidex;
                 if (firebaseAnalytics == null) {
-                    theme_2.data("firebaseAnalytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
                 }
                 firebaseAnalytics.logEvent("click_common", bundle);
@@ -184,7 +184,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 bundle = Connected.name_2.name("mName", "feedback");
                 firebaseAnalytics = class__2.multidex;
                 if (firebaseAnalytics == null) {
-                    theme_2.data("firebaseAnalytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
                 }
                 firebaseAnalytics.logEvent("click_common", bundle);
@@ -193,13 +193,13 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 bundle = Connected.name_2.name("mName", "share");
                 firebaseAnalytics = class__2.multidex;
                 if (firebaseAnalytics == null) {
-                    theme_2.data("firebaseAnalytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
                 }
                 firebaseAnalytics.logEvent("click_common", bundle);
                 Context context = this.context;
                 if (context == null) {
-                    theme_2.data("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 String title = getString(R.string.title_app);
@@ -208,7 +208,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 StringBuilder url_sb = new StringBuilder(title);
                 String url = url_sb.append("https://play.google.com/store/apps/details?id=")
                         .append(getPackageName()).toString();
-                theme_2.theme(url, "url.toString()");
+                Intrinsics.checkNotNullExpressionValue(url, "url.toString()");
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.TEXT", url);
@@ -261,7 +261,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public final SwitchButton getHighlightSwitch() {
         SwitchButton highlightSwitch = this.highlightSwitch;
         if (highlightSwitch == null) {
-            theme_2.data("highlightSwitchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("highlightSwitchBtn");
             throw null;
         }
 
@@ -271,7 +271,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public final SwitchButton getPreviewSwitch() {
         SwitchButton preViewSwitch = this.preViewSwitch;
         if (preViewSwitch == null) {
-            theme_2.data("preViewSwitchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("preViewSwitchBtn");
             throw null;
         }
 
@@ -281,7 +281,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public final SwitchButton getVibrateSwitch() {
         SwitchButton vibrateSwitch = this.vibrateSwitch;
         if (vibrateSwitch == null) {
-            theme_2.data("vibrateSwitchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("vibrateSwitchBtn");
             throw null;
         }
 
@@ -291,7 +291,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public final SwitchButton getColorAniSwitch() {
         SwitchButton colorAniSwitch = this.colorAniSwitch;
         if (colorAniSwitch == null) {
-            theme_2.data("colorAniSwitchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("colorAniSwitchBtn");
             throw null;
         }
 
@@ -301,7 +301,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public final SwitchButton getBgmSwitch() {
         SwitchButton bgmSwitch = this.bgmSwitch;
         if (bgmSwitch == null) {
-            theme_2.data("bgmSwitchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("bgmSwitchBtn");
             throw null;
         }
 
@@ -311,7 +311,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public final SwitchButton getEffectSwitch() {
         SwitchButton effectSwitch = this.effectSwitch;
         if (effectSwitch == null) {
-            theme_2.data("effectSwitchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("effectSwitchBtn");
             throw null;
         }
 
@@ -322,32 +322,32 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
      * The setters reject null, so these fields stay non-null once initViews has run.
      */
     public final void setAboutLin(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.aboutLin = view;
     }
 
     public final void setBackBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.backBtn = view;
     }
 
     public final void setPolicyBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.policyBtn = view;
     }
 
     public final void setFeedbackBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.feedbackBtn = view;
     }
 
     public final void setShareBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.shareBtn = view;
     }
 
     public final void setGuideBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.guideBtn = view;
     }
 

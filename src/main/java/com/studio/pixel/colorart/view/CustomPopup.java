@@ -11,7 +11,7 @@ import com.studio.pixel.colorart.R;
 import k3.version_2;
 import k3.xmlns_2;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import l2.encoding_2;
 
@@ -62,21 +62,21 @@ public final class CustomPopup extends CenterPopupView {
 
     /**
      * Binds the title, the content and both buttons from the layout given by getImplLayoutId. Each
-     * lookup result is passed to theme_2.theme together with its lookup text before it is cast.
+     * lookup result is passed to Intrinsics.checkNotNullExpressionValue together with its lookup text before it is cast.
      */
     @Override
     public final void fragment() {
         View findViewById = findViewById(R.id.tv_title);
-        theme_2.theme(findViewById, "findViewById(R.id.tv_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_title)");
         setTitleTv((TextView) findViewById);
         View findViewById2 = findViewById(R.id.tv_content);
-        theme_2.theme(findViewById2, "findViewById(R.id.tv_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_content)");
         setContentTv((TextView) findViewById2);
         View findViewById3 = findViewById(R.id.btn_left);
-        theme_2.theme(findViewById3, "findViewById(R.id.btn_left)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.btn_left)");
         Button button = (Button) findViewById3;
         View findViewById4 = findViewById(R.id.btn_right);
-        theme_2.theme(findViewById4, "findViewById(R.id.btn_right)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.btn_right)");
         Button button2 = (Button) findViewById4;
         // Each button gets its own xmlns_2 touch listener instance rather than a shared one.
         button.setOnTouchListener(new xmlns_2());
@@ -91,22 +91,22 @@ public final class CustomPopup extends CenterPopupView {
      * way.
      */
     public final void setNegativeCallback(xml_2<n4.name_2> negativeCb) {
-        theme_2.class__3(negativeCb, "negativeCb");
+        Intrinsics.checkNotNullParameter(negativeCb, "negativeCb");
         setNegativeCb(negativeCb);
     }
 
     public final void setPositiveCallback(xml_2<n4.name_2> positiveCb) {
-        theme_2.class__3(positiveCb, "positiveCb");
+        Intrinsics.checkNotNullParameter(positiveCb, "positiveCb");
         setPositiveCb(positiveCb);
     }
 
     public final void setContent(String content) {
-        theme_2.class__3(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         getContentTv().setText(content);
     }
 
     public final void setTitle(String title) {
-        theme_2.class__3(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         getTitleTv().setText(title);
     }
 
@@ -114,7 +114,7 @@ public final class CustomPopup extends CenterPopupView {
     public xml_2<n4.name_2> positiveCb;
 
     /**
-     * Never returns null. If no callback was set, it calls theme_2.data with the field name and
+     * Never returns null. If no callback was set, it calls Intrinsics.throwUninitializedPropertyAccessException with the field name and
      * then throws NullPointerException. The other view and callback getters in this class follow
      * the same pattern.
      */
@@ -123,12 +123,12 @@ public final class CustomPopup extends CenterPopupView {
         if (callback != null) {
             return callback;
         }
-        theme_2.data("negativeCb");
+        Intrinsics.throwUninitializedPropertyAccessException("negativeCb");
         throw null;
     }
 
     public final void setNegativeCb(xml_2<n4.name_2> callback) {
-        theme_2.class__3(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.negativeCb = callback;
     }
 
@@ -137,12 +137,12 @@ public final class CustomPopup extends CenterPopupView {
         if (callback != null) {
             return callback;
         }
-        theme_2.data("positiveCb");
+        Intrinsics.throwUninitializedPropertyAccessException("positiveCb");
         throw null;
     }
 
     public final void setPositiveCb(xml_2<n4.name_2> callback) {
-        theme_2.class__3(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.positiveCb = callback;
     }
 
@@ -151,12 +151,12 @@ public final class CustomPopup extends CenterPopupView {
         if (textView != null) {
             return textView;
         }
-        theme_2.data("titleTv");
+        Intrinsics.throwUninitializedPropertyAccessException("titleTv");
         throw null;
     }
 
     public final void setTitleTv(TextView textView) {
-        theme_2.class__3(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.titleTv = textView;
     }
 
@@ -165,12 +165,12 @@ public final class CustomPopup extends CenterPopupView {
         if (textView != null) {
             return textView;
         }
-        theme_2.data("contentTv");
+        Intrinsics.throwUninitializedPropertyAccessException("contentTv");
         throw null;
     }
 
     public final void setContentTv(TextView textView) {
-        theme_2.class__3(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.contentTv = textView;
     }
 

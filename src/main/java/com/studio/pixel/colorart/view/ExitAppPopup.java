@@ -10,7 +10,7 @@ import com.studio.pixel.colorart.R;
 
 import k3.encoding_2;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import v4.xml_2;
 
@@ -64,7 +64,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
 
     @Override
     public final void fragment() {
-        // adView is assigned with no null handling here. setNativeAd passes it to theme_2.icon
+        // adView is assigned with no null handling here. setNativeAd passes it to Intrinsics.checkNotNull
         // before using it.
         adView = (TemplateViewExit) findViewById(R.id.adView);
         // These two ids must match the ones tested in onClick. A click on any other id runs only
@@ -89,9 +89,9 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
      * type.
      */
     public final <T extends View> T bindClick(final int viewId, final Object handler) {
-        theme_2.class__3(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         View findViewById = findViewById(viewId);
-        theme_2.icon(findViewById);
+        Intrinsics.checkNotNull(findViewById);
         final View view = findViewById;
         findViewById.setOnClickListener(new k3.xml_2(handler));
         return (T) view;
@@ -99,7 +99,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
 
     @Override
     public final void onClick(View v) {
-        theme_2.class__3(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // break__3 runs on every click, before either callback.
         break__3();
         int id = v.getId();
@@ -118,34 +118,34 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
      * whose xml field is a ColorDrawable made from a colour resource.
      */
     public final void setNativeAd(NativeAd nativeAd) {
-        theme_2.class__3(nativeAd, "nativeAd");
+        Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
         encoding_2 styles = new encoding_2();
         styles.xml = new ColorDrawable(getContext().getResources().getColor(2131034790));
         TemplateViewExit adView = this.adView;
-        theme_2.icon(adView);
+        Intrinsics.checkNotNull(adView);
         adView.setStyles(styles);
         TemplateViewExit adView2 = this.adView;
-        theme_2.icon(adView2);
+        Intrinsics.checkNotNull(adView2);
         adView2.setNativeAd(nativeAd);
     }
 
     public final void setTouchOutsideCallback(xml_2<n4.name_2> touchOutsideCb) {
-        theme_2.class__3(touchOutsideCb, "touchOutsideCb");
+        Intrinsics.checkNotNullParameter(touchOutsideCb, "touchOutsideCb");
         setTouchOutsideCb(touchOutsideCb);
     }
 
     public final void setTouchOutsideCb(xml_2<n4.name_2> callback) {
-        theme_2.class__3(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.touchOutsideCb = callback;
     }
 
     public final void setExitCallback(xml_2<n4.name_2> exitCb) {
-        theme_2.class__3(exitCb, "exitCb");
+        Intrinsics.checkNotNullParameter(exitCb, "exitCb");
         setExitCb(exitCb);
     }
 
     public final void setExitCb(xml_2<n4.name_2> callback) {
-        theme_2.class__3(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.exitCb = callback;
     }
 
@@ -157,7 +157,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
     }
 
     public final void setMContext(Context context) {
-        theme_2.class__3(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -166,12 +166,12 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
         if (view != null) {
             return view;
         }
-        theme_2.data("exitBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("exitBtn");
         throw null;
     }
 
     public final void setExitBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.exitBtn = view;
     }
 
@@ -180,12 +180,12 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
         if (view != null) {
             return view;
         }
-        theme_2.data("mRootView");
+        Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         throw null;
     }
 
     public final void setMRootView(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.mRootView = view;
     }
 

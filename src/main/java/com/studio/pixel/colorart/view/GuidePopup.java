@@ -15,7 +15,7 @@ import java.util.List;
 
 import k3.xmlns_2;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import l2.encoding_2;
 
@@ -73,13 +73,13 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
     @Override
     public final void fragment() {
         View findViewById = findViewById(R.id.tv_tip);
-        theme_2.theme(findViewById, "findViewById(R.id.tv_tip)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_tip)");
         setTipsTv((TextView) findViewById);
         View findViewById2 = findViewById(R.id.ani);
-        theme_2.theme(findViewById2, "findViewById(R.id.ani)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.ani)");
         setLottieAnimationView((LottieAnimationView) findViewById2);
         View findViewById3 = findViewById(2131230888);
-        theme_2.icon(findViewById3);
+        Intrinsics.checkNotNull(findViewById3);
         findViewById3.setOnClickListener(new k3.xml_2(this));
         setContinueBtn(findViewById3);
         getContinueBtn().setOnTouchListener(new xmlns_2());
@@ -103,7 +103,7 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        theme_2.class__3(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.break__3();
     }
 
@@ -114,7 +114,7 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
 
         @Override
         public final void onAnimationEnd(Animator animator) {
-            theme_2.class__3(animator, "animator");
+            Intrinsics.checkNotNullParameter(animator, "animator");
             // Advances the index and wraps it. With four clips the index goes 0, 1, 2, 3 and then
             // back to 0.
             int i = aniIndex;
@@ -139,7 +139,7 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
     }
 
     public final void setMContext(Context context) {
-        theme_2.class__3(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -175,12 +175,12 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
         if (view != null) {
             return view;
         }
-        theme_2.data("continueBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("continueBtn");
         throw null;
     }
 
     public final void setContinueBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.continueBtn = view;
     }
 
@@ -189,12 +189,12 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
         if (textView != null) {
             return textView;
         }
-        theme_2.data("tipsTv");
+        Intrinsics.throwUninitializedPropertyAccessException("tipsTv");
         throw null;
     }
 
     public final void setTipsTv(TextView textView) {
-        theme_2.class__3(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.tipsTv = textView;
     }
 
@@ -203,12 +203,12 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
         if (lottieAnimationView != null) {
             return lottieAnimationView;
         }
-        theme_2.data("lottieAnimationView");
+        Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
         throw null;
     }
 
     public final void setLottieAnimationView(LottieAnimationView lottieAnimationView) {
-        theme_2.class__3(lottieAnimationView, "<set-?>");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "<set-?>");
         this.lottieAnimationView = lottieAnimationView;
     }
 

@@ -11,7 +11,7 @@ import com.studio.pixel.colorart.R;
 import k3.xml_2;
 import k3.xmlns_2;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import l2.encoding_2;
 
@@ -63,15 +63,15 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
     @Override
     public final void fragment() {
         View findViewById = findViewById(R.id.iv);
-        theme_2.theme(findViewById, "findViewById(R.id.iv)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv)");
         setIv((ImageView) findViewById);
         View findViewById2 = findViewById(R.id.tv_count);
-        theme_2.theme(findViewById2, "findViewById(R.id.tv_count)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_count)");
         setCountTv((TextView) findViewById2);
         // The continue button is looked up by raw id. Its clicks go to onClick, which runs
         // break__3.
         View findViewById3 = findViewById(2131230888);
-        theme_2.icon(findViewById3);
+        Intrinsics.checkNotNull(findViewById3);
         findViewById3.setOnClickListener(new xml_2(this));
         setContinueBtn(findViewById3);
         getContinueBtn().setOnTouchListener(new xmlns_2());
@@ -79,7 +79,7 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
 
     @Override
     public final void onClick(View v) {
-        theme_2.class__3(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.break__3();
     }
 
@@ -88,7 +88,7 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
     }
 
     public final void setMContext(Context context) {
-        theme_2.class__3(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -97,12 +97,12 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
         if (view != null) {
             return view;
         }
-        theme_2.data("continueBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("continueBtn");
         throw null;
     }
 
     public final void setContinueBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.continueBtn = view;
     }
 
@@ -111,12 +111,12 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
         if (textView != null) {
             return textView;
         }
-        theme_2.data("countTv");
+        Intrinsics.throwUninitializedPropertyAccessException("countTv");
         throw null;
     }
 
     public final void setCountTv(TextView textView) {
-        theme_2.class__3(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.countTv = textView;
     }
 
@@ -127,12 +127,12 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
         if (imageView != null) {
             return imageView;
         }
-        theme_2.data("iv");
+        Intrinsics.throwUninitializedPropertyAccessException("iv");
         throw null;
     }
 
     public final void setIv(ImageView imageView) {
-        theme_2.class__3(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.iv = imageView;
     }
 

@@ -11,7 +11,7 @@ import com.studio.pixel.colorart.R;
 import k3.xml_2;
 import k3.xmlns_2;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import l2.encoding_2;
 
@@ -27,7 +27,7 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
 
     public RewardEarnPopup(Context context) {
         super(context);
-        theme_2.class__3(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.mContext = context;
     }
 
@@ -39,7 +39,7 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
         if (view != null) {
             return view;
         }
-        theme_2.data("continueBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("continueBtn");
         throw null;
     }
 
@@ -48,7 +48,7 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
         if (textView != null) {
             return textView;
         }
-        theme_2.data("countTv");
+        Intrinsics.throwUninitializedPropertyAccessException("countTv");
         throw null;
     }
 
@@ -62,7 +62,7 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
         if (imageView != null) {
             return imageView;
         }
-        theme_2.data("iv");
+        Intrinsics.throwUninitializedPropertyAccessException("iv");
         throw null;
     }
 
@@ -100,27 +100,27 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
      */
     @Override
     public final void onClick(View v) {
-        theme_2.class__3(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         break__3();
     }
 
     @Override
     public final void fragment() {
         View findViewById = this.findViewById(R.id.iv);
-        theme_2.theme(findViewById, "findViewById(R.id.iv)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv)");
         setIv((ImageView) findViewById);
         View findViewById2 = this.findViewById(R.id.tv_count);
-        theme_2.theme(findViewById2, "findViewById(R.id.tv_count)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_count)");
         setCountTv((TextView) findViewById2);
         View findViewById3 = this.findViewById(R.id.continue_btn);
-        theme_2.icon(findViewById3);
+        Intrinsics.checkNotNull(findViewById3);
         findViewById3.setOnClickListener(new xml_2(this));
         setContinueBtn(findViewById3);
         getContinueBtn().setOnTouchListener(new xmlns_2());
     }
 
     public final void setContinueBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.continueBtn = view;
     }
 
@@ -132,7 +132,7 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
     }
 
     public final void setCountTv(TextView textView) {
-        theme_2.class__3(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.countTv = textView;
     }
 
@@ -144,12 +144,12 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
     }
 
     public final void setIv(ImageView imageView) {
-        theme_2.class__3(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.iv = imageView;
     }
 
     public final void setMContext(Context context) {
-        theme_2.class__3(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 }

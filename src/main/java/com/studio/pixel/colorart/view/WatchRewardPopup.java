@@ -10,7 +10,7 @@ import com.studio.pixel.colorart.R;
 
 import k3.xmlns_2;
 
-import l1.theme_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import l2.encoding_2;
 
@@ -29,15 +29,15 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
 
     public WatchRewardPopup(Context context) {
         super(context);
-        theme_2.class__3(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.mContext = context;
     }
 
     // Finds a view by id and routes its clicks to the given handler.
     public final <T extends View> T findClickableView(int id, Object obj) {
-        theme_2.class__3(obj, "handler");
+        Intrinsics.checkNotNullParameter(obj, "handler");
         View findViewById = this.findViewById(id);
-        theme_2.icon(findViewById);
+        Intrinsics.checkNotNull(findViewById);
         findViewById.setOnClickListener(new k3.xml_2(obj));
         // This cast is unchecked. If a caller asks for the wrong T, the ClassCastException
         // surfaces where the result is assigned.
@@ -49,7 +49,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         if (imageView != null) {
             return imageView;
         }
-        theme_2.data("closeBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
         throw null;
     }
 
@@ -58,7 +58,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         if (textView != null) {
             return textView;
         }
-        theme_2.data("countTv");
+        Intrinsics.throwUninitializedPropertyAccessException("countTv");
         throw null;
     }
 
@@ -101,7 +101,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         if (imageView != null) {
             return imageView;
         }
-        theme_2.data("propsIv");
+        Intrinsics.throwUninitializedPropertyAccessException("propsIv");
         throw null;
     }
 
@@ -113,7 +113,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         if (callback != null) {
             return callback;
         }
-        theme_2.data("watchAdsCallback");
+        Intrinsics.throwUninitializedPropertyAccessException("watchAdsCallback");
         throw null;
     }
 
@@ -122,13 +122,13 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         if (view != null) {
             return view;
         }
-        theme_2.data("watchBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("watchBtn");
         throw null;
     }
 
     @Override
     public final void onClick(View v) {
-        theme_2.class__3(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         break__3();
         // break__3() runs first for both buttons. Only the watch button then invokes the callback,
         // which must be set before the popup is used because the getter throws when it is missing.
@@ -140,24 +140,24 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
     @Override
     public final void fragment() {
         View findViewById = this.findViewById(R.id.iv_props);
-        theme_2.theme(findViewById, "findViewById(R.id.iv_props)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_props)");
         setPropsIv((ImageView) findViewById);
         View findViewById2 = this.findViewById(R.id.tv_content);
-        theme_2.theme(findViewById2, "findViewById(R.id.tv_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_content)");
         setCountTv((TextView) findViewById2);
         View findClickableView = findClickableView(R.id.watch_btn, this);
-        theme_2.class__3(findClickableView, "<set-?>");
+        Intrinsics.checkNotNullParameter(findClickableView, "<set-?>");
         this.watchBtn = findClickableView;
         View findClickableView2 = findClickableView(R.id.iv_close, this);
         // The layout's iv_close must be an ImageView, or this cast fails.
-        theme_2.class__3((ImageView) findClickableView2, "<set-?>");
+        Intrinsics.checkNotNullParameter((ImageView) findClickableView2, "<set-?>");
         closeBtn = (ImageView) findClickableView2;
         getWatchBtn().setOnTouchListener(new xmlns_2());
         getCloseBtn().setOnTouchListener(new xmlns_2());
     }
 
     public final void setCloseBtn(ImageView imageView) {
-        theme_2.class__3(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.closeBtn = imageView;
     }
 
@@ -165,12 +165,12 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
      * Shows the given text unchanged, so the caller formats the count.
      */
     public final void setCount(String str) {
-        theme_2.class__3(str, "count");
+        Intrinsics.checkNotNullParameter(str, "count");
         getCountTv().setText(str);
     }
 
     public final void setCountTv(TextView textView) {
-        theme_2.class__3(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.countTv = textView;
     }
 
@@ -179,22 +179,22 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
     }
 
     public final void setMContext(Context context) {
-        theme_2.class__3(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     public final void setPropsIv(ImageView imageView) {
-        theme_2.class__3(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.propsIv = imageView;
     }
 
     public final void setWatchAdsCallback(xml_2<n4.name_2> callback) {
-        theme_2.class__3(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.watchAdsCallback = callback;
     }
 
     public final void setWatchBtn(View view) {
-        theme_2.class__3(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.watchBtn = view;
     }
 }

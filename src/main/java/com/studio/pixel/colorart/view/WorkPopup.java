@@ -15,7 +15,7 @@ import k3.ClickListener;
 
 import k3.TouchListener;
 
-import l1.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import l2.PopupAnimator;
 
@@ -54,9 +54,9 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
      * the null check.
      */
     public final <T extends View> T findClickable(int resId, Object handler) {
-        Checks.checkParam(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         View view = findViewById(resId);
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         view.setOnClickListener(new ClickListener(handler));
         return (T)view;
     }
@@ -79,11 +79,11 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
     @Override
     public final void fragment() {
         View view = findViewById(R.id.iv);
-        Checks.checkExpression(view, "findViewById(R.id.iv)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.iv)");
         setIv((ImageView)view);
 
         View view2 = findViewById(R.id.tv_progress);
-        Checks.checkExpression(view2, "findViewById(R.id.tv_progress)");
+        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.tv_progress)");
         setProgressTv((TextView)view2);
 
         setContinueBtn(findClickable(R.id.btn_continue, this));
@@ -116,17 +116,17 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (imageView != null) {
             return imageView;
         }
-        Checks.throwUninitialized("iv");
+        Intrinsics.throwUninitializedPropertyAccessException("iv");
         throw null;
     }
 
     public final void setMContext(Context context) {
-        Checks.checkParam(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     public final void setIv(ImageView imageView) {
-        Checks.checkParam(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.iv = imageView;
     }
 
@@ -135,7 +135,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (textView != null) {
             return textView;
         }
-        Checks.throwUninitialized("progressTv");
+        Intrinsics.throwUninitializedPropertyAccessException("progressTv");
         throw null;
     }
 
@@ -144,7 +144,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (view != null) {
             return view;
         }
-        Checks.throwUninitialized("delBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("delBtn");
         throw null;
     }
 
@@ -153,7 +153,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (view != null) {
             return view;
         }
-        Checks.throwUninitialized("redrawBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("redrawBtn");
         throw null;
     }
 
@@ -162,7 +162,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (view != null) {
             return view;
         }
-        Checks.throwUninitialized("shareBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("shareBtn");
         throw null;
     }
 
@@ -171,7 +171,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (view != null) {
             return view;
         }
-        Checks.throwUninitialized("continueBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("continueBtn");
         throw null;
     }
 
@@ -180,7 +180,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (callback != null) {
             return callback;
         }
-        Checks.throwUninitialized("delCb");
+        Intrinsics.throwUninitializedPropertyAccessException("delCb");
         throw null;
     }
 
@@ -189,7 +189,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (callback != null) {
             return callback;
         }
-        Checks.throwUninitialized("redrawCb");
+        Intrinsics.throwUninitializedPropertyAccessException("redrawCb");
         throw null;
     }
 
@@ -198,7 +198,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (callback != null) {
             return callback;
         }
-        Checks.throwUninitialized("shareCb");
+        Intrinsics.throwUninitializedPropertyAccessException("shareCb");
         throw null;
     }
 
@@ -207,13 +207,13 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         if (callback != null) {
             return callback;
         }
-        Checks.throwUninitialized("continueCb");
+        Intrinsics.throwUninitializedPropertyAccessException("continueCb");
         throw null;
     }
 
     @Override
     public final void onClick(View v) {
-        Checks.checkParam(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         break__3();
         switch (v.getId()) {
             case R.id.btn_continue:
@@ -262,7 +262,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
     public final void setProgress(float f) {
         TextView progressTv = getProgressTv();
         String s = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1));
-        Checks.checkExpression(s, "format(this, *args)");
+        Intrinsics.checkNotNullExpressionValue(s, "format(this, *args)");
         progressTv.setText(s + "%");
     }
 
@@ -270,67 +270,67 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
      * Rejects null. The same holds for the other callback setters below.
      */
     public final void setDeleteCallback(Callback<Unit> callback) {
-        Checks.checkParam(callback, "delCb");
+        Intrinsics.checkNotNullParameter(callback, "delCb");
         setDelCb(callback);
     }
 
     public final void setRedrawCallback(Callback<Unit> callback) {
-        Checks.checkParam(callback, "redrawCb");
+        Intrinsics.checkNotNullParameter(callback, "redrawCb");
         setRedrawCb(callback);
     }
 
     public final void setShareCallback(Callback<Unit> callback) {
-        Checks.checkParam(callback, "shareCb");
+        Intrinsics.checkNotNullParameter(callback, "shareCb");
         setShareCb(callback);
     }
 
     public final void setContinueCallback(Callback<Unit> callback) {
-        Checks.checkParam(callback, "continueCb");
+        Intrinsics.checkNotNullParameter(callback, "continueCb");
         setContinueCb(callback);
     }
 
     public final void setProgressTv(TextView textView) {
-        Checks.checkParam(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.progressTv = textView;
     }
 
     public final void setDelBtn(View view) {
-        Checks.checkParam(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.delBtn = view;
     }
 
     public final void setRedrawBtn(View view) {
-        Checks.checkParam(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.redrawBtn = view;
     }
 
     public final void setShareBtn(View view) {
-        Checks.checkParam(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.shareBtn = view;
     }
 
     public final void setContinueBtn(View view) {
-        Checks.checkParam(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.continueBtn = view;
     }
 
     public final void setDelCb(Callback<Unit> callback) {
-        Checks.checkParam(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.delCb = callback;
     }
 
     public final void setRedrawCb(Callback<Unit> callback) {
-        Checks.checkParam(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.redrawCb = callback;
     }
 
     public final void setShareCb(Callback<Unit> callback) {
-        Checks.checkParam(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.shareCb = callback;
     }
 
     public final void setContinueCb(Callback<Unit> callback) {
-        Checks.checkParam(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.continueCb = callback;
     }
 
