@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(handler, "handler");
         View view = findViewById(resId);
         Intrinsics.checkNotNull(view);
-        view.setOnClickListener(new k3.xml_2(handler));
+        view.setOnClickListener(new x4.HandlerClickListener(handler));
         return (T) view;
     }
 

@@ -539,10 +539,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         val rb_creation = findViewById<RadioButton>(R.id.rb_creation)
         val rb_work = findViewById<RadioButton>(R.id.rb_work)
 
-        rb_home.setOnTouchListener(k3.xmlns_2())
-        rb_explore.setOnTouchListener(k3.xmlns_2())
-        rb_creation.setOnTouchListener(k3.xmlns_2())
-        rb_work.setOnTouchListener(k3.xmlns_2())
+        rb_home.setOnTouchListener(x4.TouchEffectListener())
+        rb_explore.setOnTouchListener(x4.TouchEffectListener())
+        rb_creation.setOnTouchListener(x4.TouchEffectListener())
+        rb_work.setOnTouchListener(x4.TouchEffectListener())
 
         rb_home.isChecked = true
         val bundle = Bundle()

@@ -89,18 +89,18 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             throw null;
         }
         // Each control gets a touch listener in addition to its click or checked-change listener.
-        backBtn.setOnTouchListener(new k3.xmlns_2());
-        this.getHighlightSwitch().setOnTouchListener(new k3.xmlns_2());
+        backBtn.setOnTouchListener(new x4.TouchEffectListener());
+        this.getHighlightSwitch().setOnTouchListener(new x4.TouchEffectListener());
         this.getHighlightSwitch().setOnCheckedChangeListener(hello_2.version);
-        this.getPreviewSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getPreviewSwitch().setOnTouchListener(new x4.TouchEffectListener());
         this.getPreviewSwitch().setOnCheckedChangeListener(hello_2.encoding);
-        this.getVibrateSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getVibrateSwitch().setOnTouchListener(new x4.TouchEffectListener());
         this.getVibrateSwitch().setOnCheckedChangeListener(hello_2.xmlns);
-        this.getColorAniSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getColorAniSwitch().setOnTouchListener(new x4.TouchEffectListener());
         this.getColorAniSwitch().setOnCheckedChangeListener(hello_2.name);
-        this.getEffectSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getEffectSwitch().setOnTouchListener(new x4.TouchEffectListener());
         this.getEffectSwitch().setOnCheckedChangeListener(hello_2.res);
-        this.getBgmSwitch().setOnTouchListener(new k3.xmlns_2());
+        this.getBgmSwitch().setOnTouchListener(new x4.TouchEffectListener());
         this.getBgmSwitch().setOnCheckedChangeListener(hello_2.schemas);
 
     }

@@ -31,7 +31,7 @@ import j3.RatingPrefs
 
 import java.io.File
 
-import k3.TouchFeedback
+import x4.TouchEffectListener
 
 import z2.AdLoadListener
 import z2.CommitCallback
@@ -80,15 +80,15 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Cal
     override fun initView() {
         iv = v(R.id.iv_pic)
         backBtn = v<View>(R.id.back).apply {
-            setOnTouchListener(TouchFeedback())
+            setOnTouchListener(TouchEffectListener())
             setOnClickListener(this@ShareActivity)
         }
         saveAlbumBtn = v<View>(R.id.save_album).apply {
-            setOnTouchListener(TouchFeedback())
+            setOnTouchListener(TouchEffectListener())
             setOnClickListener(this@ShareActivity)
         }
         shareBtn = v<View>(R.id.share).apply {
-            setOnTouchListener(TouchFeedback())
+            setOnTouchListener(TouchEffectListener())
             setOnClickListener(this@ShareActivity)
         }
         zanBtn = v<View>(R.id.zan).apply {

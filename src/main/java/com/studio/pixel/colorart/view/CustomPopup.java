@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.studio.pixel.colorart.R;
 
 import k3.version_2;
-import k3.xmlns_2;
+import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -78,9 +78,9 @@ public final class CustomPopup extends CenterPopupView {
         View findViewById4 = findViewById(R.id.btn_right);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.btn_right)");
         Button button2 = (Button) findViewById4;
-        // Each button gets its own xmlns_2 touch listener instance rather than a shared one.
-        button.setOnTouchListener(new xmlns_2());
-        button2.setOnTouchListener(new xmlns_2());
+        // Each button gets its own TouchEffectListener instance rather than a shared one.
+        button.setOnTouchListener(new TouchEffectListener());
+        button2.setOnTouchListener(new TouchEffectListener());
         // 0: dismiss and run the negative callback, 1: dismiss and run the positive callback
         button.setOnClickListener(new version_2(this, 0));
         button2.setOnClickListener(new version_2(this, 1));

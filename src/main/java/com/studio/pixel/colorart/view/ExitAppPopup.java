@@ -84,7 +84,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
     }
 
     /**
-     * Looks up viewId, attaches a k3.xml_2 listener that wraps handler, and returns the view. The
+     * Looks up viewId, attaches an x4.HandlerClickListener that wraps handler, and returns the view. The
      * cast to T is unchecked, so a wrong type fails only where the result is used as that narrower
      * type.
      */
@@ -93,7 +93,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
         View findViewById = findViewById(viewId);
         Intrinsics.checkNotNull(findViewById);
         final View view = findViewById;
-        findViewById.setOnClickListener(new k3.xml_2(handler));
+        findViewById.setOnClickListener(new x4.HandlerClickListener(handler));
         return (T) view;
     }
 

@@ -13,7 +13,7 @@ import com.studio.pixel.colorart.R;
 import java.util.Arrays;
 import java.util.List;
 
-import k3.xmlns_2;
+import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -80,9 +80,9 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
         setLottieAnimationView((LottieAnimationView) findViewById2);
         View findViewById3 = findViewById(2131230888);
         Intrinsics.checkNotNull(findViewById3);
-        findViewById3.setOnClickListener(new k3.xml_2(this));
+        findViewById3.setOnClickListener(new x4.HandlerClickListener(this));
         setContinueBtn(findViewById3);
-        getContinueBtn().setOnTouchListener(new xmlns_2());
+        getContinueBtn().setOnTouchListener(new TouchEffectListener());
 
         // Four tips for four clips. If this list were shorter than aniNameList, get(aniIndex)
         // would throw IndexOutOfBoundsException.

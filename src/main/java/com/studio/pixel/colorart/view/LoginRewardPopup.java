@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.studio.pixel.colorart.R;
 
-import k3.xml_2;
-import k3.xmlns_2;
+import x4.HandlerClickListener;
+import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,9 +72,9 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
         // break__3.
         View findViewById3 = findViewById(2131230888);
         Intrinsics.checkNotNull(findViewById3);
-        findViewById3.setOnClickListener(new xml_2(this));
+        findViewById3.setOnClickListener(new HandlerClickListener(this));
         setContinueBtn(findViewById3);
-        getContinueBtn().setOnTouchListener(new xmlns_2());
+        getContinueBtn().setOnTouchListener(new TouchEffectListener());
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.studio.pixel.colorart.R;
 
-import k3.xml_2;
-import k3.xmlns_2;
+import x4.HandlerClickListener;
+import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,9 +114,9 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
         setCountTv((TextView) findViewById2);
         View findViewById3 = this.findViewById(R.id.continue_btn);
         Intrinsics.checkNotNull(findViewById3);
-        findViewById3.setOnClickListener(new xml_2(this));
+        findViewById3.setOnClickListener(new HandlerClickListener(this));
         setContinueBtn(findViewById3);
-        getContinueBtn().setOnTouchListener(new xmlns_2());
+        getContinueBtn().setOnTouchListener(new TouchEffectListener());
     }
 
     public final void setContinueBtn(View view) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.studio.pixel.colorart.R;
 
-import k3.xmlns_2;
+import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         Intrinsics.checkNotNullParameter(obj, "handler");
         View findViewById = this.findViewById(id);
         Intrinsics.checkNotNull(findViewById);
-        findViewById.setOnClickListener(new k3.xml_2(obj));
+        findViewById.setOnClickListener(new x4.HandlerClickListener(obj));
         // This cast is unchecked. If a caller asks for the wrong T, the ClassCastException
         // surfaces where the result is assigned.
         return (T) findViewById;
@@ -152,8 +152,8 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         // The layout's iv_close must be an ImageView, or this cast fails.
         Intrinsics.checkNotNullParameter((ImageView) findClickableView2, "<set-?>");
         closeBtn = (ImageView) findClickableView2;
-        getWatchBtn().setOnTouchListener(new xmlns_2());
-        getCloseBtn().setOnTouchListener(new xmlns_2());
+        getWatchBtn().setOnTouchListener(new TouchEffectListener());
+        getCloseBtn().setOnTouchListener(new TouchEffectListener());
     }
 
     public final void setCloseBtn(ImageView imageView) {

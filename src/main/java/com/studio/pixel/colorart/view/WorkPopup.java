@@ -11,9 +11,9 @@ import com.studio.pixel.colorart.R;
 
 import java.util.Arrays;
 
-import k3.ClickListener;
+import x4.HandlerClickListener;
 
-import k3.TouchListener;
+import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
     }
 
     /**
-     * Looks up a view in the inflated layout, routes its clicks through a ClickListener wrapping
+     * Looks up a view in the inflated layout, routes its clicks through a HandlerClickListener wrapping
      * the handler, and returns it cast to whatever type the caller asks for. A missing id fails
      * the null check.
      */
@@ -57,7 +57,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         Intrinsics.checkNotNullParameter(handler, "handler");
         View view = findViewById(resId);
         Intrinsics.checkNotNull(view);
-        view.setOnClickListener(new ClickListener(handler));
+        view.setOnClickListener(new HandlerClickListener(handler));
         return (T)view;
     }
 
@@ -91,10 +91,10 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         setRedrawBtn(findClickable(R.id.btn_redraw, this));
         setShareBtn(findClickable(R.id.btn_share, this));
 
-        getDelBtn().setOnTouchListener(new TouchListener());
-        getRedrawBtn().setOnTouchListener(new TouchListener());
-        getShareBtn().setOnTouchListener(new TouchListener());
-        getContinueBtn().setOnTouchListener(new TouchListener());
+        getDelBtn().setOnTouchListener(new TouchEffectListener());
+        getRedrawBtn().setOnTouchListener(new TouchEffectListener());
+        getShareBtn().setOnTouchListener(new TouchEffectListener());
+        getContinueBtn().setOnTouchListener(new TouchEffectListener());
     }
 
     @Override
