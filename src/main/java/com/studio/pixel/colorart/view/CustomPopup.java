@@ -13,12 +13,12 @@ import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.encoding_2;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 import v4.xml_2;
 
 /**
- * Centered two-button dialog. fragment() must run before setTitle or setContent, because both go
+ * Centered two-button dialog. onCreate() must run before setTitle or setContent, because both go
  * through getters that throw while the text views are unset.
  */
 public final class CustomPopup extends CenterPopupView {
@@ -56,7 +56,7 @@ public final class CustomPopup extends CenterPopupView {
     }
 
     @Override
-    public encoding_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
@@ -65,7 +65,7 @@ public final class CustomPopup extends CenterPopupView {
      * lookup result is passed to Intrinsics.checkNotNullExpressionValue together with its lookup text before it is cast.
      */
     @Override
-    public final void fragment() {
+    public final void onCreate() {
         View findViewById = findViewById(R.id.tv_title);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_title)");
         setTitleTv((TextView) findViewById);

@@ -58,17 +58,17 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
     }
 
     @Override
-    public l2.encoding_2 getPopupAnimator() {
+    public com.lxj.xpopup.animator.PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
     @Override
-    public final void fragment() {
+    public final void onCreate() {
         // adView is assigned with no null handling here. setNativeAd passes it to Intrinsics.checkNotNull
         // before using it.
         adView = (TemplateViewExit) findViewById(R.id.adView);
         // These two ids must match the ones tested in onClick. A click on any other id runs only
-        // break__3.
+        // dismiss.
         setMRootView(bindClick(2131231294, this));
         setExitBtn(bindClick(2131230891, this));
     }
@@ -77,7 +77,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
      * exitCb is invoked here as well as from the exit button in onClick.
      */
     @Override
-    public final void bean() {
+    public final void onBackPressed() {
         if (getExitCb() != null) {
             getExitCb().invoke();
         }
@@ -100,8 +100,8 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
     @Override
     public final void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        // break__3 runs on every click, before either callback.
-        break__3();
+        // dismiss runs on every click, before either callback.
+        dismiss();
         int id = v.getId();
         if (id == 2131230891) {
             if (getExitCb() == null) {
@@ -114,7 +114,7 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
     }
 
     /**
-     * Must be called after fragment(), which assigns adView. Each call builds a new style object
+     * Must be called after onCreate(), which assigns adView. Each call builds a new style object
      * whose xml field is a ColorDrawable made from a colour resource.
      */
     public final void setNativeAd(NativeAd nativeAd) {

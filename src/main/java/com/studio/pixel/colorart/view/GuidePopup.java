@@ -17,7 +17,7 @@ import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.encoding_2;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * Tutorial dialog that pairs each Lottie clip with the tip string at the same index.
@@ -66,12 +66,12 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
     }
 
     @Override
-    public encoding_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
     @Override
-    public final void fragment() {
+    public final void onCreate() {
         View findViewById = findViewById(R.id.tv_tip);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_tip)");
         setTipsTv((TextView) findViewById);
@@ -104,7 +104,7 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
     @Override
     public final void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        this.break__3();
+        this.dismiss();
     }
 
     // Plays the tutorial animations in a loop, updating the tip text with each one

@@ -13,10 +13,10 @@ import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.encoding_2;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
- * Reward dialog showing an icon and a count. Call setCount and setIconImage only after fragment(),
+ * Reward dialog showing an icon and a count. Call setCount and setIconImage only after onCreate(),
  * because their getters throw while the views are unset.
  */
 public final class LoginRewardPopup extends CenterPopupView implements View.OnClickListener {
@@ -56,12 +56,12 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
     }
 
     @Override
-    public encoding_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
     @Override
-    public final void fragment() {
+    public final void onCreate() {
         View findViewById = findViewById(R.id.iv);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv)");
         setIv((ImageView) findViewById);
@@ -69,7 +69,7 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_count)");
         setCountTv((TextView) findViewById2);
         // The continue button is looked up by raw id. Its clicks go to onClick, which runs
-        // break__3.
+        // dismiss.
         View findViewById3 = findViewById(2131230888);
         Intrinsics.checkNotNull(findViewById3);
         findViewById3.setOnClickListener(new HandlerClickListener(this));
@@ -80,7 +80,7 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
     @Override
     public final void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        this.break__3();
+        this.dismiss();
     }
 
     public final Context getMContext() {

@@ -13,11 +13,11 @@ import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.encoding_2;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * Center popup with an icon, a count label and a continue button. Its view fields stay null until
- * fragment() binds them.
+ * onCreate() binds them.
  */
 public final class RewardEarnPopup extends CenterPopupView implements View.OnClickListener {
     public View continueBtn;
@@ -32,7 +32,7 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
     }
 
     /**
-     * Never returns null. Reading this before fragment() has bound the field ends in an exception.
+     * Never returns null. Reading this before onCreate() has bound the field ends in an exception.
      */
     public final View getContinueBtn() {
         View view = this.continueBtn;
@@ -81,7 +81,7 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
     }
 
     @Override
-    public encoding_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
@@ -96,16 +96,16 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
     }
 
     /**
-     * Every click reaches break__3(), whichever view was clicked.
+     * Every click reaches dismiss(), whichever view was clicked.
      */
     @Override
     public final void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        break__3();
+        dismiss();
     }
 
     @Override
-    public final void fragment() {
+    public final void onCreate() {
         View findViewById = this.findViewById(R.id.iv);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv)");
         setIv((ImageView) findViewById);

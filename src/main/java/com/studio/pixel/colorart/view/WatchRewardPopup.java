@@ -12,7 +12,7 @@ import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.encoding_2;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 import v4.xml_2;
 
@@ -82,7 +82,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
     }
 
     @Override
-    public encoding_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
@@ -129,8 +129,8 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
     @Override
     public final void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        break__3();
-        // break__3() runs first for both buttons. Only the watch button then invokes the callback,
+        dismiss();
+        // dismiss() runs first for both buttons. Only the watch button then invokes the callback,
         // which must be set before the popup is used because the getter throws when it is missing.
         if (v.getId() == R.id.watch_btn && getWatchAdsCallback() != null) {
             getWatchAdsCallback().invoke();
@@ -138,7 +138,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
     }
 
     @Override
-    public final void fragment() {
+    public final void onCreate() {
         View findViewById = this.findViewById(R.id.iv_props);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_props)");
         setPropsIv((ImageView) findViewById);

@@ -17,7 +17,7 @@ import x4.TouchEffectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.PopupAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 import n4.Unit;
 
@@ -77,7 +77,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
     }
 
     @Override
-    public final void fragment() {
+    public final void onCreate() {
         View view = findViewById(R.id.iv);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.iv)");
         setIv((ImageView)view);
@@ -214,7 +214,7 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
     @Override
     public final void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        break__3();
+        dismiss();
         switch (v.getId()) {
             case R.id.btn_continue:
                 if (getContinueCb() == null) {
