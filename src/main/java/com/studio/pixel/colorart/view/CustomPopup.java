@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.lxj.xpopup.animator.PopupAnimator;
 
-import v4.xml_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Centered two-button dialog. onCreate() must run before setTitle or setContent, because both go
@@ -90,12 +90,12 @@ public final class CustomPopup extends CenterPopupView {
      * Only stores the callback and does not invoke it. setPositiveCallback below works the same
      * way.
      */
-    public final void setNegativeCallback(xml_2<n4.name_2> negativeCb) {
+    public final void setNegativeCallback(Function0<kotlin.Unit> negativeCb) {
         Intrinsics.checkNotNullParameter(negativeCb, "negativeCb");
         setNegativeCb(negativeCb);
     }
 
-    public final void setPositiveCallback(xml_2<n4.name_2> positiveCb) {
+    public final void setPositiveCallback(Function0<kotlin.Unit> positiveCb) {
         Intrinsics.checkNotNullParameter(positiveCb, "positiveCb");
         setPositiveCb(positiveCb);
     }
@@ -110,16 +110,16 @@ public final class CustomPopup extends CenterPopupView {
         getTitleTv().setText(title);
     }
 
-    public xml_2<n4.name_2> negativeCb;
-    public xml_2<n4.name_2> positiveCb;
+    public Function0<kotlin.Unit> negativeCb;
+    public Function0<kotlin.Unit> positiveCb;
 
     /**
      * Never returns null. If no callback was set, it calls Intrinsics.throwUninitializedPropertyAccessException with the field name and
      * then throws NullPointerException. The other view and callback getters in this class follow
      * the same pattern.
      */
-    public final xml_2<n4.name_2> getNegativeCb() {
-        xml_2<n4.name_2> callback = this.negativeCb;
+    public final Function0<kotlin.Unit> getNegativeCb() {
+        Function0<kotlin.Unit> callback = this.negativeCb;
         if (callback != null) {
             return callback;
         }
@@ -127,13 +127,13 @@ public final class CustomPopup extends CenterPopupView {
         throw null;
     }
 
-    public final void setNegativeCb(xml_2<n4.name_2> callback) {
+    public final void setNegativeCb(Function0<kotlin.Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.negativeCb = callback;
     }
 
-    public final xml_2<n4.name_2> getPositiveCb() {
-        xml_2<n4.name_2> callback = this.positiveCb;
+    public final Function0<kotlin.Unit> getPositiveCb() {
+        Function0<kotlin.Unit> callback = this.positiveCb;
         if (callback != null) {
             return callback;
         }
@@ -141,7 +141,7 @@ public final class CustomPopup extends CenterPopupView {
         throw null;
     }
 
-    public final void setPositiveCb(xml_2<n4.name_2> callback) {
+    public final void setPositiveCb(Function0<kotlin.Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.positiveCb = callback;
     }

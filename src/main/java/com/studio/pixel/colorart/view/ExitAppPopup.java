@@ -12,7 +12,7 @@ import k3.encoding_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import v4.xml_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Exit dialog with an optional native ad. This popup is the single click listener for both the
@@ -23,8 +23,8 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
     public View mRootView;
     public View exitBtn;
     public Context mContext;
-    public xml_2<n4.name_2> exitCb;
-    public xml_2<n4.name_2> touchOutsideCb;
+    public Function0<kotlin.Unit> exitCb;
+    public Function0<kotlin.Unit> touchOutsideCb;
 
     public ExitAppPopup(Context context) {
         super(context);
@@ -129,22 +129,22 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
         adView2.setNativeAd(nativeAd);
     }
 
-    public final void setTouchOutsideCallback(xml_2<n4.name_2> touchOutsideCb) {
+    public final void setTouchOutsideCallback(Function0<kotlin.Unit> touchOutsideCb) {
         Intrinsics.checkNotNullParameter(touchOutsideCb, "touchOutsideCb");
         setTouchOutsideCb(touchOutsideCb);
     }
 
-    public final void setTouchOutsideCb(xml_2<n4.name_2> callback) {
+    public final void setTouchOutsideCb(Function0<kotlin.Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.touchOutsideCb = callback;
     }
 
-    public final void setExitCallback(xml_2<n4.name_2> exitCb) {
+    public final void setExitCallback(Function0<kotlin.Unit> exitCb) {
         Intrinsics.checkNotNullParameter(exitCb, "exitCb");
         setExitCb(exitCb);
     }
 
-    public final void setExitCb(xml_2<n4.name_2> callback) {
+    public final void setExitCb(Function0<kotlin.Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.exitCb = callback;
     }
@@ -201,8 +201,8 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
      * Returns null when no callback was set, so callers can skip it.
      * getTouchOutsideCb behaves the same way.
      */
-    public final xml_2<n4.name_2> getExitCb() {
-        xml_2<n4.name_2> callback = this.exitCb;
+    public final Function0<kotlin.Unit> getExitCb() {
+        Function0<kotlin.Unit> callback = this.exitCb;
         if (callback != null) {
             return callback;
         }
@@ -210,8 +210,8 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
 
     }
 
-    public final xml_2<n4.name_2> getTouchOutsideCb() {
-        xml_2<n4.name_2> callback = this.touchOutsideCb;
+    public final Function0<kotlin.Unit> getTouchOutsideCb() {
+        Function0<kotlin.Unit> callback = this.touchOutsideCb;
         if (callback != null) {
             return callback;
         }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.lxj.xpopup.animator.PopupAnimator;
 
-import v4.xml_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Center popup with a watch button and a close button. Only the watch button reaches
@@ -23,7 +23,7 @@ import v4.xml_2;
 public final class WatchRewardPopup extends CenterPopupView implements View.OnClickListener {
     public TextView countTv;
     public Context mContext;
-    public xml_2<n4.name_2> watchAdsCallback;
+    public Function0<kotlin.Unit> watchAdsCallback;
     public ImageView propsIv, closeBtn;
     public View watchBtn;
 
@@ -108,8 +108,8 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
     /**
      * Never returns null. If no callback was set, reading it ends in an exception.
      */
-    public final xml_2<n4.name_2> getWatchAdsCallback() {
-        xml_2<n4.name_2> callback = this.watchAdsCallback;
+    public final Function0<kotlin.Unit> getWatchAdsCallback() {
+        Function0<kotlin.Unit> callback = this.watchAdsCallback;
         if (callback != null) {
             return callback;
         }
@@ -188,7 +188,7 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
         this.propsIv = imageView;
     }
 
-    public final void setWatchAdsCallback(xml_2<n4.name_2> callback) {
+    public final void setWatchAdsCallback(Function0<kotlin.Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.watchAdsCallback = callback;
     }

@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.lxj.xpopup.animator.PopupAnimator;
 
-import n4.Unit;
+import kotlin.Unit;
 
-import v4.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Centered popup offering continue, delete, redraw and share actions for one work, with a
@@ -38,10 +38,10 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
     public View shareBtn;
     public View continueBtn;
 
-    public Callback<Unit> delCb;
-    public Callback<Unit> redrawCb;
-    public Callback<Unit> shareCb;
-    public Callback<Unit> continueCb;
+    public Function0<Unit> delCb;
+    public Function0<Unit> redrawCb;
+    public Function0<Unit> shareCb;
+    public Function0<Unit> continueCb;
 
     public WorkPopup(Context context) {
         super(context);
@@ -175,8 +175,8 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         throw null;
     }
 
-    public final Callback<Unit> getDelCb() {
-        Callback<Unit> callback = this.delCb;
+    public final Function0<Unit> getDelCb() {
+        Function0<Unit> callback = this.delCb;
         if (callback != null) {
             return callback;
         }
@@ -184,8 +184,8 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         throw null;
     }
 
-    public final Callback<Unit> getRedrawCb() {
-        Callback<Unit> callback = this.redrawCb;
+    public final Function0<Unit> getRedrawCb() {
+        Function0<Unit> callback = this.redrawCb;
         if (callback != null) {
             return callback;
         }
@@ -193,8 +193,8 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         throw null;
     }
 
-    public final Callback<Unit> getShareCb() {
-        Callback<Unit> callback = this.shareCb;
+    public final Function0<Unit> getShareCb() {
+        Function0<Unit> callback = this.shareCb;
         if (callback != null) {
             return callback;
         }
@@ -202,8 +202,8 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         throw null;
     }
 
-    public final Callback<Unit> getContinueCb() {
-        Callback<Unit> callback = this.continueCb;
+    public final Function0<Unit> getContinueCb() {
+        Function0<Unit> callback = this.continueCb;
         if (callback != null) {
             return callback;
         }
@@ -269,22 +269,22 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
     /**
      * Rejects null. The same holds for the other callback setters below.
      */
-    public final void setDeleteCallback(Callback<Unit> callback) {
+    public final void setDeleteCallback(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "delCb");
         setDelCb(callback);
     }
 
-    public final void setRedrawCallback(Callback<Unit> callback) {
+    public final void setRedrawCallback(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "redrawCb");
         setRedrawCb(callback);
     }
 
-    public final void setShareCallback(Callback<Unit> callback) {
+    public final void setShareCallback(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "shareCb");
         setShareCb(callback);
     }
 
-    public final void setContinueCallback(Callback<Unit> callback) {
+    public final void setContinueCallback(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "continueCb");
         setContinueCb(callback);
     }
@@ -314,22 +314,22 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
         this.continueBtn = view;
     }
 
-    public final void setDelCb(Callback<Unit> callback) {
+    public final void setDelCb(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.delCb = callback;
     }
 
-    public final void setRedrawCb(Callback<Unit> callback) {
+    public final void setRedrawCb(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.redrawCb = callback;
     }
 
-    public final void setShareCb(Callback<Unit> callback) {
+    public final void setShareCb(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.shareCb = callback;
     }
 
-    public final void setContinueCb(Callback<Unit> callback) {
+    public final void setContinueCb(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.continueCb = callback;
     }
