@@ -184,7 +184,7 @@ class SplashActivity : BaseActivity() {
 
                 // When online, the next step starts only once the animation ends, and only if the
                 // timer above has not cleared continueFlag by then.
-                lottieView!!.theme(object : Animator.AnimatorListener {
+                lottieView!!.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
 
                     }

@@ -91,11 +91,11 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
         // A repeat count of 0 plays each clip once, so onAnimationEnd fires after every clip and
         // can advance to the next one.
         getLottieAnimationView().setRepeatCount(0);
-        getLottieAnimationView().hello();
-        // The listener is attached before test(). onAnimationEnd repeats the same order for each
+        getLottieAnimationView().removeAllLottieOnCompositionLoadedListener();
+        // The listener is attached before playAnimation(). onAnimationEnd repeats the same order for each
         // new clip.
-        getLottieAnimationView().theme(new AnimationEndListener());
-        getLottieAnimationView().test();
+        getLottieAnimationView().addAnimatorListener(new AnimationEndListener());
+        getLottieAnimationView().playAnimation();
         TextView tipsTv = getTipsTv();
         List<String> list = this.tipsList;
         tipsTv.setText(list != null ? list.get(aniIndex) : null);
@@ -123,10 +123,10 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
                 aniIndex = 0;
             }
             getLottieAnimationView().setAnimation(getAniNameList().get(getAniIndex()));
-            getLottieAnimationView().hello();
+            getLottieAnimationView().removeAllLottieOnCompositionLoadedListener();
             // The same listener instance is registered again for the new clip.
-            getLottieAnimationView().theme(this);
-            getLottieAnimationView().test();
+            getLottieAnimationView().addAnimatorListener(this);
+            getLottieAnimationView().playAnimation();
             TextView tipsTv = getTipsTv();
             List<String> list = getTipsList();
             // If setTipsList(null) was called, the tip text is cleared instead of throwing.
