@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
                 // -1 is the "never stored" default. The cached server version also uses -1 to mean
                 // "not read yet", and stays -1 when img/all.json can't be read.
-                val ver_img_conf = j3.xmlns_2.version.xmlns("ver_img_conf", -1)
+                val ver_img_conf = w4.AppSettings.mmkv.decodeInt("ver_img_conf", -1)
                 // Held in an IntRef so the asynchronous results callback sees the same version
                 // that was compared here.
                 val serverVer = Ref.IntRef()
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
                 // Same -1 convention as ver_img_conf. Here the parsed bean is used without a null
                 // check.
-                val ver_newpic_conf = j3.xmlns_2.version.xmlns("ver_newpic_conf", -1)
+                val ver_newpic_conf = w4.AppSettings.mmkv.decodeInt("ver_newpic_conf", -1)
                 if (j3.version_2.xmlns == -1) {
                     val newPicJson = encoding_2.xml.theme(MyApplication.icon.xml(), "img/new.json")
                     val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
@@ -187,11 +187,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                         // new.json.
                         val temp = LinkedHashSet<String>()
                         temp.addAll(localPicList)
-                        j3.xmlns_2.version.test(temp)
+                        w4.AppSettings.mmkv.test(temp)
                         j3.version_2.break__3.addAll(temp)
                     }
 
-                    j3.xmlns_2.version.if__3("ver_newpic_conf", serverVerNewPic)
+                    w4.AppSettings.mmkv.encode("ver_newpic_conf", serverVerNewPic)
                     j3.version_2.xmlns = serverVerNewPic
                 }
 
@@ -216,14 +216,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                         bundle2
                     )
                 } else {
-                    localVerName = j3.xmlns_2.version.res("ver_name", "0")!!
+                    localVerName = w4.AppSettings.mmkv.decodeString("ver_name", "0")!!
                     // The first launch with a readable version only records it. Later launches log
                     // upgrade_app when it changes.
                     if (localVerName == "0") {
-                        j3.xmlns_2.version.break__3("ver_name", versionName)
+                        w4.AppSettings.mmkv.encode("ver_name", versionName)
                     } else {
                         if (versionName != localVerName) {
-                            j3.xmlns_2.version.break__3("ver_name", versionName)
+                            w4.AppSettings.mmkv.encode("ver_name", versionName)
                             // Joined with an em dash, e.g. stored "1.0.3" and current "1.0.4" give
                             // "1.0.3—1.0.4".
                             val mName = "$localVerName\u2014$versionName"
@@ -241,9 +241,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day since the stored reward timestamp.
                 // The timestamp is reset before the popup shows, so at most one reward is given
                 // per 24-hour window.
-                if ((vCurrentTime - j3.xmlns_2.version.name()) >= 24 * 60 * 60 * 1000L) {
+                if ((vCurrentTime - w4.AppSettings.mmkv.name()) >= 24 * 60 * 60 * 1000L) {
                     val curTs = Connected.name_2.xmlns()
-                    j3.xmlns_2.version.class__3(curTs)
+                    w4.AppSettings.mmkv.class__3(curTs)
                     val curCal = Date().time
                     //随机赏赐
                     val score = listOf(
@@ -273,23 +273,23 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                         else -> {}
                     }
                     if (propsEnum == PropsEnum.BOMB) {
-                        val mmkv = j3.xmlns_2.version
+                        val mmkv = w4.AppSettings.mmkv
                         // An unset count reads as 3, so the first reward stores 4.
-                        mmkv.if__3(
+                        mmkv.encode(
                             "props_bomb",
-                            mmkv.xmlns("props_bomb", 3) + 1
+                            mmkv.decodeInt("props_bomb", 3) + 1
                         )
                     } else if (propsEnum == PropsEnum.BUCKET) {
-                        val mmkv = j3.xmlns_2.version
-                        mmkv.if__3(
+                        val mmkv = w4.AppSettings.mmkv
+                        mmkv.encode(
                             "props_bucket",
-                            mmkv.xmlns("props_bucket", 3) + 1
+                            mmkv.decodeInt("props_bucket", 3) + 1
                         )
                     } else if (propsEnum == PropsEnum.WAND) {
-                        val mmkv = j3.xmlns_2.version
-                        mmkv.if__3(
+                        val mmkv = w4.AppSettings.mmkv
+                        mmkv.encode(
                             "props_wand",
-                            mmkv.xmlns("props_wand", 2) + 1
+                            mmkv.decodeInt("props_wand", 2) + 1
                         )
                     }
                 }
@@ -337,7 +337,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             leaveReasonPopup?.continue__3()
 
             leaveReasonPopup!!.setCloseCallback(z2.name_2(this))
-            j3.xmlns_2.version.if__3("reason_leave", 1)
+            w4.AppSettings.mmkv.encode("reason_leave", 1)
             j3.version_2.name = 1
             return
         }
@@ -450,7 +450,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             // is persisted and the in-memory flag is cleared.
             if (j3.version_2.test) {
                 creationTag.visibility = View.GONE
-                j3.xmlns_2.version.if__3("show_creationtag", 1)
+                w4.AppSettings.mmkv.encode("show_creationtag", 1)
                 j3.version_2.test = false
             }
             return

@@ -149,16 +149,16 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                 tipImg = R.drawable.line_drawing_magic
             }
             if (packageProps == PropsEnum.BOMB) {
-                j3.xmlns_2.version.let {
-                    it.if__3("props_bomb", it.xmlns("props_bomb", 3) + u)
+                w4.AppSettings.mmkv.let {
+                    it.encode("props_bomb", it.decodeInt("props_bomb", 3) + u)
                 }
             } else if (packageProps == PropsEnum.BUCKET) {
-                j3.xmlns_2.version.let {
-                    it.if__3("props_bucket", it.xmlns("props_bucket", 3) + u)
+                w4.AppSettings.mmkv.let {
+                    it.encode("props_bucket", it.decodeInt("props_bucket", 3) + u)
                 }
             } else if (packageProps == PropsEnum.WAND) {
-                j3.xmlns_2.version.let {
-                    it.if__3("props_wand", it.xmlns("props_wand", 2) + u)
+                w4.AppSettings.mmkv.let {
+                    it.encode("props_wand", it.decodeInt("props_wand", 2) + u)
                 }
             }
             this@NewPixelColorActivity.rxjava()
@@ -282,8 +282,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     override fun lifecycle() {
         this.switch__3 = this.intent.getStringExtra("path")
 
-        this.runtime = j3.xmlns_2.version.xmlns("first_color_img", 0)
-        this.view = j3.xmlns_2.version.xmlns("first_color_page", 0)
+        this.runtime = w4.AppSettings.mmkv.decodeInt("first_color_img", 0)
+        this.view = w4.AppSettings.mmkv.decodeInt("first_color_page", 0)
 
         this.continue__3?.let {
             it.version.xmlns.setOnClickListener(z2.res_2(this, 0))
@@ -376,7 +376,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             theme.xml(this@NewPixelColorActivity.continue__3!!.encoding.version)
             // The "switch_ani" setting defaults to 1, so that view is registered unless the
             // setting was stored as another value.
-            if (j3.xmlns_2.version.xmlns("switch_ani", 1) == 1)
+            if (w4.AppSettings.mmkv.decodeInt("switch_ani", 1) == 1)
                 theme.xml(this@NewPixelColorActivity.continue__3!!.encoding.xmlns)
             else
                 this@NewPixelColorActivity.continue__3!!.encoding.xmlns.visibility = View.GONE
@@ -570,9 +570,9 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
         this@NewPixelColorActivity.continue__3?.let { binding ->
             if (this@NewPixelColorActivity.event == null) return@let
-            val bombs = j3.xmlns_2.version.xmlns("props_bomb", 3)
-            val buckets = j3.xmlns_2.version.xmlns("props_bucket", 3)
-            val wands = j3.xmlns_2.version.xmlns("props_wand", 2)
+            val bombs = w4.AppSettings.mmkv.decodeInt("props_bomb", 3)
+            val buckets = w4.AppSettings.mmkv.decodeInt("props_bucket", 3)
+            val wands = w4.AppSettings.mmkv.decodeInt("props_wand", 2)
             val can = h.xml_2(bombs, buckets, wands)
 
             // Bucket reads can.version, bomb reads can.xml and wand reads can.encoding, matching
@@ -593,9 +593,9 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
         this@NewPixelColorActivity.continue__3?.let { binding ->
             if (this@NewPixelColorActivity.event == null) return@let
-            val bombs = j3.xmlns_2.version.xmlns("props_bomb", 3)
-            val buckets = j3.xmlns_2.version.xmlns("props_bucket", 3)
-            val wands = j3.xmlns_2.version.xmlns("props_wand", 2)
+            val bombs = w4.AppSettings.mmkv.decodeInt("props_bomb", 3)
+            val buckets = w4.AppSettings.mmkv.decodeInt("props_bucket", 3)
+            val wands = w4.AppSettings.mmkv.decodeInt("props_wand", 2)
             val can = h.xml_2(bombs, buckets, wands)
 
             if (can.xml <= 0)
@@ -613,9 +613,9 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
         this@NewPixelColorActivity.continue__3?.let { binding ->
             if (this@NewPixelColorActivity.event == null) return@let
-            val bombs = j3.xmlns_2.version.xmlns("props_bomb", 3)
-            val buckets = j3.xmlns_2.version.xmlns("props_bucket", 3)
-            val wands = j3.xmlns_2.version.xmlns("props_wand", 2)
+            val bombs = w4.AppSettings.mmkv.decodeInt("props_bomb", 3)
+            val buckets = w4.AppSettings.mmkv.decodeInt("props_bucket", 3)
+            val wands = w4.AppSettings.mmkv.decodeInt("props_wand", 2)
             val can = h.xml_2(bombs, buckets, wands)
 
             if (can.encoding <= 0)
@@ -1175,16 +1175,16 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         pe?.ordinal
         // There is no floor here: a stored count of 0 is written back as -1.
         if (pe == PropsEnum.BOMB) {
-            j3.xmlns_2.version.let {
-                it.if__3("props_bomb", it.xmlns("props_bomb", 3) - 1)
+            w4.AppSettings.mmkv.let {
+                it.encode("props_bomb", it.decodeInt("props_bomb", 3) - 1)
             }
         } else if (pe == PropsEnum.BUCKET) {
-            j3.xmlns_2.version.let {
-                it.if__3("props_bucket", it.xmlns("props_bucket", 3) - 1)
+            w4.AppSettings.mmkv.let {
+                it.encode("props_bucket", it.decodeInt("props_bucket", 3) - 1)
             }
         } else if (pe == PropsEnum.WAND) {
-            j3.xmlns_2.version.let {
-                it.if__3("props_wand", it.xmlns("props_wand", 2) - 1)
+            w4.AppSettings.mmkv.let {
+                it.encode("props_wand", it.decodeInt("props_wand", 2) - 1)
             }
         }
 
@@ -1201,8 +1201,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         name.toString()
         // When this is false, the prompt popup is shown first and the ad starts from its callback.
         // When it is true, the same reward listener is used directly.
-        if (!j3.xmlns_2.version.encoding()) {
-            j3.xmlns_2.version.theme()
+        if (!w4.AppSettings.mmkv.encoding()) {
+            w4.AppSettings.mmkv.theme()
 
             val rewardPopup = WatchRewardPopup(this)
             var key = "get_bomb"
@@ -1385,7 +1385,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
         if (this.view == 0) {
             if (common) {
-                j3.xmlns_2.version.if__3("first_color_page", 1)
+                w4.AppSettings.mmkv.encode("first_color_page", 1)
             }
         }
 
@@ -1465,9 +1465,9 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             // The defaults 3, 3 and 2 must match every other read of these keys: the reward
             // credit, the decrement, the tool clicks and this display. Otherwise a fresh install
             // shows one count and adds to or spends from another.
-            val bombs = j3.xmlns_2.version.xmlns("props_bomb", 3)
-            val buckets = j3.xmlns_2.version.xmlns("props_bucket", 3)
-            val wands = j3.xmlns_2.version.xmlns("props_wand", 2)
+            val bombs = w4.AppSettings.mmkv.decodeInt("props_bomb", 3)
+            val buckets = w4.AppSettings.mmkv.decodeInt("props_bucket", 3)
+            val wands = w4.AppSettings.mmkv.decodeInt("props_wand", 2)
             val can = h.xml_2(bombs, buckets, wands)
 
             // Only an exact zero is replaced by "AD". Any other value, including a negative one,

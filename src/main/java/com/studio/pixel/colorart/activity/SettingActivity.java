@@ -109,12 +109,12 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public final void initData() {
         // Stored flags default to 1, so a switch that was never saved shows as on. Any value other
         // than 1 shows as off.
-        this.getHighlightSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_hightlight", 1) == 1);
-        this.getPreviewSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_preview", 1) == 1);
-        this.getVibrateSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_vibrate", 1) == 1);
-        this.getColorAniSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_ani", 1) == 1);
-        this.getEffectSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_effect", 1) == 1);
-        this.getBgmSwitch().setCheckedImmediately(j3.xmlns_2.version.xmlns("switch_bgm", 1) == 1);
+        this.getHighlightSwitch().setCheckedImmediately(w4.AppSettings.mmkv.decodeInt("switch_hightlight", 1) == 1);
+        this.getPreviewSwitch().setCheckedImmediately(w4.AppSettings.mmkv.decodeInt("switch_preview", 1) == 1);
+        this.getVibrateSwitch().setCheckedImmediately(w4.AppSettings.mmkv.decodeInt("switch_vibrate", 1) == 1);
+        this.getColorAniSwitch().setCheckedImmediately(w4.AppSettings.mmkv.decodeInt("switch_ani", 1) == 1);
+        this.getEffectSwitch().setCheckedImmediately(w4.AppSettings.mmkv.decodeInt("switch_effect", 1) == 1);
+        this.getBgmSwitch().setCheckedImmediately(w4.AppSettings.mmkv.decodeInt("switch_bgm", 1) == 1);
 
         // This is null when the "from" extra is absent, and then no interstitial is prepared.
         fromPage = getIntent().getStringExtra("from");

@@ -96,9 +96,9 @@ class SplashActivity : BaseActivity() {
         // as it is read, so the guide appears once even if the user leaves mid-guide. If reading
         // fails, isShow stays 0 and the guide is shown again.
         try {
-            isShow = j3.xmlns_2.version.xmlns("show_guide", 0)
+            isShow = w4.AppSettings.mmkv.decodeInt("show_guide", 0)
             if (isShow == 0) {
-                j3.xmlns_2.version.if__3("show_guide", 1)
+                w4.AppSettings.mmkv.encode("show_guide", 1)
             }
         } catch (e: Exception) {
         }

@@ -28,7 +28,7 @@ import io.realm.androidx_2;
 import io.realm.support_2;
 
 import j3.encoding_2;
-import j3.xmlns_2;
+import w4.AppSettings;
 
 import java.io.File;
 import java.util.LinkedHashSet;
@@ -170,7 +170,7 @@ public final class MyApplication extends Application implements Application.Acti
         super.onCreate();
         // Set first so ContextHolder.getContext returns this for the rest of startup.
         appContext = this;
-        MMKV.hello(this);
+        MMKV.initialize(this);
         // mkdir creates only the last directory, so each parent must already exist. A failed mkdir
         // goes unnoticed.
         File file = new File(encoding_2.version);
@@ -204,8 +204,8 @@ public final class MyApplication extends Application implements Application.Acti
         class__2.multidex = firebaseAnalytics;
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // True when show_creationtag is 0, which is also the value used when the key is absent.
-        j3.version_2.test = xmlns_2.version.xmlns("show_creationtag", 0) == 0;
-        Set<String> newPicList = xmlns_2.version.schemas("newpic_list", new LinkedHashSet<>());
+        j3.version_2.test = AppSettings.mmkv.decodeInt("show_creationtag", 0) == 0;
+        Set<String> newPicList = AppSettings.mmkv.decodeStringSet("newpic_list", new LinkedHashSet<>());
         // A null result keeps whatever j3.version_2.break__3 already held.
         if (newPicList != null) {
             j3.version_2.break__3 = newPicList;
