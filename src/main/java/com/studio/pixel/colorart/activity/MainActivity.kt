@@ -70,7 +70,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
     override fun lifecycle() {
         multidex(0)
-        if (j3.version_2.test) {
+        if (w4.PicConfigHolder.showCreationTag) {
             creationTag.setVisibility(View.VISIBLE)
         }
 
@@ -128,17 +128,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 // Held in an IntRef so the asynchronous results callback sees the same version
                 // that was compared here.
                 val serverVer = Ref.IntRef()
-                if (j3.version_2.encoding == -1) {
+                if (w4.PicConfigHolder.allPicVersion == -1) {
                     val allPicJson = encoding_2.xml.theme(MyApplication.icon.xml(), "img/all.json")
                     val allPicConfigBean = if (allPicJson == null) {
                         null
                     } else {
                         Gson().fromJson(allPicJson, AllPicConfigBean::class.java)
                     }
-                    j3.version_2.encoding = if (allPicConfigBean != null) allPicConfigBean.version.toInt() else -1
+                    w4.PicConfigHolder.allPicVersion = if (allPicConfigBean != null) allPicConfigBean.version.toInt() else -1
                 }
-                serverVer.element = j3.version_2.encoding
-                j3.version_2.if__3.clear()
+                serverVer.element = w4.PicConfigHolder.allPicVersion
+                w4.PicConfigHolder.pendingSet.clear()
 
                 if (ver_img_conf != serverVer.element) {
                     val realm = androidx_2.activity()
@@ -160,18 +160,18 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 // Same -1 convention as ver_img_conf. Here the parsed bean is used without a null
                 // check.
                 val ver_newpic_conf = w4.AppSettings.mmkv.decodeInt("ver_newpic_conf", -1)
-                if (j3.version_2.xmlns == -1) {
+                if (w4.PicConfigHolder.newPicVersion == -1) {
                     val newPicJson = encoding_2.xml.theme(MyApplication.icon.xml(), "img/new.json")
                     val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
-                    j3.version_2.xmlns = newPicConfigBean.version.toInt()
+                    w4.PicConfigHolder.newPicVersion = newPicConfigBean.version.toInt()
                 }
-                val serverVerNewPic = j3.version_2.xmlns
+                val serverVerNewPic = w4.PicConfigHolder.newPicVersion
 
                 // The new-picture list is rebuilt only when the stored version differs. The
                 // version is saved only after the list is written, so an interrupted rebuild is
                 // retried next launch.
                 if (ver_newpic_conf != serverVerNewPic) {
-                    j3.version_2.break__3.clear()
+                    w4.PicConfigHolder.newPicSet.clear()
 
                     val newPicJson = encoding_2.xml.theme(activity, "img/new.json")
                     val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
@@ -188,11 +188,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                         val temp = LinkedHashSet<String>()
                         temp.addAll(localPicList)
                         w4.AppSettings.mmkv.test(temp)
-                        j3.version_2.break__3.addAll(temp)
+                        w4.PicConfigHolder.newPicSet.addAll(temp)
                     }
 
                     w4.AppSettings.mmkv.encode("ver_newpic_conf", serverVerNewPic)
-                    j3.version_2.xmlns = serverVerNewPic
+                    w4.PicConfigHolder.newPicVersion = serverVerNewPic
                 }
 
                 var versionName: String? = null
@@ -338,7 +338,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
             leaveReasonPopup!!.setCloseCallback(z2.name_2(this))
             w4.AppSettings.mmkv.encode("reason_leave", 1)
-            j3.version_2.name = 1
+            w4.PicConfigHolder.reasonLeave = 1
             return
         }
         // The exit popup is shown only when a native ad is held. Without one, back falls through
@@ -448,10 +448,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             }
             // The creation tag is hidden for good once the tab is opened. "show_creationtag" = 1
             // is persisted and the in-memory flag is cleared.
-            if (j3.version_2.test) {
+            if (w4.PicConfigHolder.showCreationTag) {
                 creationTag.visibility = View.GONE
                 w4.AppSettings.mmkv.encode("show_creationtag", 1)
-                j3.version_2.test = false
+                w4.PicConfigHolder.showCreationTag = false
             }
             return
         } else if (v.id == R.id.rb_work) {

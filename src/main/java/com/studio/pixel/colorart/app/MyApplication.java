@@ -204,11 +204,11 @@ public final class MyApplication extends Application implements Application.Acti
         class__2.multidex = firebaseAnalytics;
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // True when show_creationtag is 0, which is also the value used when the key is absent.
-        j3.version_2.test = AppSettings.mmkv.decodeInt("show_creationtag", 0) == 0;
+        w4.PicConfigHolder.showCreationTag = AppSettings.mmkv.decodeInt("show_creationtag", 0) == 0;
         Set<String> newPicList = AppSettings.mmkv.decodeStringSet("newpic_list", new LinkedHashSet<>());
-        // A null result keeps whatever j3.version_2.break__3 already held.
+        // A null result keeps whatever w4.PicConfigHolder.newPicSet already held.
         if (newPicList != null) {
-            j3.version_2.break__3 = newPicList;
+            w4.PicConfigHolder.newPicSet = newPicList;
         }
         registerActivityLifecycleCallbacks(this);
         MobileAds.initialize(this, c3.xml_2.xml);
