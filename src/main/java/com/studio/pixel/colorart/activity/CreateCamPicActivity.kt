@@ -28,6 +28,8 @@ import java.io.IOException
 import java.util.Random
 import java.util.UUID
 
+import org.greenrobot.eventbus.EventBus
+
 class CreateCamPicActivity : BaseActivity() {
     var sourceBitmap: Bitmap? = null
     var pixelatedBitmap: Bitmap? = null
@@ -576,7 +578,7 @@ class CreateCamPicActivity : BaseActivity() {
 
 
             finish()
-            x5.encoding_2.version().schemas(MessageEvent(tempSaveID, MessageEvent.MessageType.CREATE_PIC))
+            EventBus.getDefault().post(MessageEvent(tempSaveID, MessageEvent.MessageType.CREATE_PIC))
         }
     }
 

@@ -48,8 +48,9 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashSet
 import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import x5.theme_2
+import org.greenrobot.eventbus.Subscribe
 
 class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
@@ -515,8 +516,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         class__2.class__3 = null
         // Paired with onStart, which registers only when not yet registered. This unregisters only
         // when registered.
-        if (x5.encoding_2.version().res(this)) {
-            x5.encoding_2.version().test(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
     }
@@ -658,7 +659,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
     override fun onPause() {
         super.onPause()
-        x5.encoding_2.version().schemas(MessageEvent("", MessageEvent.MessageType.ONPAUSE_MAINACTIVITY))
+        EventBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.ONPAUSE_MAINACTIVITY))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -669,19 +670,19 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     override fun onRestart() {
         super.onRestart()
         interstitialAd?.version()
-        x5.encoding_2.version().schemas(MessageEvent("", MessageEvent.MessageType.ONRESTART_MAINACTIVITY))
+        EventBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.ONRESTART_MAINACTIVITY))
     }
 
     override fun onStart() {
         super.onStart()
         // Registers only when not already registered, so repeated onStart calls don't register
         // twice.
-        if (!x5.encoding_2.version().res(this)) {
-            x5.encoding_2.version().if__3(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
-    @theme_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: MessageEvent) {
         // The path is read now and captured by the callback, which starts NewPixelColorActivity
         // only once the interstitial reports back. If no interstitial was created, nothing is
