@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.studio.pixel.colorart.R;
 
-import io.realm.androidx_2;
+import io.realm.Realm;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public RelativeLayout overlay;
     public HideOverlayTimer timer;
 
-    public androidx_2 realm;
+    public Realm realm;
 
     public static final int UNSET = 0;
 
@@ -62,12 +62,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         timer = null;
     }
 
-    public final androidx_2 getRealm() {
+    public final Realm getRealm() {
         // Opened on first use and reused until onDestroy closes it.
         if (realm == null) {
-            realm = androidx_2.activity();
+            realm = Realm.getDefaultInstance();
         }
-        androidx_2 realm = this.realm;
+        Realm realm = this.realm;
         Intrinsics.checkNotNull(realm);
         return realm;
     }

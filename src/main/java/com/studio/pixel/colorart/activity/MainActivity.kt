@@ -41,7 +41,7 @@ import e3.runtime_2
 import e3.support_2
 import e3.view_2
 import h3.schemas_2
-import io.realm.androidx_2
+import io.realm.Realm
 import j3.encoding_2
 import java.io.File
 import java.util.ArrayList
@@ -142,20 +142,20 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 w4.PicConfigHolder.pendingSet.clear()
 
                 if (ver_img_conf != serverVer.element) {
-                    val realm = androidx_2.activity()
+                    val realm = Realm.getDefaultInstance()
                     val callback = z2.xmlns_2(activity, serverVer)
-                    val query = realm.data(PixelState::class.java)
+                    val query = realm.where(PixelState::class.java)
                     query.xml.xmlns()
                     query.version.xml()
-                    query.xml("state", 1)
+                    query.equalTo("state", 1)
                     query.xml.xmlns()
                     query.version.res()
-                    query.xml("state", 2)
+                    query.equalTo("state", 2)
                     query.xml.xmlns()
                     query.version.version()
                     query.res(ColorOriginEnum.CAMERA.ordinal)
-                    val results = query.encoding()
-                    results.version(schemas_2(callback, results, 3))
+                    val results = query.findAllAsync()
+                    results.addChangeListener(schemas_2(callback, results, 3))
                 }
 
                 // Same -1 convention as ver_img_conf. Here the parsed bean is used without a null

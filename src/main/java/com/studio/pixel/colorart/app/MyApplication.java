@@ -24,8 +24,8 @@ import com.studio.pixel.colorart.C061301;
 import com.studio.pixel.colorart.activity.OpenAdMaskActivity;
 import com.tencent.mmkv.MMKV;
 
-import io.realm.androidx_2;
-import io.realm.support_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import j3.encoding_2;
 import w4.AppSettings;
@@ -185,18 +185,18 @@ public final class MyApplication extends Application implements Application.Acti
         if (!file3.exists()) {
             file3.mkdir();
         }
-        synchronized (androidx_2.class) {
-            androidx_2.com(this);
+        synchronized (Realm.class) {
+            Realm.com(this);
         }
-        support_2.xml_2 configBuilder = new support_2.xml_2(io.realm.xml_2.test);
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder(io.realm.xml_2.test);
         configBuilder.version = "color.realm";
         configBuilder.encoding = 2L;
         configBuilder.break__3 = true;
         configBuilder.if__3 = true;
         configBuilder.xmlns = new class__2();
-        support_2 realmConfig = configBuilder.xml();
-        synchronized (androidx_2.studio) {
-            androidx_2.com = realmConfig;
+        RealmConfiguration realmConfig = configBuilder.build();
+        synchronized (Realm.studio) {
+            Realm.com = realmConfig;
         }
         // Stored in class__2.multidex before use, because the version_name event below reads it
         // back from there.

@@ -4,7 +4,7 @@ import c5.hello_2;
 
 import g4.class__2;
 
-import io.realm.print_2;
+import io.realm.RealmObject;
 import io.realm.when_2;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Realm model whose public getters and setters go through the realmGet$ and realmSet$ accessors. A
  * new instance has path "" and origin equal to LOCAL's ordinal, 0.
  */
-public class ImageFile extends print_2 implements when_2 {
+public class ImageFile extends RealmObject implements when_2 {
     private int origin;
     private String path;
     private long timeStamp;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import g4.class__2;
 
 import io.realm.active_2;
-import io.realm.print_2;
+import io.realm.RealmObject;
 
 import java.lang.reflect.Type;
 import java.math.RoundingMode;
@@ -21,7 +21,7 @@ import java.util.Locale;
  * Realm model for one picture's coloring state. Two lists are kept as JSON text in colorNumberJson
  * and pixelOrderJson, and both are parsed again on every read.
  */
-public class PixelState extends print_2 implements active_2 {
+public class PixelState extends RealmObject implements active_2 {
     private int allPixelSize;
     private String category;
     private String colorNumberJson;
