@@ -9,9 +9,9 @@ import android.os.Bundle;
 import androidx.appcompat.widget.class__2;
 import androidx.appcompat.widget.transition_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.com_2;
-import androidx.lifecycle.studio_2;
-import androidx.lifecycle.theme_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -40,7 +40,7 @@ import z2.version_2;
  * Receives every activity's lifecycle callbacks and keeps the last started activity in
  * currentActivity for the foreground check.
  */
-public final class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, theme_2 {
+public final class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static boolean adShowing;
     public static Context appContext;
     public static final ContextHolder contextHolder = new ContextHolder();
@@ -56,7 +56,7 @@ public final class MyApplication extends Application implements Application.Acti
      * Runs on ON_START. appOpenAdManager must already be set, because it is dereferenced without a
      * null check.
      */
-    @studio_2(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onMoveToForeground() {
         // If adShowing is set, encoding is true or xml() returns false, nothing is shown. The only
         // effect is that class__2.version is lowered to 7000 when above it.
@@ -212,7 +212,7 @@ public final class MyApplication extends Application implements Application.Acti
         }
         registerActivityLifecycleCallbacks(this);
         MobileAds.initialize(this, c3.xml_2.xml);
-        com_2.hello.if__3.xml(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // appOpenAdManager stays null until here, yet onActivityStarted and onMoveToForeground use
         // it.
         this.appOpenAdManager = new b3.theme_2(this);
