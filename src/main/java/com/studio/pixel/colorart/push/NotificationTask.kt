@@ -16,7 +16,7 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import androidx.appcompat.widget.class__2
-import androidx.core.app.theme_2
+import androidx.core.app.NotificationCompat
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -49,18 +49,18 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
     }
 
 
-    override fun doWork(): ListenableWorker.xml_2 {
+    override fun doWork(): ListenableWorker.Result {
         val path = File(name_2.bean(StringBuilder().append(MyApplication.icon.xml().filesDir.toString()), File.separator, "pic_notify.png"))
         // Without the image there is nothing to post, so the worker ends before touching the
         // notification or the badge.
         if (path.exists() == false) {
-            return ListenableWorker.xml_2.encoding_2()
+            return ListenableWorker.Result.Success()
         }
         val imagePath = path.absolutePath
 
-        val mBuilder = theme_2(applicationContext, "unfinish_notify")
+        val mBuilder = NotificationCompat.Builder(applicationContext, "unfinish_notify")
         mBuilder.encoding()
-        mBuilder.xmlns(applicationContext.getString(R.string.SHARE_TITLE_1))
+        mBuilder.setContentTitle(applicationContext.getString(R.string.SHARE_TITLE_1))
         val millis = System.currentTimeMillis()
         val notification = mBuilder.studio
         notification.`when` = millis
@@ -72,7 +72,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
         // Scaling happens only below API 27; from 27 on, the bitmap is used at full size. A failed
         // decode leaves bitmapIcon null, and null is set as the icon.
         if (bitmapIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            val res = mBuilder.xml.resources
+            val res = mBuilder.mContext.resources
             val largeIconWidth = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width)
             val largeIconHeight = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height)
 
@@ -91,7 +91,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
         mBuilder.schemas = PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, ExportActivity::class.java), 0)
         mBuilder.theme = 1
 
-        val notify = mBuilder.xml()
+        val notify = mBuilder.build()
         val manufacturer = Build.BRAND.toLowerCase(Locale.getDefault())
         // Launcher badges are best-effort; failures are ignored
         try {
@@ -194,7 +194,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
         bundle.toString()
         class__2.multidex.logEvent("notification", bundle)
 
-        return ListenableWorker.xml_2.encoding_2()
+        return ListenableWorker.Result.Success()
     }
 
     companion object {
