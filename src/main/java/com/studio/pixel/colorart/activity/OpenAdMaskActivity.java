@@ -2,6 +2,7 @@ package com.studio.pixel.colorart.activity;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.studio.pixel.colorart.R;
 import com.studio.pixel.colorart.app.MyApplication;
@@ -22,7 +23,7 @@ public final class OpenAdMaskActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before initContent sets the content view.
-        getWindow().requestFeature(13);
+        getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         initContent(R.layout.activity_open_ad_mask);
         // Replaces the status bar color that initContent has just set.
         int color = getResources().getColor(R.color.black);
