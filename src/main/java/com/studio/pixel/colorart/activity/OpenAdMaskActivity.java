@@ -38,7 +38,7 @@ public final class OpenAdMaskActivity extends BaseActivity {
             return;
         }
         break__2 callback = new break__2(this);
-        myApplication.res().encoding(this, callback);
+        myApplication.getAppOpenAdManager().encoding(this, callback);
     }
 
     @Override

@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity() {
                         // Only when this flag holds is the animation hidden and continueFlag
                         // cleared. transition runs here only when the application is not
                         // MyApplication.
-                        if (app.res().encoding) {
+                        if (app.appOpenAdManager.encoding) {
                             if (lottieView != null) {
                                 lottieView!!.visibility = View.GONE
                             }
