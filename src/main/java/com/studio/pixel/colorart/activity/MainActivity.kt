@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.gson.Gson
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.impl.ConfirmPopupView
@@ -253,11 +254,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                         2131165323
                     )
                     val loginRewardPopup = LoginRewardPopup(activity)
-                    val popupInfo = m2.xmlns_2()
+                    val popupInfo = PopupInfo()
                     popupInfo.schemas = true
-                    popupInfo.encoding = PopupAnimation.ScaleAlphaFromCenter
-                    loginRewardPopup.version_4 = popupInfo
-                    loginRewardPopup.continue__3()
+                    popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+                    loginRewardPopup.popupInfo = popupInfo
+                    loginRewardPopup.show()
 
                     // Uniform pick over 0..2, used both as the icon index and for the prop.
                     // Index 0 maps to BOMB, 1 to BUCKET and 2 to WAND, each 1 time in 3, matching
@@ -318,7 +319,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         // A second back press while the exit popup exists closes it and finishes without showing
         // anything else.
         if (exitPopup != null) {
-            exitPopup!!.break__3()
+            exitPopup!!.dismiss()
             finish()
             return
         }
@@ -327,15 +328,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         // the stored flag and the in-memory flag are set to 1, so later presses go on to the
         // native-ad exit path.
         if (reason == 0) {
-            leaveReasonPopup?.break__3()
+            leaveReasonPopup?.dismiss()
             leaveReasonPopup = LeaveReasonPopup(this@MainActivity)
-            val popupInfo = m2.xmlns_2()
-            popupInfo.xml = false
-            popupInfo.version = false
+            val popupInfo = PopupInfo()
+            popupInfo.autoDismiss = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo.schemas = true
-            popupInfo.encoding = PopupAnimation.ScaleAlphaFromCenter
-            leaveReasonPopup?.version_4 = popupInfo
-            leaveReasonPopup?.continue__3()
+            popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+            leaveReasonPopup?.popupInfo = popupInfo
+            leaveReasonPopup?.show()
 
             leaveReasonPopup!!.setCloseCallback(z2.name_2(this))
             w4.AppSettings.mmkv.encode("reason_leave", 1)
@@ -348,20 +349,20 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         if (nativeAd != null) {
             class__2.config("ads_show_success", "native_quit")
             exitPopup = ExitAppPopup(this@MainActivity)
-            val popupInfo = m2.xmlns_2()
-            popupInfo.xml = false
-            popupInfo.version = true
-            popupInfo.res = PopupPosition.Bottom
+            val popupInfo = PopupInfo()
+            popupInfo.autoDismiss = false
+            popupInfo.isDismissOnBackPressed = true
+            popupInfo.popupPosition = PopupPosition.Bottom
             popupInfo.schemas = true
-            popupInfo.name = resources.displayMetrics.widthPixels
-            popupInfo.encoding = PopupAnimation.ScrollAlphaFromBottom
-            exitPopup!!.version_4 = popupInfo
-            exitPopup!!.continue__3()
+            popupInfo.popupWidth = resources.displayMetrics.widthPixels
+            popupInfo.popupAnimation = PopupAnimation.ScrollAlphaFromBottom
+            exitPopup!!.popupInfo = popupInfo
+            exitPopup!!.show()
             exitPopup!!.setNativeAd(nativeAd)
             // The ad is destroyed and its static reference cleared before finishing, so the exit
             // popup's ad is not kept.
             exitPopup!!.setExitCallback {
-                exitPopup!!.break__3()
+                exitPopup!!.dismiss()
                 exitPopup = null
                 class__2.class__3?.destroy()
                 class__2.class__3 = null
@@ -583,7 +584,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             class__2.multidex.logEvent("permission_storage", bundle)
             // 是否勾选了不再询问
             if (version_2.xmlns(this@MainActivity, perms)) {
-                val popupInfo = m2.xmlns_2()
+                val popupInfo = PopupInfo()
                 val rationale = getString(2131755097)
                 val confirmListener = z2.version_2(this, 0)
                 val confirmPopup = ConfirmPopupView(this)
@@ -595,10 +596,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 confirmPopup.continue__3 = null
                 confirmPopup.event = confirmListener
                 confirmPopup.tracing = false
-                confirmPopup.version_4 = popupInfo
+                confirmPopup.popupInfo = popupInfo
                 confirmPopup.support = getString(2131755059)
                 confirmPopup.lifecycle = getString(2131755220)
-                confirmPopup.continue__3()
+                confirmPopup.show()
             }
         }
     }

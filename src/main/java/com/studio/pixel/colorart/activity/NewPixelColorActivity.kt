@@ -50,6 +50,7 @@ import com.adjust.views.ProgressBarColorView
 import com.adjust.views.PropsAniView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import com.studio.pixel.colorart.R
 import com.studio.pixel.colorart.app.MyApplication
@@ -164,11 +165,11 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             this@NewPixelColorActivity.rxjava()
 
             val earnPopup = RewardEarnPopup(this@NewPixelColorActivity)
-            val config = m2.xmlns_2()
+            val config = PopupInfo()
             config.schemas = true
-            config.encoding = PopupAnimation.ScaleAlphaFromCenter
-            earnPopup.version_4 = config
-            earnPopup.continue__3()
+            config.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+            earnPopup.popupInfo = config
+            earnPopup.show()
             earnPopup.setIconImage(tipImg)
             earnPopup.setCount(u)
         }
@@ -1229,12 +1230,12 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                 u
             )
 
-            val config = m2.xmlns_2()
+            val config = PopupInfo()
             config.schemas = true
-            config.version = false
-            config.encoding = PopupAnimation.ScaleAlphaFromCenter
-            rewardPopup.version_4 = config
-            rewardPopup.continue__3()
+            config.isDismissOnBackPressed = false
+            config.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+            rewardPopup.popupInfo = config
+            rewardPopup.show()
             rewardPopup.setIconImage(tipImg)
             rewardPopup.setCount(title)
             rewardPopup.setWatchAdsCallback {

@@ -12,6 +12,7 @@ import b3.xmlns_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.studio.pixel.colorart.R;
 import com.studio.pixel.colorart.view.GuidePopup;
@@ -152,12 +153,12 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 }
                 firebaseAnalytics.logEvent("click_common", bundle);
                 GuidePopup guidePopup = new GuidePopup(this);
-                m2.xmlns_2 popupInfo = new m2.xmlns_2();
+                PopupInfo popupInfo = new PopupInfo();
                 popupInfo.schemas = Boolean.valueOf(true);
-                popupInfo.encoding = PopupAnimation.ScaleAlphaFromCenter;
-                popupInfo.version = Boolean.valueOf(true);
-                guidePopup.version_4 = popupInfo;
-                guidePopup.continue__3();
+                popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter;
+                popupInfo.isDismissOnBackPressed = Boolean.valueOf(true);
+                guidePopup.popupInfo = popupInfo;
+                guidePopup.show();
                 return;
             case R.id.btn_policy: {
                 // Null until onCreate assigns it.
