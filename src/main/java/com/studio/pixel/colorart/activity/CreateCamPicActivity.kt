@@ -64,14 +64,14 @@ class CreateCamPicActivity : BaseActivity() {
 
     var tempSaveID = ""
 
-    override fun lifecycle() {}
+    override fun initData() {}
 
 
-    override fun view() {}
+    override fun initViews() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loader(R.layout.activity_cam_creation)
+        initContent(R.layout.activity_cam_creation)
         val currentColor = resources.getColor(R.color.new_color_code_white_transparent)
         window.statusBarColor = currentColor
 

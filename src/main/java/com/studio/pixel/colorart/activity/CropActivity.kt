@@ -104,7 +104,7 @@ class CropActivity : BaseActivity() {
 
     }
 
-    override fun initView() {
+    override fun initViews() {
 
     }
 

@@ -70,14 +70,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         const val COMMON = 0
     }
 
-    override fun lifecycle() {
+    override fun initData() {
         multidex(0)
         if (w4.PicConfigHolder.showCreationTag) {
             creationTag.setVisibility(View.VISIBLE)
         }
 
         // The 1000 ms interval is longer than the 500 ms total, so this works as a one-shot delay.
-        // All the setup below runs once in onFinish, about 500 ms after lifecycle() is called.
+        // All the setup below runs once in onFinish, about 500 ms after initData() is called.
         object : CountDownTimer(500, 1000) {
             override fun onTick(p0: Long) {
 
@@ -94,7 +94,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
                 // Each container is filled only when it has no fragment yet, so running this again
                 // never stacks duplicates. Only home is passed to activity(), which matches
-                // rb_home being checked in view().
+                // rb_home being checked in initViews().
                 if (activity.event().common(2131230953) == null) {
                     val transaction = androidx.fragment.app.xml_2(activity.event())
                     transaction.encoding(2131230953, exploreFragment, null, 1)
@@ -533,7 +533,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
     }
 
-    override fun view() {
+    override fun initViews() {
         creationTag = findViewById(R.id.tag_creation)
         val mRadioGroup = findViewById<RadioGroup>(R.id.rg)
         val rb_home = findViewById<RadioButton>(R.id.rb_home)
@@ -653,7 +653,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             startActivity(intent)
             return
         }
-        loader(2131427374)
+        initContent(2131427374)
         val color = resources.getColor(R.color.color_149747)
         window.statusBarColor = color
     }

@@ -180,7 +180,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     var view = 0
 
     // Binds the inflated layout's views, failing when a required view is missing.
-    override fun view() {
+    override fun initViews() {
         val root = layoutInflater.inflate(2131427375, null, false)
 
         val bottomRoot = root.findViewById<View>(2131230829)
@@ -269,7 +269,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             frameLayout, myTextView, lottie3, lottie4, totalProgressView, title, divider
         )
         setContentView(rootLayout)
-        // lifecycle() reads event with !!, so view() must run first, as onCreate does.
+        // initData() reads event with !!, so initViews() must run first, as onCreate does.
         this@NewPixelColorActivity.event = res_2()
 
         l3.xml_2.xml(this)
@@ -280,7 +280,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         l3.xml_2.version(this)
     }
 
-    override fun lifecycle() {
+    override fun initData() {
         this.switch__3 = this.intent.getStringExtra("path")
 
         this.runtime = w4.AppSettings.mmkv.decodeInt("first_color_img", 0)
@@ -1248,8 +1248,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        view()
-        lifecycle()
+        initViews()
+        initData()
     }
 
     override fun onResume() {
@@ -1310,7 +1310,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         val phone = popup
         if (phone != null) {
             // The listener is unregistered with the same instance passed to listen() in
-            // lifecycle(). It is then dropped so a second onDestroy pass skips this block.
+            // initData(). It is then dropped so a second onDestroy pass skips this block.
             phone.listen(viewpager, PhoneStateListener.LISTEN_NONE)
             viewpager = null
             popup = null
@@ -1374,7 +1374,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     fun react() {
         val end = Connected.name_2.xmlns()
         // This is Long division, so it truncates. A gap of 2999 gives 2, not 3. lifecycle is set
-        // once in lifecycle() from the same clock.
+        // once in initData() from the same clock.
         val ceil = (end - this.lifecycle) / 1000
         val switch = switch__3!!
         val timeBundle = Bundle().apply {

@@ -77,7 +77,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Cal
         loadLayout(R.layout.activity_share)
     }
 
-    override fun initView() {
+    override fun initViews() {
         iv = v(R.id.iv_pic)
         backBtn = v<View>(R.id.back).apply {
             setOnTouchListener(TouchEffectListener())

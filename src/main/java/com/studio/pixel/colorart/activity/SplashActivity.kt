@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity() {
         class__2.multidex.logEvent("view_guide", bundle)
     }
 
-    override fun view() {
+    override fun initViews() {
 
     }
 
@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity() {
         val uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         decorView.systemUiVisibility = uiOptions
 
-        loader(R.layout.activity_splash)
+        initContent(R.layout.activity_splash)
 
 
         lottieView = findViewById(R.id.animation_view)
@@ -205,7 +205,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun lifecycle() {}
+    override fun initData() {}
 
     /**
      * Builds one guide page from a Lottie asset path and a tip text.

@@ -28,7 +28,7 @@ class TestActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun view() {
+    override fun initViews() {
         findViewById<Button>(R.id.menu).setOnClickListener(this)
         findViewById<Button>(R.id.channels).setOnClickListener(this)
         val searchButton = findViewById<Button>(R.id.search)
@@ -38,7 +38,7 @@ class TestActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loader(R.layout.activity_test)
+        initContent(R.layout.activity_test)
     }
 
     /**
@@ -85,7 +85,7 @@ class TestActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun lifecycle() {
+    override fun initData() {
 
     }
 
