@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 }
                 var localVerName: String = "0"
                 if (versionName == "0") {
-                    val bundle2 = Connected.name_2.name("mName", "versionName_err")//err
+                    val bundle2 = Connected.bundleOf("mName", "versionName_err")//err
                     class__2.multidex.logEvent(
                         "err",
                         bundle2
@@ -229,7 +229,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                             // Joined with an em dash, e.g. stored "1.0.3" and current "1.0.4" give
                             // "1.0.3—1.0.4".
                             val mName = "$localVerName\u2014$versionName"
-                            val bundle2 = Connected.name_2.name("mName", mName)
+                            val bundle2 = Connected.bundleOf("mName", mName)
                             class__2.multidex.logEvent(
                                 "upgrade_app",//升级版本的替换值命名为字符串 "oldVersion(旧版本号)－newVersion（新版本号）"。
                                 bundle2
@@ -239,12 +239,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 }
 
                 //登陆礼物
-                val vCurrentTime = Connected.name_2.xmlns()
+                val vCurrentTime = Connected.timestamp()
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day since the stored reward timestamp.
                 // The timestamp is reset before the popup shows, so at most one reward is given
                 // per 24-hour window.
                 if ((vCurrentTime - w4.AppSettings.mmkv.name()) >= 24 * 60 * 60 * 1000L) {
-                    val curTs = Connected.name_2.xmlns()
+                    val curTs = Connected.timestamp()
                     w4.AppSettings.mmkv.class__3(curTs)
                     val curCal = Date().time
                     //随机赏赐
@@ -501,7 +501,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 class__2.multidex.logEvent("click_work", workBundle)
             }
             // Falls through to the common click_tabbar log below.
-            bundle = Connected.name_2.name("mName", "work")
+            bundle = Connected.bundleOf("mName", "work")
         } else {
             return
         }
@@ -570,7 +570,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         // 11002 is the storage permission request. Only that code logs the grant and triggers the
         // creation fragment's follow-up.
         if (requestCode == 11002) {
-            val bundle = Connected.name_2.name("mName", "granted")
+            val bundle = Connected.bundleOf("mName", "granted")
             class__2.multidex.logEvent("permission_storage", bundle)
             creationFragment.icon().xml()
         }
@@ -580,7 +580,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     override fun xmlns(requestCode: Int, perms: MutableList<String>) {
         perms.size
         if (requestCode == 11002) {
-            val bundle = Connected.name_2.name("mName", "denied")
+            val bundle = Connected.bundleOf("mName", "denied")
             class__2.multidex.logEvent("permission_storage", bundle)
             // 是否勾选了不再询问
             if (version_2.xmlns(this@MainActivity, perms)) {

@@ -340,7 +340,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         }
 
         // This is the start time react() subtracts when logging the session length.
-        this@NewPixelColorActivity.lifecycle = Connected.name_2.xmlns()
+        this@NewPixelColorActivity.lifecycle = Connected.timestamp()
         i.version_2.xml_2.xml.xml()
 
         MyApplication.icon.xml().getSystemService(TELEPHONY_SERVICE).let {
@@ -566,7 +566,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     fun onBucketClick(view: View?) {
         class__2.multidex.logEvent(
             "click_color_tools",
-            Connected.name_2.name("mName", "bucket")
+            Connected.bundleOf("mName", "bucket")
         )
 
         this@NewPixelColorActivity.continue__3?.let { binding ->
@@ -589,7 +589,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     fun onBombClick(view: View?) {
         class__2.multidex.logEvent(
             "click_color_tools",
-            Connected.name_2.name("mName", "bomb")
+            Connected.bundleOf("mName", "bomb")
         )
 
         this@NewPixelColorActivity.continue__3?.let { binding ->
@@ -609,7 +609,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     fun onWandClick(view: View?) {
         class__2.multidex.logEvent(
             "click_color_tools",
-            Connected.name_2.name("mName", "wand")
+            Connected.bundleOf("mName", "wand")
         )
 
         this@NewPixelColorActivity.continue__3?.let { binding ->
@@ -1372,7 +1372,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     fun react() {
-        val end = Connected.name_2.xmlns()
+        val end = Connected.timestamp()
         // This is Long division, so it truncates. A gap of 2999 gives 2, not 3. lifecycle is set
         // once in initData() from the same clock.
         val ceil = (end - this.lifecycle) / 1000
@@ -1457,7 +1457,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         } else {
             // The comparison is >=, so a gap of exactly 60000 already counts as passed. onDestroy
             // clears the flag, so the next check returns true at once.
-            Connected.name_2.xmlns() - class__2.name >= 60000
+            Connected.timestamp() - class__2.name >= 60000
         }
     }
 
@@ -1504,8 +1504,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         // realm starts at 0, so the first call passes. A rejected call does not update realm, so
         // the 100 window runs from the last accepted call. Calls at 1000, 1050 and 1120 return
         // true, false, true.
-        if (Connected.name_2.xmlns() - realm < 100) return false
-        realm = Connected.name_2.xmlns()
+        if (Connected.timestamp() - realm < 100) return false
+        realm = Connected.timestamp()
         return true
     }
 }

@@ -145,7 +145,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 finishWithAd();
                 return;
             case R.id.btn_guide:
-                bundle = Connected.name_2.name("mName", "guide");
+                bundle = Connected.bundleOf("mName", "guide");
                 firebaseAnalytics = class__2.multidex;
                 if (firebaseAnalytics == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
@@ -182,7 +182,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             case R.id.btn_feedback:
-                bundle = Connected.name_2.name("mName", "feedback");
+                bundle = Connected.bundleOf("mName", "feedback");
                 firebaseAnalytics = class__2.multidex;
                 if (firebaseAnalytics == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
@@ -191,7 +191,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 firebaseAnalytics.logEvent("click_common", bundle);
                 return;
             case R.id.btn_share: {
-                bundle = Connected.name_2.name("mName", "share");
+                bundle = Connected.bundleOf("mName", "share");
                 firebaseAnalytics = class__2.multidex;
                 if (firebaseAnalytics == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
@@ -216,7 +216,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.title_share));
                 shareIntent.setFlags(268435456);
                 class__2.version = 60000L;
-                class__2.icon = Connected.name_2.xmlns();
+                class__2.icon = Connected.timestamp();
                 // The chooser title is the same string as the subject.
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.title_share)));
                 return;

@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
             interstitial = b3.xml_2.xml.xml(this, "ca-app-pub-0000000000000000/0000000000", "interstitial_guide", fragment_2(this))
 
 
-            val bundle = Connected.name_2.name("mName", "show")
+            val bundle = Connected.bundleOf("mName", "show")
             class__2.multidex.logEvent("view_guide", bundle)
 
             (findViewById<View>(R.id.viewpager_layout) as RelativeLayout).visibility = View.VISIBLE
