@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 
-import androidx.appcompat.widget.class__2
+import androidx.appcompat.widget.AnalyticsHolder
 import androidx.core.content.ContextCompat
 
 import com.studio.pixel.colorart.R
@@ -188,7 +188,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putString("mName", "CreationCamAty_saveBitmapToFile_IOException")
             bundle.toString()
-            class__2.multidex.logEvent("err", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("err", bundle)
             return
         }
 
@@ -213,7 +213,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putString("mName", "CreationCamAty_startBitmap=null")
             bundle.toString()
-            class__2.multidex.logEvent("err", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("err", bundle)
         }
         SaveButtonTimer(saveBtn, this).start()
     }
@@ -559,7 +559,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putString("mName", "btn_preview_save")
             bundle.toString()
-            class__2.multidex.logEvent("click_common", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("click_common", bundle)
 
             //埋点上报创建宫格的信息
             // level
@@ -574,7 +574,7 @@ class CreateCamPicActivity : BaseActivity() {
             bundle2.putString("mOther", mOther)
 
             bundle2.toString()
-            class__2.multidex.logEvent("diy_create_pic", bundle2)
+            AnalyticsHolder.firebaseAnalytics.logEvent("diy_create_pic", bundle2)
 
 
             finish()
@@ -587,7 +587,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putString("mName", "btn_preview_cancel")
             bundle.toString()
-            class__2.multidex.logEvent("click_common", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("click_common", bundle)
             finish()
         }
     }

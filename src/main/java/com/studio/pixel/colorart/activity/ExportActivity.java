@@ -3,7 +3,7 @@ package com.studio.pixel.colorart.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.class__2;
+import androidx.appcompat.widget.AnalyticsHolder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -28,7 +28,7 @@ public final class ExportActivity extends BaseActivity {
         Bundle bundler = new Bundle();
         bundler.putString("mName", "click");
         bundler.toString();
-        FirebaseAnalytics firebaseAnalytics = class__2.multidex;
+        FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
         // A missing analytics instance ends onCreate with an exception, so MainActivity never
         // opens.
         if (firebaseAnalytics == null) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.appcompat.widget.class__2
+import androidx.appcompat.widget.AnalyticsHolder
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import b3.icon_2
@@ -213,7 +213,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 var localVerName: String = "0"
                 if (versionName == "0") {
                     val bundle2 = Connected.bundleOf("mName", "versionName_err")//err
-                    class__2.multidex.logEvent(
+                    AnalyticsHolder.firebaseAnalytics.logEvent(
                         "err",
                         bundle2
                     )
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                             // "1.0.3—1.0.4".
                             val mName = "$localVerName\u2014$versionName"
                             val bundle2 = Connected.bundleOf("mName", mName)
-                            class__2.multidex.logEvent(
+                            AnalyticsHolder.firebaseAnalytics.logEvent(
                                 "upgrade_app",//升级版本的替换值命名为字符串 "oldVersion(旧版本号)－newVersion（新版本号）"。
                                 bundle2
                             )
@@ -308,14 +308,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 val bundle = Bundle()
                 bundle.putString("mName", "native_quit")
                 bundle.toString()
-                class__2.multidex.logEvent("ads_load_common", bundle)
+                AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_common", bundle)
             }
         }.start()
 
     }
 
     override fun onBackPressed() {
-        class__2.config("click_common", "btn_quit_main")
+        AnalyticsHolder.config("click_common", "btn_quit_main")
         // A second back press while the exit popup exists closes it and finishes without showing
         // anything else.
         if (exitPopup != null) {
@@ -345,9 +345,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         }
         // The exit popup is shown only when a native ad is held. Without one, back falls through
         // to the default behaviour.
-        val nativeAd = class__2.class__3
+        val nativeAd = AnalyticsHolder.class__3
         if (nativeAd != null) {
-            class__2.config("ads_show_success", "native_quit")
+            AnalyticsHolder.config("ads_show_success", "native_quit")
             exitPopup = ExitAppPopup(this@MainActivity)
             val popupInfo = PopupInfo()
             popupInfo.autoDismiss = false
@@ -364,15 +364,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             exitPopup!!.setExitCallback {
                 exitPopup!!.dismiss()
                 exitPopup = null
-                class__2.class__3?.destroy()
-                class__2.class__3 = null
+                AnalyticsHolder.class__3?.destroy()
+                AnalyticsHolder.class__3 = null
                 finish()
             }
             // Dismissing by an outside touch also discards the ad and the popup. The next back
             // press shows the exit popup again only if another ad has been stored by then.
             exitPopup!!.setTouchOutsideCallback {
-                class__2.class__3?.destroy()
-                class__2.class__3 = null
+                AnalyticsHolder.class__3?.destroy()
+                AnalyticsHolder.class__3 = null
                 exitPopup = null
             }
         } else {
@@ -430,7 +430,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
             bundle.toString()
             // The creation branch logs click_tabbar here and returns early, so the shared log call
             // at the end is not run twice.
-            class__2.multidex.logEvent("click_tabbar", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("click_tabbar", bundle)
 
             // set up the creation list on first open
             val creation = creationFragment
@@ -498,14 +498,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
                 val workBundle = Bundle()
                 workBundle.putString("mName", tabName)
                 workBundle.toString()
-                class__2.multidex.logEvent("click_work", workBundle)
+                AnalyticsHolder.firebaseAnalytics.logEvent("click_work", workBundle)
             }
             // Falls through to the common click_tabbar log below.
             bundle = Connected.bundleOf("mName", "work")
         } else {
             return
         }
-        class__2.multidex.logEvent("click_tabbar", bundle)
+        AnalyticsHolder.firebaseAnalytics.logEvent("click_tabbar", bundle)
     }
 
 
@@ -513,8 +513,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         super.onDestroy()
         // Same native-ad cleanup as the exit path, in case the activity dies with an ad still
         // held.
-        class__2.class__3?.destroy()
-        class__2.class__3 = null
+        AnalyticsHolder.class__3?.destroy()
+        AnalyticsHolder.class__3 = null
         // Paired with onStart, which registers only when not yet registered. This unregisters only
         // when registered.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -550,7 +550,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         val bundle = Bundle()
         bundle.putString("mName", "home")
         bundle.toString()
-        class__2.multidex.logEvent("click_tabbar", bundle)
+        AnalyticsHolder.firebaseAnalytics.logEvent("click_tabbar", bundle)
 
 
         rb_home.setOnClickListener(this)
@@ -571,7 +571,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         // creation fragment's follow-up.
         if (requestCode == 11002) {
             val bundle = Connected.bundleOf("mName", "granted")
-            class__2.multidex.logEvent("permission_storage", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("permission_storage", bundle)
             creationFragment.icon().xml()
         }
     }
@@ -581,7 +581,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
         perms.size
         if (requestCode == 11002) {
             val bundle = Connected.bundleOf("mName", "denied")
-            class__2.multidex.logEvent("permission_storage", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("permission_storage", bundle)
             // 是否勾选了不再询问
             if (version_2.xmlns(this@MainActivity, perms)) {
                 val popupInfo = PopupInfo()

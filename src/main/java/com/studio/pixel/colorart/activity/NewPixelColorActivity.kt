@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.class__2
+import androidx.appcompat.widget.AnalyticsHolder
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
@@ -443,11 +443,11 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                     val giftAnimator = n5.xml_2()
                     this@NewPixelColorActivity.react = giftAnimator
                     for (target in arrayOf(
-                        class__2.rxjava(text_coin),
-                        class__2.rxjava(lot_coin),
-                        class__2.rxjava(lot_normal),
-                        class__2.rxjava(lot_spec),
-                        class__2.rxjava(text_input),
+                        AnalyticsHolder.rxjava(text_coin),
+                        AnalyticsHolder.rxjava(lot_coin),
+                        AnalyticsHolder.rxjava(lot_normal),
+                        AnalyticsHolder.rxjava(lot_spec),
+                        AnalyticsHolder.rxjava(text_input),
                     )) giftAnimator.xml(target)
                     this@NewPixelColorActivity.react!!.encoding()
 
@@ -564,7 +564,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     fun onBucketClick(view: View?) {
-        class__2.multidex.logEvent(
+        AnalyticsHolder.firebaseAnalytics.logEvent(
             "click_color_tools",
             Connected.bundleOf("mName", "bucket")
         )
@@ -587,7 +587,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     fun onBombClick(view: View?) {
-        class__2.multidex.logEvent(
+        AnalyticsHolder.firebaseAnalytics.logEvent(
             "click_color_tools",
             Connected.bundleOf("mName", "bomb")
         )
@@ -607,7 +607,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     fun onWandClick(view: View?) {
-        class__2.multidex.logEvent(
+        AnalyticsHolder.firebaseAnalytics.logEvent(
             "click_color_tools",
             Connected.bundleOf("mName", "wand")
         )
@@ -760,7 +760,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                                 // becomes blue.
                                 if (pd1.res == pd1.encoding) pd1.encoding = color
                                 pd1.res = color
-                                pd1.xmlns = class__2.j(color)
+                                pd1.xmlns = AnalyticsHolder.j(color)
                             }
 
                             encoding.schemas = color
@@ -791,7 +791,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                     this.putString("mState", "start")
                 }
                 bundle.toString()
-                class__2.multidex.logEvent("first_color_img", bundle)
+                AnalyticsHolder.firebaseAnalytics.logEvent("first_color_img", bundle)
             }
         }
 
@@ -864,7 +864,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                 this@NewPixelColorActivity.event?.encoding?.let { encoding ->
                     val cl = encoding.xmlns!!.class__3
 
-                    if (class__2.provider(touchTarget) && cl != null) {
+                    if (AnalyticsHolder.provider(touchTarget) && cl != null) {
                         cl.addAll(touchTarget!!)
                         // Used beans leave the remaining list only while core is true. core is set
                         // when the ChangeColorClick animation ends and cleared when the
@@ -980,7 +980,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                     val colorBeans = d1.class__3!!
 
                     val adapt: Connected.encoding_2
-                    if (class__2.provider(colorBeans)) {
+                    if (AnalyticsHolder.provider(colorBeans)) {
                         val result = ArrayList<b.xmlns_2>()
                         transition(result, colorBeans)
 
@@ -1077,7 +1077,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             // first one becomes selected and encoding is told its color.
             if (gradle != null && event!!.encoding != null && event!!.encoding!!.xmlns != null) {
                 val colorBeans = event!!.encoding!!.xmlns.theme!!
-                if (class__2.provider(colorBeans)) {
+                if (AnalyticsHolder.provider(colorBeans)) {
                     val oldBean = gradle!!.xmlns(gradle!!.icon) as b.xmlns_2?
                     if (oldBean != null) {
                         var flag = false
@@ -1154,7 +1154,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                 // Only pixels whose res differs from class__3 change. Their shown color follows
                 // only if it equalled the old res, the same rule fragment() uses.
                 if (pOldColor != pColor) {
-                    p.xmlns = class__2.j(pColor)
+                    p.xmlns = AnalyticsHolder.j(pColor)
                     if (p.encoding == pOldColor) {
                         p.encoding = pColor
                     }
@@ -1306,7 +1306,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         }
 
         // Clearing this flag makes print() return true for the next screen.
-        class__2.if__3 = false
+        AnalyticsHolder.if__3 = false
         val phone = popup
         if (phone != null) {
             // The listener is unregistered with the same instance passed to listen() in
@@ -1382,7 +1382,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             this.putLong("mTime", ceil)
         }
         timeBundle.toString()
-        class__2.multidex.logEvent("color_time", timeBundle)
+        AnalyticsHolder.firebaseAnalytics.logEvent("color_time", timeBundle)
 
         if (this.view == 0) {
             if (common) {
@@ -1412,16 +1412,16 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             val event =
                 if (color) "color_action_first" else "color_action"
             actionBundle.toString()
-            class__2.multidex.logEvent(event, actionBundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent(event, actionBundle)
         }
 
         if (!common) {
             class2Config()
-            class__2.time(switch__3!!, 0f)
+            AnalyticsHolder.time(switch__3!!, 0f)
             if (runtime == 0) {
                 runtime = 1
                 j3.xmlns_2.encoding()
-                class__2.paused(switch__3!!)
+                AnalyticsHolder.paused(switch__3!!)
             }
         } else {
             if (runtime == 0) {
@@ -1433,31 +1433,31 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                     this.putString("mState", "start")
                 }
                 firstBundle.toString()
-                class__2.multidex.logEvent("first_color_img", firstBundle)
+                AnalyticsHolder.firebaseAnalytics.logEvent("first_color_img", firstBundle)
             }
             try {
                 // This rounds to four decimals, so 0.123456 becomes "0.1235" and then 0.1235f. The
                 // format uses US symbols, so the string parses whatever the device locale.
                 val format = DecimalFormat("0.0000", DecimalFormatSymbols(Locale.US))
                 val percent = format.format(support.toDouble()).toFloat()
-                class__2.time(switch__3!!, percent)
+                AnalyticsHolder.time(switch__3!!, percent)
             } catch (e: Exception) {
             }
         }
     }
 
     private fun class2Config() {
-        class__2.config("leave_nocolor", "" + switch__3)
+        AnalyticsHolder.config("leave_nocolor", "" + switch__3)
     }
 
     // Always true unless the flag is set, then only once a minute has passed since the stored time.
     fun print(): Boolean {
-        return if (!class__2.if__3) {
+        return if (!AnalyticsHolder.if__3) {
             true
         } else {
             // The comparison is >=, so a gap of exactly 60000 already counts as passed. onDestroy
             // clears the flag, so the next check returns true at once.
-            Connected.timestamp() - class__2.name >= 60000
+            Connected.timestamp() - AnalyticsHolder.name >= 60000
         }
     }
 

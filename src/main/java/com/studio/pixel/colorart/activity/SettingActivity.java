@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.class__2;
+import androidx.appcompat.widget.AnalyticsHolder;
 
 import b3.icon_2;
 import b3.xmlns_2;
@@ -146,7 +146,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 return;
             case R.id.btn_guide:
                 bundle = Connected.bundleOf("mName", "guide");
-                firebaseAnalytics = class__2.multidex;
+                firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                 if (firebaseAnalytics == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
@@ -173,7 +173,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 bundle = new Bundle();
                 bundle.putString("mName", "policy");
                 bundle.toString();
-                firebaseAnalytics = class__2.multidex;
+                firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                 if (firebaseAnalytics == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
@@ -183,7 +183,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             }
             case R.id.btn_feedback:
                 bundle = Connected.bundleOf("mName", "feedback");
-                firebaseAnalytics = class__2.multidex;
+                firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                 if (firebaseAnalytics == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
@@ -192,7 +192,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 return;
             case R.id.btn_share: {
                 bundle = Connected.bundleOf("mName", "share");
-                firebaseAnalytics = class__2.multidex;
+                firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                 if (firebaseAnalytics == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                     throw null;
@@ -215,8 +215,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 shareIntent.putExtra("android.intent.extra.TEXT", url);
                 shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.title_share));
                 shareIntent.setFlags(268435456);
-                class__2.version = 60000L;
-                class__2.icon = Connected.timestamp();
+                AnalyticsHolder.adTimeout = 60000L;
+                AnalyticsHolder.lastShareTime = Connected.timestamp();
                 // The chooser title is the same string as the subject.
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.title_share)));
                 return;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.provider_2
-import androidx.appcompat.widget.class__2
+import androidx.appcompat.widget.AnalyticsHolder
 import androidx.viewpager.widget.ViewPager
 
 import b3.xmlns_2
@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putString("mName", "click_quit")
         bundle.toString()
-        class__2.multidex.logEvent("view_guide", bundle)
+        AnalyticsHolder.firebaseAnalytics.logEvent("view_guide", bundle)
     }
 
     override fun initViews() {
@@ -110,7 +110,7 @@ class SplashActivity : BaseActivity() {
 
 
             val bundle = Connected.bundleOf("mName", "show")
-            class__2.multidex.logEvent("view_guide", bundle)
+            AnalyticsHolder.firebaseAnalytics.logEvent("view_guide", bundle)
 
             (findViewById<View>(R.id.viewpager_layout) as RelativeLayout).visibility = View.VISIBLE
             // Only one of the pager or the animation is visible.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.class__2;
+import androidx.appcompat.widget.AnalyticsHolder;
 import androidx.appcompat.widget.transition_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -59,10 +59,10 @@ public final class MyApplication extends Application implements Application.Acti
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onMoveToForeground() {
         // If adShowing is set, encoding is true or xml() returns false, nothing is shown. The only
-        // effect is that class__2.version is lowered to 7000 when above it.
+        // effect is that AnalyticsHolder.adTimeout is lowered to 7000 when above it.
         if (adShowing || getAppOpenAdManager().encoding || !getAppOpenAdManager().xml()) {
-            if (class__2.version > 7000L) {
-                class__2.version = 7000L;
+            if (AnalyticsHolder.adTimeout > 7000L) {
+                AnalyticsHolder.adTimeout = 7000L;
                 return;
             }
             return;
@@ -82,13 +82,13 @@ public final class MyApplication extends Application implements Application.Acti
             if (activity2 == null) {
                 return;
             }
-            getAppOpenAdManager().encoding(activity2, new class__2());
+            getAppOpenAdManager().encoding(activity2, new AnalyticsHolder());
             return;
         }
         if (activity == null) {
             return;
         }
-        getAppOpenAdManager().encoding(activity, new class__2());
+        getAppOpenAdManager().encoding(activity, new AnalyticsHolder());
     }
 
     @Override
@@ -193,15 +193,15 @@ public final class MyApplication extends Application implements Application.Acti
         configBuilder.encoding = 2L;
         configBuilder.break__3 = true;
         configBuilder.if__3 = true;
-        configBuilder.xmlns = new class__2();
+        configBuilder.xmlns = new AnalyticsHolder();
         RealmConfiguration realmConfig = configBuilder.build();
         synchronized (Realm.studio) {
             Realm.com = realmConfig;
         }
-        // Stored in class__2.multidex before use, because the version_name event below reads it
+        // Stored in AnalyticsHolder.firebaseAnalytics before use, because the version_name event below reads it
         // back from there.
         FirebaseAnalytics firebaseAnalytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
-        class__2.multidex = firebaseAnalytics;
+        AnalyticsHolder.firebaseAnalytics = firebaseAnalytics;
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // True when show_creationtag is 0, which is also the value used when the key is absent.
         w4.PicConfigHolder.showCreationTag = AppSettings.mmkv.decodeInt("show_creationtag", 0) == 0;
@@ -227,7 +227,7 @@ public final class MyApplication extends Application implements Application.Acti
         Bundle bundle = new Bundle();
         bundle.putString("mName", "1.1.1");
         bundle.toString();
-        FirebaseAnalytics analytics = class__2.multidex;
+        FirebaseAnalytics analytics = AnalyticsHolder.firebaseAnalytics;
         analytics.logEvent("version_name", bundle);
         new Thread(new transition_2(this, 7)).start();
     }

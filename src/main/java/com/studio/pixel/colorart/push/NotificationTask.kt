@@ -15,7 +15,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 
-import androidx.appcompat.widget.class__2
+import androidx.appcompat.widget.AnalyticsHolder
 import androidx.core.app.NotificationCompat
 import androidx.work.ListenableWorker
 import androidx.work.Worker
@@ -97,7 +97,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
         try {
             when (manufacturer) {
                 "samsung" -> {
-                    val className = class__2.viewpager(applicationContext)
+                    val className = AnalyticsHolder.viewpager(applicationContext)
                     if (!TextUtils.isEmpty(className)) {
                         val intent_samsumg = Intent("android.intent.action.BADGE_COUNT_UPDATE")
                         intent_samsumg.putExtra("badge_count", 1)
@@ -107,7 +107,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
                     }
                 }
                 "huawei", "honor" -> {
-                    val className = class__2.viewpager(applicationContext)
+                    val className = AnalyticsHolder.viewpager(applicationContext)
                     if (!TextUtils.isEmpty(className)) {
                         val bundle = Bundle()
                         bundle.putString("package", applicationContext.packageName)
@@ -134,7 +134,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
                             .call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null, xbundle)
                 }
                 "htc" -> {
-                    val launchReference = class__2.realm(applicationContext)
+                    val launchReference = AnalyticsHolder.realm(applicationContext)
                     if (launchReference != null) {
                         val intent = Intent("com.htc.launcher.action.SET_NOTIFICATION")
                         intent.putExtra("com.htc.launcher.extra.COMPONENT", launchReference.flattenToShortString()) //  标识App的组件名
@@ -153,7 +153,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
         // Handled outside the try above with its own fallback: the content provider insert is
         // tried first, and the broadcast is sent only if the insert throws.
         if (manufacturer == "sony") {
-            val loader = class__2.viewpager(applicationContext)
+            val loader = AnalyticsHolder.viewpager(applicationContext)
             if (!TextUtils.isEmpty(loader)) {
                 try {
                     val contentValues = ContentValues()
@@ -192,7 +192,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
         val bundle = Bundle()
         bundle.putString("mName", "push")
         bundle.toString()
-        class__2.multidex.logEvent("notification", bundle)
+        AnalyticsHolder.firebaseAnalytics.logEvent("notification", bundle)
 
         return ListenableWorker.Result.Success()
     }
