@@ -214,7 +214,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.TEXT", url);
                 shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.title_share));
-                shareIntent.setFlags(268435456);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AnalyticsHolder.adTimeout = 60000L;
                 AnalyticsHolder.lastShareTime = Connected.timestamp();
                 // The chooser title is the same string as the subject.
