@@ -232,7 +232,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         initContent(R.layout.activity_settingr);
         // Assigned after initContent, so initViews and initData run while context is still null;
         // only the click handlers read it.
-        this.context = (Context) this;
+        this.context = this;
     }
 
     @Override
