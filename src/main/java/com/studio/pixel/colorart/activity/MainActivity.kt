@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import b3.icon_2
 import b3.xmlns_2
-import c6.version_2
+import pub.devrel.easypermissions.EasyPermissions
 import com.adjust.props.PropsEnum
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 
-class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
+class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     lateinit var creationTag: View
     var interstitialAd: xmlns_2? = null
@@ -561,7 +561,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
 
 
-    override fun hello(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         val iterator = perms.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
@@ -577,13 +577,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
     }
 
 
-    override fun xmlns(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         perms.size
         if (requestCode == 11002) {
             val bundle = Connected.bundleOf("mName", "denied")
             AnalyticsHolder.firebaseAnalytics.logEvent("permission_storage", bundle)
             // 是否勾选了不再询问
-            if (version_2.xmlns(this@MainActivity, perms)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this@MainActivity, perms)) {
                 val popupInfo = PopupInfo()
                 val rationale = getString(2131755097)
                 val confirmListener = z2.version_2(this, 0)
@@ -665,7 +665,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, version_2.xml_2 {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        version_2.version(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onRestart() {

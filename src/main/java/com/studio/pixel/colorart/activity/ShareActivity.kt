@@ -15,7 +15,7 @@ import b3.AdCallback
 import b3.AdManager
 import b3.InterstitialAds
 
-import c6.PermissionHelper
+import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
 
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
@@ -42,7 +42,7 @@ import z2.TouchOutsideCallbacks
 /**
  * 分享界面
  */
-class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Callback {
+class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.PermissionCallbacks {
 
     private var bitmap: Bitmap? = null
     private var ratingPopup: RatingPopup? = null
@@ -291,7 +291,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Cal
         }
     }
 
-    override fun onGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // 统计权限结果
         val bundle = Connected.bundleOf("mName", "granted")
         AnalyticsHolder.firebaseAnalytics.logEvent("permission_storage", bundle)
@@ -299,13 +299,13 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Cal
         saveOrShare()
     }
 
-    override fun onDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // 统计权限结果
         val bundle = Bundle()
         bundle.putString("mName", "denied")
         AnalyticsHolder.firebaseAnalytics.logEvent("permission_storage", bundle)
-        // When no rationale is due, a denial only logs the event and the action is dropped.
-        if (PermissionHelper.shouldShowRationale(this, perms)) {
+        // Unless a permission is permanently denied, a denial only logs the event and the action is dropped.
+        if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
             XPopup.Builder(this)
                 .asConfirm("", getString(R.string.allow_permission_write), null, null,
                     RationaleCallback(this@ShareActivity, 2), null, false)
@@ -334,9 +334,9 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Cal
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Forwarding lets PermissionHelper match request code 11001 and call onGranted or
-        // onDenied.
-        PermissionHelper.handleResult(requestCode, permissions, grantResults, this)
+        // Forwarding lets PermissionHelper match request code 11001 and call onPermissionsGranted or
+        // onPermissionsDenied.
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 }
