@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.provider_2
+import androidx.appcompat.app.WindowDecorActionBar
 import androidx.appcompat.widget.AnalyticsHolder
 import androidx.viewpager.widget.ViewPager
 
@@ -68,9 +68,9 @@ class SplashActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        if (core() != null) {
+        if (supportActionBar != null) {
             // Hide the support action bar
-            val supportBar = core() as provider_2
+            val supportBar = supportActionBar as WindowDecorActionBar
             if (!supportBar.studio) {
                 supportBar.studio = true
                 supportBar.schemas(false)
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity() {
 
             val pagerAdapter = a3.theme_2(viewContainter)
             viewPager!!.adapter = pagerAdapter
-            if (viewPager!!.getCurrentItem() != pagerAdapter.encoding()) {
+            if (viewPager!!.getCurrentItem() != pagerAdapter.count) {
                 button!!.setText(R.string.next)
             } else {
                 button!!.setText(R.string.startpractice)
@@ -231,14 +231,14 @@ class SplashActivity : BaseActivity() {
         finish()
     }
 
-    inner class PageChangeListener constructor(val pagerAdapter: a3.theme_2) : ViewPager.class__2 {
+    inner class PageChangeListener constructor(val pagerAdapter: a3.theme_2) : ViewPager.OnPageChangeListener {
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
         override fun onPageSelected(position: Int) {
-            // The last page, index encoding() - 1, shows startpractice; every other page shows
-            // next. For example, with encoding() at 4, only page 3 shows startpractice.
-            if (position != pagerAdapter.encoding() - 1) {
+            // The last page, index count - 1, shows startpractice; every other page shows
+            // next. For example, with count at 4, only page 3 shows startpractice.
+            if (position != pagerAdapter.count - 1) {
                 if (button == null) {
                     return
                 }
