@@ -93,35 +93,35 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 )
 
                 // Each container is filled only when it has no fragment yet, so running this again
-                // never stacks duplicates. Only home is passed to activity(), which matches
+                // never stacks duplicates. Only home is passed to show(), which matches
                 // rb_home being checked in initViews().
-                if (activity.event().common(2131230953) == null) {
-                    val transaction = androidx.fragment.app.xml_2(activity.event())
-                    transaction.encoding(2131230953, exploreFragment, null, 1)
-                    transaction.test(exploreFragment)
-                    transaction.res()
+                if (activity.supportFragmentManager.findFragmentById(2131230953) == null) {
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.add(2131230953, exploreFragment, null)
+                    transaction.hide(exploreFragment)
+                    transaction.commit()
                 }
-                if (activity.event().common(2131230955) == null) {
-                    activity.event().custmview()
-                    val transaction = androidx.fragment.app.xml_2(activity.event())
-                    transaction.encoding(2131230955, workFragment, null, 1)
-                    transaction.test(workFragment)
-                    transaction.res()
+                if (activity.supportFragmentManager.findFragmentById(2131230955) == null) {
+                    activity.supportFragmentManager.executePendingTransactions()
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.add(2131230955, workFragment, null)
+                    transaction.hide(workFragment)
+                    transaction.commit()
                 }
-                if (activity.event().common(2131230952) == null) {
-                    activity.event().custmview()
-                    val transaction = androidx.fragment.app.xml_2(activity.event())
-                    transaction.encoding(2131230952, creationFragment, null, 1)
-                    transaction.test(creationFragment)
-                    transaction.res()
+                if (activity.supportFragmentManager.findFragmentById(2131230952) == null) {
+                    activity.supportFragmentManager.executePendingTransactions()
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.add(2131230952, creationFragment, null)
+                    transaction.hide(creationFragment)
+                    transaction.commit()
                 }
-                if (activity.event().common(2131230954) == null) {
-                    activity.event().custmview()
-                    val transaction = androidx.fragment.app.xml_2(activity.event())
-                    transaction.encoding(2131230954, homeFragment, null, 1)
-                    transaction.activity(homeFragment)
-                    transaction.res()
-                    activity.event().custmview()
+                if (activity.supportFragmentManager.findFragmentById(2131230954) == null) {
+                    activity.supportFragmentManager.executePendingTransactions()
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.add(2131230954, homeFragment, null)
+                    transaction.show(homeFragment)
+                    transaction.commit()
+                    activity.supportFragmentManager.executePendingTransactions()
                 }
 
                 // -1 is the "never stored" default. The cached server version also uses -1 to mean
@@ -383,16 +383,16 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     override fun onClick(v: View) {
         var bundle = Bundle()
 
-        // Every tab branch runs test() on the other three fragments and activity() on the selected
+        // Every tab branch runs hide() on the other three fragments and show() on the selected
         // one, then sets that tab's status bar colour.
         if (v.id == R.id.rb_home) {
-            val transaction = androidx.fragment.app.xml_2(event())
-            transaction.test(exploreFragment)
-            transaction.test(workFragment)
-            transaction.test(creationFragment)
-            transaction.activity(homeFragment)
-            transaction.res()
-            event().custmview()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.hide(exploreFragment)
+            transaction.hide(workFragment)
+            transaction.hide(creationFragment)
+            transaction.show(homeFragment)
+            transaction.commit()
+            supportFragmentManager.executePendingTransactions()
             val color = resources.getColor(R.color.color_149747)
             window.statusBarColor = color
             bundle = Bundle()
@@ -400,13 +400,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             bundle.toString()
 
         } else if (v.id == R.id.rb_explore) {
-            val transaction = androidx.fragment.app.xml_2(event())
-            transaction.test(homeFragment)
-            transaction.test(workFragment)
-            transaction.test(creationFragment)
-            transaction.activity(exploreFragment)
-            transaction.res()
-            event().custmview()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.hide(homeFragment)
+            transaction.hide(workFragment)
+            transaction.hide(creationFragment)
+            transaction.show(exploreFragment)
+            transaction.commit()
+            supportFragmentManager.executePendingTransactions()
             val color = resources.getColor(R.color.colorPrimary)
             window.statusBarColor = color
 
@@ -414,13 +414,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             bundle.putString("mName", "explore")
             bundle.toString()
         } else if (v.id == R.id.rb_creation) {
-            val transaction = androidx.fragment.app.xml_2(event())
-            transaction.test(homeFragment)
-            transaction.test(exploreFragment)
-            transaction.test(workFragment)
-            transaction.activity(creationFragment)
-            transaction.res()
-            event().custmview()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.hide(homeFragment)
+            transaction.hide(exploreFragment)
+            transaction.hide(workFragment)
+            transaction.show(creationFragment)
+            transaction.commit()
+            supportFragmentManager.executePendingTransactions()
 
             val color = resources.getColor(R.color.colorPrimary)
             window.statusBarColor = color
@@ -457,13 +457,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             }
             return
         } else if (v.id == R.id.rb_work) {
-            val transaction = androidx.fragment.app.xml_2(event())
-            transaction.test(homeFragment)
-            transaction.test(exploreFragment)
-            transaction.test(creationFragment)
-            transaction.activity(workFragment)
-            transaction.res()
-            event().custmview()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.hide(homeFragment)
+            transaction.hide(exploreFragment)
+            transaction.hide(creationFragment)
+            transaction.show(workFragment)
+            transaction.commit()
+            supportFragmentManager.executePendingTransactions()
             val color = resources.getColor(R.color.color_149747)
             window.statusBarColor = color
 
