@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.studio.pixel.colorart.R;
 
-import k3.encoding_2;
+import o4.TemplateStyle;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -115,12 +115,12 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
 
     /**
      * Must be called after onCreate(), which assigns adView. Each call builds a new style object
-     * whose xml field is a ColorDrawable made from a colour resource.
+     * whose background field is a ColorDrawable made from a colour resource.
      */
     public final void setNativeAd(NativeAd nativeAd) {
         Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
-        encoding_2 styles = new encoding_2();
-        styles.xml = new ColorDrawable(getContext().getResources().getColor(2131034790));
+        TemplateStyle styles = new TemplateStyle();
+        styles.background = new ColorDrawable(getContext().getResources().getColor(2131034790));
         TemplateViewExit adView = this.adView;
         Intrinsics.checkNotNull(adView);
         adView.setStyles(styles);
