@@ -688,10 +688,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         // The path is read now and captured by the callback, which starts NewPixelColorActivity
         // only once the interstitial reports back. If no interstitial was created, nothing is
         // started.
-        val path = event.xml
-        when (event.encoding) {
+        val path = event.message
+        when (event.messageType) {
             MessageEvent.MessageType.SHOW_ADS -> {
-                when (event.version) {
+                when (event.eventCode) {
                     MessageEvent.EventCode.PIXEL_ACTIVITY -> {
                         interstitialAd?.encoding(object : icon_2 {
                             override fun encoding() {
