@@ -38,9 +38,9 @@ public final class MessageEvent {
         }
     }
 
-    public MessageEvent(String str, MessageType messageType2) {
-        this.message = str;
-        this.messageType = messageType2;
+    public MessageEvent(String message, MessageType messageType) {
+        this.message = message;
+        this.messageType = messageType;
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class MessageEvent {
         return text;
     }
 
-    public MessageEvent(String str, MessageType messageType2, EventCode eventCode2) {
-        this(str, messageType2);
-        this.eventCode = eventCode2;
-        this.message = str;
-        this.messageType = messageType2;
+    public MessageEvent(String message, MessageType messageType, EventCode eventCode) {
+        this(message, messageType);
+        this.eventCode = eventCode;
+        this.message = message;
+        this.messageType = messageType;
     }
 }
