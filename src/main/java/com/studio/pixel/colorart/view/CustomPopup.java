@@ -66,24 +66,24 @@ public final class CustomPopup extends CenterPopupView {
      */
     @Override
     public final void onCreate() {
-        View findViewById = findViewById(R.id.tv_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_title)");
-        setTitleTv((TextView) findViewById);
-        View findViewById2 = findViewById(R.id.tv_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_content)");
-        setContentTv((TextView) findViewById2);
-        View findViewById3 = findViewById(R.id.btn_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.btn_left)");
-        Button button = (Button) findViewById3;
-        View findViewById4 = findViewById(R.id.btn_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.btn_right)");
-        Button button2 = (Button) findViewById4;
+        View titleView = findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(R.id.tv_title)");
+        setTitleTv((TextView) titleView);
+        View contentView = findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(R.id.tv_content)");
+        setContentTv((TextView) contentView);
+        View leftView = findViewById(R.id.btn_left);
+        Intrinsics.checkNotNullExpressionValue(leftView, "findViewById(R.id.btn_left)");
+        Button leftBtn = (Button) leftView;
+        View rightView = findViewById(R.id.btn_right);
+        Intrinsics.checkNotNullExpressionValue(rightView, "findViewById(R.id.btn_right)");
+        Button rightBtn = (Button) rightView;
         // Each button gets its own TouchEffectListener instance rather than a shared one.
-        button.setOnTouchListener(new TouchEffectListener());
-        button2.setOnTouchListener(new TouchEffectListener());
+        leftBtn.setOnTouchListener(new TouchEffectListener());
+        rightBtn.setOnTouchListener(new TouchEffectListener());
         // 0: dismiss and run the negative callback, 1: dismiss and run the positive callback
-        button.setOnClickListener(new version_2(this, 0));
-        button2.setOnClickListener(new version_2(this, 1));
+        leftBtn.setOnClickListener(new version_2(this, 0));
+        rightBtn.setOnClickListener(new version_2(this, 1));
     }
 
     /**

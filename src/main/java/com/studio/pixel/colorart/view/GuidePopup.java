@@ -72,16 +72,16 @@ public final class GuidePopup extends CenterPopupView implements View.OnClickLis
 
     @Override
     public final void onCreate() {
-        View findViewById = findViewById(R.id.tv_tip);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_tip)");
-        setTipsTv((TextView) findViewById);
-        View findViewById2 = findViewById(R.id.ani);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.ani)");
-        setLottieAnimationView((LottieAnimationView) findViewById2);
-        View findViewById3 = findViewById(2131230888);
-        Intrinsics.checkNotNull(findViewById3);
-        findViewById3.setOnClickListener(new x4.HandlerClickListener(this));
-        setContinueBtn(findViewById3);
+        View tipView = findViewById(R.id.tv_tip);
+        Intrinsics.checkNotNullExpressionValue(tipView, "findViewById(R.id.tv_tip)");
+        setTipsTv((TextView) tipView);
+        View aniView = findViewById(R.id.ani);
+        Intrinsics.checkNotNullExpressionValue(aniView, "findViewById(R.id.ani)");
+        setLottieAnimationView((LottieAnimationView) aniView);
+        View continueView = findViewById(2131230888);
+        Intrinsics.checkNotNull(continueView);
+        continueView.setOnClickListener(new x4.HandlerClickListener(this));
+        setContinueBtn(continueView);
         getContinueBtn().setOnTouchListener(new TouchEffectListener());
 
         // Four tips for four clips. If this list were shorter than aniNameList, get(aniIndex)

@@ -62,18 +62,18 @@ public final class LoginRewardPopup extends CenterPopupView implements View.OnCl
 
     @Override
     public final void onCreate() {
-        View findViewById = findViewById(R.id.iv);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv)");
-        setIv((ImageView) findViewById);
-        View findViewById2 = findViewById(R.id.tv_count);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_count)");
-        setCountTv((TextView) findViewById2);
+        View iconView = findViewById(R.id.iv);
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(R.id.iv)");
+        setIv((ImageView) iconView);
+        View countView = findViewById(R.id.tv_count);
+        Intrinsics.checkNotNullExpressionValue(countView, "findViewById(R.id.tv_count)");
+        setCountTv((TextView) countView);
         // The continue button is looked up by raw id. Its clicks go to onClick, which runs
         // dismiss.
-        View findViewById3 = findViewById(2131230888);
-        Intrinsics.checkNotNull(findViewById3);
-        findViewById3.setOnClickListener(new HandlerClickListener(this));
-        setContinueBtn(findViewById3);
+        View continueView = findViewById(2131230888);
+        Intrinsics.checkNotNull(continueView);
+        continueView.setOnClickListener(new HandlerClickListener(this));
+        setContinueBtn(continueView);
         getContinueBtn().setOnTouchListener(new TouchEffectListener());
     }
 

@@ -106,16 +106,16 @@ public final class RewardEarnPopup extends CenterPopupView implements View.OnCli
 
     @Override
     public final void onCreate() {
-        View findViewById = this.findViewById(R.id.iv);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv)");
-        setIv((ImageView) findViewById);
-        View findViewById2 = this.findViewById(R.id.tv_count);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_count)");
-        setCountTv((TextView) findViewById2);
-        View findViewById3 = this.findViewById(R.id.continue_btn);
-        Intrinsics.checkNotNull(findViewById3);
-        findViewById3.setOnClickListener(new HandlerClickListener(this));
-        setContinueBtn(findViewById3);
+        View iconView = this.findViewById(R.id.iv);
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(R.id.iv)");
+        setIv((ImageView) iconView);
+        View countView = this.findViewById(R.id.tv_count);
+        Intrinsics.checkNotNullExpressionValue(countView, "findViewById(R.id.tv_count)");
+        setCountTv((TextView) countView);
+        View continueView = this.findViewById(R.id.continue_btn);
+        Intrinsics.checkNotNull(continueView);
+        continueView.setOnClickListener(new HandlerClickListener(this));
+        setContinueBtn(continueView);
         getContinueBtn().setOnTouchListener(new TouchEffectListener());
     }
 

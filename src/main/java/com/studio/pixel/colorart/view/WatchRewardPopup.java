@@ -34,14 +34,14 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
     }
 
     // Finds a view by id and routes its clicks to the given handler.
-    public final <T extends View> T findClickableView(int id, Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "handler");
-        View findViewById = this.findViewById(id);
-        Intrinsics.checkNotNull(findViewById);
-        findViewById.setOnClickListener(new x4.HandlerClickListener(obj));
+    public final <T extends View> T findClickableView(int id, Object handler) {
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        View view = this.findViewById(id);
+        Intrinsics.checkNotNull(view);
+        view.setOnClickListener(new x4.HandlerClickListener(handler));
         // This cast is unchecked. If a caller asks for the wrong T, the ClassCastException
         // surfaces where the result is assigned.
-        return (T) findViewById;
+        return (T) view;
     }
 
     public final ImageView getCloseBtn() {
@@ -139,19 +139,19 @@ public final class WatchRewardPopup extends CenterPopupView implements View.OnCl
 
     @Override
     public final void onCreate() {
-        View findViewById = this.findViewById(R.id.iv_props);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_props)");
-        setPropsIv((ImageView) findViewById);
-        View findViewById2 = this.findViewById(R.id.tv_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_content)");
-        setCountTv((TextView) findViewById2);
-        View findClickableView = findClickableView(R.id.watch_btn, this);
-        Intrinsics.checkNotNullParameter(findClickableView, "<set-?>");
-        this.watchBtn = findClickableView;
-        View findClickableView2 = findClickableView(R.id.iv_close, this);
+        View propsView = this.findViewById(R.id.iv_props);
+        Intrinsics.checkNotNullExpressionValue(propsView, "findViewById(R.id.iv_props)");
+        setPropsIv((ImageView) propsView);
+        View contentView = this.findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(R.id.tv_content)");
+        setCountTv((TextView) contentView);
+        View watchView = findClickableView(R.id.watch_btn, this);
+        Intrinsics.checkNotNullParameter(watchView, "<set-?>");
+        this.watchBtn = watchView;
+        View closeView = findClickableView(R.id.iv_close, this);
         // The layout's iv_close must be an ImageView, or this cast fails.
-        Intrinsics.checkNotNullParameter((ImageView) findClickableView2, "<set-?>");
-        closeBtn = (ImageView) findClickableView2;
+        Intrinsics.checkNotNullParameter((ImageView) closeView, "<set-?>");
+        closeBtn = (ImageView) closeView;
         getWatchBtn().setOnTouchListener(new TouchEffectListener());
         getCloseBtn().setOnTouchListener(new TouchEffectListener());
     }

@@ -78,13 +78,13 @@ public final class WorkPopup extends CenterPopupView implements View.OnClickList
 
     @Override
     public final void onCreate() {
-        View view = findViewById(R.id.iv);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.iv)");
-        setIv((ImageView)view);
+        View imageView = findViewById(R.id.iv);
+        Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(R.id.iv)");
+        setIv((ImageView)imageView);
 
-        View view2 = findViewById(R.id.tv_progress);
-        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.tv_progress)");
-        setProgressTv((TextView)view2);
+        View progressView = findViewById(R.id.tv_progress);
+        Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(R.id.tv_progress)");
+        setProgressTv((TextView)progressView);
 
         setContinueBtn(findClickable(R.id.btn_continue, this));
         setDelBtn(findClickable(R.id.btn_delete, this));
