@@ -90,10 +90,9 @@ public final class ExitAppPopup extends CenterPopupView implements View.OnClickL
      */
     public final <T extends View> T bindClick(final int viewId, final Object handler) {
         Intrinsics.checkNotNullParameter(handler, "handler");
-        View findViewById = findViewById(viewId);
-        Intrinsics.checkNotNull(findViewById);
-        final View view = findViewById;
-        findViewById.setOnClickListener(new x4.HandlerClickListener(handler));
+        View view = findViewById(viewId);
+        Intrinsics.checkNotNull(view);
+        view.setOnClickListener(new x4.HandlerClickListener(handler));
         return (T) view;
     }
 
