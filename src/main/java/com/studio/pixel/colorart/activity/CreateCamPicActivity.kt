@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 
 import com.studio.pixel.colorart.R
 import com.studio.pixel.colorart.bean.MessageEvent
+import net.lorsalin.allamazing.bean.ColorPixelBean
 
 import java.io.File
 import java.io.FileOutputStream
@@ -327,18 +328,18 @@ class CreateCamPicActivity : BaseActivity() {
                 rebuildBitmap = Bitmap.createBitmap(sourceBitmap!!, 0, 0, sourceBitmap!!.width, sourceBitmap!!.height, matrix, true)
 
                 //Collect every pixel of the scaled bitmap as a color point
-                val quantizer = j3.name_2()
+                val quantizer = w4.PixelClusterer()
                 val rebuildWidth = rebuildBitmap.width
                 val rebuildHeight = rebuildBitmap.height
                 // Points are added row by row, so point i matches pixel i of rebuildBitmap; the
                 // palette lookup below relies on this.
                 for (y in 0 until rebuildHeight) {
                     for (x in 0 until rebuildWidth) {
-                        val point = d3.xml_2(rebuildBitmap.getPixel(x, y))
-                        if (quantizer.xml == null) {
-                            quantizer.xml = ArrayList()
+                        val point = ColorPixelBean(rebuildBitmap.getPixel(x, y))
+                        if (quantizer.points == null) {
+                            quantizer.points = ArrayList()
                         }
-                        quantizer.xml?.add(point)
+                        quantizer.points?.add(point)
                     }
                 }
 
@@ -346,14 +347,14 @@ class CreateCamPicActivity : BaseActivity() {
                 if (targetCount >= 1) {
                     quantizer.version = targetCount
                     quantizer.encoding = 30
-                    val points = quantizer.xml!!
+                    val points = quantizer.points!!
                     val size = points.size
                     if (size != 0) {
                         // Never asks for more clusters than there are points.
                         val clusterCount = if (colorCount > size) size else quantizer.version
 
                         //Pick the starting colors, each new one weighted by its distance to the previous pick
-                        val seeds = ArrayList<d3.xml_2>()
+                        val seeds = ArrayList<ColorPixelBean>()
                         val random = Random()
                         // The first seed is chosen uniformly at random.
                         var lastIndex = random.nextInt(points.size)
@@ -368,7 +369,7 @@ class CreateCamPicActivity : BaseActivity() {
                             for (i in 0 until size) {
                                 // Each point keeps its distance to the nearest seed so far, so
                                 // only the newest seed needs to be compared.
-                                minDistances[i] = Math.min(minDistances[i], quantizer.xml(points[i], seeds[seeds.size - 1]))
+                                minDistances[i] = Math.min(minDistances[i], quantizer.distance(points[i], seeds[seeds.size - 1]))
                                 total += minDistances[i]
                             }
                             // A zero total means every point sits on a seed. Seeding stops early
@@ -417,7 +418,7 @@ class CreateCamPicActivity : BaseActivity() {
                             val point = points[i]
                             val seedCount = seeds.size
                             for (j in 0 until seedCount) {
-                                val distance = quantizer.xml(point, seeds[j])
+                                val distance = quantizer.distance(point, seeds[j])
                                 // Strict comparison keeps the lower seed index on ties.
                                 if (distance < nearestDistances[i]) {
                                     nearestDistances[i] = distance
@@ -427,10 +428,10 @@ class CreateCamPicActivity : BaseActivity() {
                         }
                         // The palette and per-point cluster indexes are read back from quantizer
                         // just below.
-                        quantizer.version(seeds, 0, nearestDistances, nearestIndexes)
+                        quantizer.cluster(seeds, 0, nearestDistances, nearestIndexes)
                     }
-                    val palette = quantizer.xmlns!!
-                    val clusterIndexes = quantizer.name
+                    val palette = quantizer.clusters!!
+                    val clusterIndexes = quantizer.assignments
 
                     //Rebuild the bitmap from the palette colors
                     val pixelCount = rebuildBitmap.width * rebuildBitmap.height
