@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AnalyticsHolder
 import androidx.core.content.ContextCompat
 
 import com.studio.pixel.colorart.R
+import com.studio.pixel.colorart.crop.ImageUtils
 import com.studio.pixel.colorart.bean.MessageEvent
 import net.lorsalin.allamazing.bean.ColorPixelBean
 
@@ -616,12 +617,12 @@ class CreateCamPicActivity : BaseActivity() {
         val out = FileOutputStream(f)
 
 
-        // Widths over 1024 or under 100 are passed through j3.encoding_2.xml.value with that bound
+        // Widths over 1024 or under 100 are passed through ImageUtils.scale with that bound
         // on both sides.
         if (resultImage!!.width > 1024) {
-            resultImage = j3.encoding_2.xml.value(resultImage, 1024, 1024)
+            resultImage = ImageUtils.scale(resultImage, 1024, 1024)
         } else if (resultImage.width < 100) {
-            resultImage = j3.encoding_2.xml.value(resultImage, 100, 100)
+            resultImage = ImageUtils.scale(resultImage, 100, 100)
         }
 
         // Written as JPEG under a .png name. BitmapFactory decodes by content, so the reload in
