@@ -27,7 +27,6 @@ import com.studio.pixel.colorart.view.RatingPopup
 import h3.ChangeListener
 
 import j3.PixelEncoder
-import j3.RatingPrefs
 
 import java.io.File
 
@@ -138,7 +137,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         pixelState.addChangeListener(ChangeListener(onLoaded, pixelState, 0))
 
         // 评分弹窗
-        if (RatingPrefs.prefs.getInt("tag_rate", 0) != 1) {
+        if (w4.AppSettings.mmkv.decodeInt("tag_rate", 0) != 1) {
             ratingPopup = RatingPopup(this)
             XPopup.Builder(this)
                 .isDestroyOnDismiss(true)
