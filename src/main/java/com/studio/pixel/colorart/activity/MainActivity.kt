@@ -43,7 +43,7 @@ import e3.support_2
 import e3.view_2
 import h3.schemas_2
 import io.realm.Realm
-import j3.encoding_2
+import w4.PixelImageUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 // that was compared here.
                 val serverVer = Ref.IntRef()
                 if (w4.PicConfigHolder.allPicVersion == -1) {
-                    val allPicJson = encoding_2.xml.theme(MyApplication.icon.xml(), "img/all.json")
+                    val allPicJson = PixelImageUtils.readAsset(MyApplication.icon.xml(), "img/all.json")
                     val allPicConfigBean = if (allPicJson == null) {
                         null
                     } else {
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 // check.
                 val ver_newpic_conf = w4.AppSettings.mmkv.decodeInt("ver_newpic_conf", -1)
                 if (w4.PicConfigHolder.newPicVersion == -1) {
-                    val newPicJson = encoding_2.xml.theme(MyApplication.icon.xml(), "img/new.json")
+                    val newPicJson = PixelImageUtils.readAsset(MyApplication.icon.xml(), "img/new.json")
                     val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
                     w4.PicConfigHolder.newPicVersion = newPicConfigBean.version.toInt()
                 }
@@ -175,7 +175,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 if (ver_newpic_conf != serverVerNewPic) {
                     w4.PicConfigHolder.newPicSet.clear()
 
-                    val newPicJson = encoding_2.xml.theme(activity, "img/new.json")
+                    val newPicJson = PixelImageUtils.readAsset(activity, "img/new.json")
                     val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
                     val pic_list_new = newPicConfigBean.pic_list
                     val localPicList = ArrayList<String>()
@@ -610,7 +610,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             if (12001 == requestCode) {
                 // 12001 returns from the camera, which writes pic_cam.png. If no file was written,
                 // nothing is cropped.
-                val file = File(encoding_2.xml.name(), "pic_cam.png")
+                val file = File(PixelImageUtils.internalCreateDirPath(), "pic_cam.png")
                 if (!file.exists()) return
 
                 var intent = Intent(this, CropActivity::class.java)
@@ -624,10 +624,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 val selectImgUri = data.data ?: return
                 // The picked URI is resolved to a file path and then converted, and only the
                 // converted path goes to CropActivity.
-                val orginalFilePath = encoding_2.xml.xmlns(
+                val orginalFilePath = PixelImageUtils.normalizeMediaUri(
                     this, selectImgUri
                 )
-                val formatFilePath = encoding_2.xml.if__3(
+                val formatFilePath = PixelImageUtils.getRealPathFromUri(
                     this, orginalFilePath
                 )
                 val intent = Intent(this, CropActivity::class.java)

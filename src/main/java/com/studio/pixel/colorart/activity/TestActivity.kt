@@ -12,7 +12,7 @@ import android.widget.ImageView
 
 import com.studio.pixel.colorart.R
 
-import j3.encoding_2
+import w4.PixelImageUtils
 
 import java.io.File
 
@@ -64,13 +64,13 @@ class TestActivity : BaseActivity(), View.OnClickListener {
                     val uri = data.getData()
                     uri!!.toString()
 
-                    val fileUtils = encoding_2.xml
-                    path = fileUtils.if__3(this@TestActivity, fileUtils.xmlns(this@TestActivity, uri))
+                    val fileUtils = PixelImageUtils
+                    path = fileUtils.getRealPathFromUri(this@TestActivity, fileUtils.normalizeMediaUri(this@TestActivity, uri))
                     intent.putExtra("extra_pic_path", path)
                 }
 
             } else if (12001 == requestCode) {
-                val albumDir = encoding_2.xml.name()
+                val albumDir = PixelImageUtils.internalCreateDirPath()
                 val storepic = File(albumDir, "pic_cam.png")
 
                 if (!storepic.exists())
