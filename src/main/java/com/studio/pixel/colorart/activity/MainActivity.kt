@@ -622,16 +622,16 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 if (null == data) return
 
                 val selectImgUri = data.data ?: return
-                // The picked URI is resolved to a file path and then converted, and only the
-                // converted path goes to CropActivity.
-                val orginalFilePath = PixelImageUtils.normalizeMediaUri(
+                // The picked URI is normalized and then resolved to a file path, and only that
+                // path goes to CropActivity.
+                val normalizedUri = PixelImageUtils.normalizeMediaUri(
                     this, selectImgUri
                 )
-                val formatFilePath = PixelImageUtils.getRealPathFromUri(
-                    this, orginalFilePath
+                val realPath = PixelImageUtils.getRealPathFromUri(
+                    this, normalizedUri
                 )
                 val intent = Intent(this, CropActivity::class.java)
-                intent.putExtra("extra_pic_path", formatFilePath)
+                intent.putExtra("extra_pic_path", realPath)
                 startActivity(intent)
             } else if (16061 == requestCode) {
                 Toast.makeText(
