@@ -131,7 +131,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 // that was compared here.
                 val serverVer = Ref.IntRef()
                 if (w4.PicConfigHolder.allPicVersion == -1) {
-                    val allPicJson = PixelImageUtils.readAsset(MyApplication.icon.xml(), "img/all.json")
+                    val allPicJson = PixelImageUtils.readAsset(MyApplication.contextHolder.context, "img/all.json")
                     val allPicConfigBean = if (allPicJson == null) {
                         null
                     } else {
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 // check.
                 val ver_newpic_conf = w4.AppSettings.mmkv.decodeInt("ver_newpic_conf", -1)
                 if (w4.PicConfigHolder.newPicVersion == -1) {
-                    val newPicJson = PixelImageUtils.readAsset(MyApplication.icon.xml(), "img/new.json")
+                    val newPicJson = PixelImageUtils.readAsset(MyApplication.contextHolder.context, "img/new.json")
                     val newPicConfigBean = Gson().fromJson(newPicJson, PicConfigBean::class.java)
                     w4.PicConfigHolder.newPicVersion = newPicConfigBean.version.toInt()
                 }

@@ -305,9 +305,9 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         this.androidx_3 = MyScrollLayoutManagerSmoth(this)
         this.custmview = j.xml_2(
             i.encoding_2.xml(
-                MyApplication.icon.xml(), 8f
-            ), i.encoding_2.xml(MyApplication.icon.xml(), 8f),
-            i.encoding_2.xml(MyApplication.icon.xml(), 8f)
+                MyApplication.contextHolder.context, 8f
+            ), i.encoding_2.xml(MyApplication.contextHolder.context, 8f),
+            i.encoding_2.xml(MyApplication.contextHolder.context, 8f)
         )
         this@NewPixelColorActivity.gradle = Connected.encoding_2()
 
@@ -343,7 +343,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         this@NewPixelColorActivity.lifecycle = Connected.timestamp()
         i.version_2.xml_2.xml.xml()
 
-        MyApplication.icon.xml().getSystemService(TELEPHONY_SERVICE).let {
+        MyApplication.contextHolder.context.getSystemService(TELEPHONY_SERVICE).let {
             this.popup = it as TelephonyManager
         }
         this@NewPixelColorActivity.viewpager = g.xmlns_2()
@@ -889,8 +889,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                     val controller = this@NewPixelColorActivity.event!!.encoding!!
                     // These are the screen-centre coordinates; shr 1 halves them, so a 1080 px
                     // width gives 540.
-                    val vceilx = i.encoding_2.version(MyApplication.icon.xml()) shr 1
-                    val vceily = MyApplication.icon.xml().resources.displayMetrics.heightPixels shr 1
+                    val vceilx = i.encoding_2.version(MyApplication.contextHolder.context) shr 1
+                    val vceily = MyApplication.contextHolder.context.resources.displayMetrics.heightPixels shr 1
                     val dherox = controller.version()
                     // Dividing by controller.version() and multiplying by the same value gives
                     // back d1.icon, within float rounding.

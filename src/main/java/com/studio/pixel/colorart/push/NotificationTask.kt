@@ -50,7 +50,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
 
 
     override fun doWork(): ListenableWorker.Result {
-        val path = File(name_2.bean(StringBuilder().append(MyApplication.icon.xml().filesDir.toString()), File.separator, "pic_notify.png"))
+        val path = File(name_2.bean(StringBuilder().append(MyApplication.contextHolder.context.filesDir.toString()), File.separator, "pic_notify.png"))
         // Without the image there is nothing to post, so the worker ends before touching the
         // notification or the badge.
         if (path.exists() == false) {
@@ -183,7 +183,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
 
         // The bitmap is already decoded, so deleting the file is possible here. A later run
         // without a new image stops at the exists() check.
-        MyApplication.icon.xml().deleteFile("pic_notify.png")
+        MyApplication.contextHolder.context.deleteFile("pic_notify.png")
 
         // After one reminder is posted, the remaining tagged work is cancelled so it does not fire
         // again.
@@ -201,7 +201,7 @@ class NotificationTask constructor(context: Context, workerParams: WorkerParamet
 
         // Cancels all work tagged "tag_notify_unfinish"
         fun cancelNotifyWork() {
-            val workManager = list.class__2.version(MyApplication.icon.xml())
+            val workManager = list.class__2.version(MyApplication.contextHolder.context)
             val cancelWork = After.version_2(workManager, "tag_notify_unfinish")
             (workManager.xmlns as cache.version_2).xml(cancelWork)
         }
