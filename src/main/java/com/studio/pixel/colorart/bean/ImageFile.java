@@ -9,6 +9,8 @@ import io.realm.when_2;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Realm model whose public getters and setters go through the realmGet$ and realmSet$ accessors. A
  * new instance has path "" and origin equal to LOCAL's ordinal, 0.
@@ -58,7 +60,7 @@ public class ImageFile extends RealmObject implements when_2 {
     }
 
     public final String getPicName() {
-        if (realmGet$path() != null || hello_2.transition(realmGet$path(), "/", 0, false) >= 0) {
+        if (realmGet$path() != null || StringsKt.indexOf(realmGet$path(), "/", 0, false) >= 0) {
             List<String> parts = hello_2.json(realmGet$path(), new String[]{"/"});
             // A single part yields "" rather than that part.
             if (parts.size() >= 2) {

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * Realm model for one picture's coloring state. Two lists are kept as JSON text in colorNumberJson
  * and pixelOrderJson, and both are parsed again on every read.
@@ -129,7 +131,7 @@ public class PixelState extends RealmObject implements active_2 {
     public final String getPicName() {
         // Returns the last part only when there are at least two, so a path with one part gives
         // "".
-        if (realmGet$path() != null || hello_2.transition(realmGet$path(), "/", 0, false) >= 0) {
+        if (realmGet$path() != null || StringsKt.indexOf(realmGet$path(), "/", 0, false) >= 0) {
             List<String> parts = hello_2.json(realmGet$path(), new String[]{"/"});
             if (parts.size() >= 2) {
                 return parts.get(parts.size() - 1);
