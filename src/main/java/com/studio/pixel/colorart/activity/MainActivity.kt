@@ -315,7 +315,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
 
     override fun onBackPressed() {
-        AnalyticsHolder.config("click_common", "btn_quit_main")
+        AnalyticsHolder.logEvent("click_common", "btn_quit_main")
         // A second back press while the exit popup exists closes it and finishes without showing
         // anything else.
         if (exitPopup != null) {
@@ -347,7 +347,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         // to the default behaviour.
         val nativeAd = AnalyticsHolder.class__3
         if (nativeAd != null) {
-            AnalyticsHolder.config("ads_show_success", "native_quit")
+            AnalyticsHolder.logEvent("ads_show_success", "native_quit")
             exitPopup = ExitAppPopup(this@MainActivity)
             val popupInfo = PopupInfo()
             popupInfo.autoDismiss = false

@@ -1447,7 +1447,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     private fun class2Config() {
-        AnalyticsHolder.config("leave_nocolor", "" + switch__3)
+        AnalyticsHolder.logEvent("leave_nocolor", "" + switch__3)
     }
 
     // Always true unless the flag is set, then only once a minute has passed since the stored time.
