@@ -345,7 +345,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
         // The exit popup is shown only when a native ad is held. Without one, back falls through
         // to the default behaviour.
-        val nativeAd = AnalyticsHolder.class__3
+        val nativeAd = AnalyticsHolder.nativeAd
         if (nativeAd != null) {
             AnalyticsHolder.logEvent("ads_show_success", "native_quit")
             exitPopup = ExitAppPopup(this@MainActivity)
@@ -364,15 +364,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
             exitPopup!!.setExitCallback {
                 exitPopup!!.dismiss()
                 exitPopup = null
-                AnalyticsHolder.class__3?.destroy()
-                AnalyticsHolder.class__3 = null
+                AnalyticsHolder.nativeAd?.destroy()
+                AnalyticsHolder.nativeAd = null
                 finish()
             }
             // Dismissing by an outside touch also discards the ad and the popup. The next back
             // press shows the exit popup again only if another ad has been stored by then.
             exitPopup!!.setTouchOutsideCallback {
-                AnalyticsHolder.class__3?.destroy()
-                AnalyticsHolder.class__3 = null
+                AnalyticsHolder.nativeAd?.destroy()
+                AnalyticsHolder.nativeAd = null
                 exitPopup = null
             }
         } else {
@@ -513,8 +513,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         super.onDestroy()
         // Same native-ad cleanup as the exit path, in case the activity dies with an ad still
         // held.
-        AnalyticsHolder.class__3?.destroy()
-        AnalyticsHolder.class__3 = null
+        AnalyticsHolder.nativeAd?.destroy()
+        AnalyticsHolder.nativeAd = null
         // Paired with onStart, which registers only when not yet registered. This unregisters only
         // when registered.
         if (EventBus.getDefault().isRegistered(this)) {
