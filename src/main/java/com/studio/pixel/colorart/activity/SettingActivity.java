@@ -19,7 +19,6 @@ import com.studio.pixel.colorart.view.GuidePopup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import z2.hello_2;
 import z2.value_2;
 
 /**
@@ -92,17 +91,17 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         // Each control gets a touch listener in addition to its click or checked-change listener.
         backBtn.setOnTouchListener(new x4.TouchEffectListener());
         this.getHighlightSwitch().setOnTouchListener(new x4.TouchEffectListener());
-        this.getHighlightSwitch().setOnCheckedChangeListener(hello_2.version);
+        this.getHighlightSwitch().setOnCheckedChangeListener(new m4.HighlightSwitchListener());
         this.getPreviewSwitch().setOnTouchListener(new x4.TouchEffectListener());
-        this.getPreviewSwitch().setOnCheckedChangeListener(hello_2.encoding);
+        this.getPreviewSwitch().setOnCheckedChangeListener(new m4.SwitchPreviewListener());
         this.getVibrateSwitch().setOnTouchListener(new x4.TouchEffectListener());
-        this.getVibrateSwitch().setOnCheckedChangeListener(hello_2.xmlns);
+        this.getVibrateSwitch().setOnCheckedChangeListener(new m4.VibrateSwitchListener());
         this.getColorAniSwitch().setOnTouchListener(new x4.TouchEffectListener());
-        this.getColorAniSwitch().setOnCheckedChangeListener(hello_2.name);
+        this.getColorAniSwitch().setOnCheckedChangeListener(new m4.SettingSwitchListener());
         this.getEffectSwitch().setOnTouchListener(new x4.TouchEffectListener());
-        this.getEffectSwitch().setOnCheckedChangeListener(hello_2.res);
+        this.getEffectSwitch().setOnCheckedChangeListener(new m4.EffectSwitchListener());
         this.getBgmSwitch().setOnTouchListener(new x4.TouchEffectListener());
-        this.getBgmSwitch().setOnCheckedChangeListener(hello_2.schemas);
+        this.getBgmSwitch().setOnCheckedChangeListener(new m4.BgmSwitchListener());
 
     }
 
