@@ -124,10 +124,10 @@ class SplashActivity : BaseActivity() {
             indicator!!.setViewPager(viewPager)
 
             val viewContainter = ArrayList<View>()
-            viewContainter.add(tracing("tutorial/01.json", getString(R.string.guide1)))
-            viewContainter.add(tracing("tutorial/02.json", getString(R.string.guide2)))
-            viewContainter.add(tracing("tutorial/03.json", getString(R.string.guide3)))
-            viewContainter.add(tracing("tutorial/04.json", getString(R.string.guide4)))
+            viewContainter.add(createGuidePage("tutorial/01.json", getString(R.string.guide1)))
+            viewContainter.add(createGuidePage("tutorial/02.json", getString(R.string.guide2)))
+            viewContainter.add(createGuidePage("tutorial/03.json", getString(R.string.guide3)))
+            viewContainter.add(createGuidePage("tutorial/04.json", getString(R.string.guide4)))
 
             val pagerAdapter = a3.theme_2(viewContainter)
             viewPager!!.adapter = pagerAdapter
@@ -152,7 +152,7 @@ class SplashActivity : BaseActivity() {
                     val app = application
                     if (app is MyApplication) {
                         // Only when this flag holds is the animation hidden and continueFlag
-                        // cleared. transition runs here only when the application is not
+                        // cleared. goToMain runs here only when the application is not
                         // MyApplication.
                         if (app.appOpenAdManager.encoding) {
                             if (lottieView != null) {
@@ -161,7 +161,7 @@ class SplashActivity : BaseActivity() {
                             continueFlag = false
                         }
                     } else {
-                        transition()
+                        goToMain()
                     }
                 }
 
@@ -179,7 +179,7 @@ class SplashActivity : BaseActivity() {
 
             if (!isConnected) {
                 //网络未连接
-                transition()
+                goToMain()
             } else {
 
                 // When online, the next step starts only once the animation ends, and only if the
@@ -210,12 +210,12 @@ class SplashActivity : BaseActivity() {
     /**
      * Builds one guide page from a Lottie asset path and a tip text.
      */
-    fun tracing(path: String, name: String): View {
+    fun createGuidePage(path: String, tip: String): View {
         // Inflating with a null parent drops the layout_* attributes of the layout's root view.
         val view = LayoutInflater.from(this).inflate(R.layout.item_viewpager_guide, null)
         (view.findViewById<View>(R.id.ani) as LottieAnimationView).setAnimation(path)
 
-        (view.findViewById<View>(R.id.tip) as TextView).setText(name)
+        (view.findViewById<View>(R.id.tip) as TextView).setText(tip)
         (view.findViewById<View>(R.id.tip) as TextView).setLines(2)
 
         // Fixing the tip at two lines keeps every page the same height, whatever the text length.
@@ -225,7 +225,7 @@ class SplashActivity : BaseActivity() {
     /**
      * finish() removes the splash, so Back from MainActivity does not return here.
      */
-    fun transition() {
+    fun goToMain() {
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()
