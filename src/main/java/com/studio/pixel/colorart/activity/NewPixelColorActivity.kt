@@ -328,13 +328,13 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
                 val pixelLoader = d.xml_2()
                 val schemas = schemas_2(decoder)
-                val realmDb = (decoder.xml as NewPixelColorActivity).runtime()
+                val realmDb = (decoder.xml as NewPixelColorActivity).getRealm()
                 val path = decoder.version!!
                 val task = icon_2(pixelLoader, decoder, schemas)
-                val query = realmDb.data(PixelState::class.java)
-                query.version("path", path)
+                val query = realmDb.where(PixelState::class.java)
+                query.equalTo("path", path)
                 // A null result throws at this cast before the change listener is attached.
-                val pixel = query.name() as PixelState
+                val pixel = query.findFirstAsync() as PixelState
                 pixel.addChangeListener(h3.res_2(task, pixel, 0))
             }
         }
