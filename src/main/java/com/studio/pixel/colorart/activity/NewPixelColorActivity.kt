@@ -79,7 +79,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     @JvmField
-    var realm = 0L
+    var lastThrottleTime = 0L
     @JvmField
     var lifecycle = 0L
     @JvmField
@@ -133,7 +133,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             val packageProps = this@NewPixelColorActivity.package__3
             packageProps.toString()
-            // Rewards are 2 for BOMB and BUCKET and 1 for WAND, the same values realm() shows in
+            // Rewards are 2 for BOMB and BUCKET and 1 for WAND, the same values showWatchRewardPopup() shows in
             // the prompt title. On a fresh install, a bomb reward stores 3 + 2 = 5. With
             // package__3 null, u stays 1 and no count changes.
             var tipImg = R.drawable.img_bomb_repair
@@ -162,7 +162,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                     it.encode("props_wand", it.decodeInt("props_wand", 2) + u)
                 }
             }
-            this@NewPixelColorActivity.rxjava()
+            this@NewPixelColorActivity.refreshPropsCount()
 
             val earnPopup = RewardEarnPopup(this@NewPixelColorActivity)
             val config = PopupInfo()
@@ -492,7 +492,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                 this@NewPixelColorActivity.gradle!!.class__3 = this@NewPixelColorActivity
             }
 
-            this@NewPixelColorActivity.rxjava()
+            this@NewPixelColorActivity.refreshPropsCount()
 
             // Gradient title text.
             val int_1 = this@NewPixelColorActivity.continue__3!!.if__3.paint.textSize
@@ -577,10 +577,10 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             val can = h.xml_2(bombs, buckets, wands)
 
             // Bucket reads can.version, bomb reads can.xml and wand reads can.encoding, matching
-            // the order passed to h.xml_2 and the labels in rxjava(). A count of zero or less
+            // the order passed to h.xml_2 and the labels in refreshPropsCount(). A count of zero or less
             // opens the reward flow instead of arming the tool.
             if (can.version <= 0)
-                this@NewPixelColorActivity.realm(PropsEnum.BUCKET)
+                this@NewPixelColorActivity.showWatchRewardPopup(PropsEnum.BUCKET)
             else
                 binding.encoding.theme.setToolFunction(PropsEnum.BUCKET)
         }
@@ -600,7 +600,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             val can = h.xml_2(bombs, buckets, wands)
 
             if (can.xml <= 0)
-                this@NewPixelColorActivity.realm(PropsEnum.BOMB)
+                this@NewPixelColorActivity.showWatchRewardPopup(PropsEnum.BOMB)
             else
                 binding.encoding.theme.setToolFunction(PropsEnum.BOMB)
         }
@@ -620,7 +620,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             val can = h.xml_2(bombs, buckets, wands)
 
             if (can.encoding <= 0)
-                this@NewPixelColorActivity.realm(PropsEnum.WAND)
+                this@NewPixelColorActivity.showWatchRewardPopup(PropsEnum.WAND)
             else
                 binding.encoding.theme.setToolFunction(PropsEnum.WAND)
         }
@@ -707,8 +707,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
         this@NewPixelColorActivity.gradle?.res()?.smoothScrollToPosition(this@NewPixelColorActivity.gradle!!.icon)
 
-        // This is throttled by viewpager(), so it runs at most once per 100 window.
-        if (this@NewPixelColorActivity.viewpager()) i.version_2.xml_2.xml.version(1)
+        // This is throttled by throttleElapsed(), so it runs at most once per 100 window.
+        if (this@NewPixelColorActivity.throttleElapsed()) i.version_2.xml_2.xml.version(1)
     }
 
     override fun icon(colorId: Int) {
@@ -801,7 +801,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             val percent: Float = hasUsedColor * 1.0f / totalCount
 
             try {
-                if (this@NewPixelColorActivity.viewpager() && this@NewPixelColorActivity.common) {
+                if (this@NewPixelColorActivity.throttleElapsed() && this@NewPixelColorActivity.common) {
                     i.version_2.xml_2.xml.version(3)
                 }
             } catch (e: Exception) {
@@ -873,7 +873,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
                     }
                 }
 
-                if (this@NewPixelColorActivity.viewpager()) i.version_2.xml_2.xml.version(1)
+                if (this@NewPixelColorActivity.throttleElapsed()) i.version_2.xml_2.xml.version(1)
             }
         }
     }
@@ -1189,13 +1189,13 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             }
         }
 
-        this@NewPixelColorActivity.rxjava()
+        this@NewPixelColorActivity.refreshPropsCount()
         this@NewPixelColorActivity.json?.apply {
             if (this.xml()) this.version()
         }
     }
 
-    fun realm(name: PropsEnum) {
+    fun showWatchRewardPopup(name: PropsEnum) {
         // This must be set before the ad can finish, because onUserEarnedReward reads package__3
         // to pick which count to raise.
         this.package__3 = name
@@ -1461,7 +1461,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         }
     }
 
-    fun rxjava() {
+    fun refreshPropsCount() {
         if (continue__3 != null) {
             // The defaults 3, 3 and 2 must match every other read of these keys: the reward
             // credit, the decrement, the tool clicks and this display. Otherwise a fresh install
@@ -1500,12 +1500,12 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     // Lets at most one call through every 100 ms.
-    fun viewpager(): Boolean {
-        // realm starts at 0, so the first call passes. A rejected call does not update realm, so
+    fun throttleElapsed(): Boolean {
+        // lastThrottleTime starts at 0, so the first call passes. A rejected call does not update it, so
         // the 100 window runs from the last accepted call. Calls at 1000, 1050 and 1120 return
         // true, false, true.
-        if (Connected.timestamp() - realm < 100) return false
-        realm = Connected.timestamp()
+        if (Connected.timestamp() - lastThrottleTime < 100) return false
+        lastThrottleTime = Connected.timestamp()
         return true
     }
 }
