@@ -339,7 +339,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             }
         }
 
-        // This is the start time react() subtracts when logging the session length.
+        // This is the start time logLeave() subtracts when logging the session length.
         this@NewPixelColorActivity.lifecycle = Connected.timestamp()
         i.version_2.xml_2.xml.xml()
 
@@ -779,7 +779,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
     override fun xml(hasUsedColor: Int, totalCount: Int) {
         // The first-color event fires only once per stored state. runtime comes from
-        // "first_color_img" and is set to 1 here, and react() applies the same guard.
+        // "first_color_img" and is set to 1 here, and logLeave() applies the same guard.
         if (this@NewPixelColorActivity.common && hasUsedColor > 0) {
             this@NewPixelColorActivity.continue__3!!.xmlns.encoding.visibility = View.VISIBLE
 
@@ -797,7 +797,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
 
         if (this@NewPixelColorActivity.continue__3 != null && this@NewPixelColorActivity.event != null && totalCount > 0) {
             // The totalCount > 0 guard keeps the ratio finite. 30 used of 120 gives 0.25, which is
-            // also kept in support for react().
+            // also kept in support for logLeave().
             val percent: Float = hasUsedColor * 1.0f / totalCount
 
             try {
@@ -1271,7 +1271,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     override fun onPause() {
         super.onPause()
         transition = 0
-        // popup() sets multidex before saving itself, so a pause on the way out does not save a
+        // exitColoring() sets multidex before saving itself, so a pause on the way out does not save a
         // second time.
         if (!multidex && common) {
             event?.xmlns(false, false)
@@ -1305,7 +1305,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
             it.res.class__3()
         }
 
-        // Clearing this flag makes print() return true for the next screen.
+        // Clearing this flag makes canShowInterstitial() return true for the next screen.
         AnalyticsHolder.if__3 = false
         val phone = popup
         if (phone != null) {
@@ -1332,8 +1332,8 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     override fun onBackPressed() {
         // The session time and action names are logged before deciding whether to show the
         // interstitial.
-        react()
-        if (print()) {
+        logLeave()
+        if (canShowInterstitial()) {
             kotlin?.encoding(object : b3.icon_2 {
                 override fun encoding() {
                     finish()
@@ -1345,33 +1345,33 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     fun topBack(view: View?) {
-        react()
-        if (print()) {
+        logLeave()
+        if (canShowInterstitial()) {
             kotlin?.encoding(object : b3.icon_2 {
                 override fun encoding() {
-                    popup(false, true)
+                    exitColoring(false, true)
                 }
             }, this, true)
         } else {
-            popup(false, true)
+            exitColoring(false, true)
         }
     }
 
-    fun popup(
-        arg_1: Boolean,
-        arg_2: Boolean
+    fun exitColoring(
+        isShare: Boolean,
+        isSave: Boolean
     ) {
         // This is set before event.xmlns runs so onPause knows the save is already under way.
         multidex = true
 
         if (common) {
-            event?.xmlns(arg_1, arg_2)
+            event?.xmlns(isShare, isSave)
         } else {
             finish()
         }
     }
 
-    fun react() {
+    fun logLeave() {
         val end = Connected.timestamp()
         // This is Long division, so it truncates. A gap of 2999 gives 2, not 3. lifecycle is set
         // once in initData() from the same clock.
@@ -1416,7 +1416,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         }
 
         if (!common) {
-            class2Config()
+            logLeaveNoColor()
             AnalyticsHolder.time(switch__3!!, 0f)
             if (runtime == 0) {
                 runtime = 1
@@ -1446,12 +1446,12 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
         }
     }
 
-    private fun class2Config() {
+    private fun logLeaveNoColor() {
         AnalyticsHolder.logEvent("leave_nocolor", "" + switch__3)
     }
 
     // Always true unless the flag is set, then only once a minute has passed since the stored time.
-    fun print(): Boolean {
+    fun canShowInterstitial(): Boolean {
         return if (!AnalyticsHolder.if__3) {
             true
         } else {
@@ -1494,7 +1494,7 @@ class NewPixelColorActivity : BaseActivity(), a.version_2,
     }
 
     fun tracing(s: String) {
-        // At most 30 entries are kept and later calls are dropped, so the name logged in react()
+        // At most 30 entries are kept and later calls are dropped, so the name logged in logLeave()
         // covers only the first 30.
         if (loader.size < 30) loader.add(s)
     }
