@@ -1,14 +1,13 @@
 package j3;
 
-import io.realm.androidx_2;
+import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Util;
-import io.realm.internal.encoding_2;
-import io.realm.internal.hello_2;
-import io.realm.internal.value_2;
-import io.realm.print_2;
-import io.realm.tracing_2;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,25 +20,25 @@ import java.util.Set;
  * Limits a delegate schema to a subset of its model classes and checks each class-specific call
  * before forwarding it.
  */
-public final class AllowedSchema extends hello_2 {
-    public final Set<Class<? extends tracing_2>> allowedClasses;
-    public final hello_2 delegate;
+public final class AllowedSchema extends RealmProxyMediator {
+    public final Set<Class<? extends RealmModel>> allowedClasses;
+    public final RealmProxyMediator delegate;
 
-    public AllowedSchema(hello_2 delegate, HashSet<Class<? extends tracing_2>> allowedClasses) {
+    public AllowedSchema(RealmProxyMediator delegate, HashSet<Class<? extends RealmModel>> allowedClasses) {
         this.delegate = delegate;
 
         // Keep only the allowed classes that the delegate's schema contains.
-        Set<Class<? extends tracing_2>> allowedClassesIntersection = new HashSet<>();
+        Set<Class<? extends RealmModel>> allowedClassesIntersection = new HashSet<>();
         // With a null delegate the allowed set stays empty, so every requireAllowed call throws.
         if (delegate != null) {
-            Set<Class<? extends tracing_2>> schemaModels = delegate.res();
-            for (Class<? extends tracing_2> clazz : allowedClasses) {
+            Set<Class<? extends RealmModel>> schemaModels = delegate.getModelClasses();
+            for (Class<? extends RealmModel> clazz : allowedClasses) {
                 if (schemaModels.contains(clazz)) {
                     allowedClassesIntersection.add(clazz);
                 }
             }
         }
-        // The set is unmodifiable, so res() can return it without callers changing the filter.
+        // The set is unmodifiable, so getModelClasses() can return it without callers changing the filter.
         this.allowedClasses = Collections.unmodifiableSet(allowedClassesIntersection);
     }
 
@@ -47,33 +46,33 @@ public final class AllowedSchema extends hello_2 {
      * Throws IllegalArgumentException for any class outside the intersection built in the
      * constructor.
      */
-    public final void requireAllowed(Class<? extends tracing_2> clazz) {
+    public final void requireAllowed(Class<? extends RealmModel> clazz) {
         if (!allowedClasses.contains(clazz)) {
             throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm");
         }
     }
 
     @Override
-    public tracing_2 class__3(Class clazz,
+    public RealmModel newInstance(Class clazz,
                                       Object baseRealm,
-                                      value_2 row,
-                                      encoding_2 columnInfo,
+                                      Row row,
+                                      ColumnInfo columnInfo,
                                       List excludeFields) {
         requireAllowed(clazz);
-        return delegate.class__3(clazz, baseRealm, row, columnInfo, excludeFields);
+        return delegate.newInstance(clazz, baseRealm, row, columnInfo, excludeFields);
     }
 
     @Override
-    public encoding_2 version(Class<? extends tracing_2> clazz, OsSchemaInfo schemaInfo) {
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         requireAllowed(clazz);
-        return delegate.version(clazz, schemaInfo);
+        return delegate.createColumnInfo(clazz, schemaInfo);
     }
 
     @Override
-    public HashMap xmlns() {
-        HashMap<Class<? extends tracing_2>, OsObjectSchemaInfo> result = new HashMap<>();
+    public HashMap getExpectedObjectSchemaInfoMap() {
+        HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo> result = new HashMap<>();
         // Builds a new map holding only allowed classes and leaves the delegate's map unchanged.
-        for (Map.Entry entry : (Set<Map.Entry>) delegate.xmlns().entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) delegate.getExpectedObjectSchemaInfoMap().entrySet()) {
             if (allowedClasses.contains(entry.getKey())) {
                 result.put((Class) entry.getKey(), (OsObjectSchemaInfo) entry.getValue());
             }
@@ -82,18 +81,18 @@ public final class AllowedSchema extends hello_2 {
     }
 
     @Override
-    public tracing_2 xml(androidx_2 realm,
-                                   print_2 object,
+    public RealmModel copyOrUpdate(Realm realm,
+                                   RealmModel object,
                                    HashMap cache,
                                    Set flags) {
-        requireAllowed(Util.xml(object.getClass()));
-        return delegate.xml(realm, object, cache, flags);
+        requireAllowed(Util.getOriginalModelClass(object.getClass()));
+        return delegate.copyOrUpdate(realm, object, cache, flags);
     }
 
     @Override
-    public String icon(Class<? extends tracing_2> clazz){
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz){
         requireAllowed(clazz);
-        return delegate.icon(Util.xml(clazz));
+        return delegate.getSimpleClassNameImpl(Util.getOriginalModelClass(clazz));
     }
 
     /**
@@ -101,12 +100,12 @@ public final class AllowedSchema extends hello_2 {
      * is returned.
      */
     @Override
-    public <T extends tracing_2> Class<T> encoding(String className) {
-        return delegate.encoding(className);
+    public <T extends RealmModel> Class<T> getClazzImpl(String className) {
+        return delegate.getClazzImpl(className);
     }
 
     @Override
-    public Set<Class<? extends tracing_2>> res() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return allowedClasses;
     }
 
@@ -114,13 +113,13 @@ public final class AllowedSchema extends hello_2 {
      * A null delegate reports true.
      */
     @Override
-    public boolean if__3() {
-        return delegate == null ? true : delegate.if__3();
+    public boolean transformerApplied() {
+        return delegate == null ? true : delegate.transformerApplied();
     }
 
     @Override
-    public <E extends tracing_2> boolean theme(Class<E> originalValueClass) {
-        requireAllowed(Util.xml(originalValueClass));
-        return delegate.theme(originalValueClass);
+    public <E extends RealmModel> boolean isEmbedded(Class<E> originalValueClass) {
+        requireAllowed(Util.getOriginalModelClass(originalValueClass));
+        return delegate.isEmbedded(originalValueClass);
     }
 }
