@@ -193,7 +193,7 @@ public abstract class PropertySetter extends ValueSpline {
         public final void setup(int point) {
             int point1;
             double[] time = new double[this.attributes.size()];
-            int dimensions = this.attributes.valueAt(0).encoding();
+            int dimensions = this.attributes.valueAt(0).numberOfInterpolatedValues();
             values = new float[dimensions];
             double[][] rawPoints = new double[time.length][dimensions];
             SparseArray sparseArray = this.attributes;
@@ -203,7 +203,7 @@ public abstract class PropertySetter extends ValueSpline {
                 ConstraintAttribute constraintAttribute = (ConstraintAttribute)sparseArray.valueAt(j);
                 time[j] = (double)point1 * 0.01D;
                 // values serves as scratch for each attribute and is then copied into its row.
-                constraintAttribute.version(this.values);
+                constraintAttribute.getValuesToInterpolate(this.values);
 
                 for(point1 = 0; point1 < this.values.length; ++point1) {
                     rawPoints[j][point1] = (double)this.values[point1];

@@ -111,9 +111,9 @@ public final class KeyTrigger extends KeyFrame {
           triggerSlack = a.getFloat(idx, triggerSlack);
         } break;
         case 7: { // motionTarget
-          // With the cache flag, the value is first read as a resource id and taken as a name only
+          // In edit mode, the value is first read as a resource id and taken as a name only
           // when that gives -1; otherwise the stored value type decides.
-          if (MotionLayout.cache) {
+          if (MotionLayout.IS_IN_EDIT_MODE) {
             targetId = a.getResourceId(idx, targetId);
             if (targetId == -1) {
               targetName = a.getString(idx);
@@ -267,14 +267,14 @@ public final class KeyTrigger extends KeyFrame {
     // parent must be a MotionLayout.
     if (negative || result || positive) {
       MotionLayout layout = (MotionLayout) view.getParent();
-      MotionLayout.theme_2 listener = layout.case__3;
+      MotionLayout.TransitionListener listener = layout.mTransitionListener;
       if (listener != null) {
-        listener.xmlns();
+        listener.onTransitionTrigger();
       }
-      CopyOnWriteArrayList<MotionLayout.theme_2> listeners = layout.print;
+      CopyOnWriteArrayList<MotionLayout.TransitionListener> listeners = layout.mTransitionListeners;
       if (listeners != null) {
-        for (MotionLayout.theme_2 each : listeners) {
-          each.xmlns();
+        for (MotionLayout.TransitionListener each : listeners) {
+          each.onTransitionTrigger();
         }
       }
     }
@@ -290,7 +290,7 @@ public final class KeyTrigger extends KeyFrame {
       }
       if (negativeTransitionId != -1) {
         MotionLayout layout = (MotionLayout) view.getParent();
-        layout.case__3(negativeTransitionId, receiver);
+        layout.viewTransition(negativeTransitionId, receiver);
       }
     }
     if (positive) {
@@ -299,7 +299,7 @@ public final class KeyTrigger extends KeyFrame {
       }
       if (positiveTransitionId != -1) {
         MotionLayout layout = (MotionLayout) view.getParent();
-        layout.case__3(positiveTransitionId, receiver);
+        layout.viewTransition(positiveTransitionId, receiver);
       }
     }
     if (result) {
@@ -308,7 +308,7 @@ public final class KeyTrigger extends KeyFrame {
       }
       if (crossTransitionId != -1) {
         MotionLayout layout = (MotionLayout) view.getParent();
-        layout.case__3(crossTransitionId, receiver);
+        layout.viewTransition(crossTransitionId, receiver);
       }
     }
   }
@@ -337,44 +337,44 @@ public final class KeyTrigger extends KeyFrame {
         ConstraintAttribute value = customAttributes.get(key);
         if (value != null) {
           val clazz = view.getClass();
-          // With the xml_5 flag the version string is the method name as is; otherwise it is built
-          // from "set" and version.
-          val setterName = value.xml_5 ? value.version
-                    : Strings.build("set", value.version);
+          // With the mMethod flag the mName string is the method name as is; otherwise it is built
+          // from "set" and mName.
+          val setterName = value.mMethod ? value.mName
+                    : Strings.build("set", value.mName);
           try {
-            // The encoding selects the setter parameter type; a color drawable is wrapped in a new
+            // mType selects the setter parameter type; a color drawable is wrapped in a new
             // ColorDrawable, and dimensions go through a float setter.
-            switch (value.encoding) {
+            switch (value.mType) {
               case COLOR_DRAWABLE_TYPE: {
                 val m   = clazz.getMethod(setterName, Drawable.class);
                 val color = new ColorDrawable();
-                color.setColor(value.icon);
+                color.setColor(value.mColorValue);
                 m.invoke(view, (Object) color);
               } break;
               case FLOAT_TYPE: {
                 val m = clazz.getMethod(setterName, float.class);
-                m.invoke(view, value.name);
+                m.invoke(view, value.mFloatValue);
               } break;
               case COLOR_TYPE: {
                 val m = clazz.getMethod(setterName, int.class);
-                m.invoke(view, value.icon);
+                m.invoke(view, value.mColorValue);
               } break;
               case STRING_TYPE: {
                 val m = clazz.getMethod(setterName, CharSequence.class);
-                m.invoke(view, value.res);
+                m.invoke(view, value.mStringValue);
               } break;
               case BOOLEAN_TYPE: {
                 val m = clazz.getMethod(setterName, boolean.class);
-                m.invoke(view, value.schemas);
+                m.invoke(view, value.mBooleanValue);
               } break;
               case DIMENSION_TYPE: {
                 val m = clazz.getMethod(setterName, float.class);
-                m.invoke(view, value.name);
+                m.invoke(view, value.mFloatValue);
               } break;
               case INT_TYPE:
               case REFERENCE_TYPE: {
                 val m = clazz.getMethod(setterName, int.class);
-                m.invoke(view, value.xmlns);
+                m.invoke(view, value.mIntegerValue);
               }
             }
           } catch (NoSuchMethodException e) {

@@ -3,6 +3,6 @@ package data;
 import androidx.core.widget.NestedScrollView;
 
 /**
- * Has no body, so it relies on encoding_2's default members.
+ * Has no body, so it relies on OnScrollChangeListener's default members.
  */
-public final class NestedScrollListener implements NestedScrollView.encoding_2 {}
+public final class NestedScrollListener implements NestedScrollView.OnScrollChangeListener {}

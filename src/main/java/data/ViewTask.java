@@ -24,16 +24,16 @@ public final class ViewTask implements Runnable {
   @Override public void run() {
     switch (kind) {
       case 0: {
-        // For kind 0, an activity or studio key of -1 means that step is skipped.
-        final var t = (androidx.constraintlayout.motion.widget.encoding_2) target;
+        // For kind 0, a set-tag or clear-tag key of -1 means that step is skipped.
+        final var t = (androidx.constraintlayout.motion.widget.ViewTransition) target;
         final var views = (View[]) arg;
-        if (t.activity != -1) {
-          // Every view gets the same current nanoTime value under the activity key; the studio tag
+        if (t.mSetsTag != -1) {
+          // Every view gets the same current nanoTime value under mSetsTag; the tag under mClearsTag
           // is then cleared.
-          for (val v : views) v.setTag(t.activity, System.nanoTime());
+          for (val v : views) v.setTag(t.mSetsTag, System.nanoTime());
         }
-        if (t.studio != -1)
-          for (val v : views) v.setTag(t.studio, null);
+        if (t.mClearsTag != -1)
+          for (val v : views) v.setTag(t.mClearsTag, null);
       } break;
       default: {
         final var t = (AFj1wSDK) target;
