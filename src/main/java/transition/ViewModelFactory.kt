@@ -1,14 +1,14 @@
 package transition
 
-import androidx.lifecycle.cardview_2
-import androidx.lifecycle.runtime_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory(
         vararg val initializers: ViewModelInitializer<*>
-) : runtime_2.version_2 {
+) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : cardview_2> version(
+    override fun <T : ViewModel> create(
             modelClass: Class<T>,
             extras: MutableCreationExtras
     ): T {

@@ -1,11 +1,11 @@
 package transition
 
-import androidx.lifecycle.cardview_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Предоставлять функция для создания  вью модели [T] - [clazz].
  */
-class ViewModelInitializer<T : cardview_2>(
+class ViewModelInitializer<T : ViewModel>(
         val clazz: Class<T>,
         val initializer: (CreationExtras)
         -> T
