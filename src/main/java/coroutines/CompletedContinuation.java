@@ -1,7 +1,6 @@
 package coroutines;
 
-import continuation.ResultContinuation;
-
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Stateless singleton for a continuation that has finished. Only toString works; every other call
  * throws.
  */
-public final class CompletedContinuation implements ResultContinuation<Object> {
+public final class CompletedContinuation implements Continuation<Object> {
     @NotNull
     public static final CompletedContinuation INSTANCE = new CompletedContinuation();
 

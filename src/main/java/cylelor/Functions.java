@@ -1,9 +1,8 @@
 package cylelor;
 
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
-
-import rxfunctions.Consumer;
-import rxplugins.RxJavaPlugins;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class Functions {
     /**
