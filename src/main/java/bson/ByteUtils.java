@@ -2,11 +2,11 @@ package bson;
 
 public final class ByteUtils {
     /**
-     * Reverses the `to` elements that start at `from`; `to` is a count, not an end index.
+     * Reverses the `count` elements that start at `from`.
      * reverse(1, {a,b,c,d}, 3) gives {a,d,c,b}.
      */
-    public static void reverse(int from, byte[] array, int to) {
-        for (int start = from, end = from + to - 1; start < end; start++, end--) {
+    public static void reverse(int from, byte[] array, int count) {
+        for (int start = from, end = from + count - 1; start < end; start++, end--) {
             byte term = array[start];
             array[start] = array[end];
             array[end] = term;

@@ -43,9 +43,9 @@ public final class CustomAttributeHelper {
                     int g = clamp((int) (((float) Math.pow((double) values[1], 0.45454545454545453D) * 255.0f)));
                     int b = clamp((int) (((float) Math.pow((double) values[2], 0.45454545454545453D) * 255.0f)));
                     // Alpha is scaled linearly, without the gamma step.
-                    int furtherness = clamp((int) (values[3] * 255.0f));
+                    int alpha = clamp((int) (values[3] * 255.0f));
                     // Packed as ARGB, one byte per channel.
-                    int color = (furtherness) << 24 | r << 16 | g << 8 | b;
+                    int color = (alpha) << 24 | r << 16 | g << 8 | b;
                     ColorDrawable drawable = new ColorDrawable();
                     drawable.setColor(color);
                     method.invoke(view, new Object[]{drawable});
@@ -55,8 +55,8 @@ public final class CustomAttributeHelper {
                     int r2 = clamp((int) (((float) Math.pow((double) values[0], 0.45454545454545453D) * 255.0f)));
                     int g2 = clamp((int) (((float) Math.pow((double) values[1], 0.45454545454545453D) * 255.0f)));
                     int b2 = clamp((int) (((float) Math.pow((double) values[2], 0.45454545454545453D) * 255.0f)));
-                    int furtherness2 = clamp((int) (values[3] * 255.0f));
-                    int color2 = (furtherness2) << 24 | r2 << 16 | g2 << 8 | b2;
+                    int alpha2 = clamp((int) (values[3] * 255.0f));
+                    int color2 = (alpha2) << 24 | r2 << 16 | g2 << 8 | b2;
                     method2.invoke(view, new Object[]{color2});
                     break;
                 case STRING_TYPE:

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * Each subclass writes the spline value at a position into one property of a View.
  */
 public abstract class PropertySetter extends ValueSpline {
-    public abstract void applyTo(float furtherness, View target);
+    public abstract void applyTo(float position, View target);
 
     public static final class ProgressSetter extends PropertySetter {
 
@@ -24,9 +24,9 @@ public abstract class PropertySetter extends ValueSpline {
 
         public ProgressSetter() {}
 
-        public final void applyTo(float furtherness, View target) {
+        public final void applyTo(float position, View target) {
             if (target instanceof MotionLayout) {
-                ((MotionLayout) target).setProgress(get(furtherness));
+                ((MotionLayout) target).setProgress(get(position));
             } else {
                 // Only a failed lookup is remembered. A method that is found is looked up again on
                 // every call.
@@ -43,7 +43,7 @@ public abstract class PropertySetter extends ValueSpline {
                 if (method != null) {
                     try {
                         // Exceptions thrown by the setter are dropped.
-                        method.invoke(target, get(furtherness));
+                        method.invoke(target, get(position));
                     } catch (IllegalAccessException | InvocationTargetException ignored) {
                     }
                 }
@@ -55,8 +55,8 @@ public abstract class PropertySetter extends ValueSpline {
         public ScaleXSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setScaleX(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setScaleX(get(position));
         }
     }
 
@@ -64,8 +64,8 @@ public abstract class PropertySetter extends ValueSpline {
         public ScaleYSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setScaleY(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setScaleY(get(position));
         }
     }
 
@@ -73,8 +73,8 @@ public abstract class PropertySetter extends ValueSpline {
         public TranslationXSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setTranslationX(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setTranslationX(get(position));
         }
     }
 
@@ -82,8 +82,8 @@ public abstract class PropertySetter extends ValueSpline {
         public TranslationYSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setTranslationY(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setTranslationY(get(position));
         }
     }
 
@@ -91,8 +91,8 @@ public abstract class PropertySetter extends ValueSpline {
         public TranslationZSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setTranslationZ(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setTranslationZ(get(position));
         }
     }
 
@@ -100,8 +100,8 @@ public abstract class PropertySetter extends ValueSpline {
         public RotationSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setRotation(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setRotation(get(position));
         }
     }
 
@@ -109,8 +109,8 @@ public abstract class PropertySetter extends ValueSpline {
         public RotationXSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setRotationX(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setRotationX(get(position));
         }
     }
 
@@ -118,8 +118,8 @@ public abstract class PropertySetter extends ValueSpline {
         public RotationYSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setRotationY(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setRotationY(get(position));
         }
     }
 
@@ -127,8 +127,8 @@ public abstract class PropertySetter extends ValueSpline {
         public PivotXSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setPivotX(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setPivotX(get(position));
         }
     }
 
@@ -136,8 +136,8 @@ public abstract class PropertySetter extends ValueSpline {
         public PivotYSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setPivotY(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setPivotY(get(position));
         }
     }
 
@@ -145,8 +145,8 @@ public abstract class PropertySetter extends ValueSpline {
         public AlphaSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setAlpha(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setAlpha(get(position));
         }
     }
 
@@ -154,8 +154,8 @@ public abstract class PropertySetter extends ValueSpline {
         public ElevationSetter() {
         }
 
-        public final void applyTo(float furtherness, View target) {
-            target.setElevation(get(furtherness));
+        public final void applyTo(float position, View target) {
+            target.setElevation(get(position));
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class PropertySetter extends ValueSpline {
         }
 
         @Override
-        public final void applyTo(float furtherness, View target) {
+        public final void applyTo(float position, View target) {
         }
     }
 
@@ -177,10 +177,10 @@ public abstract class PropertySetter extends ValueSpline {
         public float[] values;
         
         /**
-         * version must contain a comma, or split(...)[1] throws.
+         * attribute must contain a comma, or split(...)[1] throws.
          */
-        public CustomAttributeSetter(String version, SparseArray<ConstraintAttribute> attributes) {
-            String num = version.split(",")[1];
+        public CustomAttributeSetter(String attribute, SparseArray<ConstraintAttribute> attributes) {
+            String customName = attribute.split(",")[1];
             this.attributes = attributes;
         }
 
@@ -190,7 +190,7 @@ public abstract class PropertySetter extends ValueSpline {
          * so attributes must not be empty.
          */
         @Override
-        public final void setup(int point) {
+        public final void setup(int curveType) {
             int point1;
             double[] time = new double[this.attributes.size()];
             int dimensions = this.attributes.valueAt(0).numberOfInterpolatedValues();
@@ -210,19 +210,19 @@ public abstract class PropertySetter extends ValueSpline {
                 }
             }
 
-            this.curve = SplineFactory.create(point, time, rawPoints);
+            this.curve = SplineFactory.create(curveType, time, rawPoints);
         }
 
         @Override
-        public final void setPoint(float furtherness, int target) {
+        public final void setPoint(float value, int position) {
             // Custom attributes get their points from the attribute array in the constructor.
             throw new RuntimeException("don't call for custom attribute call setPoint(pos, ConstraintAttribute)");
         }
 
         @Override
-        public final void applyTo(float furtherness, View target) {
+        public final void applyTo(float position, View target) {
             // setup() must run first, because it creates both values and curve.
-            this.curve.getValues(furtherness, this.values);
+            this.curve.getValues(position, this.values);
             // The name and type come from the first entry only.
             ConstraintAttribute constraintAttribute = this.attributes.valueAt(0);
             CustomAttributeHelper.applyCustomAttribute(constraintAttribute, target, this.values);

@@ -13,7 +13,7 @@ public final class OffsetListener implements AppBarLayout.OnOffsetChangedListene
         boolean collapsed = appBarLayout.getTotalScrollRange() + offset <= 0;
         // Throws ClassCastException unless target is an AppBarStateHolderImpl.
         k2.AppBarStateHolderImpl holder = (k2.AppBarStateHolderImpl) target;
-        holder.isSignedIn = expanded;
+        holder.isExpanded = expanded;
         holder.isCollapsed = collapsed;
     }
 

@@ -46,9 +46,9 @@ public final class KeyframeAnimatorBuilder {
      * control points (0.42, 0) and (0.58, 1). The array is kept as passed, not copied.
      */
     public final void setInterpolatorValues(float... value) {
-        ValuesInterpolator work = new ValuesInterpolator(new PathInterpolator(0.42f, 0, 0.58f, 1f));
-        work.values = value;
-        this.interpolator = work;
+        ValuesInterpolator valuesInterpolator = new ValuesInterpolator(new PathInterpolator(0.42f, 0, 0.58f, 1f));
+        valuesInterpolator.values = value;
+        this.interpolator = valuesInterpolator;
     }
 
     public KeyframeAnimatorBuilder(AnimationTarget target) {

@@ -13,15 +13,15 @@ class ViewModelFactory(
             extras: MutableCreationExtras
     ): T {
         // The last initializer registered for the class wins
-        var viewModelBuilder: T? = null
+        var viewModel: T? = null
         // Every initializer whose class matches is invoked; only the last result is kept.
         initializers.forEach { initializer ->
             if (initializer.clazz == modelClass)
                 // as? turns a result of another type into null, replacing any earlier match.
-                viewModelBuilder = initializer.initializer.invoke(extras) as? T
+                viewModel = initializer.initializer.invoke(extras) as? T
         }
         // Throws when nothing matched or the last match produced null.
-        return viewModelBuilder
+        return viewModel
                 ?: throw IllegalArgumentException("No initializer set for given class ${modelClass.name}")
     }
 
