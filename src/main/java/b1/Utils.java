@@ -88,11 +88,10 @@ public final class Utils {
         float g = g1 + ratio * (g2 - g1);
         float b = b1 + ratio * (b2 - b1);
         // Convert to an integer and return.
-        var res = Math.round(toSrgb(r) * 255f) << 16
+        return Math.round(toSrgb(r) * 255f) << 16
                 | Math.round(toSrgb(g) * 255f) << 8
                 | Math.round(toSrgb(b) * 255f)
                 | Math.round(a * 255f) << 24;
-        return res;
     }
 
     /**

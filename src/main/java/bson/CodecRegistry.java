@@ -21,9 +21,7 @@ public final class CodecRegistry implements CodecLookup, CodecProvider {
      * do not reach this registry.
      */
     public CodecRegistry(List<? extends CodecProvider> codecProviders) {
-        var nonNull = codecProviders != null && codecProviders.size() > 0;
-
-        Utils.checkArgument("codecProviders must not be null or empty", nonNull);
+        Utils.checkArgument("codecProviders must not be null or empty", codecProviders != null && codecProviders.size() > 0);
         providers = new ArrayList<>(codecProviders);
         codecCache = new CodecCache();
     }

@@ -196,11 +196,10 @@ public abstract class PropertySetter extends ValueSpline {
             int dimensions = this.attributes.valueAt(0).numberOfInterpolatedValues();
             values = new float[dimensions];
             double[][] rawPoints = new double[time.length][dimensions];
-            SparseArray sparseArray = this.attributes;
 
-            for(int j = 0; j < sparseArray.size(); ++j) {
-                point1 = sparseArray.keyAt(j);
-                ConstraintAttribute constraintAttribute = (ConstraintAttribute)sparseArray.valueAt(j);
+            for(int j = 0; j < this.attributes.size(); ++j) {
+                point1 = this.attributes.keyAt(j);
+                ConstraintAttribute constraintAttribute = this.attributes.valueAt(j);
                 time[j] = (double)point1 * 0.01D;
                 // values serves as scratch for each attribute and is then copied into its row.
                 constraintAttribute.getValuesToInterpolate(this.values);

@@ -109,7 +109,7 @@ public final class ShimmerDrawable extends ShapeDrawable {
         canvas.drawBitmap(contentBitmap, 0, 0, getPaint()); // draw contentCanvas to given canvas
 
         // prepare the mask
-        gradientStart = (float) offset;
+        gradientStart = offset;
         gradientEnd = gradientStart + width;
         // The stops put the highlight at 40% of the band, and the end color is held from 80% on.
         // CLAMP repeats the edge colors outside the band. For example, offset 50 and width 200
