@@ -7,10 +7,10 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Runs the block with receiver and this as its two arguments, then passes any non-suspended result
- * through session.
+ * through makeCompletingOnce.
  */
 fun <T> Scope.awaitResult(receiver: Scope, block: suspend Scope.() -> T): Any? {
-    // A throw from the block becomes a Failure, so session sees it like any other result.
+    // A throw from the block becomes a Failure, so makeCompletingOnce sees it like any other result.
     val result = try {
         @Suppress("UNCHECKED_CAST")
         (block as (Scope, Scope) -> Any?).invoke(receiver, this)
@@ -18,7 +18,7 @@ fun <T> Scope.awaitResult(receiver: Scope, block: suspend Scope.() -> T): Any? {
         Failure(false, e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val outcome = session(result)
+    val outcome = makeCompletingOnce(result)
     return when {
         // An EMPTY outcome is reported to the caller as suspended.
         outcome === Outcome.EMPTY -> COROUTINE_SUSPENDED
