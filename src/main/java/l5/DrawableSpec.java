@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Holds the inputs for ProgressLayerDrawable and builds its tiles.
@@ -27,7 +27,7 @@ public final class DrawableSpec {
                 ta.recycle();
             }
         }
-        TileDrawable tile = new TileDrawable(DrawableLoader.getDrawable(context, id));
+        TileDrawable tile = new TileDrawable(AppCompatResources.getDrawable(context, id));
         // Mutating first keeps the tint from reaching other users of the same loaded drawable.
         tile.mutate();
         if (!skipTint)

@@ -8,8 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import per.wsj.library.R;
-import resources.DrawableLoader;
 
 /**
  * Three layers: a tiled background, plus secondary and primary tiles clipped from the left
@@ -59,7 +60,7 @@ public final class ProgressLayerDrawable extends LayerDrawable {
 
         Context context = spec.context;
         int progressDrawableRes = spec.progressDrawableRes;
-        Drawable d = DrawableLoader.getDrawable(context, progressDrawableRes);
+        Drawable d = AppCompatResources.getDrawable(context, progressDrawableRes);
         TileDrawable secondary = new TileDrawable(d);
         secondary.mutate();
         // Secondary progress starts fully transparent and shows only if a secondaryTint is given.
