@@ -1,12 +1,12 @@
 package b4;
 
-import functional.BaseFunction;
+import kotlin.Function;
 
 /**
  * Callable that also reports Kotlin function modifiers. isSuspend overrides a declaration from a
  * supertype, so one implementation answers for both.
  */
-public interface FunctionLike<R> extends KCallable<R>, BaseFunction<R>   {
+public interface FunctionLike<R> extends KCallable<R>, Function<R>   {
     /**
      * Returns true if this function has been marked with the `operator` modifier.
      */

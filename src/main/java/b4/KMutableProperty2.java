@@ -1,10 +1,9 @@
 package b4;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import org.jetbrains.annotations.NotNull;
-
-import lambda.TriFunction;
 
 /**
  * The setter takes both receivers, D and E, plus the new value, and returns Unit.
@@ -13,6 +12,6 @@ public interface KMutableProperty2<D, E, V> extends Property2<D, E, V>, KPropert
     @NotNull
     KMutableProperty2.Setter<D, E, V> getSetter();
 
-    interface Setter<D, E, V> extends UnitCallable<V>, TriFunction<D, E, V, Unit>  {
+    interface Setter<D, E, V> extends UnitCallable<V>, Function3<D, E, V, Unit>  {
     }
 }

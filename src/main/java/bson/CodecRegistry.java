@@ -3,9 +3,9 @@ package bson;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bson.codecs.Codec;
 import org.bson.codecs.configuration.CodecConfigurationException;
 
-import codec.Codec;
 import codecconfig.CodecLookup;
 import codecconfig.CodecProvider;
 import b1.Utils;

@@ -1,6 +1,6 @@
 package bson;
 
-import codec.Codec;
+import org.bson.codecs.Codec;
 import codecconfig.CodecLookup;
 
 /**
