@@ -20,15 +20,15 @@ public final class MethodCache {
     public static MethodSet cached;
 
     public static final class MethodSet {
-        public final Method primary;
+        public final Method getModuleMethod;
 
-        public MethodSet(Method primary, Method secondary, Method tertiary) {
-            this.primary = primary;
-            this.secondary = secondary;
-            this.tertiary = tertiary;
+        public MethodSet(Method getModuleMethod, Method getDescriptorMethod, Method nameMethod) {
+            this.getModuleMethod = getModuleMethod;
+            this.getDescriptorMethod = getDescriptorMethod;
+            this.nameMethod = nameMethod;
         }
 
-        public final Method secondary;
-        public final Method tertiary;
+        public final Method getDescriptorMethod;
+        public final Method nameMethod;
     }
 }

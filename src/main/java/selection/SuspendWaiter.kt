@@ -58,11 +58,11 @@ class SuspendWaiter<T> : CancellationHandler(), Completion, Resumable {
 
                 WaiterStates.EMPTY -> {
                     // The first waiter replaces EMPTY with a one-element list.
-                    val arrayList = listOf(value)
+                    val singletonList = listOf(value)
                     if (stateUpdater.compareAndSet(
                             this,
                             state,
-                            arrayList
+                            singletonList
                         )
                     ) {
                         return 1
