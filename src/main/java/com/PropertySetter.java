@@ -3,11 +3,10 @@ package com;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+import androidx.constraintlayout.core.motion.utils.SplineSet;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintAttribute;
-
-import hello.SplineFactory;
-import hello.ValueSpline;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +14,7 @@ import java.lang.reflect.Method;
 /**
  * Each subclass writes the spline value at a position into one property of a View.
  */
-public abstract class PropertySetter extends ValueSpline {
+public abstract class PropertySetter extends SplineSet {
     public abstract void applyTo(float position, View target);
 
     public static final class ProgressSetter extends PropertySetter {
@@ -209,7 +208,7 @@ public abstract class PropertySetter extends ValueSpline {
                 }
             }
 
-            this.curve = SplineFactory.create(curveType, time, rawPoints);
+            this.mCurveFit = CurveFit.get(curveType, time, rawPoints);
         }
 
         @Override
@@ -220,8 +219,8 @@ public abstract class PropertySetter extends ValueSpline {
 
         @Override
         public final void applyTo(float position, View target) {
-            // setup() must run first, because it creates both values and curve.
-            this.curve.getValues(position, this.values);
+            // setup() must run first, because it creates both values and mCurveFit.
+            this.mCurveFit.getPos(position, this.values);
             // The name and type come from the first entry only.
             ConstraintAttribute constraintAttribute = this.attributes.valueAt(0);
             CustomAttributeHelper.applyCustomAttribute(constraintAttribute, target, this.values);

@@ -2,18 +2,18 @@ package data;
 
 import android.view.animation.Interpolator;
 
-import hello.Curve;
+import androidx.constraintlayout.core.motion.utils.Easing;
 
 public final class CurveEasingInterpolator implements Interpolator {
 
-  public final Curve curve;
+  public final Easing curve;
 
-  public CurveEasingInterpolator(final Curve curve) {
+  public CurveEasingInterpolator(final Easing curve) {
     this.curve = curve;
   }
 
   @Override public float getInterpolation(final float animationFraction) {
     // Evaluates the curve at the fraction and narrows the double to float.
-    return (float) curve.evaluate(animationFraction);
+    return (float) curve.get(animationFraction);
   }
 }
