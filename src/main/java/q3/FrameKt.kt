@@ -1,7 +1,5 @@
 package q3
 
-import q3.Frame
-
 /**
  * Receives [frame] and does nothing with it.
  */
