@@ -26,17 +26,17 @@ public final class CustomAttributeHelper {
      */
     public static void applyCustomAttribute(ConstraintAttribute ca, View view, float[] values) {
         Class c = view.getClass();
-        String str = "set" + ca.mName;
+        String setterName = "set" + ca.mName;
         try {
             switch (ca.mType) {
                 case INT_TYPE:
-                    c.getMethod(str, new Class[]{Integer.TYPE}).invoke(view, new Object[]{(int) values[0]});
+                    c.getMethod(setterName, new Class[]{Integer.TYPE}).invoke(view, new Object[]{(int) values[0]});
                     break;
                 case FLOAT_TYPE:
-                    c.getMethod(str, float.class).invoke(view, new Object[]{values[0]});
+                    c.getMethod(setterName, float.class).invoke(view, new Object[]{values[0]});
                     break;
                 case COLOR_DRAWABLE_TYPE:
-                    Method method = c.getMethod(str, new Class[]{Drawable.class});
+                    Method method = c.getMethod(setterName, new Class[]{Drawable.class});
                     // Exponent 1/2.2 takes interpolated channels back to gamma space before
                     // scaling to 0-255. Example: 0.5 gives about 0.73, then 186.
                     int r = clamp((int) (((float) Math.pow((double) values[0], 0.45454545454545453D) * 255.0f)));
@@ -51,7 +51,7 @@ public final class CustomAttributeHelper {
                     method.invoke(view, new Object[]{drawable});
                     break;
                 case COLOR_TYPE:
-                    Method method2 = c.getMethod(str, new Class[]{int.class});
+                    Method method2 = c.getMethod(setterName, new Class[]{int.class});
                     int r2 = clamp((int) (((float) Math.pow((double) values[0], 0.45454545454545453D) * 255.0f)));
                     int g2 = clamp((int) (((float) Math.pow((double) values[1], 0.45454545454545453D) * 255.0f)));
                     int b2 = clamp((int) (((float) Math.pow((double) values[2], 0.45454545454545453D) * 255.0f)));
@@ -63,10 +63,10 @@ public final class CustomAttributeHelper {
                     throw new RuntimeException("unable to interpolate strings " + ca.mName);
                 case BOOLEAN_TYPE:
                     // Values above 0.5 become true.
-                    c.getMethod(str, new Class[]{Boolean.TYPE}).invoke(view, new Object[]{(values[0] > 0.5f)});
+                    c.getMethod(setterName, new Class[]{Boolean.TYPE}).invoke(view, new Object[]{(values[0] > 0.5f)});
                     break;
                 case DIMENSION_TYPE:
-                    c.getMethod(str, float.class).invoke(view, new Object[]{values[0]});
+                    c.getMethod(setterName, float.class).invoke(view, new Object[]{values[0]});
                     break;
             }
         } catch (NoSuchMethodException | IllegalAccessException e) {

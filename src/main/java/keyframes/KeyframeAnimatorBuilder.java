@@ -109,7 +109,7 @@ public final class KeyframeAnimatorBuilder {
      * animator with no value holders.
      */
     public final ObjectAnimator build() {
-        PropertyValuesHolder[] arrayValue = new PropertyValuesHolder[keyframeHolders.size()];
+        PropertyValuesHolder[] valuesHolders = new PropertyValuesHolder[keyframeHolders.size()];
         int index = 0;
         for (Map.Entry entry : (Set<Map.Entry>) keyframeHolders.entrySet()) {
             KeyframeHolder holder = (KeyframeHolder) entry.getValue();
@@ -136,9 +136,9 @@ public final class KeyframeAnimatorBuilder {
                     keyframes[currentIndex] = Keyframe.ofObject(fraction, holder.values[newIndex]);
                 }
             }
-            arrayValue[index++] = PropertyValuesHolder.ofKeyframe(holder.property, keyframes);
+            valuesHolders[index++] = PropertyValuesHolder.ofKeyframe(holder.property, keyframes);
         }
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, arrayValue);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, valuesHolders);
         animator.setDuration(duration);
         // Runs until it is cancelled, never ending by itself.
         animator.setRepeatCount(ValueAnimator.INFINITE);

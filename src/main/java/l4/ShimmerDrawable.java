@@ -45,11 +45,11 @@ public final class ShimmerDrawable extends ShapeDrawable {
     public ShimmerDrawable(int shapeColor, int shimmerColor, LinearInterpolator interpolator) {
 
         // prepare shape
-        float[] controlPoints = {
+        float[] cornerRadii = {
                 0, 0,
                 0, 0, 0, 0, 0, 0
         };
-        setShape(new RoundRectShape(controlPoints, null, null));
+        setShape(new RoundRectShape(cornerRadii, null, null));
 
         // set default values
         this.duration = 1000;

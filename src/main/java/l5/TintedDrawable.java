@@ -49,9 +49,9 @@ public abstract class TintedDrawable extends Drawable {
     public final boolean updateTintFilter() {
         ColorStateList list = this.tintList;
         if (list == null || tintMode == null) {
-            boolean b = !(tintFilter == null);
+            boolean hadFilter = !(tintFilter == null);
             tintFilter = null;
-            return b;
+            return hadFilter;
         } else {
             // Uses the color for the current drawable state, or 0 if none matches.
             int color = list.getColorForState(getState(), 0);
@@ -125,13 +125,13 @@ public abstract class TintedDrawable extends Drawable {
 
         TileDrawable tile = (TileDrawable) this;
         tile.drawable.setAlpha(tile.alpha);
-        ColorFilter colorFilter0 = tile.colorFilter;
+        ColorFilter filter = tile.colorFilter;
         // An explicit color filter takes precedence over the tint.
-        if (colorFilter0 == null) {
-            colorFilter0 = tile.tintFilter;
+        if (filter == null) {
+            filter = tile.tintFilter;
         }
-        if (colorFilter0 != null) {
-            tile.drawable.setColorFilter(colorFilter0);
+        if (filter != null) {
+            tile.drawable.setColorFilter(filter);
         }
 
         // scale so that the tile height fills the bounds
