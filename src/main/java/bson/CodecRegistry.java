@@ -3,9 +3,9 @@ package bson;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bson.codecs.Codec;
 import org.bson.codecs.configuration.CodecConfigurationException;
 
-import codec.Codec;
 import codecconfig.CodecLookup;
 import codecconfig.CodecProvider;
 import b1.Utils;
@@ -21,9 +21,7 @@ public final class CodecRegistry implements CodecLookup, CodecProvider {
      * do not reach this registry.
      */
     public CodecRegistry(List<? extends CodecProvider> codecProviders) {
-        var nonNull = codecProviders != null && codecProviders.size() > 0;
-
-        Utils.checkArgument("codecProviders must not be null or empty", nonNull);
+        Utils.checkArgument("codecProviders must not be null or empty", codecProviders != null && codecProviders.size() > 0);
         providers = new ArrayList<>(codecProviders);
         codecCache = new CodecCache();
     }

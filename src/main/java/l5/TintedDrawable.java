@@ -3,6 +3,7 @@ package l5;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
@@ -48,9 +49,9 @@ public abstract class TintedDrawable extends Drawable {
     public final boolean updateTintFilter() {
         ColorStateList list = this.tintList;
         if (list == null || tintMode == null) {
-            boolean b = !(tintFilter == null);
+            boolean hadFilter = !(tintFilter == null);
             tintFilter = null;
-            return b;
+            return hadFilter;
         } else {
             // Uses the color for the current drawable state, or 0 if none matches.
             int color = list.getColorForState(getState(), 0);
@@ -100,8 +101,7 @@ public abstract class TintedDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -125,13 +125,13 @@ public abstract class TintedDrawable extends Drawable {
 
         TileDrawable tile = (TileDrawable) this;
         tile.drawable.setAlpha(tile.alpha);
-        ColorFilter colorFilter0 = tile.colorFilter;
+        ColorFilter filter = tile.colorFilter;
         // An explicit color filter takes precedence over the tint.
-        if (colorFilter0 == null) {
-            colorFilter0 = tile.tintFilter;
+        if (filter == null) {
+            filter = tile.tintFilter;
         }
-        if (colorFilter0 != null) {
-            tile.drawable.setColorFilter(colorFilter0);
+        if (filter != null) {
+            tile.drawable.setColorFilter(filter);
         }
 
         // scale so that the tile height fills the bounds

@@ -1,27 +1,27 @@
 package transition
 
-import androidx.lifecycle.cardview_2
-import androidx.lifecycle.runtime_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory(
         vararg val initializers: ViewModelInitializer<*>
-) : runtime_2.version_2 {
+) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : cardview_2> version(
+    override fun <T : ViewModel> create(
             modelClass: Class<T>,
             extras: MutableCreationExtras
     ): T {
         // The last initializer registered for the class wins
-        var viewModelBuilder: T? = null
+        var viewModel: T? = null
         // Every initializer whose class matches is invoked; only the last result is kept.
         initializers.forEach { initializer ->
             if (initializer.clazz == modelClass)
                 // as? turns a result of another type into null, replacing any earlier match.
-                viewModelBuilder = initializer.initializer.invoke(extras) as? T
+                viewModel = initializer.initializer.invoke(extras) as? T
         }
         // Throws when nothing matched or the last match produced null.
-        return viewModelBuilder
+        return viewModel
                 ?: throw IllegalArgumentException("No initializer set for given class ${modelClass.name}")
     }
 
