@@ -47,7 +47,7 @@ import w4.PixelImageUtils
 import java.io.File
 import java.io.FileOutputStream
 
-/** Issue 8: the creation tab (list, camera and album buttons, the item popup). */
+/** The creation tab (list, camera and album buttons, the item popup). */
 @RunWith(RobolectricTestRunner::class)
 class CreationTabTest {
     private lateinit var main: MainActivity

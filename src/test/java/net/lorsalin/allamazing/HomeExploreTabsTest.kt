@@ -39,7 +39,7 @@ import r4.HomeFragment
 import w4.AppSettings
 import w4.PicConfigHolder
 
-/** Issue 5: home and explore tabs (browse, open, preview, unlock), start-up picture sync and home badge. */
+/** The home and explore tabs (browse, open, preview, unlock), start-up picture sync and home badge. */
 @RunWith(RobolectricTestRunner::class)
 class HomeExploreTabsTest {
     private val sunflower = "img/flower/sunflower.png" // new (img/new.json)

@@ -25,7 +25,7 @@ import r4.WorkTabFragment
 import r4.WorkUndoneFragment
 import java.time.Duration
 
-/** Shared steps of the tab tests (issues 5, 8 and 9): start the main screen, open a tab, wait, find popups. */
+/** Shared steps of the tab tests: start the main screen, open a tab, wait, find popups. */
 object TabTestSupport {
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

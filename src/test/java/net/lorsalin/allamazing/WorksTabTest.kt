@@ -37,7 +37,7 @@ import r4.WorkTabFragment
 import r4.WorkUndoneFragment
 import w4.AppSettings
 
-/** Issue 9: the works tab (undone and completed pages, counts, badge, work popup, settings gear). */
+/** The works tab (undone and completed pages, counts, badge, work popup, settings gear). */
 @RunWith(RobolectricTestRunner::class)
 class WorksTabTest {
     private val cat = "img/animal/cat.png"
