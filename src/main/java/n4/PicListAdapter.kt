@@ -18,7 +18,7 @@ import x4.TouchEffectListener
 
 /**
  * Shows the asset pictures of one category. dataList is copied into a new list first, so the
- * caller's list is never handed to com_2.version.
+ * caller's list is never handed to shuffled().
  */
 class PicListAdapter(context: Context, dataList: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

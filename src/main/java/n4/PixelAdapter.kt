@@ -126,7 +126,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
                 } else {
                     itemHolder.newTag.setVisibility(View.INVISIBLE)
                 }
-                // Same testPaths rule as openItem, so the ad tag marks items whose tap posts
+                // Same adPicSet rule as openItem, so the ad tag marks items whose tap posts
                 // SHOW_ADS_REWARD.
                 if (pixelStates.get(position).state == 0 && PicConfigHolder.adPicSet.contains(
                                 pixelStates.get(position).path)) {
@@ -246,7 +246,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
             intent.putExtra("path", pixelStates.get(position).path)
             context.startActivity(intent)
         } else {
-            // The reward variant is only for state 0 items in testPaths, the same rule that shows
+            // The reward variant is only for state 0 items in adPicSet, the same rule that shows
             // adTag.
             if (PicConfigHolder.adPicSet.contains(
                             pixelStates.get(position).path) && pixelStates.get(position).state == 0) {
@@ -269,7 +269,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
 
         // an opened picture is no longer marked as new
         if (PicConfigHolder.newPicSet.contains(pixelStates.get(position).path)) {
-            // Hidden on this holder directly; removal from newPicPaths keeps it hidden on later
+            // Hidden on this holder directly; removal from newPicSet keeps it hidden on later
             // binds.
             holder.newTag.visibility = View.INVISIBLE
             PicConfigHolder.newPicSet.remove(pixelStates.get(position).path)

@@ -12,7 +12,7 @@ import v4.AnalyticsHelper
 import w4.AppSettings
 
 /**
- * Assumes paths and pixels hold the same item at each position; the click reads both by index.
+ * Assumes paths and pixelStates hold the same item at each position; the click reads both by index.
  */
 class PixelItemClickListener(private val adapter: PicListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {

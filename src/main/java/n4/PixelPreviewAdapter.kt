@@ -42,7 +42,7 @@ class PixelPreviewAdapter(con: Context, dataList: MutableList<PixelState>) : Bas
                 .transform(PixelLoadListener(context, item))
                 .signature(ObjectKey(item.timeStamp))
                 .into(thumbnail)
-        // A string match: only exactly "1.0" hides the progress border; any other value shows it
+        // A string match: only exactly "100.0" hides the progress border; any other value shows it
         // with a percent sign appended.
         if (item.getFinishedPro() == "100.0") {
             finishBorder.setVisibility(View.GONE)

@@ -16,7 +16,7 @@ import s4.PixelLoadListener
 import x4.TouchEffectListener
 
 /**
- * When theme is 1 the progress overlay is hidden. Any other value shows finishedPro as a
+ * When theme is 1 the progress overlay is hidden. Any other value shows getFinishedPro() as a
  * percentage.
  */
 class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState>) : BaseQuickAdapter<PixelState, BaseViewHolder>(R.layout.bv, dataList) {
@@ -55,7 +55,7 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
 
         } else {
             containerLoading.setVisibility(View.VISIBLE)
-            // For example, finishedPro 40 is shown as "40%".
+            // For example, getFinishedPro() "40.0" is shown as "40.0%".
             progress.text = "${item.getFinishedPro()}%"
 
         }

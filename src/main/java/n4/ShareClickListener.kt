@@ -30,7 +30,7 @@ class ShareClickListener(val adapter: PicAdapter, val position: Int) : View.OnCl
             // locked picture: offer to unlock it by watching an ad
             activity.unlockPicPath = path
             // The popup is only built while the activity holds none. Otherwise a click only
-            // updates selectedPath.
+            // updates unlockPicPath.
             if (activity.watchAdsPopup == null) {
                 val selectedPath = activity.unlockPicPath
                 val bundle = Bundle()
@@ -47,7 +47,7 @@ class ShareClickListener(val adapter: PicAdapter, val position: Int) : View.OnCl
                 popupInfo.autoDismiss = true
                 popup.popupInfo = popupInfo
                 popup.show()
-                // The preview is read from selectedPath, which was just set to this picture's
+                // The preview is read from unlockPicPath, which was just set to this picture's
                 // path.
                 activity.watchAdsPopup!!.setIvBitmap(PixelImageUtils.renderCompleted(activity, activity.unlockPicPath, ArrayList()))
                 activity.watchAdsPopup!!.setWatchAdsCallback(ShareActivityUnlockLambda(activity))

@@ -11,8 +11,8 @@ class DiyAction(
 
     override operator fun invoke() {
         AnalyticsHelper.logEvent("click_diy", "edit_pop_del_finish")
-        // Opens the editor with the flag off; RemoveItemAction for the same position runs
-        // afterwards.
+        // Deletes the picture with stateOnly off (record, file and states); RemoveItemAction for
+        // the same position runs afterwards.
         fragment.deletePicture(fragment.states!![position].path, false, RemoveItemAction(fragment, position, adapter))
     }
 }

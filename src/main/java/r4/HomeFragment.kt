@@ -28,8 +28,8 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, saved: Bundle?): View {
         binding = TabsBinding.inflate(layoutInflater, group, false)
         adManager = AdManager(requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", binding.headerLayout).apply {
-            // Loading runs in AdsInitializer's callback rather than directly, so it waits on that
-            // initializer.
+            // Loading runs in AppOpenAds.runWhenInitialized rather than directly, so it waits on the
+            // ads initialization.
             AppOpenAds.runWhenInitialized { loadAndShow() }
         }
         binding.tabLayout.setOnTabSelectedListener(this)
@@ -73,7 +73,7 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         super.onPause()
         if (adManager != null) {
             // Only an ad shown more than 20 seconds ago is released. A newer one is kept so
-            // onResume can reuse it. For example, shownAt 12 s ago keeps it and 25 s ago releases
+            // onResume can reuse it. For example, loadedAt 12 s ago keeps it and 25 s ago releases
             // it.
             if (System.currentTimeMillis() - adManager!!.loadedAt > TimeUnit.SECONDS.toMillis(20)) {
                 adManager?.release()

@@ -108,7 +108,7 @@ abstract class PixelGridFragment : BaseFragment() {
                 recyclerView.visibility = View.VISIBLE
                 nodateView.visibility = View.GONE
                 var payNum = 0
-                // Paths in PendingPixels.pendingSet are left out of the list and out of the red
+                // Paths in PicConfigHolder.pendingSet are left out of the list and out of the red
                 // dot count.
                 it.forEach { pixel ->
                     if (!PicConfigHolder.pendingSet.contains(pixel.path)) {

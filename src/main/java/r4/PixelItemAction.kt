@@ -11,7 +11,7 @@ internal class PixelItemAction(
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        // pixelStates is re-read with !! each time, so a null list or out-of-range position
+        // states is re-read with !! each time, so a null list or out-of-range position
         // throws.
         AnalyticsHelper.trackPath(fragment.states!![position].path, "creation")
         AnalyticsHelper.logEvent("click_diy", "edit_pop_color_continue")

@@ -6,7 +6,7 @@ import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
 
 /**
- * position must be a valid index into a non-null pixelList.
+ * position must be a valid index into a non-null states.
  */
 class PixelSyncAction(val fragment:CreationFragment,val position:Int,val adapter: BaseQuickAdapter<*, *>): () -> Unit {
     override fun invoke() {

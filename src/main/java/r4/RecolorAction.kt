@@ -11,7 +11,8 @@ class RecolorAction(
         () -> Unit {
 
     /**
-     * Records the item's path, then opens it in the editor with the recolor flag set.
+     * Records the item's path, then deletes only its states; PixelSyncAction then reopens it
+     * from the start.
      */
     override operator fun invoke() {
         //统计

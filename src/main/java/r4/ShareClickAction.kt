@@ -8,7 +8,7 @@ import v4.AnalyticsHelper
 class ShareClickAction(val fragment:CreationFragment,val position:Int): () -> Unit {
     /**
      * Logs the click_diy event, then opens ShareActivity with the item's path; position must index
-     * a non-null pixelList.
+     * a non-null states.
      */
     override fun invoke() {
         Bundle().apply {

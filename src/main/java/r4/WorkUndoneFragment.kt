@@ -28,7 +28,7 @@ class WorkUndoneFragment : PixelGridFragment() {
     }
 
     /**
-     * Progress from finishedPro, e.g. "0.75" gives 0.75f.
+     * Progress from getFinishedPro(), e.g. "25.0" gives 25f.
      */
     override fun calcWeight(pixelState: PixelState): Float {
         return try {

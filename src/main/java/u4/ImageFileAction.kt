@@ -11,8 +11,8 @@ class ImageFileAction(
 ) : Function1<ImageFile?, Unit> {
 
     /**
-     * A null p1 writes through ImageFileRequest with FailureCallback; otherwise
-     * ImageFileTransaction runs with encoding_2 and ErrorResultCallback.
+     * A null p1 writes through ImageFileRequest with ErrorResultCallback; otherwise
+     * SharedCallback runs as the transaction with BooleanResultCallback and ErrorResultCallback.
      */
     override fun invoke(p1: ImageFile?) {
 

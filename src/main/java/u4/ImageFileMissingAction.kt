@@ -28,7 +28,7 @@ class ImageFileMissingAction(
             val realm = version
 
             val callback = res
-            // Success reports true; errors go to FailureCallback.
+            // Success reports true; errors go to ErrorResultCallback.
             val requestCallback = BooleanResultCallback(callback)
             val errorCallback = ErrorResultCallback(callback)
 

@@ -11,8 +11,8 @@ class PixelStateAction(
 ) : Function1<PixelState?, Unit> {
 
     /**
-     * A null p1 inserts through PixelStateTransaction; otherwise name_2 runs as the transaction
-     * and PixelStateSaveCallback reports success.
+     * A null p1 inserts through RealmTransaction (mode 1); otherwise PixelStateUpdateTransaction
+     * runs and PixelStateSaveCallback reports success.
      */
     override fun invoke(p1: PixelState?) {
 

@@ -17,7 +17,7 @@ class PixelStateSaveCallback(
 
         state.state.apply {
 
-            // Only states 1 and 2 are passed to theme with the path; callback(true) runs
+            // Only states 1 and 2 are stored in mmkv under the path; callback(true) runs
             // regardless, even when mmkv is null.
             if (this == 1 || this == 2)
 

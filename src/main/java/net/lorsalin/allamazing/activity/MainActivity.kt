@@ -198,7 +198,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 versionInt.element = PicConfigHolder.allPicVersion
                 // This is cleared on every startup, whether or not the version changed.
                 PicConfigHolder.pendingSet.clear()
-                // "ver_img_conf" is not written here. versionInt goes to PixelStateQueryCallback,
+                // "ver_img_conf" is not written here. versionInt goes to ImageCheckLambda,
                 // so the callback gets the asset version.
                 if (savedVer != versionInt.element) {
                     //1.1、移除glide缓存
