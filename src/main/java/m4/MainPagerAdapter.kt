@@ -10,7 +10,7 @@ import r4.WorkFragment
 
 /**
  * The four pages of MainActivity's ViewPager2: home, explore, creation, works. The creation page is
- * the shared [CreationFragment.data] instance.
+ * the shared [CreationFragment.instance] instance.
  */
 class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     override fun getItemCount(): Int = 4
@@ -18,7 +18,7 @@ class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> HomeFragment()
         1 -> ExploreFragment()
-        2 -> CreationFragment.data
+        2 -> CreationFragment.instance
         else -> WorkFragment()
     }
 }

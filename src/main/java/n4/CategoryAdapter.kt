@@ -99,8 +99,8 @@ class CategoryAdapter(context: AppCompatActivity, titleList: ArrayList<String>, 
 
         val size = titles.size
         // 只有最后一个item显示space
-        val sapce = size - 1
-        if(position == sapce) {
+        val lastPosition = size - 1
+        if(position == lastPosition) {
             viewHolder.spaceView.visibility = View.VISIBLE
 
         }else {

@@ -64,12 +64,12 @@ class PicListAdapter(context: Context, dataList: ArrayList<String>) : RecyclerVi
         requestManager.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
         val pixelState = pixelStates[position]
 
-        val icon = requestManager.load(path).transform(PixelLoadListener(context, pixelState))
+        val request = requestManager.load(path).transform(PixelLoadListener(context, pixelState))
                 .signature(ObjectKey(pixelState.timeStamp))
 
         // The image width is used for both sides, so the requested size is square. The width is 0
         // before the view has been laid out.
-        icon.override(viewHolder.image.width, viewHolder.image.width).into(viewHolder.image)
+        request.override(viewHolder.image.width, viewHolder.image.width).into(viewHolder.image)
     }
 
     override fun getItemCount(): Int {

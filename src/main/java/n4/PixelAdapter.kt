@@ -154,30 +154,30 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
                 }
                 // Placeholder: the text, icon, rating and button views each get their own grey
                 // shimmer until nativeAd is set.
-                val titleStart = ViewState()
-                titleStart.view = bannerHolder.primaryText
-                titleStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(titleStart)
-                val artistStart = ViewState()
-                artistStart.view = bannerHolder.secondaryText
-                artistStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(artistStart)
-                val bodyStart = ViewState()
-                bodyStart.view = bannerHolder.bodyView
-                bodyStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(bodyStart)
-                val adStart = ViewState()
-                adStart.view = bannerHolder.iconView
-                adStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(adStart)
-                val mediaStart = ViewState()
-                mediaStart.view = bannerHolder.ratingBar
-                mediaStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(mediaStart)
-                val mediaStart1 = ViewState()
-                mediaStart1.view = bannerHolder.ctaView
-                mediaStart1.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(mediaStart1)
+                val primaryState = ViewState()
+                primaryState.view = bannerHolder.primaryText
+                primaryState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(primaryState)
+                val secondaryState = ViewState()
+                secondaryState.view = bannerHolder.secondaryText
+                secondaryState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(secondaryState)
+                val bodyState = ViewState()
+                bodyState.view = bannerHolder.bodyView
+                bodyState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(bodyState)
+                val iconState = ViewState()
+                iconState.view = bannerHolder.iconView
+                iconState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(iconState)
+                val ratingState = ViewState()
+                ratingState.view = bannerHolder.ratingBar
+                ratingState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(ratingState)
+                val ctaState = ViewState()
+                ctaState.view = bannerHolder.ctaView
+                ctaState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(ctaState)
                 shimmerHelper!!.applyShimmer()
             }
         }

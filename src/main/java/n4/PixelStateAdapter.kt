@@ -16,13 +16,13 @@ import s4.PixelLoadListener
 import x4.TouchEffectListener
 
 /**
- * When theme is 1 the progress overlay is hidden. Any other value shows getFinishedPro() as a
+ * When sourceType is 1 the progress overlay is hidden. Any other value shows getFinishedPro() as a
  * percentage.
  */
-class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState>) : BaseQuickAdapter<PixelState, BaseViewHolder>(R.layout.bv, dataList) {
+class PixelStateAdapter(sourceType: Int, con: Context, dataList: ArrayList<PixelState>) : BaseQuickAdapter<PixelState, BaseViewHolder>(R.layout.bv, dataList) {
 
-    val icon = dataList
-    val theme = theme
+    val pixels = dataList
+    val sourceType = sourceType
     init {
         animationEnable = true
     }
@@ -30,19 +30,19 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
     override fun convert(holder: BaseViewHolder, item: PixelState) {
 
         val container = holder.getView(R.id.q7) as View
-        val containerLoading = holder.getView(R.id.po) as View
+        val progressOverlay = holder.getView(R.id.po) as View
         val progress = holder.getView(R.id.v0) as TextView
         container.setOnTouchListener(TouchEffectListener())
-        val happy = holder.getView(R.id.ru) as View
+        val line = holder.getView(R.id.ru) as View
 
 
         val imageIv = holder.getView(R.id.jn) as ImageView
 
 
         val path = "file:///android_asset/${item.path}"
-        val basePrefix = Glide.with(context)
-        basePrefix.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
-        val requestBuilder = basePrefix.load(path).transform(PixelLoadListener(context, item))
+        val requestManager = Glide.with(context)
+        requestManager.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
+        val requestBuilder = requestManager.load(path).transform(PixelLoadListener(context, item))
             .signature(ObjectKey(item.timeStamp))
 
 
@@ -50,11 +50,11 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
         requestBuilder.into(imageIv)
 
 
-        if (theme == 1) {
-            containerLoading.setVisibility(View.GONE)
+        if (sourceType == 1) {
+            progressOverlay.setVisibility(View.GONE)
 
         } else {
-            containerLoading.setVisibility(View.VISIBLE)
+            progressOverlay.setVisibility(View.VISIBLE)
             // For example, getFinishedPro() "40.0" is shown as "40.0%".
             progress.text = "${item.getFinishedPro()}%"
 
@@ -62,11 +62,11 @@ class PixelStateAdapter(theme: Int, con: Context, dataList: ArrayList<PixelState
 
         // Only the item at the last index of dataList shows the view at R.id.ru. Holders are
         // reused, so every other item must hide it explicitly.
-        if (getItemPosition(item) == icon.size - 1) {
+        if (getItemPosition(item) == pixels.size - 1) {
 
-            happy.setVisibility(View.VISIBLE)
+            line.setVisibility(View.VISIBLE)
         } else {
-            happy.setVisibility(View.GONE)
+            line.setVisibility(View.GONE)
         }
     }
 

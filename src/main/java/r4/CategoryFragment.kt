@@ -86,8 +86,8 @@ class CategoryFragment : BaseFragment() {
             // Other categories keep only events whose path has their name as the second-to-last
             // segment, e.g. "x/animals/cat.png" gives "animals".
             if (categoryName != "recommend" && categoryName != "all") {
-                var c = path.split("/")
-                var catName = if (c.size >= 2) c!![c.size - 2] else ""
+                var segments = path.split("/")
+                var catName = if (segments.size >= 2) segments!![segments.size - 2] else ""
                 if (catName != categoryName)
                     return
             }
@@ -108,8 +108,8 @@ class CategoryFragment : BaseFragment() {
             }
             // The stored record is read asynchronously, and the listener copies it into the
             // matching list item once the query has a result.
-            var r = getRealm()
-            r.where(PixelState::class.java).let {
+            var realm = getRealm()
+            realm.where(PixelState::class.java).let {
                 it.equalTo("path", path)
                 it.findFirstAsync().let { result ->
                     result.addChangeListener(PixelStateChangeListener(0, result, cb))
@@ -118,8 +118,8 @@ class CategoryFragment : BaseFragment() {
 
         } else if (event.messageType == MessageEvent.MessageType.WORK_DELETE) {
             if (categoryName != "recommend" && categoryName != "all") {
-                var c = path.split("/")
-                var catName = if (c.size >= 2) c!![c.size - 2] else ""
+                var segments = path.split("/")
+                var catName = if (segments.size >= 2) segments!![segments.size - 2] else ""
                 if (catName != categoryName)
                     return
             }

@@ -295,7 +295,7 @@ class CreationFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The fragment lives on as the shared instance in data, so the view fields are dropped
+        // The fragment lives on as the shared instance, so the view fields are dropped
         // here.
         recyclerView = null
         adapter = null
@@ -315,7 +315,7 @@ class CreationFragment : BaseFragment() {
 
     companion object {
         @JvmField
-        val data: CreationFragment = CreationFragment()
+        val instance: CreationFragment = CreationFragment()
 
         // Shows the number of unfinished creations on the main activity's badge
         @JvmStatic

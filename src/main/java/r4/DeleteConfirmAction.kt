@@ -20,17 +20,17 @@ internal class DeleteConfirmAction(
         val bundle = Bundle()
         bundle.putString("mName", "edit_pop_del")
         AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", bundle)
-        val adQuestionPopUp = CustomPopup(fragment.requireActivity())
+        val deletePopup = CustomPopup(fragment.requireActivity())
         fragment.context
         val config = PopupInfo()
         config.isDismissOnTouchOutside = true
-        adQuestionPopUp.popupInfo = config
+        deletePopup.popupInfo = config
         // The popup is shown before its title, content and callbacks are set.
-        adQuestionPopUp.show()
-        adQuestionPopUp.setTitle(fragment.getString(R.string.delete))
-        adQuestionPopUp.setContent(fragment.getString(R.string.del_artwork))
-        adQuestionPopUp.setNegativeCallback(EmptyAction)
-        adQuestionPopUp.setPositiveCallback(
+        deletePopup.show()
+        deletePopup.setTitle(fragment.getString(R.string.delete))
+        deletePopup.setContent(fragment.getString(R.string.del_artwork))
+        deletePopup.setNegativeCallback(EmptyAction)
+        deletePopup.setPositiveCallback(
             DiyAction(fragment, position, adapter)
         )
     }

@@ -12,7 +12,7 @@ internal class DeleteResultCallback(
     /**
      * Runs the same way for both outcomes; the flag is never read.
      */
-    override fun invoke(event: Boolean) {
+    override fun invoke(succeeded: Boolean) {
         EventBus.getDefault().post(
             MessageEvent(
                 fragment.pixelStates[position].path,

@@ -22,7 +22,7 @@ import w4.PicConfigHolder
 
 abstract class PixelGridFragment : BaseFragment() {
     lateinit var recyclerView: RecyclerView
-    lateinit var nodateView: View
+    lateinit var noDataView: View
     val pixelStates = ArrayList<PixelState>()
     lateinit var adapter: PixelStateAdapter
     /**
@@ -45,7 +45,7 @@ abstract class PixelGridFragment : BaseFragment() {
 
     fun bindViews(rootView: View) {
         recyclerView = rootView.findViewById(R.id.qf)
-        nodateView = rootView.findViewById(R.id.no)
+        noDataView = rootView.findViewById(R.id.no)
     }
 
     /**
@@ -72,7 +72,7 @@ abstract class PixelGridFragment : BaseFragment() {
     }
 
     /**
-     * Called from onActivityCreated, after onCreateView has bound recyclerView and nodateView.
+     * Called from onActivityCreated, after onCreateView has bound recyclerView and noDataView.
      */
     final override fun setup() {
         recyclerView.layoutManager = GridLayoutManager(parentActivity, 2)
@@ -90,10 +90,10 @@ abstract class PixelGridFragment : BaseFragment() {
         updateWorkRedDot(pixelStates.size)
         if (pixelStates.size > 0) {
             recyclerView.visibility = View.VISIBLE
-            nodateView.visibility = View.GONE
+            noDataView.visibility = View.GONE
         } else {
             recyclerView.visibility = View.GONE
-            nodateView.visibility = View.VISIBLE
+            noDataView.visibility = View.VISIBLE
         }
     }
 
@@ -106,8 +106,8 @@ abstract class PixelGridFragment : BaseFragment() {
             pixelStates.clear()
             if (it != null && it.size > 0) {
                 recyclerView.visibility = View.VISIBLE
-                nodateView.visibility = View.GONE
-                var payNum = 0
+                noDataView.visibility = View.GONE
+                var badgeCount = 0
                 // Paths in PicConfigHolder.pendingSet are left out of the list and out of the red
                 // dot count.
                 it.forEach { pixel ->
@@ -117,13 +117,13 @@ abstract class PixelGridFragment : BaseFragment() {
                         }.let { temp ->
                             pixelStates.add(temp)
                         }
-                        // payNum is counted only for work state 1, matching updateWorkRedDot.
+                        // badgeCount is counted only for work state 1, matching updateWorkRedDot.
                         if (getWorkState() == 1) {
-                            ++payNum
+                            ++badgeCount
                         }
                     }
                 }
-                updateWorkRedDot(payNum)
+                updateWorkRedDot(badgeCount)
 
                 if (pixelStates.size > 1) {
                     pixelStates.sortWith(PixelStateComparator())
@@ -136,7 +136,7 @@ abstract class PixelGridFragment : BaseFragment() {
                 updateWorkRedDot(0)
                 updateNumCallback(getSourceType(), 0)
                 recyclerView.visibility = View.GONE
-                nodateView.visibility = View.VISIBLE
+                noDataView.visibility = View.VISIBLE
             }
             adapter.notifyDataSetChanged()
         }
@@ -156,13 +156,13 @@ abstract class PixelGridFragment : BaseFragment() {
      * Only work state 1 shows the dot; zero or a negative count hides it. The activity must be a
      * MainActivity.
      */
-    fun updateWorkRedDot(payNum: Int) {
+    fun updateWorkRedDot(badgeCount: Int) {
         if (getWorkState() == 1) {
             (activity as MainActivity).run {
-                if (payNum <= 0) {
+                if (badgeCount <= 0) {
                     workReddotTv.visibility = View.GONE
                 } else {
-                    workReddotTv.text = "$payNum"
+                    workReddotTv.text = "$badgeCount"
                     workReddotTv.visibility = View.VISIBLE
                 }
             }

@@ -44,7 +44,7 @@ object TabTestSupport {
     /** The main screen as after the splash (launch state 1), with its 500 ms start-up sync done. */
     fun startMain(): MainActivity {
         // The creation page and the works pages are shared instances: free them if an earlier test left its main screen alive.
-        listOf(CreationFragment.data, WorkUndoneFragment.INSTANCE, WorkTabFragment.instance).filter { it.isAdded }.forEach {
+        listOf(CreationFragment.instance, WorkUndoneFragment.INSTANCE, WorkTabFragment.instance).filter { it.isAdded }.forEach {
             it.parentFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
         }
         (RuntimeEnvironment.getApplication() as MyApplication).appState = 1
@@ -53,7 +53,7 @@ object TabTestSupport {
         return controller!!.get()
     }
 
-    /** Destroys the main screen, so its shared pages (CreationFragment.data, the works pages) are free for the next test. */
+    /** Destroys the main screen, so its shared pages (CreationFragment.instance, the works pages) are free for the next test. */
     fun finish() {
         controller?.pause()?.stop()?.destroy()
         controller = null

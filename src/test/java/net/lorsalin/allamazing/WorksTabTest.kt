@@ -75,7 +75,7 @@ class WorksTabTest {
         assertEquals(main.getString(R.string.bm) + "(1)", title(works, 1))
         assertEquals("2", badge().text.toString())
         assertEquals(View.VISIBLE, badge().visibility)
-        assertEquals(View.GONE, WorkTabFragment.instance.nodateView.visibility)
+        assertEquals(View.GONE, WorkTabFragment.instance.noDataView.visibility)
     }
 
     @Test

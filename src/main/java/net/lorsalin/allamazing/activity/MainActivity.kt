@@ -180,15 +180,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
             override fun onFinish() {
                 //1、检查图片配置版本
-                val savedVer = AppSettings.mmkv?.decodeInt("ver_img_conf", -1) ?: -1
+                val savedAllPicVersion = AppSettings.mmkv?.decodeInt("ver_img_conf", -1) ?: -1
                 var versionInt = Ref.IntRef()
                 // In PicConfigHolder, -1 means the asset has not been parsed in this process, so
                 // each json is read once. A null bean or version gives -1. A version that isn't
                 // numeric makes Integer.parseInt throw.
                 if (PicConfigHolder.allPicVersion == -1) {
-                    val version2 = MyApplication.instance?.let { PixelImageUtils.readAsset(it, "img/all.json") }
+                    val allPicJson = MyApplication.instance?.let { PixelImageUtils.readAsset(it, "img/all.json") }
                     val overallPicConfigBean = Gson().fromJson(
-                        version2,
+                        allPicJson,
                         AllPicConfigBean::class.java
                     )
                     var version = overallPicConfigBean?.version
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 PicConfigHolder.pendingSet.clear()
                 // "ver_img_conf" is not written here. versionInt goes to ImageCheckLambda,
                 // so the callback gets the asset version.
-                if (savedVer != versionInt.element) {
+                if (savedAllPicVersion != versionInt.element) {
                     //1.1、移除glide缓存
                     GlideCacheClearTask().execute()
 
@@ -220,7 +220,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                     results.addChangeListener(NullableResultListener(queryCallback, results))
                 }
 
-                val savedVer2 = AppSettings.mmkv?.decodeInt("ver_newpic_conf", -1) ?: -1
+                val savedNewPicVersion = AppSettings.mmkv?.decodeInt("ver_newpic_conf", -1) ?: -1
                 if (PicConfigHolder.newPicVersion == -1) {
                     val jsonStr = MyApplication.instance?.let { PixelImageUtils.readAsset(it, "img/new.json") }
                     val picConfigBean: PicConfigBean =
@@ -233,7 +233,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 // Example: the saved version is 3 and img/new.json says 4. The set is rebuilt with
                 // "img/" prefixes, saved, and 4 is stored, so the next start skips this block. An
                 // empty list is not saved, but its version still is.
-                if (savedVer2 != latestNewPicVersion) {
+                if (savedNewPicVersion != latestNewPicVersion) {
                     PicConfigHolder.newPicSet.clear()
                     val set = createImageHashSet(this@MainActivity, "img/new.json")
                     if (set.size > 0) {
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 }
 
                 //先保存起来，下次启动用
-                val xmlns2 = AppSettings.mmkv?.decodeInt("ver_adpic_conf", -1) ?: -1
+                val savedAdPicVersion = AppSettings.mmkv?.decodeInt("ver_adpic_conf", -1) ?: -1
                 if (PicConfigHolder.adPicVersion == -1) {
                     val jsonStr = MyApplication.instance?.let { PixelImageUtils.readAsset(it, "img/adpic.json") }
                     val bean: PicConfigBean =
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 val latestAdPicVersion = PicConfigHolder.adPicVersion
                 // This follows the same rule as the new-picture block. A version change throws
                 // away the unlocks saved by the reward callback.
-                if (xmlns2 != latestAdPicVersion) {
+                if (savedAdPicVersion != latestAdPicVersion) {
                     PicConfigHolder.adPicSet.clear()
                     val set = createImageHashSet(this@MainActivity, "img/adpic.json")
                     if (set.size > 0) {
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                     PicConfigHolder.adPicVersion = (latestAdPicVersion)
                 }
                 // The grids bound before this rebuild show the new and lock tags again.
-                if (savedVer2 != latestNewPicVersion || xmlns2 != latestAdPicVersion) {
+                if (savedNewPicVersion != latestNewPicVersion || savedAdPicVersion != latestAdPicVersion) {
                     EventBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
                 }
 
@@ -351,8 +351,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
      * The badge shows how many pictures are in newPicSet and is hidden at zero.
      */
     fun updateHomeRedDot() {
-        val unlockSet = PicConfigHolder.newPicSet
-        val size = unlockSet.size
+        val newPicSet = PicConfigHolder.newPicSet
+        val size = newPicSet.size
         if (size > 0) {
             homeReddotTv.text = size.toString()
             homeReddotTv.visibility = View.VISIBLE
@@ -405,7 +405,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                         AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle)
 
                         // After a grant, the task that waited for the permission runs.
-                        CreationFragment.data.photoPicker.pickFromAlbum()
+                        CreationFragment.instance.photoPicker.pickFromAlbum()
                     }
         }
 
@@ -732,9 +732,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 picPath = PixelImageUtils.getRealPathFromUri(this, normalizedUri)
 
                 //裁剪
-                val intent1 = Intent(this, CropActivity::class.java)
-                intent1.putExtra("extra_pic_path", picPath)
-                startActivity(intent1)
+                val cropIntent = Intent(this, CropActivity::class.java)
+                cropIntent.putExtra("extra_pic_path", picPath)
+                startActivity(cropIntent)
             } else if (12001 == requestCode) {
                 // 保存的路径
                 val dir: String = PixelImageUtils.internalCreateDirPath()
@@ -745,9 +745,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                     return
                 }
                 //裁剪
-                val intent1 = Intent(this, CropActivity::class.java)
-                intent1.putExtra("extra_pic_path", file.absolutePath)
-                startActivity(intent1)
+                val cropIntent = Intent(this, CropActivity::class.java)
+                cropIntent.putExtra("extra_pic_path", file.absolutePath)
+                startActivity(cropIntent)
             } else if (requestCode == 16061) {
                 Toast.makeText(this, R.string.b3, Toast.LENGTH_SHORT).show()
             }
