@@ -5,24 +5,18 @@ import net.lorsalin.allamazing.bean.ImageFile
 import o4.SharedCallback
 
 class ImageFileAction(
-        private val version: Realm,
-        private val name: ImageFile,
-        private val res: (Boolean) -> Unit
+        private val realm: Realm,
+        private val imageFile: ImageFile,
+        private val callback: (Boolean) -> Unit
 ) : Function1<ImageFile?, Unit> {
 
     /**
-     * A null p1 writes through ImageFileRequest with ErrorResultCallback; otherwise
+     * A null stored writes through ImageFileRequest with ErrorResultCallback; otherwise
      * SharedCallback runs as the transaction with BooleanResultCallback and ErrorResultCallback.
      */
-    override fun invoke(p1: ImageFile?) {
+    override fun invoke(stored: ImageFile?) {
 
-        val callback = res
-
-        val imageFile = name
-
-        val realm = version
-
-        if (p1 == null) {
+        if (stored == null) {
 
             imageFile.path
 

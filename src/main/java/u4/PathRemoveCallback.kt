@@ -5,14 +5,10 @@ import w4.AppSettings
 
 class PathRemoveCallback(
         private val path: String,
-        private val callBack:(Boolean) -> Unit
+        private val callback:(Boolean) -> Unit
 ) :Realm.Transaction.OnSuccess {
 
     override fun onSuccess() {
-
-        val path = path
-
-        val callback = callBack
 
         // With mmkv null, nothing is removed but callback still gets true.
         AppSettings.mmkv?.remove(path)

@@ -5,24 +5,18 @@ import io.realm.Realm
 import net.lorsalin.allamazing.bean.PixelState
 
 class PixelStateAction(
-        private val version: Realm,
-        private val name:PixelState,
-        private val res: (Boolean) -> Unit
+        private val realm: Realm,
+        private val pixelState:PixelState,
+        private val callback: (Boolean) -> Unit
 ) : Function1<PixelState?, Unit> {
 
     /**
-     * A null p1 inserts through RealmTransaction (mode 1); otherwise PixelStateUpdateTransaction
+     * A null stored inserts through RealmTransaction (mode 1); otherwise PixelStateUpdateTransaction
      * runs and PixelStateSaveCallback reports success.
      */
-    override fun invoke(p1: PixelState?) {
+    override fun invoke(stored: PixelState?) {
 
-        val callback = res
-
-        val pixelState = name
-
-        val realm = version
-
-        if (p1 == null) {
+        if (stored == null) {
             pixelState.path
 
             val transaction = RealmTransaction(pixelState, 1)

@@ -5,17 +5,13 @@ import net.lorsalin.allamazing.bean.PixelState
 import w4.AppSettings
 
 class PixelStateSaveCallback(
-        private val callBack:(Boolean) -> Unit,
+        private val callback:(Boolean) -> Unit,
         private val pixelState:PixelState
 ) : Realm.Transaction.OnSuccess {
 
     override fun onSuccess() {
 
-        val state = pixelState
-
-        val callback = callBack
-
-        state.state.apply {
+        pixelState.state.apply {
 
             // Only states 1 and 2 are stored in mmkv under the path; callback(true) runs
             // regardless, even when mmkv is null.
@@ -24,7 +20,7 @@ class PixelStateSaveCallback(
                 if (this > 0)
 
                     AppSettings.mmkv
-                            ?.encode(state.path, this)
+                            ?.encode(pixelState.path, this)
 
         }
 
