@@ -13,8 +13,8 @@ import java.security.MessageDigest
  * Thumbnail of a picture as far as it is coloured: one square per source pixel, full colour when
  * finished (state 2), otherwise the pixels not yet coloured in grey (state 0: all of them).
  */
-class PixelLoadListener(private val context: Context, private val pixelState: PixelState) : BitmapTransformation() {
-    private val key = "s4.PixelLoadListener|${pixelState.path}|${pixelState.timeStamp}|${pixelState.state}"
+class PixelStateTransformation(private val context: Context, private val pixelState: PixelState) : BitmapTransformation() {
+    private val key = "s4.PixelStateTransformation|${pixelState.path}|${pixelState.timeStamp}|${pixelState.state}"
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val bitmap = when (pixelState.state) {
@@ -29,7 +29,7 @@ class PixelLoadListener(private val context: Context, private val pixelState: Pi
         messageDigest.update(key.toByteArray(Key.CHARSET))
     }
 
-    override fun equals(other: Any?): Boolean = other is PixelLoadListener && other.key == key
+    override fun equals(other: Any?): Boolean = other is PixelStateTransformation && other.key == key
 
     override fun hashCode(): Int = key.hashCode()
 }
