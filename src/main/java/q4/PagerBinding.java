@@ -29,29 +29,29 @@ public final class PagerBinding implements ViewBinding {
     public final Button actionButton;
 
     @NonNull
-    public final ConstraintLayout bottomLayout;
+    public final ConstraintLayout containerLayout;
 
     @NonNull
     public final CircleIndicator pageIndicator;
 
     @NonNull
-    public final ConstraintLayout indicatorLayout;
+    public final ConstraintLayout loadingLayout;
 
     @NonNull
     public final ViewPager viewPager;
 
     /**
-     * indicatorLayout and bottomLayout are both ConstraintLayouts. Passing them swapped still
-     * compiles but stores each in the other's field. Note that indicatorLayout comes first here
-     * but after bottomLayout in the field list.
+     * loadingLayout and containerLayout are both ConstraintLayouts. Passing them swapped still
+     * compiles but stores each in the other's field. Note that loadingLayout comes first here
+     * but after containerLayout in the field list.
      */
     public PagerBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
-                        @NonNull ConstraintLayout indicatorLayout, @NonNull ConstraintLayout bottomLayout,
+                        @NonNull ConstraintLayout loadingLayout, @NonNull ConstraintLayout containerLayout,
                         @NonNull ViewPager viewPager, @NonNull CircleIndicator pageIndicator) {
         this.rootView = rootView;
         this.actionButton = actionButton;
-        this.indicatorLayout = indicatorLayout;
-        this.bottomLayout = bottomLayout;
+        this.loadingLayout = loadingLayout;
+        this.containerLayout = containerLayout;
         this.viewPager = viewPager;
         this.pageIndicator = pageIndicator;
     }
@@ -82,13 +82,13 @@ public final class PagerBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.loading;
-            ConstraintLayout indicatorLayout = (ConstraintLayout) Utils.findChildView(id, rootView);
-            if (indicatorLayout == null) {
+            ConstraintLayout loadingLayout = (ConstraintLayout) Utils.findChildView(id, rootView);
+            if (loadingLayout == null) {
                 break missingId;
             }
             id = R.id.container;
-            ConstraintLayout bottomLayout = (ConstraintLayout) Utils.findChildView(id, rootView);
-            if (bottomLayout == null) {
+            ConstraintLayout containerLayout = (ConstraintLayout) Utils.findChildView(id, rootView);
+            if (containerLayout == null) {
                 break missingId;
             }
             id = R.id.pager;
@@ -101,7 +101,7 @@ public final class PagerBinding implements ViewBinding {
             if (pageIndicator == null) {
                 break missingId;
             }
-            return new PagerBinding((ConstraintLayout) rootView, actionButton, indicatorLayout, bottomLayout, viewPager, pageIndicator);
+            return new PagerBinding((ConstraintLayout) rootView, actionButton, loadingLayout, containerLayout, viewPager, pageIndicator);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

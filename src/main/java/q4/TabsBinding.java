@@ -27,13 +27,13 @@ public final class TabsBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView backImage;
+    public final ImageView adIcon;
 
     @NonNull
-    public final FrameLayout contentLayout;
+    public final FrameLayout homeHeader;
 
     @NonNull
-    public final FrameLayout headerLayout;
+    public final FrameLayout adContainer;
 
     @NonNull
     public final TabLayout tabLayout;
@@ -42,16 +42,16 @@ public final class TabsBinding implements ViewBinding {
     public final ViewPager viewPager;
 
     /**
-     * headerLayout comes before backImage and contentLayout, unlike the field order. Both
+     * adContainer comes before adIcon and homeHeader, unlike the field order. Both
      * FrameLayouts share a type, so swapping them still compiles.
      */
-    public TabsBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout headerLayout,
-                       @NonNull ImageView backImage, @NonNull FrameLayout contentLayout, @NonNull TabLayout tabLayout,
+    public TabsBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adContainer,
+                       @NonNull ImageView adIcon, @NonNull FrameLayout homeHeader, @NonNull TabLayout tabLayout,
                        @NonNull ViewPager viewPager) {
         this.rootView = rootView;
-        this.headerLayout = headerLayout;
-        this.backImage = backImage;
-        this.contentLayout = contentLayout;
+        this.adContainer = adContainer;
+        this.adIcon = adIcon;
+        this.homeHeader = homeHeader;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
     }
@@ -77,18 +77,18 @@ public final class TabsBinding implements ViewBinding {
         missingId:
         {
             id = R.id.adContainer;
-            FrameLayout headerLayout = (FrameLayout) Utils.findChildView(id, rootView);
-            if (headerLayout == null) {
+            FrameLayout adContainer = (FrameLayout) Utils.findChildView(id, rootView);
+            if (adContainer == null) {
                 break missingId;
             }
             id = R.id.adIcon;
-            ImageView backImage = (ImageView) Utils.findChildView(id, rootView);
-            if (backImage == null) {
+            ImageView adIcon = (ImageView) Utils.findChildView(id, rootView);
+            if (adIcon == null) {
                 break missingId;
             }
             id = R.id.homeHeader;
-            FrameLayout contentLayout = (FrameLayout) Utils.findChildView(id, rootView);
-            if (contentLayout == null) {
+            FrameLayout homeHeader = (FrameLayout) Utils.findChildView(id, rootView);
+            if (homeHeader == null) {
                 break missingId;
             }
             id = R.id.tabLayout;
@@ -101,7 +101,7 @@ public final class TabsBinding implements ViewBinding {
             if (viewPager == null) {
                 break missingId;
             }
-            return new TabsBinding((ConstraintLayout) rootView, headerLayout, backImage, contentLayout, tabLayout, viewPager);
+            return new TabsBinding((ConstraintLayout) rootView, adContainer, adIcon, homeHeader, tabLayout, viewPager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

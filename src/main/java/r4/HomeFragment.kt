@@ -27,7 +27,7 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, saved: Bundle?): View {
         binding = TabsBinding.inflate(layoutInflater, group, false)
-        adManager = AdManager(requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", binding.headerLayout).apply {
+        adManager = AdManager(requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", binding.adContainer).apply {
             // Loading runs in AppOpenAds.runWhenInitialized rather than directly, so it waits on the
             // ads initialization.
             AppOpenAds.runWhenInitialized { loadAndShow() }
@@ -37,9 +37,9 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     }
 
     override fun initData() {
-        binding.backImage.setOnTouchListener(TouchEffectListener())
-        binding.backImage.setOnClickListener(ToolClickHandler(this, 1))
-        binding.backImage.visibility = View.GONE
+        binding.adIcon.setOnTouchListener(TouchEffectListener())
+        binding.adIcon.setOnClickListener(ToolClickHandler(this, 1))
+        binding.adIcon.visibility = View.GONE
         viewLifecycleOwner.lifecycleScope.launch {
             val fragments = arrayListOf<Fragment>()
             // Category titles and pages are built off the main thread

@@ -257,7 +257,7 @@ class AdsTest {
         val main = startMain()
         idle(1_000)
         val home = main.supportFragmentManager.findFragmentByTag("f0") as HomeFragment
-        assertEquals(View.GONE, home.binding.headerLayout.findViewById<TemplateView>(R.id.homeAd).visibility)
+        assertEquals(View.GONE, home.binding.adContainer.findViewById<TemplateView>(R.id.homeAd).visibility)
         val language = launch(LanguageActivity::class.java).get()
         idle(1_000)
         assertNull(language.adManager!!.nativeAd)

@@ -41,15 +41,15 @@ class GuideActivity : BaseActivity() {
         bundle.putString("mName", "show")
         AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
         // The screen starts with the loading view visible and the container gone.
-        binding.indicatorLayout.visibility = View.VISIBLE
-        binding.bottomLayout.visibility = View.GONE
+        binding.loadingLayout.visibility = View.VISIBLE
+        binding.containerLayout.visibility = View.GONE
         binding.pageIndicator.setViewPager(binding.viewPager)
         val pagerAdapter = GuidePagerAdapter(this)
         binding.viewPager.adapter = pagerAdapter
         binding.pageIndicator.setViewPager(binding.viewPager)
         binding.viewPager.addOnPageChangeListener(PageChangeListener(pagerAdapter))
         binding.actionButton.setOnClickListener(GuideClickListener(this, 0))
-        binding.indicatorLayout.setOnClickListener(GuideCompleteClickListener())
+        binding.loadingLayout.setOnClickListener(GuideCompleteClickListener())
         // Lets the indicator redraw when the adapter reports a data set change.
         pagerAdapter.registerDataSetObserver(binding.pageIndicator.dataSetObserver)
     }
