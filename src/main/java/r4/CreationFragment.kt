@@ -149,8 +149,7 @@ class CreationFragment : BaseFragment() {
             PicConfigHolder.albumDotState = mmkv?.decodeInt("dot_album", 0) ?: 0
         }
         if (PicConfigHolder.albumDotState == 0) {
-            // 0 is View.VISIBLE.
-            albumRedDot!!.visibility = 0
+            albumRedDot!!.visibility = View.VISIBLE
         }
         photoPicker = MediaPicker(requireActivity())
         createButton!!.setOnClickListener(ClickDispatcher(this, 1))
@@ -185,9 +184,8 @@ class CreationFragment : BaseFragment() {
         val onLoaded: (RealmResults<ImageFile>) -> Unit = { realmResults ->
             states!!.clear()
             if (realmResults.size > 0) {
-                recyclerView?.visibility = 0
-                // 8 is View.GONE.
-                emptyView?.visibility = 8
+                recyclerView?.visibility = View.VISIBLE
+                emptyView?.visibility = View.GONE
                 for (imageFile in realmResults) {
                     val pixelState =
                         PixelState(imageFile.path)
@@ -234,8 +232,8 @@ class CreationFragment : BaseFragment() {
                     onCameraStates(cameraStates)
                 })
             } else {
-                recyclerView?.visibility = 8
-                emptyView?.visibility = 0
+                recyclerView?.visibility = View.GONE
+                emptyView?.visibility = View.VISIBLE
                 adapter!!.notifyDataSetChanged()
                 updateRedDot(this)
             }

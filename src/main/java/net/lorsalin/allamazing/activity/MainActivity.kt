@@ -653,7 +653,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         viewPager?.offscreenPageLimit = 1 //设置缓存item数量
         viewPager?.setAdapter(MainPagerAdapter(this))
         //默认设置第一页面
-        viewPager?.setCurrentItem(0)
+        viewPager?.setCurrentItem(FIRST_PAGE)
     }
 
     inner class GlideCacheClearTask : AsyncTask<Void?, Void?, Void?>() {
