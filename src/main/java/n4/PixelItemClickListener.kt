@@ -5,7 +5,6 @@ import android.view.View
 
 import net.lorsalin.allamazing.activity.ShareActivity
 import net.lorsalin.allamazing.bean.MessageEvent
-import net.lorsalin.allamazing.bean.PixelState
 
 import org.greenrobot.eventbus.EventBus
 import v4.AnalyticsHelper
@@ -16,19 +15,19 @@ import w4.AppSettings
  */
 class PixelItemClickListener(private val adapter: PicListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        val pixelStates: List<PixelState?>? = adapter.pixelStates
-        val paths: List<String>? = adapter.paths
-        if (pixelStates!![position]!!.state == 2) {
+        val pixelStates = adapter.pixelStates
+        val paths = adapter.paths
+        if (pixelStates[position].state == 2) {
             val intent = Intent(adapter.context, ShareActivity::class.java)
-            intent.putExtra("path", pixelStates[position]!!.path)
+            intent.putExtra("path", pixelStates[position].path)
             adapter.context.startActivity(intent)
         } else {
             // There is no reward variant here, unlike PixelAdapter.openItem.
-            EventBus.getDefault().post(MessageEvent(paths!![position], MessageEvent.MessageType.SHOW_ADS,
+            EventBus.getDefault().post(MessageEvent(paths[position], MessageEvent.MessageType.SHOW_ADS,
                     MessageEvent.EventCode.PIXEL_ACTIVITY))
         }
         // Source is logged as "explore" after navigating, for both finished and unfinished items.
-        AnalyticsHelper.trackPath(paths!![position], "explore")
+        AnalyticsHelper.trackPath(paths[position], "explore")
         val mmkv = AppSettings.mmkv
         // Shares the "first_open" key with PixelAdapter, so the first click is logged once across
         // both lists.

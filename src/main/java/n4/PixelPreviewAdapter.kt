@@ -48,7 +48,7 @@ class PixelPreviewAdapter(con: Context, dataList: MutableList<PixelState>) : Bas
             finishBorder.setVisibility(View.GONE)
         } else {
             finishBorder.setVisibility(View.VISIBLE)
-            finishPro.text = item.getFinishedPro().toString() + "%"
+            finishPro.text = item.getFinishedPro() + "%"
         }
         // The divider line shows only under the item at the last index of pixels.
         if (getItemPosition(item) == pixels.size - 1) {

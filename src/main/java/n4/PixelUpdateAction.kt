@@ -6,9 +6,9 @@ class PixelUpdateAction(private val adapter: PicListAdapter, private val positio
     override fun invoke(loaded: PixelState?) {
         // A null result leaves the item and the list untouched.
         if (loaded != null) {
-            adapter.pixelStates!!.get(position).copyData(loaded)
+            adapter.pixelStates.get(position).copyData(loaded)
             // New timeStamp in seconds; image loads keyed on it fetch fresh.
-            adapter.pixelStates!!.get(position).timeStamp = System.currentTimeMillis() / 1000
+            adapter.pixelStates.get(position).timeStamp = System.currentTimeMillis() / 1000
             adapter.notifyDataSetChanged()
         }
     }

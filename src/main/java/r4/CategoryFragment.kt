@@ -87,7 +87,7 @@ class CategoryFragment : BaseFragment() {
             // segment, e.g. "x/animals/cat.png" gives "animals".
             if (categoryName != "recommend" && categoryName != "all") {
                 var segments = path.split("/")
-                var catName = if (segments.size >= 2) segments!![segments.size - 2] else ""
+                var catName = if (segments.size >= 2) segments[segments.size - 2] else ""
                 if (catName != categoryName)
                     return
             }
@@ -119,7 +119,7 @@ class CategoryFragment : BaseFragment() {
         } else if (event.messageType == MessageEvent.MessageType.WORK_DELETE) {
             if (categoryName != "recommend" && categoryName != "all") {
                 var segments = path.split("/")
-                var catName = if (segments.size >= 2) segments!![segments.size - 2] else ""
+                var catName = if (segments.size >= 2) segments[segments.size - 2] else ""
                 if (catName != categoryName)
                     return
             }

@@ -132,7 +132,7 @@ class CreationFragment : BaseFragment() {
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        val view = layoutInflater.inflate(2131492944, null as ViewGroup?)
+        val view = layoutInflater.inflate(2131492944, null)
         createButton = view.findViewById(2131296851)
         iconButton = view.findViewById(2131296849)
         recyclerView = view.findViewById(2131296890)
@@ -334,7 +334,7 @@ class CreationFragment : BaseFragment() {
                         val mainActivity = fragment.activity as MainActivity
                         val textView: TextView
                         if (i > 0) {
-                            mainActivity.creationReddotTv.text = i.toString() + ""
+                            mainActivity.creationReddotTv.text = i.toString()
                             textView = mainActivity.creationReddotTv
                             textView.visibility = View.VISIBLE
                         } else {

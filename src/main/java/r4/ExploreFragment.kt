@@ -79,7 +79,7 @@ class ExploreFragment : BaseFragment(){
                 while (i < size) {
                     if (paths.get(i) == path) {
                         //信息放空
-                        val pixelState = childAdapter.pixelStates!!.get(i)
+                        val pixelState = childAdapter.pixelStates.get(i)
                         // The item is reset in place from a fresh PixelState for the same path, so
                         // the list keeps the same object.
                         pixelState.copyData(PixelState(paths[i]))

@@ -79,7 +79,7 @@ abstract class PixelGridFragment : BaseFragment() {
         adapter = PixelStateAdapter(getSourceType(), requireContext(), pixelStates)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(WorkItemHandler(this))
-        updateNumCallback?.invoke(getSourceType(), pixelStates.size)
+        updateNumCallback.invoke(getSourceType(), pixelStates.size)
 
         //加载数据
         loadPixelStates()

@@ -32,7 +32,7 @@ class WorkUndoneFragment : PixelGridFragment() {
      */
     override fun calcWeight(pixelState: PixelState): Float {
         return try {
-            pixelState.getFinishedPro()!!.toFloat()
+            pixelState.getFinishedPro().toFloat()
         } catch (ignored: Exception) {
             val bundle = Bundle()
             bundle.putString("mName", "NumberFormatException_WorkUndoneFg")
@@ -47,7 +47,7 @@ class WorkUndoneFragment : PixelGridFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fg_work_tab, null as ViewGroup?)
+        val view = inflater.inflate(R.layout.fg_work_tab, null)
         bindViews(view)
         return view
     }

@@ -595,7 +595,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         super.onDestroy()
         // 停止并释放已创建的激励广告
         RewardedAdRegistry.managers.forEach { entry ->
-            val manager = entry.value as RewardedAdManager
+            val manager = entry.value
             manager.loadedAtSeconds = 0L
             manager.rewardedAd = null
         }
