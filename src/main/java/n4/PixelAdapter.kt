@@ -96,7 +96,6 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
         if (viewType == itemType) {
             val itemHolder = holder as ItemHolder
             itemHolder.container.setOnTouchListener(TouchEffectListener())
-            itemHolder.container!!.setOnTouchListener(TouchEffectListener())
             itemHolder.container.setOnLongClickListener(PreviewLongClickListener(this, position, itemHolder))
             itemHolder.container.setOnClickListener(ItemClickListener(this, position, itemHolder))
             val path = "file:///android_asset/" + pixelStates.get(position).path

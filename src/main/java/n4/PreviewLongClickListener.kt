@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
-import java.util.Objects
 import net.lorsalin.allamazing.view.PicPreviewPopup
 import v4.AnalyticsHelper
 import w4.PixelImageUtils
@@ -21,7 +20,6 @@ class PreviewLongClickListener(val adapter: PixelAdapter, val position: Int, val
         val mPath = pixelStates[position].path
         val bundle = Bundle()
         bundle.putString("mPath",mPath)
-        Objects.toString(bundle)
         AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview",bundle)
 
 

@@ -45,7 +45,6 @@ class CategoryFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val args = arguments!!
-        val title = args.getString("title", "")
         categoryName = args.getString("categoryName", "")
     }
 
@@ -80,7 +79,6 @@ class CategoryFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: MessageEvent) {
         val path = event.message
-        event.toString()
         if (event.messageType == (MessageEvent.MessageType.UPDATE_COLORING)) {
 
             // Other categories keep only events whose path has their name as the second-to-last

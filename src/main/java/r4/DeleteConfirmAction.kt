@@ -21,7 +21,6 @@ internal class DeleteConfirmAction(
         bundle.putString("mName", "edit_pop_del")
         AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", bundle)
         val deletePopup = CustomPopup(fragment.requireActivity())
-        fragment.context
         val config = PopupInfo()
         config.isDismissOnTouchOutside = true
         deletePopup.popupInfo = config

@@ -29,7 +29,6 @@ class DeletePopupAction(
         AnalyticsHelper.logEvent("click_work", "edit_pop_del")
 
         var customPopup = CustomPopup(fragment.parentActivity)
-        fragment.context
         PopupInfo().apply {
             isDismissOnTouchOutside = true
             customPopup.popupInfo = this

@@ -64,7 +64,6 @@ abstract class PixelGridFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun handleEvent(event: MessageEvent) {
-        event.toString()
         when (event.messageType) {
             MessageEvent.MessageType.UPDATE_COLORING -> loadPixelStates()
             else -> {}

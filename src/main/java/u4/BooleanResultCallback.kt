@@ -14,8 +14,6 @@ class BooleanResultCallback(
     }
 
     override fun onError(error: Throwable) {
-        error.toString()
-
         callBack(false)
     }
 }

@@ -12,13 +12,10 @@ class ErrorCallback(
         when (kind) {
 
             0 -> {
-                error.toString()
                 callBack(false)
             }
 
             else -> {
-
-                error.toString()
 
                 callBack(false)
             }

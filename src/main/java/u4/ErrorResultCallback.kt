@@ -10,8 +10,6 @@ class ErrorResultCallback(
      * The error is dropped; callers only learn that the transaction failed.
      */
     override fun onError(error: Throwable) {
-        error.toString()
-
         callBack(false)
     }
 }

@@ -18,8 +18,6 @@ class ImageFileAction(
 
         if (stored == null) {
 
-            imageFile.path
-
             // BooleanResultCallback serves only as the success listener here.
             realm.executeTransactionAsync(
                     ImageFileRequest(imageFile),
@@ -28,8 +26,6 @@ class ImageFileAction(
             )
 
         } else {
-
-            imageFile.path
 
             val transaction = SharedCallback(imageFile)
 

@@ -17,8 +17,6 @@ class ImageFileMissingAction(
 
         if (stored == null) {
 
-            imageFile.path
-
             val transaction = ImageFileRequest(
                     imageFile
             )

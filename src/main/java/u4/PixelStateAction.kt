@@ -17,8 +17,6 @@ class PixelStateAction(
     override fun invoke(stored: PixelState?) {
 
         if (stored == null) {
-            pixelState.path
-
             val transaction = RealmTransaction(pixelState, 1)
 
             val listener = PixelStateSaveCallback(callback, pixelState)
@@ -30,8 +28,6 @@ class PixelStateAction(
             realm.executeTransactionAsync(transaction, listener, errorCallback)
 
         } else {
-
-                pixelState.path
 
                 val query = PixelStateUpdateTransaction(
                         pixelState

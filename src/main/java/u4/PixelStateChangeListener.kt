@@ -38,7 +38,6 @@ class PixelStateChangeListener<T>(
                 var loadedResults: RealmResults<*>? = null
 
                 if (dataResults.isLoaded) {
-                    dataResults.size
                     loadedResults = dataResults
                 }
 

@@ -18,7 +18,6 @@ class RealmResultsCallback(
         callBack.invoke(
                 if (!dataResults.isLoaded) null
                 else {
-                    dataResults.size
                     dataResults
                 }
         )

@@ -394,9 +394,6 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        for (perm in perms) {
-
-        }
         when (requestCode) {
             11002 ->
                     {
