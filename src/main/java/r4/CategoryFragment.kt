@@ -184,9 +184,8 @@ class CategoryFragment : BaseFragment() {
 
                 } else {
                     getRealm().apply {
-                            var flag = categoryName
                             var cb = { list: List<PixelState> -> updateStates(list) }
-                            where(PixelState::class.java).equalTo("category", flag).findAllAsync()!!.let { results ->
+                            where(PixelState::class.java).equalTo("category", categoryName).findAllAsync()!!.let { results ->
                                     results.addChangeListener(RealmChangeListener<RealmResults<PixelState>> { cb(results) })
                                 }
 

@@ -36,8 +36,6 @@ class ExploreFragment : BaseFragment(){
             return
         }
 
-        val adapter = adapter
-
         for (childAdapter in adapter.picAdapters) {
 
             if (null == childAdapter) {
