@@ -195,7 +195,7 @@ class CategoryFragment : BaseFragment() {
 
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
         }

@@ -5,5 +5,5 @@ package u4
  */
 object IgnoreBooleanCallback : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(result: Boolean) {}
 }

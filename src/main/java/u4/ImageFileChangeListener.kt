@@ -10,16 +10,16 @@ class ImageFileChangeListener<T>(
         private val callBack: (T?) -> Unit
 ) : RealmChangeListener<Any> {
 
-    override fun onChange(p0: Any) {
-        // kind 0 expects data and p0 to be ImageFile; any other kind expects RealmResults, else
-        // the casts throw.
+    override fun onChange(changed: Any) {
+        // kind 0 expects data and changed to be ImageFile; any other kind expects RealmResults,
+        // else the casts throw.
         when (kind) {
 
             0 -> {
 
                 val imageFile = data as ImageFile
 
-                val results = p0 as ImageFile
+                val results = changed as ImageFile
 
                 callBack((if (results.isValid) results else null) as T?)
 
@@ -29,13 +29,13 @@ class ImageFileChangeListener<T>(
 
             else -> {
 
-                val pixelStateDataList = data as RealmResults<*>
+                val dataList = data as RealmResults<*>
 
-                val dataResults = p0 as RealmResults<*>
+                val dataResults = changed as RealmResults<*>
 
                 callBack((if (dataResults.isLoaded) dataResults else null) as T?)
 
-                pixelStateDataList.removeAllChangeListeners()
+                dataList.removeAllChangeListeners()
             }
         }
     }

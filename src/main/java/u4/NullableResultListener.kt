@@ -12,9 +12,9 @@ class NullableResultListener(
     /**
      * Same rule as RealmResultsCallback: null until loaded, then removeAllChangeListeners() on dataList.
      */
-    override fun onChange(p0: Any) {
+    override fun onChange(changed: Any) {
         @Suppress("UNCHECKED_CAST")
-        val dataResults = p0 as RealmResults<PixelState>
+        val dataResults = changed as RealmResults<PixelState>
         callBack.invoke(
                 if (!dataResults.isLoaded) null
                 else dataResults

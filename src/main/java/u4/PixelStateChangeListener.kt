@@ -10,9 +10,9 @@ class PixelStateChangeListener<T>(
         private val callBack: (T?) -> Unit
 ) : RealmChangeListener<Any> {
 
-    override fun onChange(p0: Any) {
+    override fun onChange(changed: Any) {
 
-        // kind 0 expects PixelState for data and p0; other kinds expect RealmResults, else the
+        // kind 0 expects PixelState for data and changed; other kinds expect RealmResults, else the
         // casts throw.
         when (kind) {
 
@@ -20,7 +20,7 @@ class PixelStateChangeListener<T>(
 
                 val pixelState = data as PixelState
 
-                val results = p0 as PixelState
+                val results = changed as PixelState
 
                 // A deleted object, or one whose realm is closed, is reported as null.
                 callBack((if (results.isValid) results else null) as T?)
@@ -32,7 +32,7 @@ class PixelStateChangeListener<T>(
 
                 val pixelStateData = data as RealmResults<*>
 
-                val dataResults = p0 as RealmResults<*>
+                val dataResults = changed as RealmResults<*>
 
                 // Stays null until the results are loaded, so callBack then receives null.
                 var loadedResults: RealmResults<*>? = null

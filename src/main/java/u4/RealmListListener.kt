@@ -11,8 +11,8 @@ class RealmListListener(
     /**
      * Calls back only once loaded; removeAllChangeListeners() on dataList runs either way.
      */
-    override fun onChange(p0: Any) {
-        val dataResults = p0 as RealmResults<*>
+    override fun onChange(changed: Any) {
+        val dataResults = changed as RealmResults<*>
         if (dataResults.isLoaded)
             callBack.invoke(dataResults)
         dataList.removeAllChangeListeners()

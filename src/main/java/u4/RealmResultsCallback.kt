@@ -9,10 +9,10 @@ class RealmResultsCallback(
         private val dataList: RealmResults<*>
 ) : RealmChangeListener<Any> {
 
-    override fun onChange(p0: Any) {
+    override fun onChange(changed: Any) {
 
         @Suppress("UNCHECKED_CAST")
-        val dataResults = p0 as RealmResults<PixelState>
+        val dataResults = changed as RealmResults<PixelState>
 
         // Delivers null until loaded; dataList.removeAllChangeListeners() still runs after callBack returns.
         callBack.invoke(

@@ -9,10 +9,10 @@ class ResultListListener(
         private val dataList: RealmResults<*>
 ) : RealmChangeListener<Any> {
 
-    override fun onChange(p0: Any) {
+    override fun onChange(changed: Any) {
         // Same flow as RealmListListener; the element type is not checked by this cast.
         @Suppress("UNCHECKED_CAST")
-        val dataResults = p0 as RealmResults<PixelState>
+        val dataResults = changed as RealmResults<PixelState>
         if (dataResults.isLoaded)
             callBack.invoke(dataResults)
         dataList.removeAllChangeListeners()

@@ -26,9 +26,9 @@ open class ImageFile : RealmObject {
     var origin: Int = 0
 
     val categoryName:String
-        get() {val path_arr =  path.split("/")
+        get() {val segments =  path.split("/")
             // Parent folder name, e.g. "a/b.png" gives "a"; a path with no slash gives "".
-            val categoryName:String = if(path_arr.size >= 2) path_arr[path_arr.size-2] else "";
+            val categoryName:String = if(segments.size >= 2) segments[segments.size-2] else "";
             return categoryName
         }
     val picName:String

@@ -94,8 +94,8 @@ open class PixelState : RealmObject {
     // 路径的上级目录名
     fun getCategoryName():String{
         var category = "";
-        val path_arr =  path.split("/")
-        category = if(path_arr.size >= 2) path_arr[path_arr.size-2] else "";
+        val segments =  path.split("/")
+        category = if(segments.size >= 2) segments[segments.size-2] else "";
         return category
     }
     fun getPicName():String{
