@@ -39,9 +39,9 @@ abstract class BaseFragment : Fragment() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        val tempT = realm
-        if (null != tempT && !tempT.isClosed) {
-            tempT.close()
+        val current = realm
+        if (null != current && !current.isClosed) {
+            current.close()
         }
         realm = null
     }

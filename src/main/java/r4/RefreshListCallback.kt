@@ -17,8 +17,8 @@ class RefreshListCallback (
             while (i < size) {
 
                 var j = 0
-                val size1 = fragment.states!!.size
-                while (j < size1) {
+                val stateCount = fragment.states!!.size
+                while (j < stateCount) {
                     // The inner loop does not stop at the first match, so every entry with this
                     // path is updated in place.
                     if (pixels[i].path == fragment.states!![j].path) {
