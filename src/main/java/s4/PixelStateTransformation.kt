@@ -14,7 +14,7 @@ import java.security.MessageDigest
  * finished (state 2), otherwise the pixels not yet coloured in grey (state 0: all of them).
  */
 class PixelStateTransformation(private val context: Context, private val pixelState: PixelState) : BitmapTransformation() {
-    private val key = "s4.PixelStateTransformation|${pixelState.path}|${pixelState.timeStamp}|${pixelState.state}"
+    private val key = "s4.PixelLoadListener|${pixelState.path}|${pixelState.timeStamp}|${pixelState.state}"
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val bitmap = when (pixelState.state) {
