@@ -13,12 +13,12 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.bean.PixelState
-import s4.PixelLoadListener
+import s4.PixelStateTransformation
 import x4.TouchEffectListener
 
 /**
  * Shows the asset pictures of one category. dataList is copied into a new list first, so the
- * caller's list is never handed to com_2.version.
+ * caller's list is never handed to shuffled().
  */
 class PicListAdapter(context: Context, dataList: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -64,12 +64,12 @@ class PicListAdapter(context: Context, dataList: ArrayList<String>) : RecyclerVi
         requestManager.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
         val pixelState = pixelStates[position]
 
-        val icon = requestManager.load(path).transform(PixelLoadListener(context, pixelState))
+        val request = requestManager.load(path).transform(PixelStateTransformation(context, pixelState))
                 .signature(ObjectKey(pixelState.timeStamp))
 
         // The image width is used for both sides, so the requested size is square. The width is 0
         // before the view has been laid out.
-        icon.override(viewHolder.image.width, viewHolder.image.width).into(viewHolder.image)
+        request.override(viewHolder.image.width, viewHolder.image.width).into(viewHolder.image)
     }
 
     override fun getItemCount(): Int {

@@ -28,7 +28,7 @@ import l4.ShimmerHelper
 import l4.ViewState
 import o4.TemplateStyle
 import r4.CategoryFragment
-import s4.PixelLoadListener
+import s4.PixelStateTransformation
 import v4.AnalyticsHelper
 import w4.AppSettings
 import w4.PicConfigHolder
@@ -96,7 +96,6 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
         if (viewType == itemType) {
             val itemHolder = holder as ItemHolder
             itemHolder.container.setOnTouchListener(TouchEffectListener())
-            itemHolder.container!!.setOnTouchListener(TouchEffectListener())
             itemHolder.container.setOnLongClickListener(PreviewLongClickListener(this, position, itemHolder))
             itemHolder.container.setOnClickListener(ItemClickListener(this, position, itemHolder))
             val path = "file:///android_asset/" + pixelStates.get(position).path
@@ -106,7 +105,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
             // decode instead of a cached bitmap. The image is decoded as an itemWidth square, not
             // at its full size.
             requestManager.load(path)
-                    .transform(PixelLoadListener(context, pixelStates.get(position)))
+                    .transform(PixelStateTransformation(context, pixelStates.get(position)))
                     .signature(ObjectKey(pixelStates.get(position).timeStamp))
                     .override(itemWidth, itemWidth)
                     .into(itemHolder.thumbnail)
@@ -126,7 +125,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
                 } else {
                     itemHolder.newTag.setVisibility(View.INVISIBLE)
                 }
-                // Same testPaths rule as openItem, so the ad tag marks items whose tap posts
+                // Same adPicSet rule as openItem, so the ad tag marks items whose tap posts
                 // SHOW_ADS_REWARD.
                 if (pixelStates.get(position).state == 0 && PicConfigHolder.adPicSet.contains(
                                 pixelStates.get(position).path)) {
@@ -154,30 +153,30 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
                 }
                 // Placeholder: the text, icon, rating and button views each get their own grey
                 // shimmer until nativeAd is set.
-                val titleStart = ViewState()
-                titleStart.view = bannerHolder.primaryText
-                titleStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(titleStart)
-                val artistStart = ViewState()
-                artistStart.view = bannerHolder.secondaryText
-                artistStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(artistStart)
-                val bodyStart = ViewState()
-                bodyStart.view = bannerHolder.bodyView
-                bodyStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(bodyStart)
-                val adStart = ViewState()
-                adStart.view = bannerHolder.iconView
-                adStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(adStart)
-                val mediaStart = ViewState()
-                mediaStart.view = bannerHolder.ratingBar
-                mediaStart.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(mediaStart)
-                val mediaStart1 = ViewState()
-                mediaStart1.view = bannerHolder.ctaView
-                mediaStart1.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
-                shimmerHelper!!.register(mediaStart1)
+                val primaryState = ViewState()
+                primaryState.view = bannerHolder.primaryText
+                primaryState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(primaryState)
+                val secondaryState = ViewState()
+                secondaryState.view = bannerHolder.secondaryText
+                secondaryState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(secondaryState)
+                val bodyState = ViewState()
+                bodyState.view = bannerHolder.bodyView
+                bodyState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(bodyState)
+                val iconState = ViewState()
+                iconState.view = bannerHolder.iconView
+                iconState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(iconState)
+                val ratingState = ViewState()
+                ratingState.view = bannerHolder.ratingBar
+                ratingState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(ratingState)
+                val ctaState = ViewState()
+                ctaState.view = bannerHolder.ctaView
+                ctaState.shimmerBackground = ShimmerDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), LinearInterpolator())
+                shimmerHelper!!.register(ctaState)
                 shimmerHelper!!.applyShimmer()
             }
         }
@@ -246,7 +245,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
             intent.putExtra("path", pixelStates.get(position).path)
             context.startActivity(intent)
         } else {
-            // The reward variant is only for state 0 items in testPaths, the same rule that shows
+            // The reward variant is only for state 0 items in adPicSet, the same rule that shows
             // adTag.
             if (PicConfigHolder.adPicSet.contains(
                             pixelStates.get(position).path) && pixelStates.get(position).state == 0) {
@@ -269,7 +268,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
 
         // an opened picture is no longer marked as new
         if (PicConfigHolder.newPicSet.contains(pixelStates.get(position).path)) {
-            // Hidden on this holder directly; removal from newPicPaths keeps it hidden on later
+            // Hidden on this holder directly; removal from newPicSet keeps it hidden on later
             // binds.
             holder.newTag.visibility = View.INVISIBLE
             PicConfigHolder.newPicSet.remove(pixelStates.get(position).path)

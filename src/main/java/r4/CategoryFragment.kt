@@ -45,7 +45,6 @@ class CategoryFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val args = arguments!!
-        val title = args.getString("title", "")
         categoryName = args.getString("categoryName", "")
     }
 
@@ -80,14 +79,13 @@ class CategoryFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: MessageEvent) {
         val path = event.message
-        event.toString()
         if (event.messageType == (MessageEvent.MessageType.UPDATE_COLORING)) {
 
             // Other categories keep only events whose path has their name as the second-to-last
             // segment, e.g. "x/animals/cat.png" gives "animals".
             if (categoryName != "recommend" && categoryName != "all") {
-                var c = path.split("/")
-                var catName = if (c.size >= 2) c!![c.size - 2] else ""
+                var segments = path.split("/")
+                var catName = if (segments.size >= 2) segments[segments.size - 2] else ""
                 if (catName != categoryName)
                     return
             }
@@ -108,8 +106,8 @@ class CategoryFragment : BaseFragment() {
             }
             // The stored record is read asynchronously, and the listener copies it into the
             // matching list item once the query has a result.
-            var r = getRealm()
-            r.where(PixelState::class.java).let {
+            var realm = getRealm()
+            realm.where(PixelState::class.java).let {
                 it.equalTo("path", path)
                 it.findFirstAsync().let { result ->
                     result.addChangeListener(PixelStateChangeListener(0, result, cb))
@@ -118,8 +116,8 @@ class CategoryFragment : BaseFragment() {
 
         } else if (event.messageType == MessageEvent.MessageType.WORK_DELETE) {
             if (categoryName != "recommend" && categoryName != "all") {
-                var c = path.split("/")
-                var catName = if (c.size >= 2) c!![c.size - 2] else ""
+                var segments = path.split("/")
+                var catName = if (segments.size >= 2) segments[segments.size - 2] else ""
                 if (catName != categoryName)
                     return
             }
@@ -186,9 +184,8 @@ class CategoryFragment : BaseFragment() {
 
                 } else {
                     getRealm().apply {
-                            var flag = categoryName
                             var cb = { list: List<PixelState> -> updateStates(list) }
-                            where(PixelState::class.java).equalTo("category", flag).findAllAsync()!!.let { results ->
+                            where(PixelState::class.java).equalTo("category", categoryName).findAllAsync()!!.let { results ->
                                     results.addChangeListener(RealmChangeListener<RealmResults<PixelState>> { cb(results) })
                                 }
 
@@ -198,7 +195,7 @@ class CategoryFragment : BaseFragment() {
 
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
         }

@@ -132,7 +132,7 @@ class CreationFragment : BaseFragment() {
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        val view = layoutInflater.inflate(2131492944, null as ViewGroup?)
+        val view = layoutInflater.inflate(2131492944, null)
         createButton = view.findViewById(2131296851)
         iconButton = view.findViewById(2131296849)
         recyclerView = view.findViewById(2131296890)
@@ -149,8 +149,7 @@ class CreationFragment : BaseFragment() {
             PicConfigHolder.albumDotState = mmkv?.decodeInt("dot_album", 0) ?: 0
         }
         if (PicConfigHolder.albumDotState == 0) {
-            // 0 is View.VISIBLE.
-            albumRedDot!!.visibility = 0
+            albumRedDot!!.visibility = View.VISIBLE
         }
         photoPicker = MediaPicker(requireActivity())
         createButton!!.setOnClickListener(ClickDispatcher(this, 1))
@@ -185,9 +184,8 @@ class CreationFragment : BaseFragment() {
         val onLoaded: (RealmResults<ImageFile>) -> Unit = { realmResults ->
             states!!.clear()
             if (realmResults.size > 0) {
-                recyclerView?.visibility = 0
-                // 8 is View.GONE.
-                emptyView?.visibility = 8
+                recyclerView?.visibility = View.VISIBLE
+                emptyView?.visibility = View.GONE
                 for (imageFile in realmResults) {
                     val pixelState =
                         PixelState(imageFile.path)
@@ -234,8 +232,8 @@ class CreationFragment : BaseFragment() {
                     onCameraStates(cameraStates)
                 })
             } else {
-                recyclerView?.visibility = 8
-                emptyView?.visibility = 0
+                recyclerView?.visibility = View.GONE
+                emptyView?.visibility = View.VISIBLE
                 adapter!!.notifyDataSetChanged()
                 updateRedDot(this)
             }
@@ -295,7 +293,7 @@ class CreationFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The fragment lives on as the shared instance in data, so the view fields are dropped
+        // The fragment lives on as the shared instance, so the view fields are dropped
         // here.
         recyclerView = null
         adapter = null
@@ -315,7 +313,7 @@ class CreationFragment : BaseFragment() {
 
     companion object {
         @JvmField
-        val data: CreationFragment = CreationFragment()
+        val instance: CreationFragment = CreationFragment()
 
         // Shows the number of unfinished creations on the main activity's badge
         @JvmStatic
@@ -336,7 +334,7 @@ class CreationFragment : BaseFragment() {
                         val mainActivity = fragment.activity as MainActivity
                         val textView: TextView
                         if (i > 0) {
-                            mainActivity.creationReddotTv.text = i.toString() + ""
+                            mainActivity.creationReddotTv.text = i.toString()
                             textView = mainActivity.creationReddotTv
                             textView.visibility = View.VISIBLE
                         } else {

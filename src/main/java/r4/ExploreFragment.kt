@@ -36,8 +36,6 @@ class ExploreFragment : BaseFragment(){
             return
         }
 
-        val adapter = adapter
-
         for (childAdapter in adapter.picAdapters) {
 
             if (null == childAdapter) {
@@ -79,7 +77,7 @@ class ExploreFragment : BaseFragment(){
                 while (i < size) {
                     if (paths.get(i) == path) {
                         //信息放空
-                        val pixelState = childAdapter.pixelStates!!.get(i)
+                        val pixelState = childAdapter.pixelStates.get(i)
                         // The item is reset in place from a fresh PixelState for the same path, so
                         // the list keeps the same object.
                         pixelState.copyData(PixelState(paths[i]))

@@ -5,26 +5,18 @@ import io.realm.Realm
 import net.lorsalin.allamazing.bean.PixelState
 
 class PixelStateAction(
-        private val version: Realm,
-        private val name:PixelState,
-        private val res: (Boolean) -> Unit
+        private val realm: Realm,
+        private val pixelState:PixelState,
+        private val callback: (Boolean) -> Unit
 ) : Function1<PixelState?, Unit> {
 
     /**
-     * A null p1 inserts through PixelStateTransaction; otherwise name_2 runs as the transaction
-     * and PixelStateSaveCallback reports success.
+     * A null stored inserts through RealmTransaction (mode 1); otherwise PixelStateUpdateTransaction
+     * runs and PixelStateSaveCallback reports success.
      */
-    override fun invoke(p1: PixelState?) {
+    override fun invoke(stored: PixelState?) {
 
-        val callback = res
-
-        val pixelState = name
-
-        val realm = version
-
-        if (p1 == null) {
-            pixelState.path
-
+        if (stored == null) {
             val transaction = RealmTransaction(pixelState, 1)
 
             val listener = PixelStateSaveCallback(callback, pixelState)
@@ -36,8 +28,6 @@ class PixelStateAction(
             realm.executeTransactionAsync(transaction, listener, errorCallback)
 
         } else {
-
-                pixelState.path
 
                 val query = PixelStateUpdateTransaction(
                         pixelState

@@ -5,26 +5,22 @@ import net.lorsalin.allamazing.bean.PixelState
 import w4.AppSettings
 
 class PixelStateSaveCallback(
-        private val callBack:(Boolean) -> Unit,
+        private val callback:(Boolean) -> Unit,
         private val pixelState:PixelState
 ) : Realm.Transaction.OnSuccess {
 
     override fun onSuccess() {
 
-        val state = pixelState
+        pixelState.state.apply {
 
-        val callback = callBack
-
-        state.state.apply {
-
-            // Only states 1 and 2 are passed to theme with the path; callback(true) runs
+            // Only states 1 and 2 are stored in mmkv under the path; callback(true) runs
             // regardless, even when mmkv is null.
             if (this == 1 || this == 2)
 
                 if (this > 0)
 
                     AppSettings.mmkv
-                            ?.encode(state.path, this)
+                            ?.encode(pixelState.path, this)
 
         }
 

@@ -37,7 +37,7 @@ import r4.WorkTabFragment
 import r4.WorkUndoneFragment
 import w4.AppSettings
 
-/** Issue 9: the works tab (undone and completed pages, counts, badge, work popup, settings gear). */
+/** The works tab (undone and completed pages, counts, badge, work popup, settings gear). */
 @RunWith(RobolectricTestRunner::class)
 class WorksTabTest {
     private val cat = "img/animal/cat.png"
@@ -75,7 +75,7 @@ class WorksTabTest {
         assertEquals(main.getString(R.string.bm) + "(1)", title(works, 1))
         assertEquals("2", badge().text.toString())
         assertEquals(View.VISIBLE, badge().visibility)
-        assertEquals(View.GONE, WorkTabFragment.instance.nodateView.visibility)
+        assertEquals(View.GONE, WorkTabFragment.instance.noDataView.visibility)
     }
 
     @Test
