@@ -52,7 +52,7 @@ import w4.AppSettings
 import w4.MediaPicker
 import w4.PicConfigHolder
 
-/** Issue 11: ads and analytics through the stand-ins (fill on unless a test switches it off). */
+/** Ads and analytics through the stand-ins (fill on unless a test switches it off). */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val app get() = RuntimeEnvironment.getApplication() as MyApplication

@@ -40,7 +40,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 
-/** Issue 8: a photo becomes a colourable picture (crop, pixelate, save). */
+/** A photo becomes a colourable picture (crop, pixelate, save). */
 @RunWith(RobolectricTestRunner::class)
 class CreatePictureTest {
     private val app = RuntimeEnvironment.getApplication() as MyApplication

@@ -57,7 +57,7 @@ import w4.AppSettings
 import w4.PicConfigHolder
 import w4.PixelImageUtils
 
-/** Issue 10: settings, language, guide popup, policy page, share row, reminder notification, test screen. */
+/** Settings, language, guide popup, policy page, share row, reminder notification, test screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication() as MyApplication

@@ -52,7 +52,7 @@ import w4.PicConfigHolder
 import java.io.File
 import java.io.FileOutputStream
 
-/** Issue 7: the share screen of a saved picture, and the notification tap through ExportActivity. */
+/** The share screen of a saved picture, and the notification tap through ExportActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ShareScreenTest {
     private val path = "img/animal/cat.png"

@@ -33,7 +33,7 @@ import r4.HomeFragment;
 import r4.WorkFragment;
 import w4.AppSettings;
 
-/** Issue 4: the way into the app (splash, first-run language and guide, main screen and its tabs). */
+/** The way into the app (splash, first-run language and guide, main screen and its tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
