@@ -1,6 +1,6 @@
 package m4
 
-import v4.AnalyticsHelper as AnalyticsUtils
+import v4.AnalyticsHelper
 import android.os.Bundle
 import net.lorsalin.allamazing.activity.MainActivity
 
@@ -11,7 +11,7 @@ class UnlockPicAction(val activity: MainActivity) : () -> Unit {
         bundle.putString("mPath", picPath)
         bundle.putString("mType", "watch_showads")
         bundle.toString()
-        AnalyticsUtils.firebaseAnalytics.logEvent("unlock_pic", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
         val adManager = activity.rewardedAd
         // The colouring screen shares this manager (same ad unit) and points it at itself: show from this screen.
         adManager?.context = activity

@@ -1,6 +1,6 @@
 package m4
 
-import v4.AnalyticsHelper as FirebaseHelper
+import v4.AnalyticsHelper
 import android.os.Bundle
 import net.lorsalin.allamazing.activity.MainActivity
 
@@ -11,7 +11,7 @@ class WatchCloseAction(private val version: MainActivity) : () -> Unit {
         // The path is logged as it is, even when null.
         bundle.putString("mPath", path)
         bundle.putString("mType", "watch_close")
-        FirebaseHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
         val popupView = version.watchAdsPopup
         // dismiss() runs only when a popup is present.
         if (null != popupView) {

@@ -1,6 +1,6 @@
 package o4
 
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -62,7 +62,7 @@ class SharedCallback(val target: Any) : NativeAd.OnNativeAdLoadedListener, Realm
         val fragment = target as CreationFragment
         val bundle = Bundle()
         bundle.putString("mName", "edit_pop_show")
-        AnalyticsHolder.firebaseAnalytics.logEvent("click_diy", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", bundle)
         val activity = fragment.requireActivity()
         val popup = WorkPopup(activity)
         fragment.context
@@ -77,7 +77,7 @@ class SharedCallback(val target: Any) : NativeAd.OnNativeAdLoadedListener, Realm
         } catch (e: Exception) {
             val errBundle = Bundle()
             errBundle.putString("mName", "NumberFormatException_CreationFg")
-            AnalyticsHolder.firebaseAnalytics.logEvent("err", errBundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("err", errBundle)
         }
         val bitmapActivity = fragment.requireActivity()
         // This access is outside the try, so a null states list or a bad position throws here.

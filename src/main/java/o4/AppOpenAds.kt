@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 import java.util.concurrent.CompletableFuture
 
 object AppOpenAds {
@@ -81,7 +81,7 @@ object AppOpenAds {
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_common", bundle)
 
 

@@ -1,6 +1,6 @@
 package o4
 
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 import android.os.Bundle
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -13,7 +13,7 @@ class AppOpenLoadListener(val manager: AppOpenManager) : AppOpenAd.AppOpenAdLoad
         manager.isLoading = false
         val b1 = Bundle()
         b1.putString("mName", "open")
-        AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_fail", b1)
+        AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_fail", b1)
     }
 
     override fun onAdLoaded(ad: AppOpenAd) {
@@ -25,6 +25,6 @@ class AppOpenLoadListener(val manager: AppOpenManager) : AppOpenAd.AppOpenAdLoad
         AdEventTracker.nativeHandleListener("YOUR_APP_OPEN_AD_UNIT_ID", ad)
         val b2 = Bundle()
         b2.putString("mName", "open")
-        AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_success", b2)
+        AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_success", b2)
     }
 }

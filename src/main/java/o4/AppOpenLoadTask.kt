@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
 class AppOpenLoadTask(
     private val manager: AppOpenManager,
@@ -30,7 +30,7 @@ class AppOpenLoadTask(
             val bundle = Bundle().apply {
                 putString("mName", "open")
             }
-            AnalyticsHolder.firebaseAnalytics
+            AnalyticsHelper.firebaseAnalytics
                 .logEvent("ads_load_common", bundle)
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
 class AppOpenShowCallback(
     private val manager: AppOpenManager,
@@ -25,7 +25,7 @@ class AppOpenShowCallback(
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_dismissed", bundle)
     }
 
@@ -41,7 +41,7 @@ class AppOpenShowCallback(
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 
@@ -50,7 +50,7 @@ class AppOpenShowCallback(
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 

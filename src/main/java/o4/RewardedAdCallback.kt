@@ -3,7 +3,7 @@ package o4
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
 /**
  * Full-screen callback for one rewarded placement. Each event is logged to Firebase Analytics with
@@ -23,7 +23,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_dismissed", bundle)
     }
 
@@ -33,7 +33,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 
@@ -42,7 +42,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_clicked", bundle)
     }
 
@@ -56,7 +56,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
 
     }
@@ -66,7 +66,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
   

@@ -1,6 +1,6 @@
 package o4
 
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -51,7 +51,7 @@ class RewardedAdManager(
                 myRewardAdLoadCallback.onAdFailedToLoad(adError)
                 val b2 = Bundle()
                 b2.putString("mName", adsName)
-                AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_fail", b2)
+                AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_fail", b2)
                 val popup = getWatchPopup()
                 popup?.onSwitch()
             }
@@ -63,7 +63,7 @@ class RewardedAdManager(
                 isLoading = false
                 val b3 = Bundle()
                 b3.putString("mName", adsName)
-                AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_success", b3)
+                AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_success", b3)
                 val popup = getWatchPopup()
                 popup?.onContinue()
                 // The full-screen callback is attached before onLoaded passes the ad on, so show
@@ -75,7 +75,7 @@ class RewardedAdManager(
         })
         val b1 = Bundle()
         b1.putString("mName", adsName)
-        AnalyticsHolder.firebaseAnalytics.logEvent("ads_load_common", b1)
+        AnalyticsHelper.firebaseAnalytics.logEvent("ads_load_common", b1)
     }
 
     /**
@@ -105,8 +105,8 @@ class RewardedAdManager(
             val b1 = Bundle().apply {
                 putString("mName", name)
             }
-            AnalyticsHolder.logEvent("ads_show_reward", b1)
-            AnalyticsHolder.logEvent("ads_show_common", adsName)
+            AnalyticsHelper.logEvent("ads_show_reward", b1)
+            AnalyticsHelper.logEvent("ads_show_common", adsName)
             val popup = getWatchPopup()
             popup?.onWatchAds()
             // context must be an Activity here; any other Context makes this cast throw
@@ -116,7 +116,7 @@ class RewardedAdManager(
                     userEarnedRewardListener.onUserEarnedReward(rewardItem)
                     val b2 = Bundle()
                     b2.putString("mName", name)
-                    AnalyticsHolder.firebaseAnalytics.logEvent("ads_earn_reward", b2)
+                    AnalyticsHelper.firebaseAnalytics.logEvent("ads_earn_reward", b2)
                 }
             })
         } else if (!isLoading) {

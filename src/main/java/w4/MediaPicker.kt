@@ -17,8 +17,8 @@ import com.studio.pixel.colorart.R
 import java.io.File
 import java.util.Date
 import net.lorsalin.allamazing.app.MyApplication
-import o4.AppOpenAds as ShowTimeTracker
-import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
+import o4.AppOpenAds
+import pub.devrel.easypermissions.EasyPermissions
 import v4.AnalyticsHelper
 
 class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
@@ -32,7 +32,7 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
         } else {
             perList = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
-        val isAllGranted = PermissionHelper.hasPermissions(activity, *perList)
+        val isAllGranted = EasyPermissions.hasPermissions(activity, *perList)
         if (isAllGranted) {
             pickFromAlbum()
         } else {
@@ -40,7 +40,7 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
             AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", para)
             // Request code 11002 must match the code checked where the permission result is
             // handled.
-            PermissionHelper.requestPermissions(
+            EasyPermissions.requestPermissions(
                 activity,
                 activity.getString(R.string.g4),
                 11002,
@@ -76,8 +76,8 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
 
         // Lets the camera app write the picture into the provider URI.
         cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        ShowTimeTracker.scheduleNextAttempt()
-        ShowTimeTracker.lastShownMillis = Date().time
+        AppOpenAds.scheduleNextAttempt()
+        AppOpenAds.lastShownMillis = Date().time
         // Codes 12001 (camera) and 12002 (album) must match the activity result handling.
         activity.startActivityForResult(cameraIntent, 12001)
     }
@@ -85,8 +85,8 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
     fun pickFromAlbum() {
         val intentToPickPic = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         intentToPickPic.addCategory(Intent.CATEGORY_DEFAULT)
-        ShowTimeTracker.scheduleNextAttempt()
-        ShowTimeTracker.lastShownMillis = Date().time
+        AppOpenAds.scheduleNextAttempt()
+        AppOpenAds.lastShownMillis = Date().time
         try {
             activity.startActivityForResult(intentToPickPic, 12002)
         } catch (e: Exception) {
@@ -106,11 +106,11 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
         // Later calls on this picker use the most recently passed activity.
         activity = aty
         try {
-            val baseFile = File(FileHelper.baseDir())
+            val baseFile = File(PixelImageUtils.internalCreateDirPath())
             if (!baseFile.exists()) {
                 baseFile.mkdirs()// 创建照片的存储目录
             }
-            val file = File(FileHelper.cameraDir())
+            val file = File(PixelImageUtils.internalCreateDirPath())
             if (!file.exists()) {
                 file.mkdirs()// 创建照片的存储目录
             }
@@ -123,8 +123,3 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
         }
     }
 }
-
-/** The creation folder (filesDir/my_create), which also holds the camera's pic_cam.png. */
-private typealias FileHelper = PixelImageUtils
-private fun FileHelper.baseDir() = internalCreateDirPath()
-private fun FileHelper.cameraDir() = internalCreateDirPath()

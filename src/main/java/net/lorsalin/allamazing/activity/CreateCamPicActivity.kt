@@ -32,9 +32,9 @@ import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.ColorPixelBean
 import net.lorsalin.allamazing.bean.MessageEvent
 
-import v4.AnalyticsHelper as EventLogger
-import org.greenrobot.eventbus.EventBus as EventCenter
-import w4.PixelImageUtils as FileManager
+import v4.AnalyticsHelper
+import org.greenrobot.eventbus.EventBus
+import w4.PixelImageUtils
 import w4.PixelClusterer
 
 class CreateCamPicActivity : BaseActivity() {
@@ -136,7 +136,7 @@ class CreateCamPicActivity : BaseActivity() {
         // count is 6.
         colorCount = colorMin + colorSeekBar.progress
 
-        picPath = FileManager.getPicDir() + "opt_finish.png"
+        picPath = PixelImageUtils.internalCreateDirPrefix() + "opt_finish.png"
         val prePicPath = intent.getStringExtra("extra_pic_path_pre")
         // An empty or missing extra gives a null bitmap here.
         val preBitmap = if (TextUtils.isEmpty(prePicPath)) null else loadBitmap(this, prePicPath!!)
@@ -148,7 +148,7 @@ class CreateCamPicActivity : BaseActivity() {
             e.toString()
             val bundle = Bundle()
             bundle.putString("mName", "CreationCamAty_saveBitmapToFile_IOException")
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "err",bundle)
             return
         }
@@ -172,7 +172,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putString("mName", "CreationCamAty_startBitmap=null")
             }
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "err",bundle)
         }
 
@@ -247,7 +247,7 @@ class CreateCamPicActivity : BaseActivity() {
             saveBtn!!.setEnabled(false)
             // The random name has no extension. The same name is carried by the CREATE_PIC event.
             picName = UUID.randomUUID().toString()
-            savePath = FileManager.getPicDir() + picName
+            savePath = PixelImageUtils.internalCreateDirPrefix() + picName
             val savePathFile = File(savePath)
             if (savePathFile.exists()) {
                 savePathFile.delete()
@@ -272,7 +272,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putString("mName", "btn_preview_save")
             }
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "click_common",bundle)
 
             // Same formula as sizeValue, recomputed from the current progress.
@@ -284,12 +284,12 @@ class CreateCamPicActivity : BaseActivity() {
                 putInt("mCount",count)
                 putString("mOther",other)
             }
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "diy_create_pic",bundle2)
 
             // The activity is finished before CREATE_PIC is posted.
             finish()
-            EventCenter.getDefault().post(MessageEvent(picName,MessageEvent.MessageType.CREATE_PIC))
+            EventBus.getDefault().post(MessageEvent(picName,MessageEvent.MessageType.CREATE_PIC))
         }
 
     }
@@ -333,7 +333,7 @@ class CreateCamPicActivity : BaseActivity() {
         override fun onClick(v: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_preview_cancel")
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "click_common",bundle)
             finish()
         }
@@ -517,8 +517,8 @@ class CreateCamPicActivity : BaseActivity() {
          * Removes both fixed-name working files. If a file is absent, delete just returns false.
          */
         fun deleteTempFiles() {
-            val picPath = (FileManager.getPicDir() + "opt_finish.png")
-            val path = (FileManager.getPicDir() + "pic_cam.png")
+            val picPath = (PixelImageUtils.internalCreateDirPrefix() + "opt_finish.png")
+            val path = (PixelImageUtils.internalCreateDirPrefix() + "pic_cam.png")
             File(picPath).delete()
             File(path).delete()
         }
@@ -527,7 +527,7 @@ class CreateCamPicActivity : BaseActivity() {
             // If creating the directory throws, nothing is written. opt_finish.png is then absent,
             // originalBitmap stays null, and onCreate logs the null-bitmap event.
             try {
-                val saveFile = File(FileManager.getBaseDir())
+                val saveFile = File(PixelImageUtils.internalCreateDirPath())
                 if (!saveFile.exists()) {
                     saveFile.mkdirs()
                 }
@@ -548,9 +548,9 @@ class CreateCamPicActivity : BaseActivity() {
             var b = bitmap
             // Only the width is checked against the 100..1024 bounds.
             if (bitmap!!.width > 1024) {
-                b = FileManager.scaleBitmap(bitmap, 1024, 1024)
+                b = PixelImageUtils.scaleBitmap(bitmap, 1024, 1024)
             } else if (bitmap.width < 100) {
-                b = FileManager.scaleBitmap(bitmap, 100, 100)
+                b = PixelImageUtils.scaleBitmap(bitmap, 100, 100)
             }
 
             // Written as JPEG at full quality. The bitmap is read back by
@@ -561,7 +561,3 @@ class CreateCamPicActivity : BaseActivity() {
         }
     }
 }
-
-/** The creation files: my_create/ (with separator) and its folder. */
-private fun FileManager.getPicDir() = internalCreateDirPrefix()
-private fun FileManager.getBaseDir() = internalCreateDirPath()

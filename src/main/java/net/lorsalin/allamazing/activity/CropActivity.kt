@@ -29,12 +29,11 @@ import java.io.OutputStream
 
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.view.ImageCropView
-import w4.PixelImageUtils as ImageUtils
 import net.lorsalin.allamazing.view.ImageCropView.CropCallback
 import net.lorsalin.allamazing.view.ImageCropView.SaveCallback
 import w4.PixelImageUtils
-import v4.AnalyticsHelper as Analytics
-import x4.TouchEffectListener as RepeatTouchListener
+import v4.AnalyticsHelper
+import x4.TouchEffectListener
 
 class CropActivity : BaseActivity() {
 
@@ -108,7 +107,7 @@ class CropActivity : BaseActivity() {
         findViewById<View>(R.id.ku).setOnClickListener(MirrorClickListener())
         findViewById<View>(R.id.kv).setOnClickListener(RotateClickListener())
         // Both buttons share one listener instance.
-        val repeatTouchListener = RepeatTouchListener(0)
+        val repeatTouchListener = TouchEffectListener(0)
         findViewById<View>(R.id.ku).setOnTouchListener(repeatTouchListener)
         findViewById<View>(R.id.kv).setOnTouchListener(repeatTouchListener)
         // Every save deletes and rewrites this single file.
@@ -119,7 +118,7 @@ class CropActivity : BaseActivity() {
             cropView!!.rotate(ImageCropView.RotateDegrees.ROTATE_90D)
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_rotate")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
         }
 
     }
@@ -131,7 +130,7 @@ class CropActivity : BaseActivity() {
             cropView!!.scaleX = cropView!!.scaleX * -1.0f
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_mirror")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
         }
 
     }
@@ -140,7 +139,7 @@ class CropActivity : BaseActivity() {
         override fun onClick(view: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_save")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
             val cropMirror = this@CropActivity.cropView
             // No save uri: the crop runnable only crops, SaveTask is the one writer of outputPath.
             val saveUri: Uri? = null
@@ -172,7 +171,7 @@ class CropActivity : BaseActivity() {
         override fun onClick(view: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_cancel")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
             finish()
         }
 
@@ -229,9 +228,9 @@ class CropActivity : BaseActivity() {
         // Width decides the bound. Wider than 1024 is scaled within 1024 by 1024, and narrower
         // than 100 within 100 by 100.
         if (scaled!!.width > 1024) {
-            scaled = ImageUtils.scaleBitmap(scaled, 1024, 1024)
+            scaled = PixelImageUtils.scaleBitmap(scaled, 1024, 1024)
         } else if (scaled.width < 100) {
-            scaled = ImageUtils.scaleBitmap(scaled, 100, 100)
+            scaled = PixelImageUtils.scaleBitmap(scaled, 100, 100)
         }
         scaled!!.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
         fileOutputStream.flush()

@@ -3,7 +3,7 @@ package net.lorsalin.allamazing.activity
 import android.content.Intent
 import android.os.Bundle
 
-import v4.AnalyticsHelper as Analytics
+import v4.AnalyticsHelper
 
 class ExportActivity : BaseActivity() {
     /**
@@ -14,7 +14,7 @@ class ExportActivity : BaseActivity() {
         super.onCreate(bundle)
         val eventBundle = Bundle()
         eventBundle.putString("mName", "click")
-        Analytics.firebaseAnalytics.logEvent("notification", eventBundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("notification", eventBundle)
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }

@@ -1,12 +1,12 @@
 package net.lorsalin.allamazing.activity
 
-import n4.PicAdapter as RecommendAdapter
-import o4.AppOpenAds as AdShowTime
-import o4.InterstitialManager as InterstitialAdManager
-import o4.RewardedAdManager as RewardAd
-import o4.RewardedAdRegistry.Factory as RewardAdManager
-import o4.RewardListener as RewardCallback
-import v4.AnalyticsHelper as VrHelper
+import n4.PicAdapter
+import o4.AppOpenAds
+import o4.InterstitialManager
+import o4.RewardedAdManager
+import o4.RewardedAdRegistry
+import o4.RewardListener
+import v4.AnalyticsHelper
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,44 +16,44 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.studio.pixel.colorart.R
-import q4.GridBinding as ActivityShareBinding
-import u4.RealmListListener as PixelResultsChangeListener
+import q4.GridBinding
+import u4.RealmListListener
 import u4.PixelStateChangeListener
-import game.PixelPicture as VideoSource
+import game.PixelPicture
 import io.realm.Realm
 import java.io.File
 import java.util.Date
 import shape.PixelShape
-import m4.WorkItemHandler as PermissionConfirmListener
-import m4.EmptyRewardedAdListener as RewardLoadListener
-import m4.FinishLambda as ShareBackAdListener
-import m4.ShareListAction as ShareStatesCallback
+import m4.WorkItemHandler
+import m4.EmptyRewardedAdListener
+import m4.FinishLambda
+import m4.ShareListAction
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.MessageEvent
 import net.lorsalin.allamazing.bean.PixelState
 import net.lorsalin.allamazing.view.ColorVideoView
 import net.lorsalin.allamazing.view.UnlockPicPopup
 import net.lorsalin.allamazing.view.WatchAdsForPicPopup
-import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
-import g.ColorViewConfigure as VideoRenderer
-import x4.HandlerClickListener as ClickFeedbackListener
-import x4.TouchEffectListener as PressTouchListener
-import w4.PixelImageUtils as ComparatorInterface
-import w4.AppSettings as MmkvManager
-import w4.PicConfigHolder as PixelUI
-import w4.PictureLoader as RecommendLoader
-import h.PixelStateStore as PixelDataParser
-import h.PixelCanvasController as VideoPlayer
+import pub.devrel.easypermissions.EasyPermissions
+import g.ColorViewConfigure
+import x4.HandlerClickListener
+import x4.TouchEffectListener
+import w4.PixelImageUtils
+import w4.AppSettings
+import w4.PicConfigHolder
+import w4.PictureLoader
+import h.PixelStateStore
+import h.PixelCanvasController
 
 /**
  *  功能 ：图片分享页面
  */
-class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.PermissionCallbacks {
+class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
     companion object {
         const val TYPE_LIKE = 0//点赞
     }
@@ -63,7 +63,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
 
     @SuppressLint("WrongConstant")
     override fun initData() {
-        stringList = RecommendLoader.loadCategory(this, "recommend")
+        stringList = PictureLoader.loadCategory(this, "recommend")
         // shuffled() returns a new list, so its order is copied back into the same stringList
         // instance.
         val shuffled = stringList.shuffled()
@@ -81,22 +81,22 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         val callBack = { state: PixelState? ->
             val found: Boolean
             if (state != null) {
-                originalBitmap = ComparatorInterface.createBitmap(this, state)
+                originalBitmap = PixelImageUtils.createBitmap(this, state)
                 binding.ivPic.setImageBitmap(originalBitmap)
                 found = true
             } else {
                 found = false
             }
             if (found) {
-                val renderer = VideoRenderer()
+                val renderer = ColorViewConfigure()
                 // `state!!` holds because found is true only when state was non-null.
-                val source = VideoSource(picPath, PixelDataParser.toEncoding(state!!))
-                val player = VideoPlayer(renderer, source)
+                val source = PixelPicture(picPath, PixelStateStore.toEncoding(state!!))
+                val player = PixelCanvasController(renderer, source)
                 videoPlayer = player
                 player.fitToView()
             } else {
                 // 没有绘制记录时直接显示原图
-                originalBitmap = ComparatorInterface.renderCompleted(this, picPath, ArrayList())
+                originalBitmap = PixelImageUtils.renderCompleted(this, picPath, ArrayList())
                 binding.ivPic.setImageBitmap(originalBitmap)
                 binding.ivPic.visibility = View.VISIBLE
                 binding.lavLoading.visibility = View.GONE
@@ -113,18 +113,18 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         //设置网格布局管理器
         val gridLayoutManager = GridLayoutManager(this, 2)
         binding.rvRecommend.layoutManager = gridLayoutManager
-        adapter = RecommendAdapter(this, stringList)
+        adapter = PicAdapter(this, stringList)
         binding.rvRecommend.adapter = adapter
         delayTimer = object : CountDownTimer(500, 500) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 val defaultRealm = Realm.getDefaultInstance()
-                val statesCallback = ShareStatesCallback(this@ShareActivity)
+                val statesCallback = ShareListAction(this@ShareActivity)
                 val results = defaultRealm.where(PixelState::class.java).findAllAsync()
-                results.addChangeListener(PixelResultsChangeListener(statesCallback, results))
+                results.addChangeListener(RealmListListener(statesCallback, results))
 
-                rewardAd = RewardAdManager.get(this@ShareActivity, "REWARDED_AD_UNIT_ID",
-                        "rewarded_pic", RewardLoadListener())
+                rewardAd = RewardedAdRegistry.Factory.get(this@ShareActivity, "REWARDED_AD_UNIT_ID",
+                        "rewarded_pic", EmptyRewardedAdListener())
 
                 // This is null when the async lookup found no record, or had not yet delivered one
                 // within the 500 ms. Either way the video view is not set up here.
@@ -173,28 +173,28 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
     }
 
     override fun initView() {
-        binding.ivPic.setOnClickListener(ClickFeedbackListener(this))
-        binding.ivBack.setOnTouchListener(PressTouchListener())
-        binding.ivBack.setOnClickListener(ClickFeedbackListener(this))
-        // A view keeps only one click listener, so this call replaces the ClickFeedbackListener
+        binding.ivPic.setOnClickListener(HandlerClickListener(this))
+        binding.ivBack.setOnTouchListener(TouchEffectListener())
+        binding.ivBack.setOnClickListener(HandlerClickListener(this))
+        // A view keeps only one click listener, so this call replaces the HandlerClickListener
         // set just above. The same holds for the home, save, share, like and dislike buttons.
         binding.ivBack.setOnClickListener(this)
-        binding.ivHome.setOnTouchListener(PressTouchListener())
-        binding.ivHome.setOnClickListener(ClickFeedbackListener(this))
+        binding.ivHome.setOnTouchListener(TouchEffectListener())
+        binding.ivHome.setOnClickListener(HandlerClickListener(this))
         binding.ivHome.setOnClickListener(this)
-        binding.rlSave.setOnTouchListener(PressTouchListener())
-        binding.rlSave.setOnClickListener(ClickFeedbackListener(this))
+        binding.rlSave.setOnTouchListener(TouchEffectListener())
+        binding.rlSave.setOnClickListener(HandlerClickListener(this))
         binding.rlSave.setOnClickListener(this)
-        binding.rlShare.setOnClickListener(ClickFeedbackListener(this))
-        binding.rlShare.setOnTouchListener(PressTouchListener())
+        binding.rlShare.setOnClickListener(HandlerClickListener(this))
+        binding.rlShare.setOnTouchListener(TouchEffectListener())
         binding.rlShare.setOnClickListener(this)
         // 点赞与踩
-        binding.btnDislike.setOnClickListener(ClickFeedbackListener(this))
-        binding.btnLike.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnDislike.setOnClickListener(HandlerClickListener(this))
+        binding.btnLike.setOnClickListener(HandlerClickListener(this))
         // The liked and disliked buttons get only feedback listeners, so onClick never handles
         // them.
-        binding.btnLiked.setOnClickListener(ClickFeedbackListener(this))
-        binding.btnDisliked.setOnClickListener(ClickFeedbackListener(this))
+        binding.btnLiked.setOnClickListener(HandlerClickListener(this))
+        binding.btnDisliked.setOnClickListener(HandlerClickListener(this))
         binding.btnDislike.setOnClickListener(this)
         binding.btnLike.setOnClickListener(this)
         // All four like and dislike buttons start hidden.
@@ -213,14 +213,14 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        if (PermissionHelper.hasPermissions(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             saveOrShare()
         } else {
             val args = Bundle()
             args.putString("mName", "reqest")
-            VrHelper.firebaseAnalytics.logEvent("permission_storage", args)
+            AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", args)
             // Do not have permissions, request them now
-            PermissionHelper.requestPermissions(
+            EasyPermissions.requestPermissions(
                     this, getString(R.string.g3),
                     11001, *perms
             )
@@ -236,7 +236,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             // A null or recycled bitmap shares nothing, but the finish event below is still
             // logged.
             if (bitmap != null && !bitmap.isRecycled) {
-                ComparatorInterface.shareBitmap(bitmap)?.let { it ->
+                PixelImageUtils.shareBitmap(bitmap)?.let { it ->
                     val contentTitle = getString(R.string.gb)
                     val str = Intent(Intent.ACTION_SEND)
                     str.type = "image/*"
@@ -252,22 +252,22 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                     }
                     str.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     // The share time is recorded before the chooser opens.
-                    AdShowTime.scheduleNextAttempt()
-                    AdShowTime.lastShownMillis = Date().time
+                    AppOpenAds.scheduleNextAttempt()
+                    AppOpenAds.lastShownMillis = Date().time
                     startActivity(Intent.createChooser(str, getString(R.string.gb)))
                 }
             }
             val args = Bundle()
             args.putString("mName", "btn_sharepic_finish")
-            VrHelper.firebaseAnalytics.logEvent("click_common", args)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
         } else {
             originalBitmap?.let {
                 // The toast and event follow whatever saveBitmap returns; no failure is checked.
-                ComparatorInterface.shareBitmap(it)
+                PixelImageUtils.shareBitmap(it)
                 Toast.makeText(this, R.string.g5, Toast.LENGTH_SHORT).show()
                 val args = Bundle()
                 args.putString("mName", "btn_save_album_finish")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
             }
         }
     }
@@ -277,8 +277,8 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             R.id.du -> {
                 val args = Bundle()
                 args.putString("mName", "btn_back_share")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
-                InterstitialAdManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
+                InterstitialManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", FinishLambda(this))
             }
             R.id.dv -> {
                 logLikeClick(typeDislike)
@@ -290,7 +290,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             R.id.e5 -> {
                 val args = Bundle()
                 args.putString("mName", "btn_home_share")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
                 // Playback is flagged off, then the UI thread blocks for 100 ms before
                 // MainActivity starts.
                 binding.colorVideo.isPlaying = false
@@ -307,14 +307,14 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                 val args =
                         Bundle()
                 args.putString("mName", share_btn_path)
-                VrHelper.firebaseAnalytics.logEvent("click_save_album", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_save_album", args)
                 checkStoragePermission(0)
             }
             R.id.ef -> {
                 val share_btn_path = picPath
                 val args = Bundle()
                 args.putString("mName", share_btn_path)
-                VrHelper.firebaseAnalytics.logEvent("click_share", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_share", args)
                 checkStoragePermission(1)
             }
             R.id.ej -> {
@@ -327,7 +327,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             R.id.fw -> {
                 val args = Bundle()
                 args.putString("mName", "btn_play_video")
-                VrHelper.firebaseAnalytics.logEvent("click_common", args)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common", args)
 
                 startVideo()
             }
@@ -343,7 +343,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         // Android requires super.onCreate even when the splash redirect ran. finish() does not
         // leave this method, so the layout is still inflated.
         super.onCreate(savedInstanceState)
-        binding = ActivityShareBinding.inflate(layoutInflater)
+        binding = GridBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupWindow()
         val color = resources.getColor(R.color.ro)
@@ -379,7 +379,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
         val bundle = Bundle()
         bundle.putString("mPath", share_btn_path)
         bundle.putString("mType", source)
-        VrHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
     }
 
     override fun onPause() {
@@ -399,7 +399,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
     override fun onResume() {
         super.onResume()
         // An interstitial is preloaded on every resume.
-        InterstitialAdManager.preload(applicationContext, "BACK_INTERSTITIAL_AD_UNIT_ID")
+        InterstitialManager.preload(applicationContext, "BACK_INTERSTITIAL_AD_UNIT_ID")
         // Resuming never starts playback before the delayed setup has finished.
         if (playEd && videoPlayer != null) {
             binding.colorVideo.play()
@@ -417,18 +417,18 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This activity is passed as the listener that receives onGranted or onDenied.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 
     override fun onPermissionsDenied(i: Int, list: MutableList<String>) {
         val bundle1 = Bundle()
         bundle1.putString("mName", "denied")
-        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
         // The settings prompt appears only for permanent denial; a plain denial is just logged.
-        if (PermissionHelper.somePermissionPermanentlyDenied(this, list)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             val confirmView = XPopup.Builder(this)
-                    .asConfirm("", getString(R.string.bu), PermissionConfirmListener(this))
+                    .asConfirm("", getString(R.string.bu), WorkItemHandler(this))
             confirmView.setCancelText(getString(android.R.string.cancel))
             confirmView.setConfirmText(getString(android.R.string.ok))
             confirmView.show()
@@ -438,7 +438,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
     override fun onPermissionsGranted(i: Int, list: MutableList<String>) {
         val bundle1 = Bundle()
         bundle1.putString("mName", "granted")
-        VrHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
+        AnalyticsHelper.firebaseAnalytics.logEvent("permission_storage", bundle1)
         saveOrShare()
     }
 
@@ -460,7 +460,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
     override fun onBackPressed() {
         // super is not called, so leaving goes through the interstitial listener instead of the
         // default finish.
-        InterstitialAdManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", ShareBackAdListener(this))
+        InterstitialManager.showInterstitial(this, "BACK_INTERSTITIAL_AD_UNIT_ID", FinishLambda(this))
     }
 
     override fun onRestart() {
@@ -471,24 +471,24 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
      * Dislike is 1 and like is TYPE_LIKE = 0; logLikeClick maps them to "cai" and "zan".
      */
     val typeDislike = 1 //踩一下
-    val rewardCallback: RewardCallback = object : RewardCallback {
+    val rewardCallback: RewardListener = object : RewardListener {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             watchAdsPopup?.dismiss()
             watchAdsPopup = null
-            AdShowTime.lastShownMillis = System.currentTimeMillis()
+            AppOpenAds.lastShownMillis = System.currentTimeMillis()
             // An empty unlockPicPath means there is no picture to unlock for this reward.
             if (unlockPicPath != "") {
                 val unlockPath = unlockPicPath
                 // The picture leaves the ad-locked set, and the whole set is persisted under
                 // "adpic_list".
-                PixelUI.adPicSet.remove(unlockPath)
-                val adPicList: Set<String> = PixelUI.adPicSet
-                MmkvManager.mmkv?.encode("adpic_list", adPicList)
-                MessageBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
+                PicConfigHolder.adPicSet.remove(unlockPath)
+                val adPicList: Set<String> = PicConfigHolder.adPicSet
+                AppSettings.mmkv?.encode("adpic_list", adPicList)
+                EventBus.getDefault().post(MessageEvent("", MessageEvent.MessageType.UPDATE_PIC_TAG, MessageEvent.EventCode.DEFAULT))
                 val bundle = Bundle()
                 bundle.putString("mPath", unlockPath)
                 bundle.putString("mType", "unlock_share_show")
-                VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
                 val popup = UnlockPicPopup(this@ShareActivity)
                 XPopup.Builder(this@ShareActivity)
                         .isDestroyOnDismiss(true)
@@ -498,27 +498,27 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
                         .asCustom(popup)
                         .show()
                 // The bitmap is set after show() has been called on the popup.
-                popup.setIvBitmap(ComparatorInterface.renderCompleted(this@ShareActivity, unlockPath, ArrayList()))
+                popup.setIvBitmap(PixelImageUtils.renderCompleted(this@ShareActivity, unlockPath, ArrayList()))
                 popup.run {
                     setContinueCallback {
-                        AdShowTime.lastShownMillis = System.currentTimeMillis()
-                        VrHelper.trackPath(unlockPath, "share_unlock")
-                        VrHelper.logPathEvent("unlock_share_color", unlockPath)
+                        AppOpenAds.lastShownMillis = System.currentTimeMillis()
+                        AnalyticsHelper.trackPath(unlockPath, "share_unlock")
+                        AnalyticsHelper.logPathEvent("unlock_share_color", unlockPath)
                         // MainActivity starts first, then SHOW_ADS carries the path, then this
                         // page finishes.
                         val shareActivity = Intent(this@ShareActivity, MainActivity::class.java)
                         startActivity(shareActivity)
-                        MessageBus.getDefault().post(MessageEvent(unlockPath,
+                        EventBus.getDefault().post(MessageEvent(unlockPath,
                                 MessageEvent.MessageType.SHOW_ADS,
                                 MessageEvent.EventCode.PIXEL_ACTIVITY))
                         finish()
                     }
                     setCloseCallback {
-                        AdShowTime.lastShownMillis = System.currentTimeMillis()
+                        AppOpenAds.lastShownMillis = System.currentTimeMillis()
                         val bundle = Bundle()
                         bundle.putString("mPath", unlockPath)
                         bundle.putString("mType", "unlock_share_click_close")
-                        VrHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
+                        AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
                     }
                 }
                 // Cleared so a later reward does not unlock the same picture again.
@@ -526,39 +526,39 @@ class ShareActivity : BaseActivity(), View.OnClickListener, PermissionHelper.Per
             }
         }
     }
-    var videoPlayer: VideoPlayer? = null
+    var videoPlayer: PixelCanvasController? = null
     var watchAdsPopup: WatchAdsForPicPopup? = null
     var stringList: ArrayList<PixelState> = ArrayList()
     /** The recommend list as m4.ShareListAction calls it. */
     val stateList: ArrayList<PixelState> get() = stringList
     var picPath: String = ""
-    var rewardAd: RewardAd? = null
+    var rewardAd: RewardedAdManager? = null
     var playEd: Boolean = false
     var originalBitmap: Bitmap? = null
     var unlockPicPath = ""
-    lateinit var binding: ActivityShareBinding
-    lateinit var adapter: RecommendAdapter
+    lateinit var binding: GridBinding
+    lateinit var adapter: PicAdapter
     var form_: Int = 0
 
 }
 
 /** The share layout's views under this screen's names (q4.GridBinding is its binding, layout activity_share). */
-val ActivityShareBinding.ivBack get() = closeImage
-val ActivityShareBinding.ivHome get() = headerImage
-val ActivityShareBinding.ivPlay get() = coverImage
-val ActivityShareBinding.ivPic get() = backgroundImage
-val ActivityShareBinding.btnLike get() = applyButton
-val ActivityShareBinding.btnDislike get() = resetButton
-val ActivityShareBinding.btnLiked get() = confirmButton
-val ActivityShareBinding.btnDisliked get() = cancelButton
-val ActivityShareBinding.rlSave get() = topLayout
-val ActivityShareBinding.rlShare get() = footerLayout
-val ActivityShareBinding.lavLoading get() = lottieView
-val ActivityShareBinding.colorVideo get() = videoView
-val ActivityShareBinding.rvRecommend get() = recyclerView
+val GridBinding.ivBack get() = closeImage
+val GridBinding.ivHome get() = headerImage
+val GridBinding.ivPlay get() = coverImage
+val GridBinding.ivPic get() = backgroundImage
+val GridBinding.btnLike get() = applyButton
+val GridBinding.btnDislike get() = resetButton
+val GridBinding.btnLiked get() = confirmButton
+val GridBinding.btnDisliked get() = cancelButton
+val GridBinding.rlSave get() = topLayout
+val GridBinding.rlShare get() = footerLayout
+val GridBinding.lavLoading get() = lottieView
+val GridBinding.colorVideo get() = videoView
+val GridBinding.rvRecommend get() = recyclerView
 
 /** The replay view's fields under the names this screen uses. */
-var ColorVideoView.player: VideoPlayer
+var ColorVideoView.player: PixelCanvasController
     get() = canvasController
     set(value) { canvasController = value }
 var ColorVideoView.cellSize: Float
@@ -576,9 +576,9 @@ var ColorVideoView.frameIndex: Int
 fun ColorVideoView.play() = startPlayback()
 
 /** The replayed picture: its board size, its zoom start and its tiles (one per colour, in the chosen shape). */
-val VideoPlayer.frameData: VideoSource get() = colorData
-val VideoSource.columns get() = boardWidth
-val VideoSource.rows get() = boardHeight
-val VideoSource.scale get() = minScale
-val VideoSource.cacheSize get() = continueFilter
-fun VideoSource.createBitmapCache(activity: ShareActivity, cellSize: Float, shape: PixelShape?) = getBgBitmap(activity, cellSize, shape)
+val PixelCanvasController.frameData: PixelPicture get() = colorData
+val PixelPicture.columns get() = boardWidth
+val PixelPicture.rows get() = boardHeight
+val PixelPicture.scale get() = minScale
+val PixelPicture.cacheSize get() = continueFilter
+fun PixelPicture.createBitmapCache(activity: ShareActivity, cellSize: Float, shape: PixelShape?) = getBgBitmap(activity, cellSize, shape)

@@ -6,9 +6,9 @@ import android.view.View
 import com.google.android.gms.ads.nativead.NativeAd
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
-import net.lorsalin.allamazing.ads.TemplateView as TemplateViewExit
-import o4.TemplateStyle as TemplateStyles
-import x4.HandlerClickListener as ExitClickListener
+import net.lorsalin.allamazing.ads.TemplateView
+import o4.TemplateStyle
+import x4.HandlerClickListener
 
 class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
     lateinit var mRootView: View
     lateinit var exitBtn: View
 
-    var adView: TemplateViewExit? = null
+    var adView: TemplateView? = null
 
     lateinit var exitCb: () -> Unit
     lateinit var touchOutsideCb: () -> Unit
@@ -25,7 +25,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
      * adView is found in studio(), so this must be called after that or the !! throws.
      */
     fun setNativeAd(nativeAd: NativeAd) {
-        val styles = TemplateStyles()
+        val styles = TemplateStyle()
         val color = context.resources.getColor(R.color.exit_ad_background)
         styles.background = ColorDrawable(color)
         adView!!.setStyles(styles)
@@ -38,9 +38,9 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
         mRootView = findViewById(R.id.root_view)
         // The root view and the exit button share the same listener type and are told apart by id
         // in onClick.
-        mRootView.setOnClickListener(ExitClickListener(this))
+        mRootView.setOnClickListener(HandlerClickListener(this))
         exitBtn = findViewById(R.id.btn_exit)
-        exitBtn.setOnClickListener(ExitClickListener(this))
+        exitBtn.setOnClickListener(HandlerClickListener(this))
     }
 
     /**

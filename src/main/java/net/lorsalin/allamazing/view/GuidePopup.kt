@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.HandlerClickListener as PopupClickListener
+import x4.HandlerClickListener
 import x4.TouchEffectListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -43,7 +43,7 @@ class GuidePopup(context: Context) : CenterPopupView(context), View.OnClickListe
         tipsTv = findViewById(R.id.v9)
         lottieAnimationView = findViewById(R.id.cp)
         continueBtn = findViewById(R.id.e0)
-        continueBtn.setOnClickListener(PopupClickListener(this))
+        continueBtn.setOnClickListener(HandlerClickListener(this))
         continueBtn.setOnTouchListener(TouchEffectListener())
         tipsList = listOf(
             context.getString(R.string.gd),

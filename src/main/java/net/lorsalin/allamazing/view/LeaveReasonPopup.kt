@@ -10,9 +10,9 @@ import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
-import x4.HandlerClickListener as PopupClickListener
+import x4.HandlerClickListener
 import x4.TouchEffectListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -28,7 +28,7 @@ class LeaveReasonPopup(context: Context) : CenterPopupView(context), View.OnClic
 
     override fun onCreate() {
         closeBtn = findViewById(R.id.dy)
-        closeBtn.setOnClickListener(PopupClickListener(this))
+        closeBtn.setOnClickListener(HandlerClickListener(this))
         closeBtn.setOnTouchListener(TouchEffectListener())
 
         val feedbackBtnRoot = findViewById<View>(R.id.q7) as ViewGroup
@@ -99,6 +99,6 @@ class LeaveReasonPopup(context: Context) : CenterPopupView(context), View.OnClic
         val eventName = "reason_leave"
         val bundle = Bundle()
         bundle.putString("mResult", msg)
-        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
     }
 }

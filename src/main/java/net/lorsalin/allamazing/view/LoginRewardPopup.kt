@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.HandlerClickListener as PopupClickListener
+import x4.HandlerClickListener
 import x4.TouchEffectListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -29,7 +29,7 @@ class LoginRewardPopup(context: Context) : CenterPopupView(context), View.OnClic
         iv = findViewById(R.id.jn)
         countTv = findViewById(R.id.un)
         continueBtn = findViewById(R.id.e0)
-        continueBtn.setOnClickListener(PopupClickListener(this))
+        continueBtn.setOnClickListener(HandlerClickListener(this))
         continueBtn.setOnTouchListener(TouchEffectListener())
     }
 

@@ -11,9 +11,9 @@ import com.daimajia.androidanimations.library.YoYo
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
-import x4.HandlerClickListener as PopupClickListener
+import x4.HandlerClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
 
@@ -29,7 +29,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
 
     override fun onCreate() {
         clickRoot = findViewById(R.id.q8)
-        clickRoot.setOnClickListener(PopupClickListener(this))
+        clickRoot.setOnClickListener(HandlerClickListener(this))
         circleIv = findViewById(R.id.jx)
 
         val quizIv: View = findViewById(R.id.vv)
@@ -67,7 +67,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
         val bundle = Bundle()
         bundle.putString(paraValue, paraValueName)
         bundle.toString()
-        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
 
         dismiss()
         val viewId = v.id
@@ -88,7 +88,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
         val paraValueName = "preview_mask_close"
         val bundle = Bundle()
         bundle.putString(paraValue, paraValueName)
-        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
+        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
         return false
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper as EventLogger
+import v4.AnalyticsHelper
 
 import x4.HandlerClickListener
 
@@ -79,7 +79,7 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
         params.putString("mType", "view_close_back_btn")
         // Nothing in this class assigns path, so it is always "" here and in onClick.
         params.putString("mPath", path)
-        EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
+        AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
         return false
     }
 
@@ -93,13 +93,13 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
                 val params = Bundle()
                 params.putString("mType", "view_close")
                 params.putString("mPath", path)
-                EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
             }
             R.id.eb -> {
                 val params = Bundle()
                 params.putString("mType", "btn_color")
                 params.putString("mPath", path)
-                EventLogger.firebaseAnalytics.logEvent("click_img_preview_action", params)
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
 
                 // The callback runs after the event is logged.
                 continueCb()

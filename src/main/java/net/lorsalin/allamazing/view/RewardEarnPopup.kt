@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.TouchEffectListener as ButtonTouchListener
+import x4.TouchEffectListener
 import x4.HandlerClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -52,7 +52,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
         continueBtn = findViewById<View>(R.id.e0)!!
         continueBtn.setOnClickListener(HandlerClickListener(this))
 
-        continueBtn.setOnTouchListener(ButtonTouchListener())
+        continueBtn.setOnTouchListener(TouchEffectListener())
 
 
         val animation = AnimationUtils.loadAnimation(context, R.anim.a3)

@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
 import x4.HandlerClickListener
-import x4.TouchEffectListener as OnTouchEffect1
+import x4.TouchEffectListener
 
 /**
  * Centered popup with a picture, a continue button and a close button; each action is reported
@@ -38,7 +38,7 @@ class UnlockPicPopup(context: Context) : CenterPopupView(context), View.OnClickL
 
     /**
      * Binds the views; both buttons send clicks through HandlerClickListener to onClick and get
-     * the OnTouchEffect1 touch listener.
+     * the TouchEffectListener touch listener.
      */
     override fun onCreate() {
         iv = findViewById(R.id.jn)
@@ -48,8 +48,8 @@ class UnlockPicPopup(context: Context) : CenterPopupView(context), View.OnClickL
         v = findViewById(R.id.dy)
         v.setOnClickListener(HandlerClickListener(this@UnlockPicPopup))
         closeBtn = v
-        closeBtn.setOnTouchListener(OnTouchEffect1())
-        continueBtn.setOnTouchListener(OnTouchEffect1())
+        closeBtn.setOnTouchListener(TouchEffectListener())
+        continueBtn.setOnTouchListener(TouchEffectListener())
     }
 
     override fun getPopupWidth(): Int {

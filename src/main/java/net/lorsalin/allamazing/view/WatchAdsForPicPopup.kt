@@ -13,7 +13,7 @@ import com.studio.pixel.colorart.R
 import v4.AnalyticsHelper.firebaseAnalytics
 
 import x4.HandlerClickListener
-import x4.TouchEffectListener as OnTouchEffect1
+import x4.TouchEffectListener
 
 /**
  * Popup that offers an ad for a picture; adState is 0 when idle, loadingState while a request is
@@ -88,8 +88,8 @@ class WatchAdsForPicPopup(context: Context) : BaseWatchAdsPopup(context), View.O
         waitBtn = findViewById(R.id.eh)
         retryBtn = bindClick(R.id.ea, this@WatchAdsForPicPopup)
         closeBtn = bindClick(R.id.dy, this@WatchAdsForPicPopup)
-        watchBtn.setOnTouchListener(OnTouchEffect1())
-        closeBtn.setOnTouchListener(OnTouchEffect1())
+        watchBtn.setOnTouchListener(TouchEffectListener())
+        closeBtn.setOnTouchListener(TouchEffectListener())
         // Every binding starts from idle.
         adState = 0
     }

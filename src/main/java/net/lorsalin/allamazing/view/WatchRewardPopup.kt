@@ -12,7 +12,7 @@ import com.studio.pixel.colorart.R
 
 import v4.AnalyticsHelper.firebaseAnalytics
 
-import x4.TouchEffectListener as ButtonTouchListener
+import x4.TouchEffectListener
 import x4.HandlerClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -132,8 +132,8 @@ class WatchRewardPopup(context: Context) : BaseWatchAdsPopup(context), View.OnCl
         proLoading = findViewById(R.id.oq)
         retryBtn = findAndBindClick(R.id.ea, this)
         closeBtn = findAndBindClick(R.id.dy, this)
-        watchBtn.setOnTouchListener(ButtonTouchListener())
-        closeBtn.setOnTouchListener(ButtonTouchListener())
+        watchBtn.setOnTouchListener(TouchEffectListener())
+        closeBtn.setOnTouchListener(TouchEffectListener())
         state = 0
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.TouchEffectListener as ButtonTouchListener
+import x4.TouchEffectListener
 import x4.HandlerClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -58,10 +58,10 @@ class WorkPopup(context: Context) : CenterPopupView(context), View.OnClickListen
         delBtn = findAndBindClick(R.id.e1, this)
         redrawBtn = findAndBindClick(R.id.e_, this)
         shareBtn = findAndBindClick(R.id.ef, this)
-        delBtn.setOnTouchListener(ButtonTouchListener())
-        redrawBtn.setOnTouchListener(ButtonTouchListener())
-        shareBtn.setOnTouchListener(ButtonTouchListener())
-        continueBtn.setOnTouchListener(ButtonTouchListener())
+        delBtn.setOnTouchListener(TouchEffectListener())
+        redrawBtn.setOnTouchListener(TouchEffectListener())
+        shareBtn.setOnTouchListener(TouchEffectListener())
+        continueBtn.setOnTouchListener(TouchEffectListener())
     }
 
     // Finds a child view and routes its clicks to the given handler.
