@@ -13,7 +13,7 @@ class ClickDispatcher(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Any kind other than 0 casts target to CameraFragment, so a target of another type throws
+        // Any kind other than 0 casts target to CreationFragment, so a target of another type throws
         // ClassCastException.
         when(this.kind) {
             0 -> {

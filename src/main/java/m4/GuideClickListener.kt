@@ -32,7 +32,7 @@ class GuideClickListener(
                 b.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", b)
 
-                // NavigationClickListener opens the guide only while xmlns(0, "show_guide") yields
+                // NavigationClickListener opens the guide only while decodeInt("show_guide", 0) yields
                 // 0, so passing 1 here makes it skip the guide.
                 AppSettings.mmkv?.encode("show_guide", 1)
                 val bundle = Bundle()
@@ -97,7 +97,7 @@ class GuideClickListener(
                             val rect = found.rect
                             val rectCenterX = rect.centerX()
                             val rectCenterY = rect.centerY()
-                            // The scale is read again after applyScale, so the centring uses the
+                            // The scale is read again after zoom, so the centring uses the
                             // zoomed scale.
                             val scale = coloringActivity.pixelPresenter.controller!!.getScaleX()
                             val translateX = coloringActivity.pixelPresenter.controller!!.getTranslateX()

@@ -26,7 +26,7 @@ class NavigationClickListener(
                 // Kiểm tra ngôn ngữ đã thay đổi chưa
                 val savedLanguage = AppSettings.mmkv?.decodeString("my_language", "") ?: ""
                 val adapter = languageActivity.languageAdapter
-                // selectedPosition must be a valid index into codes, or this throws.
+                // selectedIndex must be a valid index into languages, or this throws.
                 val language = adapter.languages[adapter.selectedIndex] // Lấy code ngôn ngữ (ví dụ: "vi")
                 val isLanguageChanged = savedLanguage != language
                 if (isLanguageChanged) {

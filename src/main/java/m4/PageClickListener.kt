@@ -9,7 +9,7 @@ import net.lorsalin.allamazing.activity.SettingActivity
 import r4.CreationFragment
 
 /**
- * Type 0 requires a PixelColoringActivity target and any other type a CameraFragment; a mismatched
+ * Type 0 requires a PixelColoringActivity target and any other type a CreationFragment; a mismatched
  * target throws ClassCastException.
  */
 class PageClickListener(private val target:Any,private val type:Int) : View.OnClickListener {

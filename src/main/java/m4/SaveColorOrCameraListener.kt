@@ -8,7 +8,7 @@ import v4.AnalyticsHelper
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
- * ImportFragment. A mismatched target throws ClassCastException on click.
+ * CreationFragment. A mismatched target throws ClassCastException on click.
  */
 class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickListener {
 

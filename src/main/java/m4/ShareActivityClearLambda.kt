@@ -3,7 +3,7 @@ package m4
 import net.lorsalin.allamazing.activity.ShareActivity
 
 /**
- * Drops the activity's pendingAction reference and touches nothing else.
+ * Drops the activity's watchAdsPopup reference and touches nothing else.
  */
 class ShareActivityClearLambda(private val activity: ShareActivity) : () -> Unit {
     override fun invoke() {

@@ -8,7 +8,7 @@ import v4.AnalyticsHelper
 /** Logs the picture unlock and shows the ad that unlocks it. */
 class ShareActivityUnlockLambda(private val activity: ShareActivity) : () -> Unit {
     override fun invoke() {
-        // lastAdTime is updated before the pager check, so it changes and the unlock event is
+        // lastShownMillis is updated before the pager check, so it changes and the unlock event is
         // logged even when shareViewpager is null and no ad appears.
         AppOpenAds.lastShownMillis = System.currentTimeMillis()
         val path = this.activity.unlockPicPath

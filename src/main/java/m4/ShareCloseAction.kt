@@ -13,9 +13,9 @@ class ShareCloseAction(private val version: ShareActivity) : () -> Unit {
         bundle.putString("mPath", path)
         bundle.putString("mType", "watch_share_close")
         AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
-        // A null popup skips icon() without error.
+        // A null popup skips dismiss() without error.
         version.watchAdsPopup?.dismiss()
-        // Cleared after icon(), so later calls skip the old popup.
+        // Cleared after dismiss(), so later calls skip the old popup.
         version.watchAdsPopup = null
     }
 }

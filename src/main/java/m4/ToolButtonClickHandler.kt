@@ -11,7 +11,7 @@ import w4.PicConfigHolder
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
- * ImportFragment. A mismatched target throws ClassCastException on click.
+ * CreationFragment. A mismatched target throws ClassCastException on click.
  */
 class ToolButtonClickHandler(val target: Any, val type: Int) : View.OnClickListener {
 

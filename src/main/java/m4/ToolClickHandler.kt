@@ -12,7 +12,7 @@ import v4.AnalyticsHelper
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value a
- * TestEntryFragment. A mismatched target throws ClassCastException on click.
+ * HomeFragment. A mismatched target throws ClassCastException on click.
  */
 class ToolClickHandler(val target: Any, val type: Int) : View.OnClickListener {
 
@@ -26,7 +26,7 @@ class ToolClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
                 val pixelTouchEventView: PixelTouchEventView = target.binding.previewBinding.pixelTouchEventView
-                // Scaling is skipped while if__3() returns true or there is no scaleController.
+                // Scaling is skipped while isRecentTouch() returns true or there is no controller.
                 if (!pixelTouchEventView.isRecentTouch() && target.pixelPresenter.controller != null) {
                     // Zoom out around the centre of the screen
                     target.pixelPresenter.controller!!
@@ -36,7 +36,7 @@ class ToolClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             (MyApplication.instance!!.resources.displayMetrics.widthPixels / 2).toFloat(),
                             (MyApplication.instance!!.resources.displayMetrics.heightPixels / 2).toFloat()
                         )
-                    // This runs in the same click, after scaleBy, so it sees the scale just
+                    // This runs in the same click, after zoom, so it sees the scale just
                     // applied.
                     target.pixelPresenter.controller!!.updateViewScales()
                 }

@@ -15,7 +15,7 @@ class UnlockPicAction(val activity: MainActivity) : () -> Unit {
         val adManager = activity.rewardedAd
         // The colouring screen shares this manager (same ad unit) and points it at itself: show from this screen.
         adManager?.context = activity
-        // With no rewardedAdManager, the unlock_pic event is still logged but no ad is shown.
+        // With no rewardedAd, the unlock_pic event is still logged but no ad is shown.
         adManager?.showAd(activity.rewardCallback, "pic_home")
     }
 }

@@ -8,7 +8,7 @@ import r4.CreationFragment
 import v4.AnalyticsHelper
 
 /**
- * Type 0 zooms the PixelColoringActivity; any other type opens the CameraFragment gallery.
+ * Type 0 zooms the PixelColoringActivity; any other type opens the CreationFragment album.
  */
 class ZoomClickListener(private  val target:Any, private val type:Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -18,7 +18,7 @@ class ZoomClickListener(private  val target:Any, private val type:Int) : View.On
                 val bundle = Bundle()
                 bundle.putString("mName", "zoom_in")
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
-                // Zooms only when if__3() is false and a zoomHelper exists.
+                // Zooms only when isRecentTouch() is false and a controller exists.
                 if (!target.binding.previewBinding.pixelTouchEventView.isRecentTouch() && target.pixelPresenter.controller != null) {
                     // Scales by 10% around the screen centre, e.g. 1080×1920 gives pivot (540,
                     // 960) by integer division.

@@ -17,8 +17,8 @@ class AppOpenShowCallback(
         // interstitial for 15 s after this.
         AppOpenAds.lastShownMillis = System.currentTimeMillis()
         manager.appOpenAd = null
-        // isShowing is cleared before the listener runs, so a listener that calls showAppOpen
-        // again is not turned away by the isShowing check.
+        // isShowingAd is cleared before the listener runs, so a listener that calls showAppOpen
+        // again is not turned away by the isShowingAd check.
         manager.isShowingAd = false
         listener.onAdComplete()
         manager.loadAd(activity)

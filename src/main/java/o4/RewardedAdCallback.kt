@@ -14,8 +14,8 @@ class RewardedAdCallback(
 ) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
-        // Dismissal clears popup, dismisses whatever currentPopup() returns, then resets the
-        // manager.
+        // Dismissal clears rewardedAd, dismisses whatever getWatchPopup() returns, then loads
+        // the next ad.
         manager.rewardedAd = null
         manager.getWatchPopup()?.dismiss()
         manager.loadAd()
@@ -47,7 +47,7 @@ class RewardedAdCallback(
     }
 
     /**
-     * On a failed show only popup is cleared. No reset runs here, unlike on dismissal.
+     * On a failed show only rewardedAd is cleared. No load runs here, unlike on dismissal.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         manager.rewardedAd = null

@@ -43,7 +43,7 @@ class CropActivity : BaseActivity() {
     var mirrored: Boolean = false
     override fun onCreate(bundle: Bundle?) {
         val application = application as MyApplication
-        // When appStatus is -1 the splash screen is started and this activity is finished, but the
+        // When appState is -1 the splash screen is started and this activity is finished, but the
         // rest of onCreate still runs.
         if (application.appState == -1) {
             val intent = Intent(this, SplashActivity::class.java)

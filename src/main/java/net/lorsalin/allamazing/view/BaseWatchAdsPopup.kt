@@ -4,7 +4,7 @@ import android.content.Context
 import com.lxj.xpopup.core.CenterPopupView
 
 /**
- * None of these hooks is called in this class, and studio() is left empty; subclasses override
+ * None of these hooks is called in this class, and onCreate() is left empty; subclasses override
  * only what they use.
  */
 open class BaseWatchAdsPopup(context: Context) : CenterPopupView(context) {

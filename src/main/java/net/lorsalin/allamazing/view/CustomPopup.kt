@@ -38,7 +38,7 @@ class CustomPopup(context: Context) : CenterPopupView(context) {
 
     /**
      * Binds views by id. setTitle and setContent write the lateinit fields set here, so calling
-     * them before studio() throws UninitializedPropertyAccessException.
+     * them before onCreate() throws UninitializedPropertyAccessException.
      */
     override fun onCreate() {
 
@@ -51,7 +51,7 @@ class CustomPopup(context: Context) : CenterPopupView(context) {
         positiveBtn.setOnTouchListener(TouchEffectListener())
         negativeBtn.setOnTouchListener(TouchEffectListener())
 
-        // icon() runs before the callback. Both callbacks are lateinit, so each must be set before
+        // dismiss() runs before the callback. Both callbacks are lateinit, so each must be set before
         // its button is clicked.
         positiveBtn.setOnClickListener {
             dismiss()

@@ -22,7 +22,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
     lateinit var touchOutsideCb: () -> Unit
 
     /**
-     * adView is found in studio(), so this must be called after that or the !! throws.
+     * adView is found in onCreate(), so this must be called after that or the !! throws.
      */
     fun setNativeAd(nativeAd: NativeAd) {
         val styles = TemplateStyle()
@@ -76,7 +76,7 @@ class ExitAppPopup(context: Context) : CenterPopupView(context), View.OnClickLis
     }
 
     /**
-     * icon() runs before either callback. Both callbacks are lateinit, so a click before its
+     * dismiss() runs before either callback. Both callbacks are lateinit, so a click before its
      * setter is called throws.
      */
     override fun onClick(v: View) {

@@ -40,7 +40,7 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
 
     override fun onCreate() {
         // All three views route clicks to this popup, and onClick tells them apart by id. A click
-        // on the image matches no branch, so it only runs icon().
+        // on the image matches no branch, so it only runs dismiss().
         iv = findClickableView(R.id.jn, this)
         closeBtn = findClickableView(R.id.e7, this)
         colorBtn = findClickableView(R.id.eb, this)
@@ -77,7 +77,7 @@ class PicPreviewPopup(context: Context) : CenterPopupView(context), View.OnClick
     override fun onBackPressed(): Boolean {
         val params = Bundle()
         params.putString("mType", "view_close_back_btn")
-        // Nothing in this class assigns path, so it is always "" here and in onClick.
+        // path stays "" unless setImagePath was called before.
         params.putString("mPath", path)
         AnalyticsHelper.firebaseAnalytics.logEvent("click_img_preview_action", params)
         return false

@@ -113,7 +113,7 @@ class RatingPopup(context: Context) : CenterPopupView(context), View.OnClickList
             R.id.eb -> {
                 if (!hasRated) {
                     Toast.makeText(context, "Please rate the game first", Toast.LENGTH_LONG).show()
-                    // Returning here skips icon(), unlike commit and cancel.
+                    // Returning here skips dismiss(), unlike commit and cancel.
                     return
                 }
                 commitCb()

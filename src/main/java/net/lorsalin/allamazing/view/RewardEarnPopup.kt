@@ -27,7 +27,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
 
 
     /**
-     * These setters use lateinit views assigned in studio(), so calling them earlier throws.
+     * These setters use lateinit views assigned in onCreate(), so calling them earlier throws.
      */
     fun setIconImage(resId: Int) {
         iv.setImageResource(resId)
@@ -58,7 +58,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
         val animation = AnimationUtils.loadAnimation(context, R.anim.a3)
         val interpolator = LinearInterpolator()
         // A linear interpolator replaces whatever the a3 resource sets, giving a steady rate. The
-        // animation starts once per studio() call.
+        // animation starts once per onCreate() call.
         animation.interpolator = interpolator
         flashIv.startAnimation(animation)
     }
