@@ -8,10 +8,10 @@ import w4.PicConfigHolder
 
 class BgmSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        // With a null mmkv only saving is skipped; PicConfigHolder.classIndex still gets the same 1 or
+        // With a null mmkv only saving is skipped; PicConfigHolder.bgmSwitch still gets the same 1 or
         // 0.
         AppSettings.mmkv?.encode("switch_bgm", if (isChecked) 1 else 0)
-        PicConfigHolder.classIndex = if (isChecked) 1 else 0
+        PicConfigHolder.bgmSwitch = if (isChecked) 1 else 0
         val bundle = Bundle()
         bundle.putString("mName", "switch_bgm")
         bundle.putInt("value_num", if (isChecked) 1 else 0)

@@ -2,11 +2,11 @@ package m4
 
 import net.lorsalin.allamazing.activity.SettingActivity
 
-class SettingFinishAction(private val version: SettingActivity) : (Boolean) -> Unit {
+class SettingFinishAction(private val activity: SettingActivity) : (Boolean) -> Unit {
     /**
      * The Boolean argument is ignored; the activity always finishes.
      */
-    override fun invoke(p1: Boolean) {
-        version.finish()
+    override fun invoke(result: Boolean) {
+        activity.finish()
     }
 }

@@ -9,7 +9,7 @@ import v4.AnalyticsHelper
 class ShareActivityUnlockLambda(private val activity: ShareActivity) : () -> Unit {
     override fun invoke() {
         // lastShownMillis is updated before the pager check, so it changes and the unlock event is
-        // logged even when shareViewpager is null and no ad appears.
+        // logged even when rewardAd is null and no ad appears.
         AppOpenAds.lastShownMillis = System.currentTimeMillis()
         val path = this.activity.unlockPicPath
         val bundle = Bundle()
@@ -17,9 +17,9 @@ class ShareActivityUnlockLambda(private val activity: ShareActivity) : () -> Uni
         bundle.putString("mType", "watch_share_showads")
         bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
-        val shareViewpager = this.activity.rewardAd
-        if (shareViewpager != null) {
-            shareViewpager.showAd(this.activity.rewardCallback, "pic_share")
+        val rewardAd = this.activity.rewardAd
+        if (rewardAd != null) {
+            rewardAd.showAd(this.activity.rewardCallback, "pic_share")
         }
     }
 }

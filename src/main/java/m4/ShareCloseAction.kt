@@ -5,17 +5,17 @@ import net.lorsalin.allamazing.activity.ShareActivity
 import o4.AppOpenAds
 import v4.AnalyticsHelper
 
-class ShareCloseAction(private val version: ShareActivity) : () -> Unit {
+class ShareCloseAction(private val activity: ShareActivity) : () -> Unit {
     override fun invoke() {
         AppOpenAds.lastShownMillis = System.currentTimeMillis()
-        val path = version.unlockPicPath
+        val path = activity.unlockPicPath
         val bundle = Bundle()
         bundle.putString("mPath", path)
         bundle.putString("mType", "watch_share_close")
         AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
         // A null popup skips dismiss() without error.
-        version.watchAdsPopup?.dismiss()
+        activity.watchAdsPopup?.dismiss()
         // Cleared after dismiss(), so later calls skip the old popup.
-        version.watchAdsPopup = null
+        activity.watchAdsPopup = null
     }
 }

@@ -4,19 +4,19 @@ import net.lorsalin.allamazing.activity.ShareActivity
 import io.realm.RealmResults
 import net.lorsalin.allamazing.bean.PixelState
 
-class ShareListAction(private val version: ShareActivity) : (RealmResults<*>) -> Unit {
+class ShareListAction(private val activity: ShareActivity) : (RealmResults<*>) -> Unit {
     override fun invoke(list: RealmResults<*>) {
         if (list.size > 0) {
             // Walks backwards so removeAt does not shift unvisited entries; entries whose path is
             // absent from list are removed.
-            for (index in version.stateList!!.size - 1 downTo 0) {
+            for (index in activity.stateList!!.size - 1 downTo 0) {
                 val flag = (0 until list.size)
-                    .all { version.stateList!![index].path != (list[it] as PixelState).path }
+                    .all { activity.stateList!![index].path != (list[it] as PixelState).path }
                 if (flag) {
-                    version.stateList!!.removeAt(index)
+                    activity.stateList!!.removeAt(index)
                 }
             }
-            version.adapter.notifyDiffData(version.stateList!!)
+            activity.adapter.notifyDiffData(activity.stateList!!)
         }
     }
 }

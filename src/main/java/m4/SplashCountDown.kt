@@ -8,10 +8,10 @@ import android.view.View
 import net.lorsalin.allamazing.activity.SplashActivity
 
 /**
- * Ticks every 50 ms for mlims ms; startedAt must be an elapsedRealtime reading.
+ * Ticks every 50 ms for millisInFuture ms; startedAt must be an elapsedRealtime reading.
  */
-class SplashCountDown(mlims: Long, private val startedAt: Long, private val activity: SplashActivity) :
-    CountDownTimer(mlims, 50) {
+class SplashCountDown(millisInFuture: Long, private val startedAt: Long, private val activity: SplashActivity) :
+    CountDownTimer(millisInFuture, 50) {
     override fun onFinish() {
         AppOpenAds.appOpenManager?.let {
         }

@@ -22,9 +22,9 @@ import v4.AnalyticsHelper
 import w4.PixelImageUtils
 
 /** Shows the options popup for a clicked work, or opens the app's system settings page on confirm. */
-class WorkItemHandler(private val value: Any) : OnItemClickListener, OnConfirmListener {
+class WorkItemHandler(private val target: Any) : OnItemClickListener, OnConfirmListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val pixelGridFragment: PixelGridFragment = this.value as PixelGridFragment
+        val pixelGridFragment: PixelGridFragment = this.target as PixelGridFragment
         val bundle = Bundle()
         bundle.putString("mName", "edit_pop_show")
         bundle.toString()
@@ -51,7 +51,7 @@ class WorkItemHandler(private val value: Any) : OnItemClickListener, OnConfirmLi
     }
 
     override fun onConfirm() {
-        val activity = this.value as Activity
+        val activity = this.target as Activity
         // A package URI with this app's name opens its details page in system settings.
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null))
         // Ad state is prepared and lastShownMillis stamped before leaving the app. The result

@@ -28,22 +28,22 @@ class SharedCallback(val target: Any) : NativeAd.OnNativeAdLoadedListener, Realm
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // Each callback casts target to its own type, so an instance serves only the role matching
         // its target; any other role throws ClassCastException.
-        val banner = target as AdManager
-        AdEventTracker.nativeHandleListener(banner.adUnitId, nativeAd)
-        val activity = banner.activity
+        val adManager = target as AdManager
+        AdEventTracker.nativeHandleListener(adManager.adUnitId, nativeAd)
+        val activity = adManager.activity
         // An ad that arrives after the activity is finishing is destroyed rather than kept.
         if (!activity.isDestroyed && !activity.isFinishing) {
             // Replace the previously shown native ad
-            banner.nativeAd?.destroy()
-            banner.nativeAd = nativeAd
+            adManager.nativeAd?.destroy()
+            adManager.nativeAd = nativeAd
             val styles = TemplateStyle()
-            val templateView = banner.templateView
+            val templateView = adManager.templateView
             templateView.setStyles(styles)
             templateView.setNativeAd(nativeAd)
-            banner.placeholderView.visibility = View.INVISIBLE
+            adManager.placeholderView.visibility = View.INVISIBLE
             templateView.visibility = View.VISIBLE
             // Wall-clock milliseconds, unlike the elapsed-realtime stamps used for interstitials.
-            banner.loadedAt = System.currentTimeMillis()
+            adManager.loadedAt = System.currentTimeMillis()
         } else {
             nativeAd.destroy()
         }

@@ -28,8 +28,8 @@ class AppOpenManager(myApplication: MyApplication) {
         // matching units.
         val delta = System.currentTimeMillis() - loadTime
         // 4 * 3600 * 1000 = 14,400,000, four hours in milliseconds.
-        val numHours = 4 * 3600 * 1000
-        return delta < numHours
+        val maxAgeMillis = 4 * 3600 * 1000
+        return delta < maxAgeMillis
     }
 
     /** Request an ad. */

@@ -13,8 +13,8 @@ import o4.AppOpenManager
 object AppInitializer {
     fun initialize(application: Application) {
         // The cast throws ClassCastException unless the application is a MyApplication.
-        val res = application as MyApplication
-        AppOpenAds.appOpenManager = AppOpenManager(res)
+        val app = application as MyApplication
+        AppOpenAds.appOpenManager = AppOpenManager(app)
         MobileAds.initialize(application, AdInitListener(application))
     }
 }

@@ -46,8 +46,8 @@ object LanguageConfig {
      * 应用语言设置
      */
     fun applyLocale(destLocale: Locale, attempt: Int, consumer: Consumer<Boolean>) {
-        val context = Utils.getApp().resources
-        val configuration = context.configuration
+        val resources = Utils.getApp().resources
+        val configuration = resources.configuration
         // Read before setLocale, so the checks below compare against the locale in effect when
         // this call began; each retry reads it again.
         val currentLocale = configuration.locales[0]
@@ -55,7 +55,7 @@ object LanguageConfig {
         SPUtils.getInstance("Utils").put("KEY_LOCALE", if (destLocale == null) "VALUE_FOLLOW_SYSTEM"
         else destLocale.language + "\$" + destLocale.country)
         Utils.getApp().resources
-            .updateConfiguration(configuration, context.displayMetrics)
+            .updateConfiguration(configuration, resources.displayMetrics)
         val apply = StringUtils.equals(destLocale.language, currentLocale.language) &&
                 StringUtils.equals(destLocale.country, currentLocale.country)
         // Retries about every 16 ms. Starting from attempt 0 there are at most 21 checks, roughly

@@ -15,7 +15,7 @@ object PicConfigHolder {
     var previewSwitch = -1
     var soundEffect = -1
     var highlightSwitch = -1
-    var classIndex = -1
+    var bgmSwitch = -1
 
     val pendingSet = mutableSetOf<String>()
     var newPicSet = mutableSetOf<String>()

@@ -62,10 +62,10 @@ object PictureLoader {
         // Each category keeps its picture list in img/<cateName>/config.json.
         val fileName = "img${File.separator}$cateName${File.separator}config.json"
         val json = PixelImageUtils.readAsset(context, fileName)
-        val velocityConfig: PicConfigBean? = Gson().fromJson(json, PicConfigBean::class.java)
-        velocityConfig.toString()
-        if (velocityConfig != null) {
-            return velocityConfig.pic_list
+        val picConfig: PicConfigBean? = Gson().fromJson(json, PicConfigBean::class.java)
+        picConfig.toString()
+        if (picConfig != null) {
+            return picConfig.pic_list
         } else {
             return ArrayList()
         }

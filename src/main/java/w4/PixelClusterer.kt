@@ -5,9 +5,8 @@ import kotlin.math.sqrt
 import net.lorsalin.allamazing.bean.ColorPixelBean
 
 class PixelClusterer {
-    lateinit var assignments: IntArray
     /** The cluster index of each point, in the order the points were added. */
-    val mIntArr: IntArray get() = assignments
+    lateinit var assignments: IntArray
     var points: MutableList<ColorPixelBean>? = null
     var clusters: ArrayList<ColorPixelBean>? = null
     var minSize = 3
@@ -107,15 +106,15 @@ class PixelClusterer {
     }
 
     /**
-     * Refines centroids one pass per level. pixels holds the current centroids; clusterIds and
+     * Refines centroids one pass per level. centroids holds the current centroids; clusterIds and
      * minDistances need one entry per point, and each clusterIds value must already be below
-     * pixels.size.
+     * centroids.size.
      */
-    fun cluster(pixels: ArrayList<ColorPixelBean>, depth: Int, minDistances: DoubleArray, clusterIds: IntArray) {
+    fun cluster(centroids: ArrayList<ColorPixelBean>, depth: Int, minDistances: DoubleArray, clusterIds: IntArray) {
 
-        if (pixels.isEmpty()) return
+        if (centroids.isEmpty()) return
 
-        val clusterCount = pixels.size
+        val clusterCount = centroids.size
         val bucketLists = ArrayList<ArrayList<ColorPixelBean>>(clusterCount)
         for (i in 0 until clusterCount) {
             bucketLists.add(ArrayList())
@@ -127,9 +126,9 @@ class PixelClusterer {
 
             // Each point moves to its nearest centroid. Its own centroid moved since the last level,
             // so that distance is measured again first; an empty cluster's NaN centroid never wins.
-            minDistances[pointIdx] = distance(currentPoint, pixels[assignedClusterId])
-            for (centroidIdx in pixels.indices) {
-                val distanceToCentroid = distance(currentPoint, pixels[centroidIdx])
+            minDistances[pointIdx] = distance(currentPoint, centroids[assignedClusterId])
+            for (centroidIdx in centroids.indices) {
+                val distanceToCentroid = distance(currentPoint, centroids[centroidIdx])
                 if (distanceToCentroid < minDistances[pointIdx]) {
                     minDistances[pointIdx] = distanceToCentroid
                     assignedClusterId = centroidIdx
@@ -142,27 +141,27 @@ class PixelClusterer {
         val newCentroids = ArrayList<ColorPixelBean>()
 
         for (clusterGroup in bucketLists) {
-            var sumA = 0.0
+            var sumR = 0.0
+            var sumG = 0.0
             var sumB = 0.0
-            var sumC = 0.0
 
             for (p in clusterGroup) {
-                sumA += p.r
-                sumB += p.g
-                sumC += p.b
+                sumR += p.r
+                sumG += p.g
+                sumB += p.b
             }
 
             // An empty bucket divides 0.0 by 0, so that centroid becomes NaN.
-            val meanA = (sumA / clusterGroup.size)
+            val meanR = (sumR / clusterGroup.size)
+            val meanG = (sumG / clusterGroup.size)
             val meanB = (sumB / clusterGroup.size)
-            val meanC = (sumC / clusterGroup.size)
 
-            newCentroids.add(ColorPixelBean(meanA, meanB, meanC))
+            newCentroids.add(ColorPixelBean(meanR, meanG, meanB))
         }
 
         // The centroid count is the same at every level, so the size test can only stop the first
         // call. Otherwise the loop ends at maxDepth.
-        if (depth >= maxDepth || pixels.size < minSize) {
+        if (depth >= maxDepth || centroids.size < minSize) {
             this.assignments = clusterIds
             this.clusters = newCentroids
             return
@@ -172,7 +171,7 @@ class PixelClusterer {
 
         // Only the first previous centroid is looked at; a non-empty input always recurses.
         var changed = false
-        for (oldCentroid in pixels) {
+        for (oldCentroid in centroids) {
             for (newCentroid in newCentroids) {
                 if (oldCentroid.g == newCentroid.g) {
                 }

@@ -85,7 +85,7 @@ class ColoringScreenTest {
     }
 
     @Before @After
-    fun switchesUnread() = PicConfigHolder.run { classIndex = -1; highlightSwitch = -1; previewSwitch = -1; soundEffect = -1 }
+    fun switchesUnread() = PicConfigHolder.run { bgmSwitch = -1; highlightSwitch = -1; previewSwitch = -1; soundEffect = -1 }
 
     /** Opens the screen on [path] as MainActivity does, after storing a saved work with the [painted] cells. */
     private fun open(path: String = cat, vararg painted: Int): ActivityController<PixelColoringActivity> {

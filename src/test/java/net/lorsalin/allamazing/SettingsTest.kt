@@ -111,7 +111,7 @@ class SettingsTest {
         switches.forEach { it.toggle() }
         assertEquals(listOf(0, 1, 0, 0, 0, 1), keys.map { kv.decodeInt(it, 1) })
         // The colouring views and players read these caches first (MMKV only while a cache is -1).
-        assertEquals(listOf(0, 1, 0, 1), with(PicConfigHolder) { listOf(highlightSwitch, previewSwitch, soundEffect, classIndex) })
+        assertEquals(listOf(0, 1, 0, 1), with(PicConfigHolder) { listOf(highlightSwitch, previewSwitch, soundEffect, bgmSwitch) })
 
         val again = launch(SettingActivity::class.java)
         assertEquals(listOf(false, true, false, false, false, true), ids.map { again.findViewById<SwitchButton>(it).isChecked })

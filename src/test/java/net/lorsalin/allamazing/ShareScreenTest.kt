@@ -120,7 +120,7 @@ class ShareScreenTest {
         val share = open()
         assertNotNull((share.binding.backgroundImage.drawable as BitmapDrawable).bitmap)
         // the play button comes back when the replay has reached its last frame
-        waitUntil("replay played") { share.playEd && share.binding.coverImage.visibility == View.VISIBLE }
+        waitUntil("replay played") { share.playerReady && share.binding.coverImage.visibility == View.VISIBLE }
         assertEquals(painted.size - 1, share.binding.videoView.currentFrame)
         assertEquals(View.GONE, share.binding.lottieView.visibility)
 

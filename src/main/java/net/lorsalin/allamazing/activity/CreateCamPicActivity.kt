@@ -65,7 +65,7 @@ class CreateCamPicActivity : BaseActivity() {
 
     private var savePath: String? = null
     // generally | easy | difficile | challenge
-    private var msg = "generally"
+    private var levelName = "generally"
     private var picName = ""
 
     private var countDown: MyCountDown? = null
@@ -73,10 +73,10 @@ class CreateCamPicActivity : BaseActivity() {
     /**
      * One-shot timer. Only onFinish acts: it shows the save button and attaches its listener.
      */
-    private class MyCountDown(private val saveBtn: ImageView?,private val atyRef: CreateCamPicActivity) : CountDownTimer(1000,1000){
+    private class MyCountDown(private val saveBtn: ImageView?,private val activity: CreateCamPicActivity) : CountDownTimer(1000,1000){
         override fun onFinish() {
                 saveBtn?.visibility=View.VISIBLE
-                saveBtn?.setOnClickListener(atyRef.SaveClickListener())
+                saveBtn?.setOnClickListener(activity.SaveClickListener())
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -200,7 +200,7 @@ class CreateCamPicActivity : BaseActivity() {
     }
 
     /**
-     * Sets msg, the label text, its colour and its background from sizeValue. msg is later logged
+     * Sets levelName, the label text, its colour and its background from sizeValue. levelName is later logged
      * as mOther.
      */
     fun transition() {
@@ -208,25 +208,25 @@ class CreateCamPicActivity : BaseActivity() {
         // The thresholds split the 40..140 range into four levels: 130+ is challenge, 100+
         // difficile, 70+ generally, and anything lower is easy.
         if (sizeValue >= 130) {
-            msg = "challenge"
+            levelName = "challenge"
             drawableId = R.drawable.j2
             levelTv.setText(R.string.bo)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rr))
         } else if (sizeValue >= 100) {
             // 困难
-            msg = "difficile"
+            levelName = "difficile"
             drawableId = R.drawable.j4
             levelTv.setText(R.string.bq)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rt))
         } else if (sizeValue >= 70) {
             // 普通
-            msg = "generally"
+            levelName = "generally"
             drawableId = R.drawable.j5
             levelTv.setText(R.string.br)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.ru))
         } else {
             // 简单
-            msg = "easy"
+            levelName = "easy"
             drawableId = R.drawable.j3
             levelTv.setText(R.string.bp)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rs))
@@ -278,7 +278,7 @@ class CreateCamPicActivity : BaseActivity() {
             // Same formula as sizeValue, recomputed from the current progress.
             val width = (sizeSeekBar!!.progress + 4) * sizeStep
             val count = colorMin + colorSeekBar.progress
-            val other = msg
+            val other = levelName
             val bundle2 = Bundle().apply {
                 putInt("mWidth",width)
                 putInt("mCount",count)
@@ -380,7 +380,7 @@ class CreateCamPicActivity : BaseActivity() {
                 if (colorCount >= 1) {
                     clusterer.generalCluster(colorCount)
                     val clusters = clusterer.clusters!!
-                    val pixels = clusterer.mIntArr
+                    val pixels = clusterer.assignments
                     val newImgPixels = IntArray(rebuildBitmap.width * rebuildBitmap.height)
                     val clusterColors = IntArray(clusters.size)
                     for (i in clusters.indices) {
@@ -544,7 +544,7 @@ class CreateCamPicActivity : BaseActivity() {
             // No picture (no or empty extra): nothing is written, and onCreate logs the null bitmap.
             if (bitmap == null) return
 
-            val file = FileOutputStream(f)
+            val outputStream = FileOutputStream(f)
             var b = bitmap
             // Only the width is checked against the 100..1024 bounds.
             if (bitmap!!.width > 1024) {
@@ -555,9 +555,9 @@ class CreateCamPicActivity : BaseActivity() {
 
             // Written as JPEG at full quality. The bitmap is read back by
             // BitmapFactory.decodeFile, which goes by content, not by the file name.
-            b!!.compress(Bitmap.CompressFormat.JPEG, 100, file)
-            file.flush()
-            file.close()
+            b!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            outputStream.flush()
+            outputStream.close()
         }
     }
 }

@@ -56,8 +56,8 @@ class CropActivity : BaseActivity() {
         val color = resources.getColor(R.color.s7)
         window.statusBarColor = color
         try {
-            val stringExtra = intent.getStringExtra("extra_pic_path")
-            var bitmap = loadBitmap(this, stringExtra!!)
+            val picPath = intent.getStringExtra("extra_pic_path")
+            var bitmap = loadBitmap(this, picPath!!)
             val displayMetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             val width = displayMetrics.widthPixels
@@ -76,8 +76,8 @@ class CropActivity : BaseActivity() {
             sourceBitmap = bitmap
             // EXIF orientation 3, 6 and 8 mean 180, 90 and 270 degrees. The rotation is applied to
             // the already scaled bitmap. A null path throws here, and the catch below handles it.
-            val attributeInt = ExifInterface(stringExtra!!).getAttributeInt("Orientation", -1)
-            val degrees = when (attributeInt) {
+            val orientation = ExifInterface(picPath!!).getAttributeInt("Orientation", -1)
+            val degrees = when (orientation) {
                 3 -> 180
                 6 -> 90
                 8 -> 270
@@ -107,9 +107,9 @@ class CropActivity : BaseActivity() {
         findViewById<View>(R.id.ku).setOnClickListener(MirrorClickListener())
         findViewById<View>(R.id.kv).setOnClickListener(RotateClickListener())
         // Both buttons share one listener instance.
-        val repeatTouchListener = TouchEffectListener(0)
-        findViewById<View>(R.id.ku).setOnTouchListener(repeatTouchListener)
-        findViewById<View>(R.id.kv).setOnTouchListener(repeatTouchListener)
+        val touchEffectListener = TouchEffectListener(0)
+        findViewById<View>(R.id.ku).setOnTouchListener(touchEffectListener)
+        findViewById<View>(R.id.kv).setOnTouchListener(touchEffectListener)
         // Every save deletes and rewrites this single file.
         outputPath = PixelImageUtils.internalCreateDirPrefix() + "pre_ok.png"
     }
@@ -140,22 +140,22 @@ class CropActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_save")
             AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
-            val cropMirror = this@CropActivity.cropView
+            val imageCropView = this@CropActivity.cropView
             // No save uri: the crop runnable only crops, SaveTask is the one writer of outputPath.
             val saveUri: Uri? = null
             val cropCallback = EmptyCropCallback()
-            cropMirror!!.saveUri = saveUri
-            cropMirror.callback = cropCallback
+            imageCropView!!.saveUri = saveUri
+            imageCropView.callback = cropCallback
             // The saving flag is set before the task is submitted, so a second tap during a crop
             // never starts another one. CropRunnable clears the flag at its end.
-            if (cropMirror.saving) {
+            if (imageCropView.saving) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    cropMirror.mainHandler.post(ImageCropView.CallbackRunnable(cropCallback))
+                    imageCropView.mainHandler.post(ImageCropView.CallbackRunnable(cropCallback))
                 }
             } else {
-                cropMirror.saving = true
-                val cropTask = this@CropActivity.CropRunnable(cropMirror)
-                cropMirror.executor.submit(cropTask)
+                imageCropView.saving = true
+                val cropTask = this@CropActivity.CropRunnable(imageCropView)
+                imageCropView.executor.submit(cropTask)
             }
         }
 
@@ -244,15 +244,15 @@ class CropActivity : BaseActivity() {
     inner class CropRunnable(val cropView: ImageCropView) :
         Runnable {
         override fun run() {
-            var wtf: Bitmap?
+            var cropped: Bitmap?
             val outWidth: Int
             val outHeight: Int
             val uri = cropView.sourceUri
             if (uri == null) {
-                wtf = cropView.croppedBitmap
+                cropped = cropView.croppedBitmap
             } else {
                 var inputStream: InputStream? = null
-                wtf = try {
+                cropped = try {
                     inputStream = cropView.context.contentResolver.openInputStream(uri)
                     val decoder = BitmapRegionDecoder.newInstance(inputStream, false)
                     val width = decoder.width
@@ -267,15 +267,15 @@ class CropActivity : BaseActivity() {
                         matrix.setRotate(-cropView.angle)
                         val rectF = RectF()
                         matrix.mapRect(rectF, RectF(cropRect))
-                        var f = width.toFloat()
-                        var f2 = height.toFloat()
+                        var offsetX = width.toFloat()
+                        var offsetY = height.toFloat()
                         if (rectF.left >= 0.0f) {
-                            f = 0.0f
+                            offsetX = 0.0f
                         }
                         if (rectF.top >= 0.0f) {
-                            f2 = 0.0f
+                            offsetY = 0.0f
                         }
-                        rectF.offset(f, f2)
+                        rectF.offset(offsetX, offsetY)
                         cropRect = Rect(rectF.left.toInt(), rectF.top.toInt(), rectF.right.toInt(), rectF.bottom.toInt())
                     }
                     var bitmap = decoder.decodeRegion(cropRect, BitmapFactory.Options())
@@ -300,14 +300,14 @@ class CropActivity : BaseActivity() {
                 }
                 // The circle mask applies only to the decoded-region path.
                 if (cropView.cropMode === ImageCropView.CropMode.CIRCLE) {
-                    wtf = ImageCropView.toCircle(wtf)
+                    cropped = ImageCropView.toCircle(cropped)
                 }
 
             }
             val handler = cropView.mainHandler
-            if (wtf != null) {
-                val real_width = wtf.width
-                val real_height = wtf.height
+            if (cropped != null) {
+                val real_width = cropped.width
+                val real_height = cropped.height
                 // The aspect ratio comes from the frame, not from the decoded bitmap.
                 val real_aspect = cropView.fitWidth(cropView.container.width()) / cropView.fitHeight(cropView.container.height())
                 // Output size: explicit target size first, then the maximum size, keeping the frame's aspect ratio
@@ -335,21 +335,21 @@ class CropActivity : BaseActivity() {
                     outHeight = Math.round(outWidth / real_aspect)
                 }
                 if (!(outWidth <= 0 || outHeight <= 0)) {
-                    val realWidth = wtf.width
-                    val realHeight = wtf.height
+                    val realWidth = cropped.width
+                    val realHeight = cropped.height
                     val matrix2 = Matrix()
                     matrix2.postScale(outWidth.toFloat() / realWidth, outHeight.toFloat() / realHeight)
-                    val scaled = Bitmap.createBitmap(wtf, 0, 0, realWidth, realHeight, matrix2, true)
-                    if (!(wtf == cropView.bitmap || wtf == scaled)) {
-                        wtf.recycle()
+                    val scaled = Bitmap.createBitmap(cropped, 0, 0, realWidth, realHeight, matrix2, true)
+                    if (!(cropped == cropView.bitmap || cropped == scaled)) {
+                        cropped.recycle()
                     }
-                    wtf = scaled
+                    cropped = scaled
                 }
-                cropView.outputWidth = wtf.width
-                cropView.outputHeight = wtf.height
+                cropView.outputWidth = cropped.width
+                cropView.outputHeight = cropped.height
                 // Callbacks and SaveTask must start on the main thread, so the result is handed
                 // over through the main handler.
-                handler.post(ApplyResultRunnable(wtf, cropView))
+                handler.post(ApplyResultRunnable(cropped, cropView))
             } else {
                 val cropCallback = cropView.callback
                 // A null result reaches the callback only through the main handler, and only when
@@ -369,7 +369,7 @@ class CropActivity : BaseActivity() {
             try {
                 outputStream = cropView.context.contentResolver.openOutputStream(saveUri)
                 if (outputStream != null) {
-                    wtf?.compress(cropView.compressFormat, cropView.quality, outputStream)
+                    cropped?.compress(cropView.compressFormat, cropView.quality, outputStream)
                 }
             } catch (e: IOException) {
                 saveUri.toString()

@@ -1056,10 +1056,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     val soundManager = BgmPlayer.Holder.instance
                     // A value of -1 means the setting has not been read yet. It is loaded once,
                     // with 1 as the fallback.
-                    if (PicConfigHolder.classIndex == -1){
-                        PicConfigHolder.classIndex = AppSettings.mmkv?.decodeInt("switch_bgm", 1) ?: 1
+                    if (PicConfigHolder.bgmSwitch == -1){
+                        PicConfigHolder.bgmSwitch = AppSettings.mmkv?.decodeInt("switch_bgm", 1) ?: 1
                     }
-                    var state = PicConfigHolder.classIndex
+                    var state = PicConfigHolder.bgmSwitch
                     if (state > 0){
                         try {
                             val appContext = MyApplication.appContext

@@ -103,12 +103,12 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_common",bundle)
                 // The share text is the R.string.g6 prefix followed by this app's store URL built
                 // from packageName.
-                var ref = context.resources.getString(R.string.g6)
-                ref += "https://play.google.com/store/apps/details?id=" + packageName
+                var shareText = context.resources.getString(R.string.g6)
+                shareText += "https://play.google.com/store/apps/details?id=" + packageName
                 //分享意图
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
-                    putExtra(Intent.EXTRA_TEXT, ref)
+                    putExtra(Intent.EXTRA_TEXT, shareText)
                     putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.gb))
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
@@ -124,8 +124,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 )
             }
             R.id.e4 -> {
-                val arguments = bundleOf("mName" to "guide")
-                AnalyticsHelper.firebaseAnalytics.logEvent("click_common",arguments)
+                val bundle = bundleOf("mName" to "guide")
+                AnalyticsHelper.firebaseAnalytics.logEvent("click_common",bundle)
                 val guidePopup: BasePopupView = GuidePopup(this)
                 guidePopup.popupInfo =
                     PopupInfo().apply {
@@ -176,24 +176,24 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
         val colorLin = findViewById<View>(R.id.l4)
 
-        val mutable = resources.getColor(R.color.s7)
+        val cardColor = resources.getColor(R.color.s7)
         // The backgrounds of l2 and l4 must be GradientDrawable shapes in the layout. Any other
         // drawable type throws ClassCastException here.
         val aboutDrawable = aboutLin.background as GradientDrawable
-        aboutDrawable.setColor(mutable)
+        aboutDrawable.setColor(cardColor)
 
-        val b = colorLin.background as GradientDrawable
-        b.setColor(mutable)
+        val colorDrawable = colorLin.background as GradientDrawable
+        colorDrawable.setColor(cardColor)
 
         // If AppSettings.mmkv is null, the result falls back to 1, so every switch starts on. Only
         // a stored value of exactly 1 shows as checked.
-        val visible = AppSettings.mmkv?.decodeInt("switch_hightlight", 1) ?: 1
+        val highlight = AppSettings.mmkv?.decodeInt("switch_hightlight", 1) ?: 1
         // The saved states are applied before the change listeners are attached below. Restoring
         // them therefore fires none of the listeners.
-        highlightSwitchBtn.setCheckedImmediately(visible == 1)
+        highlightSwitchBtn.setCheckedImmediately(highlight == 1)
 
-        val boolean = AppSettings.mmkv?.decodeInt("switch_preview", 1) ?: 1
-        preViewSwitchBtn.setCheckedImmediately(boolean == 1)
+        val preview = AppSettings.mmkv?.decodeInt("switch_preview", 1) ?: 1
+        preViewSwitchBtn.setCheckedImmediately(preview == 1)
 
         vibrateSwitchBtn.setCheckedImmediately(
             (AppSettings.mmkv?.decodeInt("switch_vibrate", 1) ?: 1) == 1

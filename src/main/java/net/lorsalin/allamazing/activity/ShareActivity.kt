@@ -63,12 +63,12 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
 
     @SuppressLint("WrongConstant")
     override fun initData() {
-        stringList = PictureLoader.loadCategory(this, "recommend")
-        // shuffled() returns a new list, so its order is copied back into the same stringList
+        stateList = PictureLoader.loadCategory(this, "recommend")
+        // shuffled() returns a new list, so its order is copied back into the same stateList
         // instance.
-        val shuffled = stringList.shuffled()
-        stringList.clear()
-        stringList.addAll(shuffled)
+        val shuffled = stateList.shuffled()
+        stateList.clear()
+        stateList.addAll(shuffled)
 
         // The extra must be present, or `!!` throws. An empty path returns before the Realm query,
         // both timers, the recommend adapter and the reward ad load, so the page stays bare.
@@ -113,7 +113,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         //设置网格布局管理器
         val gridLayoutManager = GridLayoutManager(this, 2)
         binding.rvRecommend.layoutManager = gridLayoutManager
-        adapter = PicAdapter(this, stringList)
+        adapter = PicAdapter(this, stateList)
         binding.rvRecommend.adapter = adapter
         delayTimer = object : CountDownTimer(500, 500) {
             override fun onTick(millisUntilFinished: Long) {}
@@ -164,7 +164,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
 
                 binding.colorVideo.setVideoPlayListener(SharePlayListener(this@ShareActivity))
                 // Once this is set, onResume restarts playback.
-                playEd = true
+                playerReady = true
                 if (!binding.colorVideo.isPlaying) {
                     startVideo()
                 }
@@ -205,10 +205,10 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         binding.ivPlay.setOnClickListener(this)
     }
 
-    fun checkStoragePermission(form: Int) {
+    fun checkStoragePermission(action: Int) {
         // Stored before any permission request, so saveOrShare reached later from onGranted knows
         // the action. 1 means share; any other value means save.
-        form_ = form
+        permissionAction = action
         val perms = arrayOf(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -231,16 +231,16 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
      * 分享图片或保存图片到相册
      */
     fun saveOrShare() {
-        if (form_ == 1) {
+        if (permissionAction == 1) {
             val bitmap = originalBitmap
             // A null or recycled bitmap shares nothing, but the finish event below is still
             // logged.
             if (bitmap != null && !bitmap.isRecycled) {
                 PixelImageUtils.shareBitmap(bitmap)?.let { it ->
                     val contentTitle = getString(R.string.gb)
-                    val str = Intent(Intent.ACTION_SEND)
-                    str.type = "image/*"
-                    str.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.gb))
+                    val shareIntent = Intent(Intent.ACTION_SEND)
+                    shareIntent.type = "image/*"
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.gb))
                     val file = File(it)
                     // If the saved file is missing, the chooser opens without EXTRA_STREAM.
                     if (file.exists()) {
@@ -248,13 +248,13 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                         // getUriForFile throws.
                         val authority = packageName + ".fileprovider"
                         val uri = FileProvider.getUriForFile(this@ShareActivity, authority, file)
-                        str.putExtra(Intent.EXTRA_STREAM, uri)
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                     }
-                    str.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     // The share time is recorded before the chooser opens.
                     AppOpenAds.scheduleNextAttempt()
                     AppOpenAds.lastShownMillis = Date().time
-                    startActivity(Intent.createChooser(str, getString(R.string.gb)))
+                    startActivity(Intent.createChooser(shareIntent, getString(R.string.gb)))
                 }
             }
             val args = Bundle()
@@ -303,17 +303,17 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 finish()
             }
             R.id.ed -> {
-                val share_btn_path = picPath
+                val path = picPath
                 val args =
                         Bundle()
-                args.putString("mName", share_btn_path)
+                args.putString("mName", path)
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_save_album", args)
                 checkStoragePermission(0)
             }
             R.id.ef -> {
-                val share_btn_path = picPath
+                val path = picPath
                 val args = Bundle()
-                args.putString("mName", share_btn_path)
+                args.putString("mName", path)
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_share", args)
                 checkStoragePermission(1)
             }
@@ -352,9 +352,9 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
 
     // 渲染播放
     fun startVideo() {
-        // No player means no drawing record, and before playEd the video view has not been given
+        // No player means no drawing record, and before playerReady the video view has not been given
         // the player: either way the play button stays as it is.
-        if (videoPlayer == null || !playEd) {
+        if (videoPlayer == null || !playerReady) {
             return
         }
         binding.ivPlay.visibility = View.GONE
@@ -375,9 +375,9 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
             typeDislike -> "cai"
             else -> "null"
         }
-        val share_btn_path = picPath
+        val path = picPath
         val bundle = Bundle()
-        bundle.putString("mPath", share_btn_path)
+        bundle.putString("mPath", path)
         bundle.putString("mType", source)
         AnalyticsHelper.firebaseAnalytics.logEvent("click_zan_pic", bundle)
     }
@@ -401,7 +401,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         // An interstitial is preloaded on every resume.
         InterstitialManager.preload(applicationContext, "BACK_INTERSTITIAL_AD_UNIT_ID")
         // Resuming never starts playback before the delayed setup has finished.
-        if (playEd && videoPlayer != null) {
+        if (playerReady && videoPlayer != null) {
             binding.colorVideo.play()
         }
     }
@@ -506,8 +506,8 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                         AnalyticsHelper.logPathEvent("unlock_share_color", unlockPath)
                         // MainActivity starts first, then SHOW_ADS carries the path, then this
                         // page finishes.
-                        val shareActivity = Intent(this@ShareActivity, MainActivity::class.java)
-                        startActivity(shareActivity)
+                        val mainIntent = Intent(this@ShareActivity, MainActivity::class.java)
+                        startActivity(mainIntent)
                         EventBus.getDefault().post(MessageEvent(unlockPath,
                                 MessageEvent.MessageType.SHOW_ADS,
                                 MessageEvent.EventCode.PIXEL_ACTIVITY))
@@ -528,17 +528,15 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     }
     var videoPlayer: PixelCanvasController? = null
     var watchAdsPopup: WatchAdsForPicPopup? = null
-    var stringList: ArrayList<PixelState> = ArrayList()
-    /** The recommend list as m4.ShareListAction calls it. */
-    val stateList: ArrayList<PixelState> get() = stringList
+    var stateList: ArrayList<PixelState> = ArrayList()
     var picPath: String = ""
     var rewardAd: RewardedAdManager? = null
-    var playEd: Boolean = false
+    var playerReady: Boolean = false
     var originalBitmap: Bitmap? = null
     var unlockPicPath = ""
     lateinit var binding: GridBinding
     lateinit var adapter: PicAdapter
-    var form_: Int = 0
+    var permissionAction: Int = 0
 
 }
 

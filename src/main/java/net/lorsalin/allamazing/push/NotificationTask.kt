@@ -59,7 +59,7 @@ class NotificationTask(context: Context, workerParameters: WorkerParameters): Wo
             val context = applicationContext
             // The channel id must match the one created in init, or the notification is not shown
             // on API 26 and later.
-            val build = NotificationCompat.Builder(context, "unfinish_notify")
+            val notification = NotificationCompat.Builder(context, "unfinish_notify")
                 .setContentTitle(context.getString(R.string.unfinished_notify_title) )
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_notify)
@@ -78,8 +78,8 @@ class NotificationTask(context: Context, workerParameters: WorkerParameters): Wo
                         try {
                             // Reflection on a field that exists only on some builds; when it is
                             // absent, the exception is swallowed and no count is set.
-                            val field = build.javaClass.getDeclaredField("extraNotification")
-                            val extraNotification = field[build]
+                            val field = notification.javaClass.getDeclaredField("extraNotification")
+                            val extraNotification = field[notification]
                             val method = extraNotification.javaClass.getDeclaredMethod("setMessageCount", Int::class.java)
                             method.invoke(extraNotification, 1)
                         } catch (e: Exception) {
@@ -175,7 +175,7 @@ class NotificationTask(context: Context, workerParameters: WorkerParameters): Wo
                 }
             }
             // The fixed id 1 makes a later notification replace this one instead of stacking.
-            notificationManager.notify(1, build)
+            notificationManager.notify(1, notification)
             // The bitmap was already decoded into the notification, so the file can go; a later
             // run then finds no file and exits early, so each saved picture is announced once.
             MyApplication.instance?.deleteFile("pic_notify.png")

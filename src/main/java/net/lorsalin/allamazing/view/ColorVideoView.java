@@ -143,8 +143,8 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
             // Frames 0 through currentFrame inclusive are drawn. With currentFrame 2, ids 0, 1 and
             // 2 are drawn in full colour over the grey layer.
             for (int i = 0; i <= currentFrame && i < ids.size(); i++) {
-                Integer integer = ids.get(i);
-                BitmapRegion bitmapRegion = canvasController.getColorData().getTileMap().get(integer);
+                Integer id = ids.get(i);
+                BitmapRegion bitmapRegion = canvasController.getColorData().getTileMap().get(id);
                 if (bitmapRegion == null || bitmapRegion.getRegionWidth() == -1 || bitmapRegion.getRegionWidth() == 0) {
                     continue;
                 }
@@ -207,12 +207,12 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
         try {
             // Playback resumes from the current frame. Each frame waits 10 ms, so 1000 frames take
             // at least 10 s. Lists of 5000 or more ids are never played.
-            int temp = currentFrame;
+            int startFrame = currentFrame;
             int length = canvasController.getColorData().getPaintedIndexes().size();
             if (length < 5000) {
                 // index of the last frame
-                int play = length - 1;
-                for (int i = temp; i < length; i++) {
+                int lastFrame = length - 1;
+                for (int i = startFrame; i < length; i++) {
                     // Clearing isPlaying from another thread stops playback before the next frame.
                     if (isPlaying) {
                         currentFrame = i;
@@ -224,7 +224,7 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
                 }
                 isPlaying = false;
                 // 如果绘制到最后一次循环
-                if (currentFrame >= play && playListener != null) {
+                if (currentFrame >= lastFrame && playListener != null) {
                     playListener.onPlayFinished();
                 }
             }

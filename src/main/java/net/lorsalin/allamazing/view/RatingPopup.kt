@@ -36,11 +36,10 @@ class RatingPopup(context: Context) : CenterPopupView(context), View.OnClickList
 
 
     /**
-     * The parameter is named touchOutsideCb, but it is stored as cancelCb and run by the e7
-     * button.
+     * Stored as cancelCb and run by the e7 button.
      */
-    fun setCancelCallback(touchOutsideCb: () -> Unit) {
-        this.cancelCb = touchOutsideCb
+    fun setCancelCallback(cancelCb: () -> Unit) {
+        this.cancelCb = cancelCb
     }
 
     fun setCommitCallback(commitCb: () -> Unit) {
