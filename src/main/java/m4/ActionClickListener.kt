@@ -27,7 +27,6 @@ class ActionClickListener(
                 (this.target as WorkFragment).startActivity(Intent(this.target.parentActivity, SettingActivity::class.java))
                 val bundle = Bundle()
                 bundle.putString("mName", "setting")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
             }
         } else {

@@ -21,14 +21,12 @@ class BannerAdListener constructor(val activity: PixelColoringActivity, val adVi
         AdState.lastShownMillis = Date().time
         val bundle = Bundle()
         bundle.putString("mName", "banner_coloring")
-        bundle.toString()
         AnalyticsUtils.firebaseAnalytics.logEvent("ads_clicked", bundle)
     }
 
     override fun onAdClosed() {
         val bundle = Bundle()
         bundle.putString("mName", "banner_coloring")
-        bundle.toString()
         AnalyticsUtils.firebaseAnalytics.logEvent("ads_dismissed", bundle)
     }
 
@@ -41,7 +39,6 @@ class BannerAdListener constructor(val activity: PixelColoringActivity, val adVi
         activity.binding.adContainer.visibility = View.GONE
         val bundle = Bundle()
         bundle.putString("mName", "banner_coloring")
-        bundle.toString()
         AnalyticsUtils.firebaseAnalytics.logEvent("ads_load_fail", bundle)
     }
 
@@ -61,7 +58,6 @@ class BannerAdListener constructor(val activity: PixelColoringActivity, val adVi
         C061302.nativeHandleListener(adUnit, adView)
         val bundle = Bundle()
         bundle.putString("mName", "banner_coloring")
-        bundle.toString()
         AnalyticsUtils.firebaseAnalytics.logEvent("ads_load_success", bundle)
     }
 

@@ -24,7 +24,6 @@ class BonusOrCameraPicListener(val target: Any, val type: Int) : View.OnClickLis
                 if (target.canClick()) {
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera_pic")
-                    bundle.toString()
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                     target.photoPicker
                         .startCameraCapture(target.requireActivity())

@@ -3,7 +3,6 @@ package m4
 import v4.AnalyticsHelper
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import r4.CreationFragment
 
@@ -28,9 +27,7 @@ class ClickDispatcher(
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera")
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
-                    val imagePicker = fragment.photoPicker
-                    val activity: FragmentActivity = fragment.requireActivity()
-                    imagePicker.startCameraCapture(activity)
+                    fragment.photoPicker.startCameraCapture(fragment.requireActivity())
                 }
                 return
             }

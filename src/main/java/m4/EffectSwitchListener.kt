@@ -19,7 +19,6 @@ class EffectSwitchListener: CompoundButton.OnCheckedChangeListener {
         val b = Bundle()
         b.putString("mName", "switch_sound_effect")
         b.putInt("value_num", if (isChecked) 1 else 0)
-        b.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("click_setting", b)
     }
 }

@@ -29,7 +29,6 @@ class GuideClickListener(
 
                 val b = Bundle()
                 b.putString("mName", "click_complete_btn")
-                b.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", b)
 
                 // NavigationClickListener opens the guide only while decodeInt("show_guide", 0) yields
@@ -37,7 +36,6 @@ class GuideClickListener(
                 AppSettings.mmkv?.encode("show_guide", 1)
                 val bundle = Bundle()
                 bundle.putString("mName", "click_complete")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
 
                 val application = guideActivity.getApplication() as MyApplication
@@ -54,7 +52,6 @@ class GuideClickListener(
 
                 val b = Bundle()
                 b.putString("mName", "locate")
-                b.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", b)
 
                 val touchView = coloringActivity.binding.previewBinding.pixelTouchEventView

@@ -9,7 +9,6 @@ class GuideCompleteClickListener : View.OnClickListener {
         // Only logs a view_guide event; the click changes no view state.
         val bundle = Bundle()
         bundle.putString("mName", "click_complete_bg")
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
     }
 }

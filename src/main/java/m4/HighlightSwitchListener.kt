@@ -14,7 +14,6 @@ class HighlightSwitchListener : CompoundButton.OnCheckedChangeListener {
         val bundle = Bundle()
         bundle.putString("mName", "switch_heighlight")
         bundle.putInt("value_num", if (isChecked) 1 else 0)
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("click_setting", bundle)
     }
 }

@@ -44,7 +44,6 @@ class ImageCheckLambda(private val activity: MainActivity, private val configVer
                         }
                     }
                 } catch (iOException: IOException) {
-                    iOException.toString()
                 }
                 if (!found) {
                     w4.PicConfigHolder.pendingSet.add(path)

@@ -19,7 +19,6 @@ class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickLi
                 target as PixelColoringActivity
                 val bundle = Bundle()
                 bundle.putString("mName", "btn_save_color")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 target.saveColor()
                 target.togglePanels(true, false)
@@ -31,7 +30,6 @@ class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickLi
                 if (target.canClick()) {
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera_btn")
-                    bundle.toString()
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                     target.photoPicker
                         .startCameraCapture(target.requireActivity())

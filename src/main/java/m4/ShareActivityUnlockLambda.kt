@@ -15,7 +15,6 @@ class ShareActivityUnlockLambda(private val activity: ShareActivity) : () -> Uni
         val bundle = Bundle()
         bundle.putString("mPath", path)
         bundle.putString("mType", "watch_share_showads")
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
         val rewardAd = this.activity.rewardAd
         if (rewardAd != null) {

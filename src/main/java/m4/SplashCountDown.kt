@@ -13,8 +13,6 @@ import net.lorsalin.allamazing.activity.SplashActivity
 class SplashCountDown(millisInFuture: Long, private val startedAt: Long, private val activity: SplashActivity) :
     CountDownTimer(millisInFuture, 50) {
     override fun onFinish() {
-        AppOpenAds.appOpenManager?.let {
-        }
         activity.binding.progressBar.visibility = View.INVISIBLE
         val state = AppOpenAds.appOpenManager
         val canShow = state?.isShowingAd ?: false
@@ -38,10 +36,6 @@ class SplashCountDown(millisInFuture: Long, private val startedAt: Long, private
         val canShow = AppOpenAds.appOpenManager?.isShowingAd ?: false
         // A null state counts as not loaded, so it also ends the countdown early.
         if (!loaded || canShow) {
-            AppOpenAds.appOpenManager?.let {
-            }
-            AppOpenAds.appOpenManager?.let {
-            }
             activity.countDownTimer?.cancel()
             // cancel() stops further ticks but does not call onFinish, so it is called directly.
             activity.countDownTimer?.onFinish()

@@ -16,7 +16,6 @@ class SwitchPreviewListener : CompoundButton.OnCheckedChangeListener {
         val bundle = Bundle()
         bundle.putString("mName", "switch_preview")
         bundle.putInt("value_num", if (isChecked) 1 else 0)
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("click_setting", bundle)
     }
 }

@@ -22,7 +22,6 @@ class ToolButtonClickHandler(val target: Any, val type: Int) : View.OnClickListe
                 target as PixelColoringActivity
                 val bundle = Bundle()
                 bundle.putString("mName", "fastcolor")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
                 AppSettings.mmkv?.decodeInt("props_bomb", 3)
                 AppSettings.mmkv?.decodeInt("props_bucket", 3)
@@ -57,7 +56,6 @@ class ToolButtonClickHandler(val target: Any, val type: Int) : View.OnClickListe
                     target.lastClickTime = System.currentTimeMillis()
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_album")
-                    bundle.toString()
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                     target.photoPicker.requestStoragePermission()
                 }

@@ -23,7 +23,6 @@ class ToolClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 target as PixelColoringActivity
                 val bundle = Bundle()
                 bundle.putString("mName", "zoom_out")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
                 val pixelTouchEventView: PixelTouchEventView = target.binding.previewBinding.pixelTouchEventView
                 // Scaling is skipped while isRecentTouch() returns true or there is no controller.

@@ -10,7 +10,6 @@ class UnlockPicAction(val activity: MainActivity) : () -> Unit {
         val bundle = Bundle()
         bundle.putString("mPath", picPath)
         bundle.putString("mType", "watch_showads")
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
         val adManager = activity.rewardedAd
         // The colouring screen shares this manager (same ad unit) and points it at itself: show from this screen.

@@ -27,10 +27,8 @@ class WorkItemHandler(private val target: Any) : OnItemClickListener, OnConfirmL
         val pixelGridFragment: PixelGridFragment = this.target as PixelGridFragment
         val bundle = Bundle()
         bundle.putString("mName", "edit_pop_show")
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("click_work", bundle)
         val workPopup = WorkPopup(pixelGridFragment.parentActivity)
-        pixelGridFragment.getContext()
         val popupConfig = PopupInfo()
         // With destroyOnDismiss the popup is released when dismissed, and each click builds a new
         // WorkPopup.
@@ -57,8 +55,7 @@ class WorkItemHandler(private val target: Any) : OnItemClickListener, OnConfirmL
         // Ad state is prepared and lastShownMillis stamped before leaving the app. The result
         // returns under request code 16061.
         AppOpenAds.scheduleNextAttempt()
-        val date = Date()
-        AppOpenAds.lastShownMillis = date.getTime()
+        AppOpenAds.lastShownMillis = Date().time
         activity.startActivityForResult(intent, 16061)
     }
 }

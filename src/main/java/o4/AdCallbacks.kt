@@ -65,7 +65,6 @@ class SharedCallback(val target: Any) : NativeAd.OnNativeAdLoadedListener, Realm
         AnalyticsHelper.firebaseAnalytics.logEvent("click_diy", bundle)
         val activity = fragment.requireActivity()
         val popup = WorkPopup(activity)
-        fragment.context
         val options = PopupInfo()
         options.isDestroyOnDismiss = true
         options.popupAnimation = PopupAnimation.ScaleAlphaFromCenter

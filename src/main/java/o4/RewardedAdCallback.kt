@@ -51,7 +51,6 @@ class RewardedAdCallback(
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         manager.rewardedAd = null
-        adError.message
 
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)

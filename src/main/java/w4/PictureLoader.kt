@@ -63,7 +63,6 @@ object PictureLoader {
         val fileName = "img${File.separator}$cateName${File.separator}config.json"
         val json = PixelImageUtils.readAsset(context, fileName)
         val picConfig: PicConfigBean? = Gson().fromJson(json, PicConfigBean::class.java)
-        picConfig.toString()
         if (picConfig != null) {
             return picConfig.pic_list
         } else {
@@ -91,7 +90,6 @@ object PictureLoader {
             // IOException, callers get null instead of an exception.
             decodeBitmap = BitmapFactory.decodeStream(inputStream)
         } catch (e: IOException) {
-            e.toString()
         }finally {
             // The stream is closed on every path, and errors raised while closing are ignored.
             try {

@@ -244,7 +244,6 @@ object PixelImageUtils {
             inputStreamReader.close()
         }
         catch (e: IOException) {
-            e.toString()
             // A missing or unreadable asset yields null rather than an empty string.
             return null
         }

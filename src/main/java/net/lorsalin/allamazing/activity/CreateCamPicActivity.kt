@@ -145,7 +145,6 @@ class CreateCamPicActivity : BaseActivity() {
             // is the only source of originalBitmap.
             saveBitmap(picPath!!, preBitmap) //将位图写入磁盘
         } catch (e: IOException) {
-            e.toString()
             val bundle = Bundle()
             bundle.putString("mName", "CreationCamAty_saveBitmapToFile_IOException")
             AnalyticsHelper.logEvent(
@@ -278,11 +277,10 @@ class CreateCamPicActivity : BaseActivity() {
             // Same formula as sizeValue, recomputed from the current progress.
             val width = (sizeSeekBar!!.progress + 4) * sizeStep
             val count = colorMin + colorSeekBar.progress
-            val other = levelName
             val bundle2 = Bundle().apply {
                 putInt("mWidth",width)
                 putInt("mCount",count)
-                putString("mOther",other)
+                putString("mOther",levelName)
             }
             AnalyticsHelper.logEvent(
                 "diy_create_pic",bundle2)
@@ -399,9 +397,8 @@ class CreateCamPicActivity : BaseActivity() {
                     // Integer cell size. For example, a 1080 px wide view and a 70 px mosaic give
                     // 15 px cells and a 1050 px canvas.
                     val squareSize = (originalWidth * 1.0f / mosaicBitmap!!.width).toInt()
-                    val squarePixel = squareSize
-                    val canvasWidth = mosaicBitmap!!.width * squarePixel
-                    val canvasHeight = mosaicBitmap!!.height * squarePixel
+                    val canvasWidth = mosaicBitmap!!.width * squareSize
+                    val canvasHeight = mosaicBitmap!!.height * squareSize
                     val newMapBmp =
                         Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888)
                     val paint = Paint()
@@ -411,16 +408,15 @@ class CreateCamPicActivity : BaseActivity() {
                     canvas.drawColor(-1)
 
                     // row gives the vertical cell position and j the horizontal one. Each colour
-                    // fills a squarePixel-sized square.
+                    // fills a squareSize-sized square.
                     for (row in 0 until mosaicBitmap!!.width) {
-                        val i = row
                         for (j in 0 until mosaicBitmap!!.height) {
                             val pixelColor = bitmapToPixels[row * mosaicBitmap!!.width + j]
                             paint.color = pixelColor
-                            val startOrientation = j * squarePixel
-                            val topOrientation = i * squarePixel
-                            val endOrientation = startOrientation + squarePixel
-                            val bottomOrientation = topOrientation + squarePixel
+                            val startOrientation = j * squareSize
+                            val topOrientation = row * squareSize
+                            val endOrientation = startOrientation + squareSize
+                            val bottomOrientation = topOrientation + squareSize
                             canvas.drawRect(startOrientation.toFloat(), topOrientation.toFloat(), endOrientation.toFloat(), bottomOrientation.toFloat(), paint)
                         }
                     }
@@ -532,7 +528,6 @@ class CreateCamPicActivity : BaseActivity() {
                     saveFile.mkdirs()
                 }
             } catch (e: Exception) {
-                e.toString()
                 return
             }
 

@@ -93,7 +93,7 @@ class CropActivity : BaseActivity() {
             // A picture that cannot be loaded or rotated leaves the preview empty
         }
 
-        cropView = findViewById<View>(R.id.g9) as ImageCropView
+        cropView = findViewById(R.id.g9)
         cropView!!.scaleType = ImageView.ScaleType.FIT_XY
         cropView!!.adjustViewBounds = true
         // Square crop mode combined with FIT_XY means the view stretches the bitmap to its own
@@ -102,8 +102,8 @@ class CropActivity : BaseActivity() {
         // Mirroring only flips the view. This flag carries the flip to SaveTask, which applies it
         // to the saved pixels.
         mirrored = false
-        (findViewById<View>(R.id.jp) as ImageView).setOnClickListener(CancelClickListener())
-        (findViewById<View>(R.id.jq) as ImageView).setOnClickListener(SaveClickListener())
+        findViewById<View>(R.id.jp).setOnClickListener(CancelClickListener())
+        findViewById<View>(R.id.jq).setOnClickListener(SaveClickListener())
         findViewById<View>(R.id.ku).setOnClickListener(MirrorClickListener())
         findViewById<View>(R.id.kv).setOnClickListener(RotateClickListener())
         // Both buttons share one listener instance.
@@ -216,7 +216,6 @@ class CropActivity : BaseActivity() {
                 file.mkdirs()
             }
         } catch (e: Exception) {
-            e.toString()
             return
         }
         val outputFile = File(outputPath)
@@ -290,10 +289,8 @@ class CropActivity : BaseActivity() {
                     }
                     bitmap
                 } catch (e: Exception) {
-                    e.message
                     null
                 } catch (e: OutOfMemoryError) {
-                    e.message
                     null
                 } finally {
                     try { inputStream?.close() } catch (e: IOException) { }
@@ -372,7 +369,6 @@ class CropActivity : BaseActivity() {
                     cropped?.compress(cropView.compressFormat, cropView.quality, outputStream)
                 }
             } catch (e: IOException) {
-                saveUri.toString()
             }
 
             try { outputStream?.close() } catch (e: IOException) { }
@@ -390,7 +386,6 @@ class CropActivity : BaseActivity() {
         Runnable {
         override fun run() {
             if (cropView.callback != null) {
-                val cropCallback = cropView.callback as SaveClickListener.EmptyCropCallback?
                 this@CropActivity.SaveTask(bitmap, mirrored).execute()
             }
             if (cropView.invalidateRequested) {
@@ -414,7 +409,6 @@ class CropActivity : BaseActivity() {
                 }
             } catch (e: IOException) {
                 // A failed write still opens the next screen.
-                e.toString()
             }
             return null
         }

@@ -49,7 +49,6 @@ class TestActivity : BaseActivity(), View.OnClickListener {
                 if (null != data) {
                     // A gallery result with no Uri returns without starting the next screen.
                     val galleryUri = data.data ?: return
-                    galleryUri.toString()
                     picPath = PixelImageUtils.getRealPathFromUri(this, PixelImageUtils.normalizeMediaUri(this, galleryUri))
                     intent.putExtra("extra_pic_path", picPath)
                 }

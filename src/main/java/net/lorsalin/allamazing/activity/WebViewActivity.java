@@ -24,8 +24,7 @@ public final class WebViewActivity extends BaseActivity {
 
         backBtn.setOnClickListener(new ButtonClickListener(this, 1));
 
-        View webview = findViewById(R.id.web_policy);
-        WebView webView = (WebView) webview;
+        WebView webView = findViewById(R.id.web_policy);
         // The load is requested before the settings below are applied.
         webView.loadUrl("https://privacy.example/privacy-policy");
         WebSettings webSettings = webView.getSettings();

@@ -63,7 +63,6 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
         super(context, attr, defStyle);
         drawPreviousFrames = true;
 
-        float d = getContext().getResources().getDisplayMetrics().density;
         grayPaint = new Paint();
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
@@ -231,7 +230,6 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
         } catch (Exception e) {
             // Any exception, including InterruptedException from sleep, ends the thread without
             // being rethrown.
-            e.toString();
         }
     }
 }

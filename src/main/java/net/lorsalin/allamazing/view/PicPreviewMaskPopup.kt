@@ -66,7 +66,6 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
         val paraValueName = "preview_mask_close"
         val bundle = Bundle()
         bundle.putString(paraValue, paraValueName)
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
 
         dismiss()
