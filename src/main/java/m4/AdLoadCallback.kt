@@ -9,11 +9,11 @@ import com.google.android.gms.ads.rewarded.RewardedAd
  */
 class AdLoadCallback : RewardAdLoadCallback {
 
-    // Callback khi Rewarded Ad đã tải thành công
+    // Called when the rewarded ad has loaded
     override fun onAdLoaded(rewardedAd: RewardedAd) {
     }
 
-    // Callback khi Rewarded Ad tải thất bại
+    // Called when the rewarded ad failed to load
     override fun onAdFailedToLoad(adError: LoadAdError) {
     }
 }

@@ -23,7 +23,7 @@ class GuideClickListener(
      */
     override fun onClick(view: View) {
         when (action) {
-            // GuideActivity: Xử lý sự kiện click của nút "Complete"
+            // GuideActivity: click on the "Complete" button
             0 -> {
                 val guideActivity = target as GuideActivity
 
@@ -46,7 +46,7 @@ class GuideClickListener(
                 // does not return to it.
                 guideActivity.finish()
             }
-            // PixelColoringActivity: Xử lý sự kiện click của nút "Locate" (Định vị)
+            // PixelColoringActivity: click on the "Locate" button
             1 -> {
                 val coloringActivity = target as PixelColoringActivity
 
@@ -56,13 +56,13 @@ class GuideClickListener(
 
                 val touchView = coloringActivity.binding.previewBinding.pixelTouchEventView
 
-                // Nếu không có tác động touch gần đây
+                // Only when there was no recent touch
                 if (!touchView.isRecentTouch() && coloringActivity.pixelPresenter.controller != null) {
                     val picture = coloringActivity.pixelPresenter.controller!!.colorData
                     val centerX = MyApplication.context!!.resources.displayMetrics.widthPixels / 2
                     val centerY = MyApplication.context!!.resources.displayMetrics.heightPixels / 2
                     val currentScale = coloringActivity.pixelPresenter.controller!!.getScaleX()
-                    // Giới hạn tỉ lệ định vị trong khoảng [minScale, maxScale]
+                    // Keep the locate scale within [minScale, maxScale]
                     val fitScale = if (picture.midScale - picture.maxScale <= 0f) {
                         if (picture.midScale - picture.minScale >= 0f) picture.midScale else picture.minScale
                     } else {
@@ -78,7 +78,7 @@ class GuideClickListener(
 
                     val pixels = picture.cells
                     if (pixels != null) {
-                        // Tìm ô cuối cùng của màu đang chọn mà chưa được tô đúng
+                        // Find the last cell of the selected colour that is not yet coloured correctly
                         var found: BitmapRegion? = null
                         // There is no break, so the last unfilled pixel of the current colour
                         // wins. If none remain, only the zoom is applied.
@@ -99,7 +99,7 @@ class GuideClickListener(
                             val scale = coloringActivity.pixelPresenter.controller!!.getScaleX()
                             val translateX = coloringActivity.pixelPresenter.controller!!.getTranslateX()
                             val translateY = coloringActivity.pixelPresenter.controller!!.getTranslateY()
-                            // Dịch chuyển để ô tìm được nằm giữa vùng hiển thị
+                            // Move the found cell to the centre of the visible area
                             val dx = -translateX - rectCenterX * scale +
                                     coloringActivity.pixelPresenter.controller!!.canvasRect!!.centerX()
                             val dy = -translateY - rectCenterY * scale +
@@ -111,13 +111,13 @@ class GuideClickListener(
                     }
                 }
             }
-            // CustomPopup: Xử lý sự kiện click của nút phủ định
+            // CustomPopup: click on the negative button
             else -> {
                 // Every action other than 0 and 1 lands here. The popup is dismissed before
                 // negativeCb runs.
                 val customPopup = target as CustomPopup
                 customPopup.dismiss()
-                customPopup.negativeCb?.invoke() // Gọi callback phủ định (nếu có)
+                customPopup.negativeCb?.invoke() // run the negative callback, if any
             }
         }
     }

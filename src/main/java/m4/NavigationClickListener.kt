@@ -23,14 +23,14 @@ class NavigationClickListener(
             0 -> {
                 val languageActivity = target as LanguageActivity
 
-                // Kiểm tra ngôn ngữ đã thay đổi chưa
+                // Check whether the language changed
                 val savedLanguage = AppSettings.mmkv?.decodeString("my_language", "") ?: ""
                 val adapter = languageActivity.languageAdapter
                 // selectedIndex must be a valid index into languages, or this throws.
-                val language = adapter.languages[adapter.selectedIndex] // Lấy code ngôn ngữ (ví dụ: "vi")
+                val language = adapter.languages[adapter.selectedIndex] // the language code (e.g. "es")
                 val isLanguageChanged = savedLanguage != language
                 if (isLanguageChanged) {
-                    // Lưu ngôn ngữ mới
+                    // Save the new language
                     AppSettings.mmkv?.encode("my_language", language)
                     // An empty code falls back to Locale.getDefault().
                     LanguageConfig.applyLocale(
@@ -40,12 +40,12 @@ class NavigationClickListener(
                     )
                 }
 
-                // Chuyển màn hình
+                // Go to the next screen
                 if ((AppSettings.mmkv?.decodeInt("show_guide", 0) ?: 0) == 0) {
-                    // Chưa xem Guide -> Vào Guide
+                    // Guide not seen yet -> open the guide
                     languageActivity.goToGuide()
                 } else {
-                    // Đã xem Guide -> Vào SplashActivity
+                    // Guide already seen -> open SplashActivity
                     val intent = Intent(languageActivity, SplashActivity::class.java)
                     // NEW_TASK with CLEAR_TASK discards every activity in the task, so
                     // SplashActivity becomes the only one.

@@ -10,12 +10,12 @@ import java.util.function.Consumer
 
 object LanguageConfig {
     /**
-     * 预定好的语言列表
+     * The app's fixed list of languages
      */
     val languages = ArrayList(mutableListOf("en", "es", "fr", "pt", "de", "ar", "ja", "ko"))
 
     /**
-     * 语言列表，将当前系统语言放在第一个
+     * The language list with the current system language first
      */
     val defaultFirst by lazy {
         // If the system language is not in the list, the fixed order is kept; a system language of
@@ -32,18 +32,18 @@ object LanguageConfig {
     }
 
     /**
-     * 语言列表，首个语言为空
+     * The language list with an empty first entry
      */
     val withEmptyFirst by lazy {
         ArrayList<String>().apply {
             // Because of this entry, every language of defaultFirst sits one index later here.
-            add("") // 首个语言为空
+            add("") // the first language is empty
             addAll(defaultFirst)
         }
     }
 
     /**
-     * 应用语言设置
+     * Applies the language setting
      */
     fun applyLocale(destLocale: Locale, attempt: Int, consumer: Consumer<Boolean>) {
         val resources = Utils.getApp().resources
@@ -63,10 +63,10 @@ object LanguageConfig {
         if (apply || attempt >= 20) {
             consumer.accept(apply)
         } else {
-            // 尚未生效，稍后重试
+            // not applied yet, try again shortly
             Handler(Looper.getMainLooper()).postDelayed(
                 ApplyLocaleTask(destLocale, attempt, consumer),
-                16 // 在一帧之后检测是否已生效
+                16 // check again after one frame
             )
         }
     }

@@ -98,7 +98,7 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
     }
 
     /**
-     * 启动相机拍照
+     * Starts the camera to take a photo
      *
      * @param aty activity
      */
@@ -108,11 +108,11 @@ class MediaPicker(aty: androidx.fragment.app.FragmentActivity) {
         try {
             val baseFile = File(PixelImageUtils.internalCreateDirPath())
             if (!baseFile.exists()) {
-                baseFile.mkdirs()// 创建照片的存储目录
+                baseFile.mkdirs()// create the photo folder
             }
             val file = File(PixelImageUtils.internalCreateDirPath())
             if (!file.exists()) {
-                file.mkdirs()// 创建照片的存储目录
+                file.mkdirs()// create the photo folder
             }
             // Every capture reuses pic_cam.png, so a new photo replaces the previous one.
             val newFile = File(file, "pic_cam.png")

@@ -71,7 +71,7 @@ object PixelImageUtils {
             for (y in 0..<h) {
                 paint.color = pixels[x + y * w]
 
-                canvas.drawRect( //颜色
+                canvas.drawRect( // colour
                     (x * pixelSize).toFloat(),
                     (y * pixelSize).toFloat(),
                     ((x * pixelSize) + pixelSize).toFloat(),
@@ -138,7 +138,7 @@ object PixelImageUtils {
             for (y in 0..<h) {
                 paint.color = pixels[x + y * w]
 
-                canvas.drawRect(//颜色
+                canvas.drawRect(// colour
                     (x * pixelSize).toFloat(),
                     (y * pixelSize).toFloat(),
                     ((x * pixelSize) + pixelSize).toFloat(),
@@ -220,7 +220,7 @@ object PixelImageUtils {
             val dir = File(dirPath)
             if (!dir.exists())
                 dir.mkdirs()
-            // 保存到SD卡中
+            // save to the SD card
             if (Build.VERSION.SDK_INT > 29) {
                 // Above API 29 the returned path is rebuilt under DCIM/PixelColor, which is where
                 // writeBitmap's MediaStore insert puts the image.
@@ -380,7 +380,7 @@ object PixelImageUtils {
     fun saveToGallery(context: Context, bitmap: Bitmap): Uri {
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-        // 尝试保存到相册
+        // try to save to the album
         val url = try {
             MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, null, null)
         }

@@ -143,7 +143,7 @@ class CreateCamPicActivity : BaseActivity() {
         try {
             // The picked image is written to opt_finish.png and then decoded back below. That file
             // is the only source of originalBitmap.
-            saveBitmap(picPath!!, preBitmap) //将位图写入磁盘
+            saveBitmap(picPath!!, preBitmap) // write the bitmap to disk
         } catch (e: IOException) {
             val bundle = Bundle()
             bundle.putString("mName", "CreationCamAty_saveBitmapToFile_IOException")
@@ -183,7 +183,7 @@ class CreateCamPicActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // 结束时删除生成的文件
+        // delete the generated files when finishing
         if (isFinishing) {
             // When finishing, the files are removed here as well as in onDestroy.
             deleteTempFiles()
@@ -192,7 +192,7 @@ class CreateCamPicActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        //离开本页面的时候，需要删除生成的文件
+        // leaving this screen deletes the generated files
         deleteTempFiles()
         // The timer is cancelled so onFinish cannot touch the button after the activity is gone.
         if (countDown!=null)  countDown?.cancel()
@@ -212,19 +212,19 @@ class CreateCamPicActivity : BaseActivity() {
             levelTv.setText(R.string.bo)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rr))
         } else if (sizeValue >= 100) {
-            // 困难
+            // difficult
             levelName = "difficile"
             drawableId = R.drawable.j4
             levelTv.setText(R.string.bq)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rt))
         } else if (sizeValue >= 70) {
-            // 普通
+            // normal
             levelName = "generally"
             drawableId = R.drawable.j5
             levelTv.setText(R.string.br)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.ru))
         } else {
-            // 简单
+            // easy
             levelName = "easy"
             drawableId = R.drawable.j3
             levelTv.setText(R.string.bp)
@@ -453,7 +453,7 @@ class CreateCamPicActivity : BaseActivity() {
     }
 
     companion object {
-        // 按屏幕尺寸采样、缩放，并按 EXIF 方向旋转
+        // sampled and scaled to the screen size, then rotated by the EXIF orientation
         private fun loadBitmap(activity: Activity, pathName: String): Bitmap {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true

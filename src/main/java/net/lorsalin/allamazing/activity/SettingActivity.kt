@@ -105,7 +105,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 // from packageName.
                 var shareText = context.resources.getString(R.string.g6)
                 shareText += "https://play.google.com/store/apps/details?id=" + packageName
-                //分享意图
+                // share intent
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(Intent.EXTRA_TEXT, shareText)

@@ -51,14 +51,14 @@ import h.PixelStateStore
 import h.PixelCanvasController
 
 /**
- *  功能 ：图片分享页面
+ * The picture share screen.
  */
 class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
     companion object {
-        const val TYPE_LIKE = 0//点赞
+        const val TYPE_LIKE = 0 // like
     }
 
-    var loadingTimer: LoadingTimer? = null // 倒计时
+    var loadingTimer: LoadingTimer? = null // countdown
     var delayTimer: CountDownTimer? = null
 
     @SuppressLint("WrongConstant")
@@ -95,7 +95,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 videoPlayer = player
                 player.fitToView()
             } else {
-                // 没有绘制记录时直接显示原图
+                // With no drawing record the finished picture is shown as it is
                 originalBitmap = PixelImageUtils.renderCompleted(this, picPath, ArrayList())
                 binding.ivPic.setImageBitmap(originalBitmap)
                 binding.ivPic.visibility = View.VISIBLE
@@ -110,7 +110,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
 
         loadingTimer = LoadingTimer()
         loadingTimer!!.start()
-        //设置网格布局管理器
+        // grid layout manager
         val gridLayoutManager = GridLayoutManager(this, 2)
         binding.rvRecommend.layoutManager = gridLayoutManager
         adapter = PicAdapter(this, stateList)
@@ -143,7 +143,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                                 .resources
                                 .getDimensionPixelSize(R.dimen.width_pic_share)
                 binding.colorVideo.cellSize = screenWidth / cell.columns
-                val scale = cell.scale  // 缩放比例
+                val scale = cell.scale  // zoom ratio
                 // Only a scale of 0.7 or more shrinks the cells. With 0.8, 30 becomes 24; below
                 // 0.7 the full-width cell size is kept.
                 if (scale >= 0.7f) {
@@ -159,7 +159,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 val bitmapCache = frameData.createBitmapCache(
                     this@ShareActivity,
                     binding.colorVideo.cellSize, frameData.cacheSize
-                ) as HashMap<Int, Bitmap> //设置缓存 bitmap
+                ) as HashMap<Int, Bitmap> // bitmap cache
                 binding.colorVideo.bitmapCache = bitmapCache
 
                 binding.colorVideo.setVideoPlayListener(SharePlayListener(this@ShareActivity))
@@ -188,7 +188,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         binding.rlShare.setOnClickListener(HandlerClickListener(this))
         binding.rlShare.setOnTouchListener(TouchEffectListener())
         binding.rlShare.setOnClickListener(this)
-        // 点赞与踩
+        // like and dislike
         binding.btnDislike.setOnClickListener(HandlerClickListener(this))
         binding.btnLike.setOnClickListener(HandlerClickListener(this))
         // The liked and disliked buttons get only feedback listeners, so onClick never handles
@@ -228,7 +228,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     }
 
     /**
-     * 分享图片或保存图片到相册
+     * Shares the picture or saves it to the album.
      */
     fun saveOrShare() {
         if (permissionAction == 1) {
@@ -282,7 +282,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
             }
             R.id.dv -> {
                 logLikeClick(typeDislike)
-                binding.btnDislike.setEnabled(false) // 设置是否可点击
+                binding.btnDislike.setEnabled(false) // no longer clickable
                 binding.btnDislike.setAlpha(0.5f)
                 binding.btnLike.visibility = View.INVISIBLE
                 binding.btnDisliked.visibility = View.VISIBLE
@@ -297,7 +297,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 try {
                     Thread.sleep(100L)
                 } catch (e: InterruptedException) {
-                    // 等待被打断时直接继续跳转
+                    // an interrupted wait goes straight on to the next screen
                 }
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
@@ -319,7 +319,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
             }
             R.id.ej -> {
                 logLikeClick(TYPE_LIKE)
-                binding.btnLike.setEnabled(false) // 设置是否可点击
+                binding.btnLike.setEnabled(false) // no longer clickable
                 binding.btnLike.setAlpha(0.5f)
                 binding.btnDislike.visibility = View.INVISIBLE
                 binding.btnLiked.visibility = View.VISIBLE
@@ -350,7 +350,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         window.statusBarColor = color
     }
 
-    // 渲染播放
+    // replay the drawing
     fun startVideo() {
         // No player means no drawing record, and before playerReady the video view has not been given
         // the player: either way the play button stays as it is.
@@ -367,7 +367,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         }
     }
 
-    // 点赞统计
+    // like analytics
     fun logLikeClick(types: Int) {
         // Any type other than like or dislike is logged as the string "null".
         val source = when (types) {
@@ -456,7 +456,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
         override fun onFinish() {}
     }
 
-    // 退出事件处理
+    // leaving the screen
     override fun onBackPressed() {
         // super is not called, so leaving goes through the interstitial listener instead of the
         // default finish.
@@ -470,7 +470,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     /**
      * Dislike is 1 and like is TYPE_LIKE = 0; logLikeClick maps them to "cai" and "zan".
      */
-    val typeDislike = 1 //踩一下
+    val typeDislike = 1 // dislike
     val rewardCallback: RewardListener = object : RewardListener {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             watchAdsPopup?.dismiss()

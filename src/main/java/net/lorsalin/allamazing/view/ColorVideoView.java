@@ -222,7 +222,7 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
                     }
                 }
                 isPlaying = false;
-                // 如果绘制到最后一次循环
+                // if drawing reached the last frame
                 if (currentFrame >= lastFrame && playListener != null) {
                     playListener.onPlayFinished();
                 }
