@@ -28,17 +28,17 @@ class ImageCheckLambda(private val activity: MainActivity, private val configVer
                 // An asset that opens counts as present. An IOException from open leaves found
                 // false, so the path is queued for saving.
                 try {
-                    var `inputStream`: InputStream? = null
+                    var inputStream: InputStream? = null
                     if (context != null) {
                         val assetManager: AssetManager? = context.assets
                         if (assetManager != null) {
-                            `inputStream` = assetManager.open(path)
+                            inputStream = assetManager.open(path)
                         }
                     }
-                    if (`inputStream` != null) {
+                    if (inputStream != null) {
                         found = true
                         try {
-                            `inputStream`.close()
+                            inputStream.close()
                         } catch (closeError: IOException) {
                             // a failed close does not change the result
                         }
@@ -49,22 +49,22 @@ class ImageCheckLambda(private val activity: MainActivity, private val configVer
                     w4.PicConfigHolder.pendingSet.add(path)
                 }
             }
-            // pendingSet is not cleared here and may hold paths queued earlier, so i counts those
-            // too and every save shares one counter.
+            // pendingSet is not cleared here and may hold paths queued earlier, so pendingCount
+            // counts those too and every save shares one counter.
             val set = w4.PicConfigHolder.pendingSet
-            val i = set.size
+            val pendingCount = set.size
             val intRef = Ref.IntRef()
             // If every asset already exists, nothing is saved and the config version is stored at
             // once.
-            if (i > 0) {
+            if (pendingCount > 0) {
                 val iterator = set.iterator()
                 while (iterator.hasNext()) {
-                    val str = iterator.next() as String
+                    val pendingPath = iterator.next()
                     val realm = this.activity.realm()
-                    val callback = ImageConfigCallback(str, intRef, i, this.configVersion)
+                    val callback = ImageConfigCallback(pendingPath, intRef, pendingCount, this.configVersion)
                     realm.executeTransactionAsync(
-                        PathTransaction(str),
-                        PathRemoveCallback(str, callback),
+                        PathTransaction(pendingPath),
+                        PathRemoveCallback(pendingPath, callback),
                             ErrorResultCallback(callback)
                     )
                 }

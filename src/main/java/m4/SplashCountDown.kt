@@ -14,9 +14,9 @@ class SplashCountDown(millisInFuture: Long, private val startedAt: Long, private
     CountDownTimer(millisInFuture, 50) {
     override fun onFinish() {
         activity.binding.progressBar.visibility = View.INVISIBLE
-        val state = AppOpenAds.appOpenManager
-        val canShow = state?.isShowingAd ?: false
-        if (canShow) {
+        val manager = AppOpenAds.appOpenManager
+        val adShowing = manager?.isShowingAd ?: false
+        if (adShowing) {
             activity.goNext()
         } else {
             AppOpenAds.showAppOpen(activity, object : AdShowCompleteListener {
@@ -32,10 +32,10 @@ class SplashCountDown(millisInFuture: Long, private val startedAt: Long, private
         if (now - startedAt < 500) {
             return
         }
-        val loaded = AppOpenAds.appOpenManager?.isLoading ?: false
-        val canShow = AppOpenAds.appOpenManager?.isShowingAd ?: false
-        // A null state counts as not loaded, so it also ends the countdown early.
-        if (!loaded || canShow) {
+        val loading = AppOpenAds.appOpenManager?.isLoading ?: false
+        val adShowing = AppOpenAds.appOpenManager?.isShowingAd ?: false
+        // A null manager counts as not loading, so it also ends the countdown early.
+        if (!loading || adShowing) {
             activity.countDownTimer?.cancel()
             // cancel() stops further ticks but does not call onFinish, so it is called directly.
             activity.countDownTimer?.onFinish()

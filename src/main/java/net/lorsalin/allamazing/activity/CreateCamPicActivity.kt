@@ -199,8 +199,8 @@ class CreateCamPicActivity : BaseActivity() {
     }
 
     /**
-     * Sets levelName, the label text, its colour and its background from sizeValue. levelName is later logged
-     * as mOther.
+     * Sets levelName, the label text, its colour and its background from sizeValue. levelName is
+     * later logged as mOther.
      */
     fun transition() {
         val drawableId: Int

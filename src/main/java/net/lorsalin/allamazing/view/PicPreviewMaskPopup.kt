@@ -62,10 +62,10 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
      */
     override fun onClick(v: View) {
         val eventName = "click_common"
-        val paraValue = "mName"
-        val paraValueName = "preview_mask_close"
+        val paramName = "mName"
+        val paramValue = "preview_mask_close"
         val bundle = Bundle()
-        bundle.putString(paraValue, paraValueName)
+        bundle.putString(paramName, paramValue)
         AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
 
         dismiss()
@@ -83,10 +83,10 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
      */
     override fun onBackPressed(): Boolean {
         val eventName = "click_common"
-        val paraValue = "mName"
-        val paraValueName = "preview_mask_close"
+        val paramName = "mName"
+        val paramValue = "preview_mask_close"
         val bundle = Bundle()
-        bundle.putString(paraValue, paraValueName)
+        bundle.putString(paramName, paramValue)
         AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
         return false
     }
