@@ -391,12 +391,12 @@ class CreateCamPicActivity : BaseActivity() {
                         newImgPixels[i] = clusterColors[pixels[i]]
                     }
                     mosaicBitmap = Bitmap.createBitmap(newImgPixels, rebuildBitmap.width, rebuildBitmap.height, Bitmap.Config.ARGB_8888)
-                    val originalWidth = preViewImage!!.width
+                    val previewWidth = preViewImage!!.width
                     val bitmapToPixels = IntArray(mosaicBitmap!!.width * mosaicBitmap!!.height)
                     mosaicBitmap!!.getPixels(bitmapToPixels, 0, mosaicBitmap!!.width, 0, 0, mosaicBitmap!!.width, mosaicBitmap!!.height)
                     // Integer cell size. For example, a 1080 px wide view and a 70 px mosaic give
                     // 15 px cells and a 1050 px canvas.
-                    val squareSize = (originalWidth * 1.0f / mosaicBitmap!!.width).toInt()
+                    val squareSize = (previewWidth * 1.0f / mosaicBitmap!!.width).toInt()
                     val canvasWidth = mosaicBitmap!!.width * squareSize
                     val canvasHeight = mosaicBitmap!!.height * squareSize
                     val newMapBmp =
@@ -413,11 +413,11 @@ class CreateCamPicActivity : BaseActivity() {
                         for (j in 0 until mosaicBitmap!!.height) {
                             val pixelColor = bitmapToPixels[row * mosaicBitmap!!.width + j]
                             paint.color = pixelColor
-                            val startOrientation = j * squareSize
-                            val topOrientation = row * squareSize
-                            val endOrientation = startOrientation + squareSize
-                            val bottomOrientation = topOrientation + squareSize
-                            canvas.drawRect(startOrientation.toFloat(), topOrientation.toFloat(), endOrientation.toFloat(), bottomOrientation.toFloat(), paint)
+                            val left = j * squareSize
+                            val top = row * squareSize
+                            val right = left + squareSize
+                            val bottom = top + squareSize
+                            canvas.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), paint)
                         }
                     }
 

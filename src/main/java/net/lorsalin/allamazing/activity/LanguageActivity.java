@@ -79,10 +79,10 @@ public final class LanguageActivity extends AppCompatActivity {
         // exactly the first view that was missing.
         if ((ConstraintLayout) Utils.findChildView(R.id.fh, view) != null) {
             id = R.id.ia;
-            // Only the back button, list and title are kept for the binding. The other views are
+            // Only the confirm button, list and title are kept for the binding. The other views are
             // checked for presence only.
-            FrameLayout backButton = (FrameLayout) Utils.findChildView(R.id.ia, view);
-            if (backButton != null) {
+            FrameLayout confirmButton = (FrameLayout) Utils.findChildView(R.id.ia, view);
+            if (confirmButton != null) {
                 id = R.id.lk;
                 if ((LottieAnimationView) Utils.findChildView(R.id.lk, view) != null) {
                     id = R.id.ob;
@@ -101,7 +101,7 @@ public final class LanguageActivity extends AppCompatActivity {
                                         // The inflated root must itself be a ConstraintLayout, or
                                         // this cast throws.
                                         ConstraintLayout root = (ConstraintLayout) view;
-                                        binding = new q4.RecyclerBinding(root, backButton, recyclerView,
+                                        binding = new q4.RecyclerBinding(root, confirmButton, recyclerView,
                                                 titleView);
                                         setContentView(root);
 

@@ -130,7 +130,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 // within the 500 ms. Either way the video view is not set up here.
                 val player = videoPlayer
                         ?: return
-                val cell = player.frameData
+                val picture = player.frameData
                         ?: return
                 binding.colorVideo.player = player
                 val context = binding.colorVideo.context
@@ -142,8 +142,8 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                         binding.colorVideo.context
                                 .resources
                                 .getDimensionPixelSize(R.dimen.width_pic_share)
-                binding.colorVideo.cellSize = screenWidth / cell.columns
-                val scale = cell.scale  // zoom ratio
+                binding.colorVideo.cellSize = screenWidth / picture.columns
+                val scale = picture.scale  // zoom ratio
                 // Only a scale of 0.7 or more shrinks the cells. With 0.8, 30 becomes 24; below
                 // 0.7 the full-width cell size is kept.
                 if (scale >= 0.7f) {
@@ -151,8 +151,8 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 }
                 // Both offsets use screenWidth because the area is square. For example, 32 columns
                 // * 24 = 768, so offsetX = (960 - 768) / 2 = 96.
-                binding.colorVideo.offsetX = (screenWidth - cell.columns * binding.colorVideo.cellSize) / 2
-                binding.colorVideo.offsetY = (screenWidth - cell.rows * binding.colorVideo.cellSize) / 2
+                binding.colorVideo.offsetX = (screenWidth - picture.columns * binding.colorVideo.cellSize) / 2
+                binding.colorVideo.offsetY = (screenWidth - picture.rows * binding.colorVideo.cellSize) / 2
                 val frameData = binding.colorVideo.player.frameData
                 // The cast throws ClassCastException if createBitmapCache returns a map other than
                 // a HashMap.
