@@ -22,7 +22,7 @@ class ActionClickListener(
             // The popup is dismissed before positiveCb runs. A null callback only dismisses.
             if(this.kind != 1) {
                 (this.target as CustomPopup).dismiss()
-                (this.target as CustomPopup).positiveCb?.invoke()
+                (this.target as CustomPopup).positiveCb.invoke()
             } else {
                 (this.target as WorkFragment).startActivity(Intent(this.target.parentActivity, SettingActivity::class.java))
                 val bundle = Bundle()

@@ -82,8 +82,7 @@ class GuideClickListener(
                         var found: BitmapRegion? = null
                         // There is no break, so the last unfilled pixel of the current colour
                         // wins. If none remain, only the zoom is applied.
-                        for (o in pixels) {
-                            val pixel = o as BitmapRegion
+                        for (pixel in pixels) {
                             val color = pixel.targetColor
                             if (color != coloringActivity.pixelPresenter.controller!!.selectedColor || pixel.currentColor == color) {
                                 continue
@@ -117,7 +116,7 @@ class GuideClickListener(
                 // negativeCb runs.
                 val customPopup = target as CustomPopup
                 customPopup.dismiss()
-                customPopup.negativeCb?.invoke() // run the negative callback, if any
+                customPopup.negativeCb.invoke() // run the negative callback, if any
             }
         }
     }

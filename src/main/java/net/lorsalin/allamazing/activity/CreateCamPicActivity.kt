@@ -382,7 +382,7 @@ class CreateCamPicActivity : BaseActivity() {
                     val newImgPixels = IntArray(rebuildBitmap.width * rebuildBitmap.height)
                     val clusterColors = IntArray(clusters.size)
                     for (i in clusters.indices) {
-                        val clusterColor = clusters[i] as ColorPixelBean
+                        val clusterColor = clusters[i]
                         clusterColors[i] = Color.argb(255, clusterColor.red.toInt(), clusterColor.green.toInt(), clusterColor.blue.toInt())
                     }
                     for (i in newImgPixels.indices) {
@@ -542,7 +542,7 @@ class CreateCamPicActivity : BaseActivity() {
             val outputStream = FileOutputStream(f)
             var b = bitmap
             // Only the width is checked against the 100..1024 bounds.
-            if (bitmap!!.width > 1024) {
+            if (bitmap.width > 1024) {
                 b = PixelImageUtils.scaleBitmap(bitmap, 1024, 1024)
             } else if (bitmap.width < 100) {
                 b = PixelImageUtils.scaleBitmap(bitmap, 100, 100)
@@ -550,7 +550,7 @@ class CreateCamPicActivity : BaseActivity() {
 
             // Written as JPEG at full quality. The bitmap is read back by
             // BitmapFactory.decodeFile, which goes by content, not by the file name.
-            b!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             outputStream.flush()
             outputStream.close()
         }

@@ -41,7 +41,7 @@ class CropActivity : BaseActivity() {
     var outputPath: String = ""
     var sourceBitmap: Bitmap? = null
     var mirrored: Boolean = false
-    override fun onCreate(bundle: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         val application = application as MyApplication
         // When appState is -1 the splash screen is started and this activity is finished, but the
         // rest of onCreate still runs.
@@ -50,7 +50,7 @@ class CropActivity : BaseActivity() {
             startActivity(intent)
             finish()
         }
-        super.onCreate(bundle)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.ao)
         setupWindow()
         val color = resources.getColor(R.color.s7)
@@ -231,7 +231,7 @@ class CropActivity : BaseActivity() {
         } else if (scaled.width < 100) {
             scaled = PixelImageUtils.scaleBitmap(scaled, 100, 100)
         }
-        scaled!!.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+        scaled.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
         fileOutputStream.flush()
         fileOutputStream.close()
     }

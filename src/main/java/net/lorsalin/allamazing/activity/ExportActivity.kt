@@ -10,8 +10,8 @@ class ExportActivity : BaseActivity() {
      * Logs a notification click, forwards to MainActivity and finishes without showing anything
      * itself.
      */
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val eventBundle = Bundle()
         eventBundle.putString("mName", "click")
         AnalyticsHelper.firebaseAnalytics.logEvent("notification", eventBundle)

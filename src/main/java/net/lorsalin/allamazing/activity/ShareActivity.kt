@@ -131,7 +131,6 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
                 val player = videoPlayer
                         ?: return
                 val picture = player.frameData
-                        ?: return
                 binding.colorVideo.player = player
                 val context = binding.colorVideo.context
                 // The square drawing area is the screen width minus the share margin. For example,
