@@ -8,7 +8,7 @@ import v4.AnalyticsHelper
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
- * ImportFragment. A mismatched target throws ClassCastException.
+ * CreationFragment. A mismatched target throws ClassCastException.
  */
 class BonusOrCameraPicListener(val target: Any, val type: Int) : View.OnClickListener {
 
@@ -24,7 +24,6 @@ class BonusOrCameraPicListener(val target: Any, val type: Int) : View.OnClickLis
                 if (target.canClick()) {
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera_pic")
-                    bundle.toString()
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                     target.photoPicker
                         .startCameraCapture(target.requireActivity())

@@ -3,7 +3,6 @@ package m4
 import v4.AnalyticsHelper
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import r4.CreationFragment
 
@@ -13,7 +12,7 @@ class ClickDispatcher(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Any kind other than 0 casts target to CameraFragment, so a target of another type throws
+        // Any kind other than 0 casts target to CreationFragment, so a target of another type throws
         // ClassCastException.
         when(this.kind) {
             0 -> {
@@ -28,9 +27,7 @@ class ClickDispatcher(
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera")
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
-                    val imagePicker = fragment.photoPicker
-                    val activity: FragmentActivity = fragment.requireActivity()
-                    imagePicker.startCameraCapture(activity)
+                    fragment.photoPicker.startCameraCapture(fragment.requireActivity())
                 }
                 return
             }

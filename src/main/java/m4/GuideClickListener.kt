@@ -23,21 +23,19 @@ class GuideClickListener(
      */
     override fun onClick(view: View) {
         when (action) {
-            // GuideActivity: Xử lý sự kiện click của nút "Complete"
+            // GuideActivity: click on the "Complete" button
             0 -> {
                 val guideActivity = target as GuideActivity
 
                 val b = Bundle()
                 b.putString("mName", "click_complete_btn")
-                b.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", b)
 
-                // NavigationClickListener opens the guide only while xmlns(0, "show_guide") yields
+                // NavigationClickListener opens the guide only while decodeInt("show_guide", 0) yields
                 // 0, so passing 1 here makes it skip the guide.
                 AppSettings.mmkv?.encode("show_guide", 1)
                 val bundle = Bundle()
                 bundle.putString("mName", "click_complete")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("view_guide", bundle)
 
                 val application = guideActivity.getApplication() as MyApplication
@@ -48,24 +46,23 @@ class GuideClickListener(
                 // does not return to it.
                 guideActivity.finish()
             }
-            // PixelColoringActivity: Xử lý sự kiện click của nút "Locate" (Định vị)
+            // PixelColoringActivity: click on the "Locate" button
             1 -> {
                 val coloringActivity = target as PixelColoringActivity
 
                 val b = Bundle()
                 b.putString("mName", "locate")
-                b.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", b)
 
                 val touchView = coloringActivity.binding.previewBinding.pixelTouchEventView
 
-                // Nếu không có tác động touch gần đây
+                // Only when there was no recent touch
                 if (!touchView.isRecentTouch() && coloringActivity.pixelPresenter.controller != null) {
                     val picture = coloringActivity.pixelPresenter.controller!!.colorData
                     val centerX = MyApplication.context!!.resources.displayMetrics.widthPixels / 2
                     val centerY = MyApplication.context!!.resources.displayMetrics.heightPixels / 2
                     val currentScale = coloringActivity.pixelPresenter.controller!!.getScaleX()
-                    // Giới hạn tỉ lệ định vị trong khoảng [minScale, maxScale]
+                    // Keep the locate scale within [minScale, maxScale]
                     val fitScale = if (picture.midScale - picture.maxScale <= 0f) {
                         if (picture.midScale - picture.minScale >= 0f) picture.midScale else picture.minScale
                     } else {
@@ -81,12 +78,11 @@ class GuideClickListener(
 
                     val pixels = picture.cells
                     if (pixels != null) {
-                        // Tìm ô cuối cùng của màu đang chọn mà chưa được tô đúng
+                        // Find the last cell of the selected colour that is not yet coloured correctly
                         var found: BitmapRegion? = null
                         // There is no break, so the last unfilled pixel of the current colour
                         // wins. If none remain, only the zoom is applied.
-                        for (o in pixels) {
-                            val pixel = o as BitmapRegion
+                        for (pixel in pixels) {
                             val color = pixel.targetColor
                             if (color != coloringActivity.pixelPresenter.controller!!.selectedColor || pixel.currentColor == color) {
                                 continue
@@ -97,12 +93,12 @@ class GuideClickListener(
                             val rect = found.rect
                             val rectCenterX = rect.centerX()
                             val rectCenterY = rect.centerY()
-                            // The scale is read again after applyScale, so the centring uses the
+                            // The scale is read again after zoom, so the centring uses the
                             // zoomed scale.
                             val scale = coloringActivity.pixelPresenter.controller!!.getScaleX()
                             val translateX = coloringActivity.pixelPresenter.controller!!.getTranslateX()
                             val translateY = coloringActivity.pixelPresenter.controller!!.getTranslateY()
-                            // Dịch chuyển để ô tìm được nằm giữa vùng hiển thị
+                            // Move the found cell to the centre of the visible area
                             val dx = -translateX - rectCenterX * scale +
                                     coloringActivity.pixelPresenter.controller!!.canvasRect!!.centerX()
                             val dy = -translateY - rectCenterY * scale +
@@ -114,13 +110,13 @@ class GuideClickListener(
                     }
                 }
             }
-            // CustomPopup: Xử lý sự kiện click của nút phủ định
+            // CustomPopup: click on the negative button
             else -> {
                 // Every action other than 0 and 1 lands here. The popup is dismissed before
                 // negativeCb runs.
                 val customPopup = target as CustomPopup
                 customPopup.dismiss()
-                customPopup.negativeCb?.invoke() // Gọi callback phủ định (nếu có)
+                customPopup.negativeCb.invoke() // run the negative callback, if any
             }
         }
     }

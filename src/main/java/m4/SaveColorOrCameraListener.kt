@@ -8,7 +8,7 @@ import v4.AnalyticsHelper
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
- * ImportFragment. A mismatched target throws ClassCastException on click.
+ * CreationFragment. A mismatched target throws ClassCastException on click.
  */
 class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickListener {
 
@@ -19,7 +19,6 @@ class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickLi
                 target as PixelColoringActivity
                 val bundle = Bundle()
                 bundle.putString("mName", "btn_save_color")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                 target.saveColor()
                 target.togglePanels(true, false)
@@ -31,7 +30,6 @@ class SaveColorOrCameraListener(val target: Any, val type: Int) : View.OnClickLi
                 if (target.canClick()) {
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_camera_btn")
-                    bundle.toString()
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                     target.photoPicker
                         .startCameraCapture(target.requireActivity())

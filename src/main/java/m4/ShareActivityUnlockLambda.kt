@@ -8,18 +8,17 @@ import v4.AnalyticsHelper
 /** Logs the picture unlock and shows the ad that unlocks it. */
 class ShareActivityUnlockLambda(private val activity: ShareActivity) : () -> Unit {
     override fun invoke() {
-        // lastAdTime is updated before the pager check, so it changes and the unlock event is
-        // logged even when shareViewpager is null and no ad appears.
+        // lastShownMillis is updated before the pager check, so it changes and the unlock event is
+        // logged even when rewardAd is null and no ad appears.
         AppOpenAds.lastShownMillis = System.currentTimeMillis()
         val path = this.activity.unlockPicPath
         val bundle = Bundle()
         bundle.putString("mPath", path)
         bundle.putString("mType", "watch_share_showads")
-        bundle.toString()
         AnalyticsHelper.firebaseAnalytics.logEvent("unlock_pic", bundle)
-        val shareViewpager = this.activity.rewardAd
-        if (shareViewpager != null) {
-            shareViewpager.showAd(this.activity.rewardCallback, "pic_share")
+        val rewardAd = this.activity.rewardAd
+        if (rewardAd != null) {
+            rewardAd.showAd(this.activity.rewardCallback, "pic_share")
         }
     }
 }

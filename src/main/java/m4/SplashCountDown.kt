@@ -8,17 +8,15 @@ import android.view.View
 import net.lorsalin.allamazing.activity.SplashActivity
 
 /**
- * Ticks every 50 ms for mlims ms; startedAt must be an elapsedRealtime reading.
+ * Ticks every 50 ms for millisInFuture ms; startedAt must be an elapsedRealtime reading.
  */
-class SplashCountDown(mlims: Long, private val startedAt: Long, private val activity: SplashActivity) :
-    CountDownTimer(mlims, 50) {
+class SplashCountDown(millisInFuture: Long, private val startedAt: Long, private val activity: SplashActivity) :
+    CountDownTimer(millisInFuture, 50) {
     override fun onFinish() {
-        AppOpenAds.appOpenManager?.let {
-        }
         activity.binding.progressBar.visibility = View.INVISIBLE
-        val state = AppOpenAds.appOpenManager
-        val canShow = state?.isShowingAd ?: false
-        if (canShow) {
+        val manager = AppOpenAds.appOpenManager
+        val adShowing = manager?.isShowingAd ?: false
+        if (adShowing) {
             activity.goNext()
         } else {
             AppOpenAds.showAppOpen(activity, object : AdShowCompleteListener {
@@ -34,14 +32,10 @@ class SplashCountDown(mlims: Long, private val startedAt: Long, private val acti
         if (now - startedAt < 500) {
             return
         }
-        val loaded = AppOpenAds.appOpenManager?.isLoading ?: false
-        val canShow = AppOpenAds.appOpenManager?.isShowingAd ?: false
-        // A null state counts as not loaded, so it also ends the countdown early.
-        if (!loaded || canShow) {
-            AppOpenAds.appOpenManager?.let {
-            }
-            AppOpenAds.appOpenManager?.let {
-            }
+        val loading = AppOpenAds.appOpenManager?.isLoading ?: false
+        val adShowing = AppOpenAds.appOpenManager?.isShowingAd ?: false
+        // A null manager counts as not loading, so it also ends the countdown early.
+        if (!loading || adShowing) {
             activity.countDownTimer?.cancel()
             // cancel() stops further ticks but does not call onFinish, so it is called directly.
             activity.countDownTimer?.onFinish()

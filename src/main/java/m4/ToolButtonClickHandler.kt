@@ -11,7 +11,7 @@ import w4.PicConfigHolder
 
 /**
  * type picks the branch: 0 needs a PixelColoringActivity target, any other value an
- * ImportFragment. A mismatched target throws ClassCastException on click.
+ * CreationFragment. A mismatched target throws ClassCastException on click.
  */
 class ToolButtonClickHandler(val target: Any, val type: Int) : View.OnClickListener {
 
@@ -22,7 +22,6 @@ class ToolButtonClickHandler(val target: Any, val type: Int) : View.OnClickListe
                 target as PixelColoringActivity
                 val bundle = Bundle()
                 bundle.putString("mName", "fastcolor")
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("click_color_tools", bundle)
                 AppSettings.mmkv?.decodeInt("props_bomb", 3)
                 AppSettings.mmkv?.decodeInt("props_bucket", 3)
@@ -57,7 +56,6 @@ class ToolButtonClickHandler(val target: Any, val type: Int) : View.OnClickListe
                     target.lastClickTime = System.currentTimeMillis()
                     val bundle = Bundle()
                     bundle.putString("mName", "btn_album")
-                    bundle.toString()
                     AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
                     target.photoPicker.requestStoragePermission()
                 }

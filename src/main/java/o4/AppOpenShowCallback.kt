@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
 class AppOpenShowCallback(
     private val manager: AppOpenManager,
@@ -17,15 +17,15 @@ class AppOpenShowCallback(
         // interstitial for 15 s after this.
         AppOpenAds.lastShownMillis = System.currentTimeMillis()
         manager.appOpenAd = null
-        // isShowing is cleared before the listener runs, so a listener that calls showAppOpen
-        // again is not turned away by the isShowing check.
+        // isShowingAd is cleared before the listener runs, so a listener that calls showAppOpen
+        // again is not turned away by the isShowingAd check.
         manager.isShowingAd = false
         listener.onAdComplete()
         manager.loadAd(activity)
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_dismissed", bundle)
     }
 
@@ -41,7 +41,7 @@ class AppOpenShowCallback(
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 
@@ -50,7 +50,7 @@ class AppOpenShowCallback(
         val bundle = Bundle().apply {
             putString("mName", "open")
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 

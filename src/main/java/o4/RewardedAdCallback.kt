@@ -3,7 +3,7 @@ package o4
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
 /**
  * Full-screen callback for one rewarded placement. Each event is logged to Firebase Analytics with
@@ -14,8 +14,8 @@ class RewardedAdCallback(
 ) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
-        // Dismissal clears popup, dismisses whatever currentPopup() returns, then resets the
-        // manager.
+        // Dismissal clears rewardedAd, dismisses whatever getWatchPopup() returns, then loads
+        // the next ad.
         manager.rewardedAd = null
         manager.getWatchPopup()?.dismiss()
         manager.loadAd()
@@ -23,7 +23,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_dismissed", bundle)
     }
 
@@ -33,7 +33,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
 
@@ -42,21 +42,20 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_clicked", bundle)
     }
 
     /**
-     * On a failed show only popup is cleared. No reset runs here, unlike on dismissal.
+     * On a failed show only rewardedAd is cleared. No load runs here, unlike on dismissal.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         manager.rewardedAd = null
-        adError.message
 
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
 
     }
@@ -66,7 +65,7 @@ class RewardedAdCallback(
         val bundle = Bundle().apply {
             putString("mName", manager.adsName)
         }
-        AnalyticsHolder.firebaseAnalytics
+        AnalyticsHelper.firebaseAnalytics
             .logEvent("ads_show_success", bundle)
     }
   

@@ -62,10 +62,9 @@ object PictureLoader {
         // Each category keeps its picture list in img/<cateName>/config.json.
         val fileName = "img${File.separator}$cateName${File.separator}config.json"
         val json = PixelImageUtils.readAsset(context, fileName)
-        val velocityConfig: PicConfigBean? = Gson().fromJson(json, PicConfigBean::class.java)
-        velocityConfig.toString()
-        if (velocityConfig != null) {
-            return velocityConfig.pic_list
+        val picConfig: PicConfigBean? = Gson().fromJson(json, PicConfigBean::class.java)
+        if (picConfig != null) {
+            return picConfig.pic_list
         } else {
             return ArrayList()
         }
@@ -91,7 +90,6 @@ object PictureLoader {
             // IOException, callers get null instead of an exception.
             decodeBitmap = BitmapFactory.decodeStream(inputStream)
         } catch (e: IOException) {
-            e.toString()
         }finally {
             // The stream is closed on every path, and errors raised while closing are ignored.
             try {

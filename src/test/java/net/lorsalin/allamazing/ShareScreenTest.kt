@@ -52,7 +52,7 @@ import w4.PicConfigHolder
 import java.io.File
 import java.io.FileOutputStream
 
-/** Issue 7: the share screen of a saved picture, and the notification tap through ExportActivity. */
+/** The share screen of a saved picture, and the notification tap through ExportActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ShareScreenTest {
     private val path = "img/animal/cat.png"
@@ -120,7 +120,7 @@ class ShareScreenTest {
         val share = open()
         assertNotNull((share.binding.backgroundImage.drawable as BitmapDrawable).bitmap)
         // the play button comes back when the replay has reached its last frame
-        waitUntil("replay played") { share.playEd && share.binding.coverImage.visibility == View.VISIBLE }
+        waitUntil("replay played") { share.playerReady && share.binding.coverImage.visibility == View.VISIBLE }
         assertEquals(painted.size - 1, share.binding.videoView.currentFrame)
         assertEquals(View.GONE, share.binding.lottieView.visibility)
 

@@ -32,9 +32,9 @@ import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.bean.ColorPixelBean
 import net.lorsalin.allamazing.bean.MessageEvent
 
-import v4.AnalyticsHelper as EventLogger
-import org.greenrobot.eventbus.EventBus as EventCenter
-import w4.PixelImageUtils as FileManager
+import v4.AnalyticsHelper
+import org.greenrobot.eventbus.EventBus
+import w4.PixelImageUtils
 import w4.PixelClusterer
 
 class CreateCamPicActivity : BaseActivity() {
@@ -65,7 +65,7 @@ class CreateCamPicActivity : BaseActivity() {
 
     private var savePath: String? = null
     // generally | easy | difficile | challenge
-    private var msg = "generally"
+    private var levelName = "generally"
     private var picName = ""
 
     private var countDown: MyCountDown? = null
@@ -73,10 +73,10 @@ class CreateCamPicActivity : BaseActivity() {
     /**
      * One-shot timer. Only onFinish acts: it shows the save button and attaches its listener.
      */
-    private class MyCountDown(private val saveBtn: ImageView?,private val atyRef: CreateCamPicActivity) : CountDownTimer(1000,1000){
+    private class MyCountDown(private val saveBtn: ImageView?,private val activity: CreateCamPicActivity) : CountDownTimer(1000,1000){
         override fun onFinish() {
                 saveBtn?.visibility=View.VISIBLE
-                saveBtn?.setOnClickListener(atyRef.SaveClickListener())
+                saveBtn?.setOnClickListener(activity.SaveClickListener())
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -136,19 +136,18 @@ class CreateCamPicActivity : BaseActivity() {
         // count is 6.
         colorCount = colorMin + colorSeekBar.progress
 
-        picPath = FileManager.getPicDir() + "opt_finish.png"
+        picPath = PixelImageUtils.internalCreateDirPrefix() + "opt_finish.png"
         val prePicPath = intent.getStringExtra("extra_pic_path_pre")
         // An empty or missing extra gives a null bitmap here.
         val preBitmap = if (TextUtils.isEmpty(prePicPath)) null else loadBitmap(this, prePicPath!!)
         try {
             // The picked image is written to opt_finish.png and then decoded back below. That file
             // is the only source of originalBitmap.
-            saveBitmap(picPath!!, preBitmap) //将位图写入磁盘
+            saveBitmap(picPath!!, preBitmap) // write the bitmap to disk
         } catch (e: IOException) {
-            e.toString()
             val bundle = Bundle()
             bundle.putString("mName", "CreationCamAty_saveBitmapToFile_IOException")
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "err",bundle)
             return
         }
@@ -172,7 +171,7 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putString("mName", "CreationCamAty_startBitmap=null")
             }
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "err",bundle)
         }
 
@@ -184,7 +183,7 @@ class CreateCamPicActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // 结束时删除生成的文件
+        // delete the generated files when finishing
         if (isFinishing) {
             // When finishing, the files are removed here as well as in onDestroy.
             deleteTempFiles()
@@ -193,40 +192,40 @@ class CreateCamPicActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        //离开本页面的时候，需要删除生成的文件
+        // leaving this screen deletes the generated files
         deleteTempFiles()
         // The timer is cancelled so onFinish cannot touch the button after the activity is gone.
         if (countDown!=null)  countDown?.cancel()
     }
 
     /**
-     * Sets msg, the label text, its colour and its background from sizeValue. msg is later logged
-     * as mOther.
+     * Sets levelName, the label text, its colour and its background from sizeValue. levelName is
+     * later logged as mOther.
      */
     fun transition() {
         val drawableId: Int
         // The thresholds split the 40..140 range into four levels: 130+ is challenge, 100+
         // difficile, 70+ generally, and anything lower is easy.
         if (sizeValue >= 130) {
-            msg = "challenge"
+            levelName = "challenge"
             drawableId = R.drawable.j2
             levelTv.setText(R.string.bo)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rr))
         } else if (sizeValue >= 100) {
-            // 困难
-            msg = "difficile"
+            // difficult
+            levelName = "difficile"
             drawableId = R.drawable.j4
             levelTv.setText(R.string.bq)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rt))
         } else if (sizeValue >= 70) {
-            // 普通
-            msg = "generally"
+            // normal
+            levelName = "generally"
             drawableId = R.drawable.j5
             levelTv.setText(R.string.br)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.ru))
         } else {
-            // 简单
-            msg = "easy"
+            // easy
+            levelName = "easy"
             drawableId = R.drawable.j3
             levelTv.setText(R.string.bp)
             levelTv.setTextColor(ContextCompat.getColor(this, R.color.rs))
@@ -247,7 +246,7 @@ class CreateCamPicActivity : BaseActivity() {
             saveBtn!!.setEnabled(false)
             // The random name has no extension. The same name is carried by the CREATE_PIC event.
             picName = UUID.randomUUID().toString()
-            savePath = FileManager.getPicDir() + picName
+            savePath = PixelImageUtils.internalCreateDirPrefix() + picName
             val savePathFile = File(savePath)
             if (savePathFile.exists()) {
                 savePathFile.delete()
@@ -272,24 +271,23 @@ class CreateCamPicActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putString("mName", "btn_preview_save")
             }
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "click_common",bundle)
 
             // Same formula as sizeValue, recomputed from the current progress.
             val width = (sizeSeekBar!!.progress + 4) * sizeStep
             val count = colorMin + colorSeekBar.progress
-            val other = msg
             val bundle2 = Bundle().apply {
                 putInt("mWidth",width)
                 putInt("mCount",count)
-                putString("mOther",other)
+                putString("mOther",levelName)
             }
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "diy_create_pic",bundle2)
 
             // The activity is finished before CREATE_PIC is posted.
             finish()
-            EventCenter.getDefault().post(MessageEvent(picName,MessageEvent.MessageType.CREATE_PIC))
+            EventBus.getDefault().post(MessageEvent(picName,MessageEvent.MessageType.CREATE_PIC))
         }
 
     }
@@ -333,7 +331,7 @@ class CreateCamPicActivity : BaseActivity() {
         override fun onClick(v: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_preview_cancel")
-            EventLogger.logEvent(
+            AnalyticsHelper.logEvent(
                 "click_common",bundle)
             finish()
         }
@@ -380,11 +378,11 @@ class CreateCamPicActivity : BaseActivity() {
                 if (colorCount >= 1) {
                     clusterer.generalCluster(colorCount)
                     val clusters = clusterer.clusters!!
-                    val pixels = clusterer.mIntArr
+                    val pixels = clusterer.assignments
                     val newImgPixels = IntArray(rebuildBitmap.width * rebuildBitmap.height)
                     val clusterColors = IntArray(clusters.size)
                     for (i in clusters.indices) {
-                        val clusterColor = clusters[i] as ColorPixelBean
+                        val clusterColor = clusters[i]
                         clusterColors[i] = Color.argb(255, clusterColor.red.toInt(), clusterColor.green.toInt(), clusterColor.blue.toInt())
                     }
                     for (i in newImgPixels.indices) {
@@ -393,15 +391,14 @@ class CreateCamPicActivity : BaseActivity() {
                         newImgPixels[i] = clusterColors[pixels[i]]
                     }
                     mosaicBitmap = Bitmap.createBitmap(newImgPixels, rebuildBitmap.width, rebuildBitmap.height, Bitmap.Config.ARGB_8888)
-                    val originalWidth = preViewImage!!.width
+                    val previewWidth = preViewImage!!.width
                     val bitmapToPixels = IntArray(mosaicBitmap!!.width * mosaicBitmap!!.height)
                     mosaicBitmap!!.getPixels(bitmapToPixels, 0, mosaicBitmap!!.width, 0, 0, mosaicBitmap!!.width, mosaicBitmap!!.height)
                     // Integer cell size. For example, a 1080 px wide view and a 70 px mosaic give
                     // 15 px cells and a 1050 px canvas.
-                    val squareSize = (originalWidth * 1.0f / mosaicBitmap!!.width).toInt()
-                    val squarePixel = squareSize
-                    val canvasWidth = mosaicBitmap!!.width * squarePixel
-                    val canvasHeight = mosaicBitmap!!.height * squarePixel
+                    val squareSize = (previewWidth * 1.0f / mosaicBitmap!!.width).toInt()
+                    val canvasWidth = mosaicBitmap!!.width * squareSize
+                    val canvasHeight = mosaicBitmap!!.height * squareSize
                     val newMapBmp =
                         Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888)
                     val paint = Paint()
@@ -411,17 +408,16 @@ class CreateCamPicActivity : BaseActivity() {
                     canvas.drawColor(-1)
 
                     // row gives the vertical cell position and j the horizontal one. Each colour
-                    // fills a squarePixel-sized square.
+                    // fills a squareSize-sized square.
                     for (row in 0 until mosaicBitmap!!.width) {
-                        val i = row
                         for (j in 0 until mosaicBitmap!!.height) {
                             val pixelColor = bitmapToPixels[row * mosaicBitmap!!.width + j]
                             paint.color = pixelColor
-                            val startOrientation = j * squarePixel
-                            val topOrientation = i * squarePixel
-                            val endOrientation = startOrientation + squarePixel
-                            val bottomOrientation = topOrientation + squarePixel
-                            canvas.drawRect(startOrientation.toFloat(), topOrientation.toFloat(), endOrientation.toFloat(), bottomOrientation.toFloat(), paint)
+                            val left = j * squareSize
+                            val top = row * squareSize
+                            val right = left + squareSize
+                            val bottom = top + squareSize
+                            canvas.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), paint)
                         }
                     }
 
@@ -457,7 +453,7 @@ class CreateCamPicActivity : BaseActivity() {
     }
 
     companion object {
-        // 按屏幕尺寸采样、缩放，并按 EXIF 方向旋转
+        // sampled and scaled to the screen size, then rotated by the EXIF orientation
         private fun loadBitmap(activity: Activity, pathName: String): Bitmap {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
@@ -517,8 +513,8 @@ class CreateCamPicActivity : BaseActivity() {
          * Removes both fixed-name working files. If a file is absent, delete just returns false.
          */
         fun deleteTempFiles() {
-            val picPath = (FileManager.getPicDir() + "opt_finish.png")
-            val path = (FileManager.getPicDir() + "pic_cam.png")
+            val picPath = (PixelImageUtils.internalCreateDirPrefix() + "opt_finish.png")
+            val path = (PixelImageUtils.internalCreateDirPrefix() + "pic_cam.png")
             File(picPath).delete()
             File(path).delete()
         }
@@ -527,12 +523,11 @@ class CreateCamPicActivity : BaseActivity() {
             // If creating the directory throws, nothing is written. opt_finish.png is then absent,
             // originalBitmap stays null, and onCreate logs the null-bitmap event.
             try {
-                val saveFile = File(FileManager.getBaseDir())
+                val saveFile = File(PixelImageUtils.internalCreateDirPath())
                 if (!saveFile.exists()) {
                     saveFile.mkdirs()
                 }
             } catch (e: Exception) {
-                e.toString()
                 return
             }
 
@@ -544,24 +539,20 @@ class CreateCamPicActivity : BaseActivity() {
             // No picture (no or empty extra): nothing is written, and onCreate logs the null bitmap.
             if (bitmap == null) return
 
-            val file = FileOutputStream(f)
+            val outputStream = FileOutputStream(f)
             var b = bitmap
             // Only the width is checked against the 100..1024 bounds.
-            if (bitmap!!.width > 1024) {
-                b = FileManager.scaleBitmap(bitmap, 1024, 1024)
+            if (bitmap.width > 1024) {
+                b = PixelImageUtils.scaleBitmap(bitmap, 1024, 1024)
             } else if (bitmap.width < 100) {
-                b = FileManager.scaleBitmap(bitmap, 100, 100)
+                b = PixelImageUtils.scaleBitmap(bitmap, 100, 100)
             }
 
             // Written as JPEG at full quality. The bitmap is read back by
             // BitmapFactory.decodeFile, which goes by content, not by the file name.
-            b!!.compress(Bitmap.CompressFormat.JPEG, 100, file)
-            file.flush()
-            file.close()
+            b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            outputStream.flush()
+            outputStream.close()
         }
     }
 }
-
-/** The creation files: my_create/ (with separator) and its folder. */
-private fun FileManager.getPicDir() = internalCreateDirPrefix()
-private fun FileManager.getBaseDir() = internalCreateDirPath()

@@ -29,12 +29,11 @@ import java.io.OutputStream
 
 import net.lorsalin.allamazing.app.MyApplication
 import net.lorsalin.allamazing.view.ImageCropView
-import w4.PixelImageUtils as ImageUtils
 import net.lorsalin.allamazing.view.ImageCropView.CropCallback
 import net.lorsalin.allamazing.view.ImageCropView.SaveCallback
 import w4.PixelImageUtils
-import v4.AnalyticsHelper as Analytics
-import x4.TouchEffectListener as RepeatTouchListener
+import v4.AnalyticsHelper
+import x4.TouchEffectListener
 
 class CropActivity : BaseActivity() {
 
@@ -42,23 +41,23 @@ class CropActivity : BaseActivity() {
     var outputPath: String = ""
     var sourceBitmap: Bitmap? = null
     var mirrored: Boolean = false
-    override fun onCreate(bundle: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         val application = application as MyApplication
-        // When appStatus is -1 the splash screen is started and this activity is finished, but the
+        // When appState is -1 the splash screen is started and this activity is finished, but the
         // rest of onCreate still runs.
         if (application.appState == -1) {
             val intent = Intent(this, SplashActivity::class.java)
             startActivity(intent)
             finish()
         }
-        super.onCreate(bundle)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.ao)
         setupWindow()
         val color = resources.getColor(R.color.s7)
         window.statusBarColor = color
         try {
-            val stringExtra = intent.getStringExtra("extra_pic_path")
-            var bitmap = loadBitmap(this, stringExtra!!)
+            val picPath = intent.getStringExtra("extra_pic_path")
+            var bitmap = loadBitmap(this, picPath!!)
             val displayMetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             val width = displayMetrics.widthPixels
@@ -77,8 +76,8 @@ class CropActivity : BaseActivity() {
             sourceBitmap = bitmap
             // EXIF orientation 3, 6 and 8 mean 180, 90 and 270 degrees. The rotation is applied to
             // the already scaled bitmap. A null path throws here, and the catch below handles it.
-            val attributeInt = ExifInterface(stringExtra!!).getAttributeInt("Orientation", -1)
-            val degrees = when (attributeInt) {
+            val orientation = ExifInterface(picPath!!).getAttributeInt("Orientation", -1)
+            val degrees = when (orientation) {
                 3 -> 180
                 6 -> 90
                 8 -> 270
@@ -94,7 +93,7 @@ class CropActivity : BaseActivity() {
             // A picture that cannot be loaded or rotated leaves the preview empty
         }
 
-        cropView = findViewById<View>(R.id.g9) as ImageCropView
+        cropView = findViewById(R.id.g9)
         cropView!!.scaleType = ImageView.ScaleType.FIT_XY
         cropView!!.adjustViewBounds = true
         // Square crop mode combined with FIT_XY means the view stretches the bitmap to its own
@@ -103,14 +102,14 @@ class CropActivity : BaseActivity() {
         // Mirroring only flips the view. This flag carries the flip to SaveTask, which applies it
         // to the saved pixels.
         mirrored = false
-        (findViewById<View>(R.id.jp) as ImageView).setOnClickListener(CancelClickListener())
-        (findViewById<View>(R.id.jq) as ImageView).setOnClickListener(SaveClickListener())
+        findViewById<View>(R.id.jp).setOnClickListener(CancelClickListener())
+        findViewById<View>(R.id.jq).setOnClickListener(SaveClickListener())
         findViewById<View>(R.id.ku).setOnClickListener(MirrorClickListener())
         findViewById<View>(R.id.kv).setOnClickListener(RotateClickListener())
         // Both buttons share one listener instance.
-        val repeatTouchListener = RepeatTouchListener(0)
-        findViewById<View>(R.id.ku).setOnTouchListener(repeatTouchListener)
-        findViewById<View>(R.id.kv).setOnTouchListener(repeatTouchListener)
+        val touchEffectListener = TouchEffectListener(0)
+        findViewById<View>(R.id.ku).setOnTouchListener(touchEffectListener)
+        findViewById<View>(R.id.kv).setOnTouchListener(touchEffectListener)
         // Every save deletes and rewrites this single file.
         outputPath = PixelImageUtils.internalCreateDirPrefix() + "pre_ok.png"
     }
@@ -119,7 +118,7 @@ class CropActivity : BaseActivity() {
             cropView!!.rotate(ImageCropView.RotateDegrees.ROTATE_90D)
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_rotate")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
         }
 
     }
@@ -131,7 +130,7 @@ class CropActivity : BaseActivity() {
             cropView!!.scaleX = cropView!!.scaleX * -1.0f
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_mirror")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
         }
 
     }
@@ -140,23 +139,23 @@ class CropActivity : BaseActivity() {
         override fun onClick(view: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_save")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
-            val cropMirror = this@CropActivity.cropView
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
+            val imageCropView = this@CropActivity.cropView
             // No save uri: the crop runnable only crops, SaveTask is the one writer of outputPath.
             val saveUri: Uri? = null
             val cropCallback = EmptyCropCallback()
-            cropMirror!!.saveUri = saveUri
-            cropMirror.callback = cropCallback
+            imageCropView!!.saveUri = saveUri
+            imageCropView.callback = cropCallback
             // The saving flag is set before the task is submitted, so a second tap during a crop
             // never starts another one. CropRunnable clears the flag at its end.
-            if (cropMirror.saving) {
+            if (imageCropView.saving) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    cropMirror.mainHandler.post(ImageCropView.CallbackRunnable(cropCallback))
+                    imageCropView.mainHandler.post(ImageCropView.CallbackRunnable(cropCallback))
                 }
             } else {
-                cropMirror.saving = true
-                val cropTask = this@CropActivity.CropRunnable(cropMirror)
-                cropMirror.executor.submit(cropTask)
+                imageCropView.saving = true
+                val cropTask = this@CropActivity.CropRunnable(imageCropView)
+                imageCropView.executor.submit(cropTask)
             }
         }
 
@@ -172,7 +171,7 @@ class CropActivity : BaseActivity() {
         override fun onClick(view: View) {
             val bundle = Bundle()
             bundle.putString("mName", "btn_crop_cancel")
-            Analytics.firebaseAnalytics.logEvent("click_common", bundle)
+            AnalyticsHelper.firebaseAnalytics.logEvent("click_common", bundle)
             finish()
         }
 
@@ -217,7 +216,6 @@ class CropActivity : BaseActivity() {
                 file.mkdirs()
             }
         } catch (e: Exception) {
-            e.toString()
             return
         }
         val outputFile = File(outputPath)
@@ -229,11 +227,11 @@ class CropActivity : BaseActivity() {
         // Width decides the bound. Wider than 1024 is scaled within 1024 by 1024, and narrower
         // than 100 within 100 by 100.
         if (scaled!!.width > 1024) {
-            scaled = ImageUtils.scaleBitmap(scaled, 1024, 1024)
+            scaled = PixelImageUtils.scaleBitmap(scaled, 1024, 1024)
         } else if (scaled.width < 100) {
-            scaled = ImageUtils.scaleBitmap(scaled, 100, 100)
+            scaled = PixelImageUtils.scaleBitmap(scaled, 100, 100)
         }
-        scaled!!.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+        scaled.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
         fileOutputStream.flush()
         fileOutputStream.close()
     }
@@ -245,15 +243,15 @@ class CropActivity : BaseActivity() {
     inner class CropRunnable(val cropView: ImageCropView) :
         Runnable {
         override fun run() {
-            var wtf: Bitmap?
+            var cropped: Bitmap?
             val outWidth: Int
             val outHeight: Int
             val uri = cropView.sourceUri
             if (uri == null) {
-                wtf = cropView.croppedBitmap
+                cropped = cropView.croppedBitmap
             } else {
                 var inputStream: InputStream? = null
-                wtf = try {
+                cropped = try {
                     inputStream = cropView.context.contentResolver.openInputStream(uri)
                     val decoder = BitmapRegionDecoder.newInstance(inputStream, false)
                     val width = decoder.width
@@ -268,15 +266,15 @@ class CropActivity : BaseActivity() {
                         matrix.setRotate(-cropView.angle)
                         val rectF = RectF()
                         matrix.mapRect(rectF, RectF(cropRect))
-                        var f = width.toFloat()
-                        var f2 = height.toFloat()
+                        var offsetX = width.toFloat()
+                        var offsetY = height.toFloat()
                         if (rectF.left >= 0.0f) {
-                            f = 0.0f
+                            offsetX = 0.0f
                         }
                         if (rectF.top >= 0.0f) {
-                            f2 = 0.0f
+                            offsetY = 0.0f
                         }
-                        rectF.offset(f, f2)
+                        rectF.offset(offsetX, offsetY)
                         cropRect = Rect(rectF.left.toInt(), rectF.top.toInt(), rectF.right.toInt(), rectF.bottom.toInt())
                     }
                     var bitmap = decoder.decodeRegion(cropRect, BitmapFactory.Options())
@@ -291,24 +289,22 @@ class CropActivity : BaseActivity() {
                     }
                     bitmap
                 } catch (e: Exception) {
-                    e.message
                     null
                 } catch (e: OutOfMemoryError) {
-                    e.message
                     null
                 } finally {
                     try { inputStream?.close() } catch (e: IOException) { }
                 }
                 // The circle mask applies only to the decoded-region path.
                 if (cropView.cropMode === ImageCropView.CropMode.CIRCLE) {
-                    wtf = ImageCropView.toCircle(wtf)
+                    cropped = ImageCropView.toCircle(cropped)
                 }
 
             }
             val handler = cropView.mainHandler
-            if (wtf != null) {
-                val real_width = wtf.width
-                val real_height = wtf.height
+            if (cropped != null) {
+                val real_width = cropped.width
+                val real_height = cropped.height
                 // The aspect ratio comes from the frame, not from the decoded bitmap.
                 val real_aspect = cropView.fitWidth(cropView.container.width()) / cropView.fitHeight(cropView.container.height())
                 // Output size: explicit target size first, then the maximum size, keeping the frame's aspect ratio
@@ -336,21 +332,21 @@ class CropActivity : BaseActivity() {
                     outHeight = Math.round(outWidth / real_aspect)
                 }
                 if (!(outWidth <= 0 || outHeight <= 0)) {
-                    val realWidth = wtf.width
-                    val realHeight = wtf.height
+                    val realWidth = cropped.width
+                    val realHeight = cropped.height
                     val matrix2 = Matrix()
                     matrix2.postScale(outWidth.toFloat() / realWidth, outHeight.toFloat() / realHeight)
-                    val scaled = Bitmap.createBitmap(wtf, 0, 0, realWidth, realHeight, matrix2, true)
-                    if (!(wtf == cropView.bitmap || wtf == scaled)) {
-                        wtf.recycle()
+                    val scaled = Bitmap.createBitmap(cropped, 0, 0, realWidth, realHeight, matrix2, true)
+                    if (!(cropped == cropView.bitmap || cropped == scaled)) {
+                        cropped.recycle()
                     }
-                    wtf = scaled
+                    cropped = scaled
                 }
-                cropView.outputWidth = wtf.width
-                cropView.outputHeight = wtf.height
+                cropView.outputWidth = cropped.width
+                cropView.outputHeight = cropped.height
                 // Callbacks and SaveTask must start on the main thread, so the result is handed
                 // over through the main handler.
-                handler.post(ApplyResultRunnable(wtf, cropView))
+                handler.post(ApplyResultRunnable(cropped, cropView))
             } else {
                 val cropCallback = cropView.callback
                 // A null result reaches the callback only through the main handler, and only when
@@ -370,10 +366,9 @@ class CropActivity : BaseActivity() {
             try {
                 outputStream = cropView.context.contentResolver.openOutputStream(saveUri)
                 if (outputStream != null) {
-                    wtf?.compress(cropView.compressFormat, cropView.quality, outputStream)
+                    cropped?.compress(cropView.compressFormat, cropView.quality, outputStream)
                 }
             } catch (e: IOException) {
-                saveUri.toString()
             }
 
             try { outputStream?.close() } catch (e: IOException) { }
@@ -391,7 +386,6 @@ class CropActivity : BaseActivity() {
         Runnable {
         override fun run() {
             if (cropView.callback != null) {
-                val cropCallback = cropView.callback as SaveClickListener.EmptyCropCallback?
                 this@CropActivity.SaveTask(bitmap, mirrored).execute()
             }
             if (cropView.invalidateRequested) {
@@ -415,7 +409,6 @@ class CropActivity : BaseActivity() {
                 }
             } catch (e: IOException) {
                 // A failed write still opens the next screen.
-                e.toString()
             }
             return null
         }

@@ -11,9 +11,9 @@ import com.daimajia.androidanimations.library.YoYo
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import v4.AnalyticsHelper as AnalyticsHolder
+import v4.AnalyticsHelper
 
-import x4.HandlerClickListener as PopupClickListener
+import x4.HandlerClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
 
@@ -29,7 +29,7 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
 
     override fun onCreate() {
         clickRoot = findViewById(R.id.q8)
-        clickRoot.setOnClickListener(PopupClickListener(this))
+        clickRoot.setOnClickListener(HandlerClickListener(this))
         circleIv = findViewById(R.id.jx)
 
         val quizIv: View = findViewById(R.id.vv)
@@ -62,12 +62,11 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
      */
     override fun onClick(v: View) {
         val eventName = "click_common"
-        val paraValue = "mName"
-        val paraValueName = "preview_mask_close"
+        val paramName = "mName"
+        val paramValue = "preview_mask_close"
         val bundle = Bundle()
-        bundle.putString(paraValue, paraValueName)
-        bundle.toString()
-        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
+        bundle.putString(paramName, paramValue)
+        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
 
         dismiss()
         val viewId = v.id
@@ -84,11 +83,11 @@ class PicPreviewMaskPopup(context: Context) : CenterPopupView(context), View.OnC
      */
     override fun onBackPressed(): Boolean {
         val eventName = "click_common"
-        val paraValue = "mName"
-        val paraValueName = "preview_mask_close"
+        val paramName = "mName"
+        val paramValue = "preview_mask_close"
         val bundle = Bundle()
-        bundle.putString(paraValue, paraValueName)
-        AnalyticsHolder.firebaseAnalytics.logEvent(eventName, bundle)
+        bundle.putString(paramName, paramValue)
+        AnalyticsHelper.firebaseAnalytics.logEvent(eventName, bundle)
         return false
     }
 }

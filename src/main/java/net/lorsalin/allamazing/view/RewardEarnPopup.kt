@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.studio.pixel.colorart.R
 
-import x4.TouchEffectListener as ButtonTouchListener
+import x4.TouchEffectListener
 import x4.HandlerClickListener
 
 import com.lxj.xpopup.animator.PopupAnimator
@@ -27,7 +27,7 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
 
 
     /**
-     * These setters use lateinit views assigned in studio(), so calling them earlier throws.
+     * These setters use lateinit views assigned in onCreate(), so calling them earlier throws.
      */
     fun setIconImage(resId: Int) {
         iv.setImageResource(resId)
@@ -52,13 +52,13 @@ class RewardEarnPopup(context: Context) : CenterPopupView(context), View.OnClick
         continueBtn = findViewById<View>(R.id.e0)!!
         continueBtn.setOnClickListener(HandlerClickListener(this))
 
-        continueBtn.setOnTouchListener(ButtonTouchListener())
+        continueBtn.setOnTouchListener(TouchEffectListener())
 
 
         val animation = AnimationUtils.loadAnimation(context, R.anim.a3)
         val interpolator = LinearInterpolator()
         // A linear interpolator replaces whatever the a3 resource sets, giving a steady rate. The
-        // animation starts once per studio() call.
+        // animation starts once per onCreate() call.
         animation.interpolator = interpolator
         flashIv.startAnimation(animation)
     }
