@@ -65,7 +65,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 6: the colouring screen opened as MainActivity opens it (extras path and showSucceed), driven by touches on
+ * The colouring screen opened as MainActivity opens it (extras path and showSucceed), driven by touches on
  * the canvas and clicks on its buttons. The picture is img/animal/cat.png: 16 x 16 cells, numbers 1 (140 cells),
  * 2 (10: 2 x 2 blocks at x 3..4 and 11..12, y 6..7, and a pair at row 11), 3 (6, row 10) and 4 (4, x 7..8, y 8..9).
  */
