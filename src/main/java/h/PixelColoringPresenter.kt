@@ -189,20 +189,20 @@ class PixelColoringPresenter
     }
 
     @Throws(Exception::class)
-    fun attachController(pixelControlerJz0: PixelCanvasController)
+    fun attachController(canvasController: PixelCanvasController)
     {
 
         // The controller is stored before the size check, so one with more than 200 colors stays
         // stored but gets no timer.
         if (view != null)
         {
-            this.controller = pixelControlerJz0
-            val minJzSize = 200
-            if (pixelControlerJz0.colorData.colorList.size > minJzSize)
+            this.controller = canvasController
+            val maxColorCount = 200
+            if (canvasController.colorData.colorList.size > maxColorCount)
             {
                 return
             }
-            val updateActivity = pixelControlerJz0.active
+            val updateActivity = canvasController.active
             if (updateActivity)
             {
                 val coloringView = view as ColoringView?

@@ -11,7 +11,7 @@ import com.adjust.views.PreviewBitmapView
  */
 class PreviewTask(private val view: PreviewBitmapView) : Runnable {
     override fun run() {
-        val data = view.pixelControlerJz0?.colorData ?: return
+        val data = view.canvasController?.colorData ?: return
         val size = data.thumbItemSize
         if (size <= 0 || data.picWidth <= 0 || data.picHeight <= 0) return
         val bitmap = Bitmap.createBitmap(data.picWidth * size, data.picHeight * size, Bitmap.Config.ARGB_8888)

@@ -14,7 +14,7 @@ import w4.PicConfigHolder
 class CurColorScaleView @JvmOverloads constructor(
         context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0): AppCompatImageView(context!!, attrs, defStyle), PixelCanvasController.PixelView {
 
-    var mPixelControlerJz0: PixelCanvasController? = null
+    var mPixelController: PixelCanvasController? = null
 
     var fillPaint: Paint? = null;
 
@@ -25,7 +25,7 @@ class CurColorScaleView @JvmOverloads constructor(
 
     override fun onScaleChanged(scale: Float) {
         // Does nothing until setPixelController has supplied a controller.
-        mPixelControlerJz0?.let {
+        mPixelController?.let {
             val minScale = it.colorData.minScale
             val maxScale = it.colorData.maxScale
             scaleXY =scale
@@ -41,7 +41,7 @@ class CurColorScaleView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        mPixelControlerJz0?.let {
+        mPixelController?.let {
             canvas.translate(it.getTranslateX(), it.getTranslateY())
             canvas.scale(it.getScaleX(), it.getScaleY())
             // Uses the same threshold as onScaleChanged, so at the starting scale nothing is
@@ -113,7 +113,7 @@ class CurColorScaleView @JvmOverloads constructor(
     override fun setPixelController(controller: PixelCanvasController?) {
         // A null controller is ignored, and the previous controller and paints stay.
         controller?.let {
-            mPixelControlerJz0 = it
+            mPixelController = it
             fillPaint = Paint().apply {
                 style = Paint.Style.FILL
             }
@@ -142,7 +142,7 @@ class CurColorScaleView @JvmOverloads constructor(
     }
 
     override fun onUpdate() {
-        mPixelControlerJz0?.let {
+        mPixelController?.let {
             // Bounds are reset before the redraw is requested.
             it.updateRegionLists()
         }

@@ -23,7 +23,7 @@ class GrayBitmapView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr), PixelView {
 
-    var pixelControlerJz0: PixelCanvasController? = null
+    var canvasController: PixelCanvasController? = null
     var fillPaint: Paint? = null
     var scaleForX = 0f
     private var nightMode = false
@@ -39,7 +39,7 @@ class GrayBitmapView @JvmOverloads constructor(
 
     override fun onBoundsChanged(rect: Rect?, i: Int) {}
     override fun onScaleChanged(zoom: Float) {
-        val controller = pixelControlerJz0 ?: return
+        val controller = canvasController ?: return
         val tileSet = controller.colorData
         val minZoom = tileSet.minScale
         val maxZoom = tileSet.maxScale
@@ -64,7 +64,7 @@ class GrayBitmapView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val controller = pixelControlerJz0 ?: return
+        val controller = canvasController ?: return
         if (alpha < 0f) {
             return
         }
@@ -128,7 +128,7 @@ class GrayBitmapView @JvmOverloads constructor(
     }
 
     override fun setPixelController(controller: PixelCanvasController?) {
-        pixelControlerJz0 = controller
+        canvasController = controller
         fillPaint = Paint()
         fillPaint!!.style = Paint.Style.FILL
         // The scale at attach time is the threshold past which the overlay fades; a null

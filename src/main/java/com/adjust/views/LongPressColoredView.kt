@@ -15,7 +15,7 @@ import h.PixelCanvasController.PixelView
  */
 class LongPressColoredView : AppCompatImageView, PixelView {
 
-    var pixelControlerJz0: PixelCanvasController? = null
+    var canvasController: PixelCanvasController? = null
     var fillPaint: Paint? = null
 
     constructor(context: Context) : super(context)
@@ -47,7 +47,7 @@ class LongPressColoredView : AppCompatImageView, PixelView {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val controller = pixelControlerJz0
+        val controller = canvasController
         if (controller != null) {
             val offsetX = controller.getTranslateX()
             val offsetY = controller.getTranslateY()
@@ -75,7 +75,7 @@ class LongPressColoredView : AppCompatImageView, PixelView {
 
     override fun setPixelController(controller: PixelCanvasController?) {
         // The paint is set together with the controller, so onDraw never reaches a null paint.
-        pixelControlerJz0 = controller
+        canvasController = controller
         fillPaint = Paint()
         fillPaint!!.style = Paint.Style.FILL
     }

@@ -15,7 +15,7 @@ import h.PixelCanvasController
  * 随画布缩放平移绘制的位图视图，放大到一定程度后隐藏
  */
 class PixelUnkownView : AppCompatImageView, PixelCanvasController.PixelView {
-    var mPixelControlerJz0: PixelCanvasController? = null
+    var mPixelController: PixelCanvasController? = null
     var mBitmap: Bitmap? = null
     var mMatrix: Matrix? = null
     var visibleScaleValue = 0f
@@ -42,8 +42,8 @@ class PixelUnkownView : AppCompatImageView, PixelCanvasController.PixelView {
 
     override fun onScaleChanged(scale: Float) {
         // Throws if no controller was set. Does nothing while the controller is locked.
-        if (!mPixelControlerJz0!!.isLocked) {
-            val r = mPixelControlerJz0!!.colorData
+        if (!mPixelController!!.isLocked) {
+            val r = mPixelController!!.colorData
             val scalStart = r.scaleStart
             val scaleEnd = r.scaleEnd
             // Above the scale captured at setup, the view hides once scale is 70% of the way from
@@ -70,16 +70,16 @@ class PixelUnkownView : AppCompatImageView, PixelCanvasController.PixelView {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        mPixelControlerJz0?.matrix?.apply {
+        mPixelController?.matrix?.apply {
             if (mBitmap != null && !mBitmap!!.isRecycled) {
                 mMatrix!!.reset()
                 // First fits the bitmap width to the grid width, then applies the controller's
                 // scale and offset. scaleX is used for both axes.
                 mMatrix!!.setScale(myScaleX, myScaleX)
-                mMatrix!!.postScale(mPixelControlerJz0!!.scaleX, mPixelControlerJz0!!.scaleX)
+                mMatrix!!.postScale(mPixelController!!.scaleX, mPixelController!!.scaleX)
                 mMatrix!!.postTranslate(
-                    mPixelControlerJz0!!.offsetX,
-                    mPixelControlerJz0!!.offsetY
+                    mPixelController!!.offsetX,
+                    mPixelController!!.offsetY
                 )
                 canvas.drawBitmap(
                     mBitmap!!,
@@ -94,7 +94,7 @@ class PixelUnkownView : AppCompatImageView, PixelCanvasController.PixelView {
     }
 
     override fun setPixelController(pixelController: PixelCanvasController?) {
-        this.mPixelControlerJz0 = pixelController
+        this.mPixelController = pixelController
         visibleScaleValue = pixelController!!.scaleX
         mBitmap = BitmapFactory.decodeResource(resources, R.drawable.j9)
         // For example, a grid 200 wide with a 50-pixel bitmap gives 4.

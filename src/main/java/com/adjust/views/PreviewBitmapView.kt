@@ -20,7 +20,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
     val lock = ReentrantLock()
     val `object` = Any()
     var mBitmap: Bitmap? = null
-    var pixelControlerJz0: PixelCanvasController? = null
+    var canvasController: PixelCanvasController? = null
     var mPaint: Paint = Paint()
 
     /**
@@ -45,7 +45,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
 
     override fun setPixelController(pixelController: PixelCanvasController?) {
         if (pixelController != null) {
-            pixelControlerJz0 = pixelController
+            this.canvasController = pixelController
 
             // Each controller set creates a new thread pool and queues a PreviewTask.
             mExecutor = Executors.newCachedThreadPool()
@@ -71,7 +71,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
     override fun onUpdate() {}
 
     override fun onScaleChanged(scale: Float) {
-        val colorData = pixelControlerJz0!!.colorData
+        val colorData = canvasController!!.colorData
         val ppp = parent
         if (colorData != null && ppp is View) {
             val p = ppp as View
@@ -84,7 +84,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
             // 缩放未达到阈值时隐藏预览
             if (scale < levelTwo || scale < levelOne) {
                 p.visibility = INVISIBLE
-                pixelControlerJz0!!.listener?.onUndoCountChanged(nodeNum)
+                canvasController!!.listener?.onUndoCountChanged(nodeNum)
                 return
             }
             // -1 means not loaded yet. The setting is read once, defaulting to 1, and cached.
@@ -97,7 +97,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
             } else {
                 p.visibility = VISIBLE
             }
-            pixelControlerJz0!!.listener?.onUndoCountChanged(nodeNum)
+            canvasController!!.listener?.onUndoCountChanged(nodeNum)
         }
     }
 

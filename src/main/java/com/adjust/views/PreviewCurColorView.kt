@@ -13,7 +13,7 @@ import h.PixelCanvasController
  * 预览区当前选择颜色view
  */
 class PreviewCurColorView : AppCompatImageView, PixelCanvasController.PixelView {
-    var mPixelControlerJz0: PixelCanvasController? = null
+    var mPixelController: PixelCanvasController? = null
     var mPaint: Paint
 
     constructor(context: Context) : this(context, null)
@@ -41,10 +41,10 @@ class PreviewCurColorView : AppCompatImageView, PixelCanvasController.PixelView 
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (mPixelControlerJz0 == null) {
+        if (mPixelController == null) {
             return
         }
-        val regionNodeList: MutableList<BitmapRegion>? = mPixelControlerJz0!!.regions
+        val regionNodeList: MutableList<BitmapRegion>? = mPixelController!!.regions
         // Also returns when regions is null, since isEmpty() then yields null.
         if (regionNodeList?.isEmpty() != false) {
             return
@@ -57,12 +57,12 @@ class PreviewCurColorView : AppCompatImageView, PixelCanvasController.PixelView 
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (mPixelControlerJz0 == null) {
+        if (mPixelController == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             return
         }
         try {
-            val data = mPixelControlerJz0!!.colorData
+            val data = mPixelController!!.colorData
             val cellSize = data.thumbItemSize
             // Sizes the view to the grid. For example, 30 columns at cellSize 20 measure 600 px
             // wide.
@@ -75,6 +75,6 @@ class PreviewCurColorView : AppCompatImageView, PixelCanvasController.PixelView 
     override fun refreshView() {}
 
     override fun setPixelController(pixelController: PixelCanvasController?) {
-        this.mPixelControlerJz0 = pixelController
+        this.mPixelController = pixelController
     }
 }

@@ -26,7 +26,7 @@ class PreviewRectangleView
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context!!, attrs, defStyleAttr), PixelCanvasController.PixelView {
 
-    var mPixelControlerJz0: PixelCanvasController? = null
+    var mPixelController: PixelCanvasController? = null
 
     var touchDownX = 0f
     var touchDownY = 0f
@@ -64,7 +64,7 @@ class PreviewRectangleView
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        mPixelControlerJz0?.let { pixelController ->
+        mPixelController?.let { pixelController ->
             if (pixelController.colorData != null) {
                 val rect = pixelController.visibleTiles
                 // Dividing by mScale maps canvas units to preview pixels. For example, baseSize 32
@@ -87,9 +87,9 @@ class PreviewRectangleView
 
     // Any failure here, such as missing colorData, falls back to the default measurement.
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        mPixelControlerJz0?.let {
+        mPixelController?.let {
             try {
-                val data: PixelPicture = mPixelControlerJz0!!.colorData!!
+                val data: PixelPicture = mPixelController!!.colorData!!
                 val cellSize = data.thumbItemSize
                 setMeasuredDimension(data.picWidth * cellSize, data.picHeight * cellSize)
             } catch (e: Exception) {
@@ -110,7 +110,7 @@ class PreviewRectangleView
             MotionEvent.ACTION_MOVE -> {
                 val curX = event.x
                 val curY = event.y
-                mPixelControlerJz0?.let {
+                mPixelController?.let {
                     // The sign is reversed (down minus current), and the result is scaled into
                     // canvas units. A 2 px drag with mScale 8 and scaleXY 1.5 gives 24.
                     val dx = (touchDownX - curX) * mScale * scaleXY
@@ -132,8 +132,8 @@ class PreviewRectangleView
     }
 
     override fun setPixelController(pixelCanvasController: PixelCanvasController?) {
-        mPixelControlerJz0 = pixelCanvasController
-        mPixelControlerJz0?.let { pixelController ->
+        mPixelController = pixelCanvasController
+        mPixelController?.let { pixelController ->
             pixelController.colorData?.let { colorData ->
                 val cellSize = pixelController.colorData!!.thumbItemSize
                 mScale = 1.0f * colorData.itemSize / cellSize
