@@ -65,7 +65,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     var selectedColor = 0
     val colorData: game.PixelPicture = colorBaseDataHelper
     val isNightMode: Boolean = (AppSettings.mmkv?.decodeInt("switch_nightmode", 0) ?: 0) == 1
-    var bean: PixelColoringActivity? = null
+    var activity: PixelColoringActivity? = null
 
     init {
         // Stays true when there are no pixel groups.
@@ -238,10 +238,10 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
      */
     fun fillPixel(tileIndex: Int, px: Int, py: Int, fromClick: Boolean): Boolean {
         // Read before being set to true, so color_started is logged only while transition was
-        // still false. No event is logged when bean is null.
-        val firstTime = bean?.isColoringStarted
-        bean?.isColoringStarted = true
-        val characterName = bean?.picPath ?: "null"
+        // still false. No event is logged when activity is null.
+        val firstTime = activity?.isColoringStarted
+        activity?.isColoringStarted = true
+        val characterName = activity?.picPath ?: "null"
         if (firstTime == false) {
             val params = Bundle()
             params.putString("mName", characterName)
@@ -314,8 +314,8 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
                 AppSettings.mmkv?.encode("reason_leave", 1)
                 PicConfigHolder.reasonLeave = 1
             }
-            Objects.toString(bean)
-            bean?.apply {
+            Objects.toString(activity)
+            activity?.apply {
                 binding.lottieOverlay.setVisibility(View.VISIBLE)
                 binding.imageCardBinding.rootView.setVisibility(View.GONE)
                 binding.imagesBinding.rootView.setVisibility(View.GONE)

@@ -35,7 +35,7 @@ class SaveStateLambda(val canvasView: ColorViewConfigure,
             controller = PixelCanvasController(canvasView, data)
         }
         controller.fitToView()
-        controller.bean = presenter.view as PixelColoringActivity
+        controller.activity = presenter.view as PixelColoringActivity
         attachListener.onControllerReady(controller)
     }
 }

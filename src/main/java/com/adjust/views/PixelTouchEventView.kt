@@ -112,7 +112,7 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
         mController = pixelController
         // The activity comes from the controller, so a null controller clears both. The tool is
         // then rebuilt against the new controller.
-        coloringActivity = pixelController?.bean
+        coloringActivity = pixelController?.activity
         setToolFunction(EProps.FINGER_AUTO)
     }
 
