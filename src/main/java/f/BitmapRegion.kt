@@ -4,15 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 
 /**
- * Height comes before group index and width after it, so positional callers must keep this exact
- * order.
+ * The target colour comes before the original colour and the grey after it, so positional callers
+ * must keep this exact order.
  */
-class BitmapRegion(region_id: Int, height: Int, groupIndex: Int, width: Int, imageIndex: Int, bitmap: Bitmap?,
-                   iconBitmap: Bitmap?, rect: Rect, rect2: Rect) {
+class BitmapRegion(number: Int, targetColor: Int, originColor: Int, grayColor: Int, index: Int, selectedBitmap: Bitmap?,
+                   numberBitmap: Bitmap?, rect: Rect, thumbRect: Rect) {
     var colorNumber: Int = -1
     var targetColor: Int = 0
-    val kind: Int
-    var regionWidth: Int = 0
+    val originColor: Int
+    var grayColor: Int = 0
     val index: Int
     val highlightBitmap: Bitmap?
     val bitmap: Bitmap?
@@ -21,17 +21,17 @@ class BitmapRegion(region_id: Int, height: Int, groupIndex: Int, width: Int, ima
     val rect: Rect
     val thumbRect: Rect
     init {
-        this.colorNumber = region_id
-        this.targetColor = height
-        this.regionWidth = width
-        this.index = imageIndex
+        this.colorNumber = number
+        this.targetColor = targetColor
+        this.grayColor = grayColor
+        this.index = index
         // Every new region starts with status 0.
         this.currentColor = 0
         this.rect = rect
-        this.thumbRect = rect2
-        this.bitmap = iconBitmap
-        this.kind = groupIndex
-        this.highlightBitmap = bitmap
+        this.thumbRect = thumbRect
+        this.bitmap = numberBitmap
+        this.originColor = originColor
+        this.highlightBitmap = selectedBitmap
     }
 
 }

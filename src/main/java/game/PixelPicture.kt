@@ -261,11 +261,11 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                         numberedCells.add(region)
                                     }
                                     // lightCells is filled only in night mode, with cells whose
-                                    // kind has every channel at 250 or more.
+                                    // original colour has every channel at 250 or more.
                                     if (nightMode) {
-                                        val kind = region.kind
-                                        if (Color.red(kind) >= 250 && Color.green(kind) >= 250
-                                            && Color.blue(kind) >= 250) {
+                                        val originColor = region.originColor
+                                        if (Color.red(originColor) >= 250 && Color.green(originColor) >= 250
+                                            && Color.blue(originColor) >= 250) {
                                             lightCells.add(region)
                                         }
                                     }
@@ -482,10 +482,10 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                 val bitmapRegion = tileMap[index]
                 if (bitmapRegion != null) {
                     if (bitmapRegion.colorNumber != -1) {
-                        // Unpainted numbered cells use regionWidth at alpha 200. Painted cells use
-                        // their painted colour, and unnumbered cells use kind.
+                        // Unpainted numbered cells use grayColor at alpha 200. Painted cells use
+                        // their painted colour, and unnumbered cells use originColor.
                         if (bitmapRegion.currentColor == 0) {
-                            xxx[index] = bitmapRegion.regionWidth
+                            xxx[index] = bitmapRegion.grayColor
                             paint.color = xxx[index]
                             paint.alpha = 200
                         } else {
@@ -493,8 +493,8 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                             paint.color = bitmapRegion.currentColor
                         }
                     } else {
-                        xxx[index] = bitmapRegion.kind
-                        paint.color = bitmapRegion.kind
+                        xxx[index] = bitmapRegion.originColor
+                        paint.color = bitmapRegion.originColor
                     }
                     val rect = RectF((i * itemSIZE).toFloat(), (j * itemSIZE).toFloat(), (i * itemSIZE + itemSIZE).toFloat(),
                         (j * itemSIZE + itemSIZE).toFloat())

@@ -199,7 +199,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             val from = i.currentColor
             val to = i.targetColor
             if (from != to) {
-                if (from == 0 && to != selectedColor && i.regionWidth != -1 && i.regionWidth != 0) {
+                if (from == 0 && to != selectedColor && i.grayColor != -1 && i.grayColor != 0) {
                     lockedRegions.add(i)
                 }
                 if (i.targetColor == selectedColor) {

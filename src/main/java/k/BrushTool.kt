@@ -31,7 +31,7 @@ class BrushTool(
             val cell = queue.removeFirst()
             if (cell.currentColor != cell.targetColor) {
                 cell.currentColor = cell.targetColor
-                controller.fillPixel(cell.index, cell.targetColor, cell.kind, false)
+                controller.fillPixel(cell.index, cell.targetColor, cell.originColor, false)
             }
             val col = cell.index % columns
             val neighbours = intArrayOf(

@@ -53,7 +53,7 @@ class FingerTool(
 
     private fun fill(controller: PixelCanvasController, region: BitmapRegion) {
         region.currentColor = region.targetColor
-        controller.fillPixel(region.index, region.targetColor, region.kind, true)
+        controller.fillPixel(region.index, region.targetColor, region.originColor, true)
         controller.updateTile(region.rect, region.targetColor)
     }
 

@@ -22,9 +22,9 @@ class PreviewTask(private val view: PreviewBitmapView) : Runnable {
             for (cell in data.cells) {
                 paint.color = when {
                     cell.currentColor != 0 -> cell.currentColor
-                    cell.colorNumber == -1 -> cell.kind
+                    cell.colorNumber == -1 -> cell.originColor
                     view.nightMode -> Color.parseColor("#17171A")
-                    else -> cell.regionWidth
+                    else -> cell.grayColor
                 }
                 canvas.drawRect(cell.thumbRect, paint)
             }

@@ -57,7 +57,7 @@ class MultiRegionController(
         val tgt = target.targetColor
         if (tgt == 0 || target.currentColor == tgt) return
         target.currentColor = tgt
-        controller!!.fillPixel(target.index, tgt, target.kind, false)
+        controller!!.fillPixel(target.index, tgt, target.originColor, false)
     }
 
     override fun release() {

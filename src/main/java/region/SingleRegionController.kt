@@ -36,7 +36,7 @@ class SingleRegionController(
                 // Sets currentColor before fillRegion, so a later pass skips this region.
                 if (otherTarget == tileId && other.currentColor != tileId) {
                     other.currentColor = otherTarget
-                    controller.fillPixel(other.index, tileId, other.kind, false)
+                    controller.fillPixel(other.index, tileId, other.originColor, false)
                 }
             }
         }

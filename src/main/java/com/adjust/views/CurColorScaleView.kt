@@ -98,8 +98,8 @@ class CurColorScaleView @JvmOverloads constructor(
                     while (iterator.hasNext()) {
                         val region = iterator.next()
                         fillPaint?.apply {
-                            // The region's kind is used directly as the fill color.
-                            color = region.kind
+                            // The region's original colour is used directly as the fill color.
+                            color = region.originColor
                         }
                         canvas.drawRect(region.rect, fillPaint!!)
                     }

@@ -85,7 +85,7 @@ class GrayBitmapView @JvmOverloads constructor(
         var lk: BitmapRegion
         for (i in 0 until sizeLocked) {
             lk = lockeds[i]
-            fillPaint!!.color = lk.regionWidth
+            fillPaint!!.color = lk.grayColor
             // Alpha is set after the color because setting the color also replaces the paint's
             // alpha.
             fillPaint!!.alpha = 90
@@ -110,7 +110,7 @@ class GrayBitmapView @JvmOverloads constructor(
             var bk: BitmapRegion
             for (j in 0 until borderRegions.size) {
                 bk = borderRegions[j]
-                fillPaint!!.color = bk.regionWidth
+                fillPaint!!.color = bk.grayColor
                 fillPaint!!.alpha = 90
                 canvas.drawRect(bk.rect, fillPaint!!)
             }
@@ -120,7 +120,7 @@ class GrayBitmapView @JvmOverloads constructor(
             val sizeFilled = filled.size
             for (i in 0 until sizeFilled) {
                 val ff = filled[i]
-                fillPaint!!.color = ff.regionWidth
+                fillPaint!!.color = ff.grayColor
                 fillPaint!!.alpha = 90
                 canvas.drawRect(ff.rect, fillPaint!!)
             }

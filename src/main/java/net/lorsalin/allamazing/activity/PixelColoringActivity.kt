@@ -639,7 +639,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             // canvas refreshes once after the loop.
             if (i.currentColor != i.targetColor) {
                 i.currentColor = i.targetColor
-                touchView.mController?.fillPixel(i.index, i.targetColor, i.kind, false)
+                touchView.mController?.fillPixel(i.index, i.targetColor, i.originColor, false)
             }
         }
         touchView.mController?.refreshViews()

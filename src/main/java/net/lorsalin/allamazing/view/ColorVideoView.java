@@ -130,10 +130,10 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
                     BitmapRegion bitmapRegion = canvasBitmapRegionList.get(i);
                     // Regions with width -1 or 0 are skipped. bitmapCache must be set before
                     // drawing starts.
-                    if (bitmapRegion == null || bitmapRegion.getRegionWidth() == -1 || bitmapRegion.getRegionWidth() == 0) {
+                    if (bitmapRegion == null || bitmapRegion.getGrayColor() == -1 || bitmapRegion.getGrayColor() == 0) {
                         continue;
                     }
-                    Bitmap bitmap = bitmapCache.get(bitmapRegion.getKind());
+                    Bitmap bitmap = bitmapCache.get(bitmapRegion.getOriginColor());
                     if (bitmap != null && !bitmap.isRecycled()) {
                         canvas.drawBitmap(bitmap, null, bitmapRegion.getRect(), grayPaint);
                     }
@@ -145,10 +145,10 @@ public class ColorVideoView extends AppCompatImageView implements Runnable {
             for (int i = 0; i <= currentFrame && i < ids.size(); i++) {
                 Integer integer = ids.get(i);
                 BitmapRegion bitmapRegion = canvasController.getColorData().getTileMap().get(integer);
-                if (bitmapRegion == null || bitmapRegion.getRegionWidth() == -1 || bitmapRegion.getRegionWidth() == 0) {
+                if (bitmapRegion == null || bitmapRegion.getGrayColor() == -1 || bitmapRegion.getGrayColor() == 0) {
                     continue;
                 }
-                Bitmap bitmap = bitmapCache.get(bitmapRegion.getKind());
+                Bitmap bitmap = bitmapCache.get(bitmapRegion.getOriginColor());
                 if (bitmap == null || bitmap.isRecycled()) {
                     continue;
                 }
