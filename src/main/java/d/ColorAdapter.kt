@@ -108,8 +108,8 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
         val log = "" + selectorView.colorIndex
         // A total of 0 leaves the previous percent unchanged. Otherwise 30 filled of 120 gives
         // 0.25.
-        if (null != colorItem && colorItem.sortKey != 0) {
-            selectorView.percent = colorItem.paintedCount * 1.0f / colorItem.sortKey
+        if (null != colorItem && colorItem.pixelCount != 0) {
+            selectorView.percent = colorItem.paintedCount * 1.0f / colorItem.pixelCount
         }
         selectorView.startAnimation(growAnimation)
     }
@@ -129,9 +129,9 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
         if ("notify" == payloads[0].toString()) {
             val colorSelectorView = helper.getView<MyColorSelectorView>(R.id.r6)
             if (colorItem.selected) {
-                if (colorItem.sortKey != 0) {
+                if (colorItem.pixelCount != 0) {
                     colorSelectorView.setColor(colorItem.color)
-                    colorSelectorView.percent = colorItem.paintedCount * 1.0f / colorItem.sortKey
+                    colorSelectorView.percent = colorItem.paintedCount * 1.0f / colorItem.pixelCount
                     colorSelectorView.invalidate()
                 }
             }

@@ -15,9 +15,9 @@ abstract class CanvasData {
     var imagesPerCanvas: Int = 0        // 每个画布上面bitmap中的图像数量
     val defaultSpacing = 6f
 
-    var colorList = mutableListOf<ColorItem>()
+    var remainingColors = mutableListOf<ColorItem>()
     var currentIndex = 0
-    var tileList = mutableListOf<ColorItem>()
+    var finishedColors = mutableListOf<ColorItem>()
 
     var tileMap = mutableMapOf<Int, BitmapRegion>() //一屏画布
     var cells = mutableListOf<BitmapRegion>()
@@ -60,17 +60,17 @@ abstract class CanvasData {
 
 
     /**
-     * Both color and originColor must match. colorList is searched before tileList, so the first
+     * Both color and originColor must match. remainingColors is searched before finishedColors, so the first
      * match there wins; returns null when neither list holds it.
      */
     fun findColorData(color: Int, originColor: Int): ColorItem? {
-        colorList?.forEach {
+        remainingColors?.forEach {
             if(it.color == color && it.originColor == originColor) {
                 return it
             }
         }
 
-        tileList.forEach {
+        finishedColors.forEach {
             if(it.color == color && it.originColor == originColor) {
                 return it
             }

@@ -3,14 +3,14 @@ package f
 import android.graphics.Bitmap
 
 /**
- * A fill color together with its sort key, original color and preview images.
+ * A fill color together with its pixel count, original color and preview images.
  */
-class ColorItem (var color: Int, sort_value: Int, originColor: Int) : Comparable<ColorItem> {
-    val sortKey: Int = sort_value
+class ColorItem (var color: Int, count: Int, originColor: Int) : Comparable<ColorItem> {
+    val pixelCount: Int = count
     /**
      * This keeps the color given at construction; later changes to color do not update it.
      */
-    val initialId = color
+    val initialColor = color
     var thumbnail: Bitmap? = null //缩略图
     var iconRes: Int = 0 // 正方形小图
     var previewBitmap: Bitmap? = null // 4:3 的图片
@@ -25,8 +25,8 @@ class ColorItem (var color: Int, sort_value: Int, originColor: Int) : Comparable
     var numberBitmap: Bitmap? = null
     var selectedBitmap: Bitmap? = null
 
-    // Orders by descending sort key, then by descending original color
+    // Orders by descending pixel count, then by descending original color
     override fun compareTo(other: ColorItem): Int {
-        return if (other.sortKey > sortKey) 1 else if (other.sortKey < sortKey) -1 else if (other.originColor > originColor) 1 else if (other.originColor < originColor) -1 else 0
+        return if (other.pixelCount > pixelCount) 1 else if (other.pixelCount < pixelCount) -1 else if (other.originColor > originColor) 1 else if (other.originColor < originColor) -1 else 0
     }
 }

@@ -78,12 +78,12 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                 bitmap.getPixels(colors, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
                 pixels = colors
                 if (pixels != null && pixels.size > 0) {
-                    colorList = ArrayList()
+                    remainingColors = ArrayList()
                     tileMap = LinkedHashMap()
                     cells = ArrayList()
                     paintedIndexes = ArrayList()
                     numberedCells = ArrayList()
-                    tileList = ArrayList()
+                    finishedColors = ArrayList()
                     colorInfo = ArrayList()
                     lightCells = ArrayList()
                     val shapes = listOf(
@@ -189,15 +189,15 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                         if (colorData == null) {
                             colorData = ColorItem(key, counts.valueAt(i), key)
                         }
-                        colorList.add(colorData)
+                        remainingColors.add(colorData)
                     }
-                    Collections.sort(colorList)
+                    Collections.sort(remainingColors)
                     // 为每种颜色生成编号图片
-                    if (colorList.size > 0) {
-                        val count = colorList.size
+                    if (remainingColors.size > 0) {
+                        val count = remainingColors.size
                         var i = 0
                         while (i < count) {
-                            val colorData = colorList[i]
+                            val colorData = remainingColors[i]
                             // Numbers start at 1 and follow the sorted order. The pre-increment
                             // also advances the loop.
                             colorData.number = ++i
@@ -213,7 +213,7 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                             val selected = createNumberBitmap(size, rect, baseline, colorData.number.toString(), true)
                             colorData.numberBitmap = normal
                             colorData.selectedBitmap = selected
-                            totalPixelCount += colorData.sortKey
+                            totalPixelCount += colorData.pixelCount
                             colorInfo.add(colorData.originColor)
                         }
                     }
@@ -322,9 +322,9 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                     val number = region.colorNumber
                                     var colorData: ColorItem? = null
                                     var found = false
-                                    // Colours that are already complete live in tileList, so the
-                                    // search checks it after colorList.
-                                    for (item in colorList) {
+                                    // Colours that are already complete live in finishedColors, so the
+                                    // search checks it after remainingColors.
+                                    for (item in remainingColors) {
                                         if (item.number == number) {
                                             colorData = item
                                             found = true
@@ -332,7 +332,7 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                         }
                                     }
                                     if (!found) {
-                                        for (item in tileList) {
+                                        for (item in finishedColors) {
                                             if (item.number == number) {
                                                 colorData = item
                                                 break
@@ -346,18 +346,18 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                         region.currentColor = region.targetColor
                                         paintedIndexes.add(index)
                                         // Once every cell of a colour is painted, it moves from
-                                        // colorList to tileList. tileList is re-sorted after the
+                                        // remainingColors to finishedColors. finishedColors is re-sorted after the
                                         // whole list is restored.
-                                        if (++colorData.paintedCount == colorData.sortKey) {
-                                            colorList.remove(colorData)
-                                            tileList.add(colorData)
+                                        if (++colorData.paintedCount == colorData.pixelCount) {
+                                            remainingColors.remove(colorData)
+                                            finishedColors.add(colorData)
                                         }
                                     }
                                 }
                             }
                         }
-                        if (tileList.size > 0) {
-                            Collections.sort(tileList)
+                        if (finishedColors.size > 0) {
+                            Collections.sort(finishedColors)
                         }
                         caseIndex = this.record!!.savedCaseIndex
                         val shapeType = this.record!!.shape
@@ -390,8 +390,8 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
         val backMask = Utils.scaleBitmap(BitmapFactory.decodeResource(
             context.resources, type.backRes), itemWH, itemWH)
         val filterList = ArrayList<Any>()
-        filterList.addAll(colorList)
-        filterList.addAll(tileList)
+        filterList.addAll(remainingColors)
+        filterList.addAll(finishedColors)
         for (item in filterList) {
             val colorData = item as ColorItem
             val maskColor = colorData.color

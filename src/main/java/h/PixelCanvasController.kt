@@ -70,8 +70,8 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     init {
         // Stays true when there are no pixel groups.
         var allComplete = true
-        for (cell in colorData.colorList) {
-            if (cell.paintedCount != cell.sortKey) {
+        for (cell in colorData.remainingColors) {
+            if (cell.paintedCount != cell.pixelCount) {
                 allComplete = false
                 break
             }
@@ -260,7 +260,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         tile.paintedCount++
         listener?.refreshSelectedColor()
         colorData.filledPixels++
-        val complete = tile.paintedCount == tile.sortKey
+        val complete = tile.paintedCount == tile.pixelCount
         if (complete && fromClick) {
             listener?.onColorSelected(tile.number)
         }
@@ -424,11 +424,11 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
      * no pixels, it returns false.
      */
     fun updateColorHint(): Boolean {
-        val pixels = colorData.colorList
+        val pixels = colorData.remainingColors
         if (pixels.size != 0) {
             val tab = ArrayList<Int>()
             for (pixel in pixels) {
-                if (pixel.paintedCount == pixel.sortKey) {
+                if (pixel.paintedCount == pixel.pixelCount) {
                     tab.add(pixel.number)
                 }
             }

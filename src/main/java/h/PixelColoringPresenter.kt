@@ -89,17 +89,17 @@ class PixelColoringPresenter
         val colorOrder = HashMap<Int, Int>()
         val tempTiles = ArrayList<ColorItem?>()
 
-        // Colors and tiles are scanned together. A colorId differing from initialId marks the
+        // Colors and tiles are scanned together. A colorId differing from initialColor marks the
         // palette adjusted; one differing from originalId is mapped originalId to colorId, and a
         // later entry with the same originalId overwrites. Example: original 3 now 5 gives {3=5},
         // written by Jackson as {"3":5}.
-        tempTiles.addAll(colorDataHelper.colorList)
-        tempTiles.addAll(colorDataHelper.tileList)
+        tempTiles.addAll(colorDataHelper.remainingColors)
+        tempTiles.addAll(colorDataHelper.finishedColors)
         for (item in tempTiles)
         {
             val tile = item as ColorItem
             val tileColorId = tile.color
-            val initialTileColor = tile.initialId
+            val initialTileColor = tile.initialColor
             if (tileColorId != initialTileColor)
             {
                 adjustedPalette = true
@@ -198,7 +198,7 @@ class PixelColoringPresenter
         {
             this.controller = canvasController
             val maxColorCount = 200
-            if (canvasController.colorData.colorList.size > maxColorCount)
+            if (canvasController.colorData.remainingColors.size > maxColorCount)
             {
                 return
             }

@@ -15,13 +15,13 @@ class PixelCanvasControllerTest {
     fun colourFinishesThenPictureCompletes() {
         val fx = EngineFixture("img/animal/cat.png")
         val finger = FingerTool(fx.controller, null, false)
-        for (group in fx.picture.colorList.reversed()) {
+        for (group in fx.picture.remainingColors.reversed()) {
             fx.controller.setSelectedColor(group.color)
             fx.picture.numberedCells.filter { it.targetColor == group.color }.forEach {
                 fx.tap(finger, it.index % 16, it.index / 16)
             }
             assertEquals(group.number, fx.finishedColors.last())
-            assertEquals(group.sortKey, group.paintedCount)
+            assertEquals(group.pixelCount, group.paintedCount)
             assertFalse(fx.controller.canExpand())
         }
         assertEquals(listOf(4, 3, 2, 1), fx.finishedColors)

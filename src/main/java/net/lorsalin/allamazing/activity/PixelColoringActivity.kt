@@ -427,7 +427,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         val scale = pixelPresenter.controller
         if (scale != null && scale.colorData != null) {
             val innerColorList: ArrayList<ColorItem> = ArrayList()
-            val foundList = scale.colorData.tileList
+            val foundList = scale.colorData.finishedColors
             if (foundList.isNotEmpty()) {
                 appendColors(innerColorList, foundList)
                 if (!colorsAdapter.isAllFound){
@@ -498,7 +498,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 if (scale !=null ) {
                     val allColorList = scale.colorData
                     if (allColorList != null) {
-                        val listColor = allColorList.colorList
+                        val listColor = allColorList.remainingColors
                         if (listColor.isNotEmpty()) {
                             val i = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
                             var isSelectedInRemain = false
@@ -561,7 +561,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         var pos = 0
         var lastSelectColor: ColorItem? = null
         // The finish banner is skipped when remainingColors holds exactly one entry.
-        if (pixelPresenter.controller!!.colorData.colorList.size != 1) {
+        if (pixelPresenter.controller!!.colorData.remainingColors.size != 1) {
             binding.textBinding.root.visibility = View.VISIBLE
             binding.textBinding.textView.text = color.toString()
             binding.textBinding.animationView.playAnimation()
@@ -612,13 +612,13 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             }
         }
 
-        val found = pixelPresenter.controller!!.colorData.tileList
+        val found = pixelPresenter.controller!!.colorData.finishedColors
         if (lastSelectColor != null && found != null) {
             found.add(lastSelectColor)
             // Only in the all-colors view is the finished color also dropped from remainingColors
             // here. In remain mode the adapter removal above handles the list change.
             if (showingAllColors) {
-                pixelPresenter.controller!!.colorData.colorList!!.remove(lastSelectColor)
+                pixelPresenter.controller!!.colorData.remainingColors!!.remove(lastSelectColor)
             }
         }
 
@@ -679,12 +679,12 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         val controller = pixelPresenter.controller
         if (controller != null) {
-            val found = controller.colorData!!.tileList
+            val found = controller.colorData!!.finishedColors
             if (lastSelectColorList != null && lastSelectColorList.isNotEmpty() && found != null) {
                 found.addAll(lastSelectColorList)
                 if (showingAllColors) {
                     // Removes every finished color, not just this batch, from the remaining list.
-                    pixelPresenter.controller!!.colorData.colorList?.removeAll(found)
+                    pixelPresenter.controller!!.colorData.remainingColors?.removeAll(found)
                 }
             }
         }
@@ -1243,7 +1243,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         controller.addPixelView(binding.previewBinding.propsAniView)
 
         val imageData = controller.colorData
-        val remainList = imageData.colorList
+        val remainList = imageData.remainingColors
         remainList.size
         binding.imageCardBinding.recyclerView.adapter = colorsAdapter
         binding.imageCardBinding.recyclerView.layoutManager = colorLayoutManager
@@ -1255,10 +1255,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         // A picture with no remaining colors and at least one finished color goes straight to
         // ShareActivity. found[0] is safe because finishedColors is non-empty here.
         if (colorsAdapter.data.size == 0
-            && pixelPresenter.controller!!.colorData.colorList.size == 0
-            && pixelPresenter.controller!!.colorData.tileList.size > 0) {
+            && pixelPresenter.controller!!.colorData.remainingColors.size == 0
+            && pixelPresenter.controller!!.colorData.finishedColors.size > 0) {
             // 全部颜色已填完，直接进入分享页
-            val found = pixelPresenter.controller!!.colorData.tileList
+            val found = pixelPresenter.controller!!.colorData.finishedColors
             found[0].selected = true
             colorsAdapter.selectedIndex = 0
             colorsAdapter.isAllFound = true
