@@ -10,9 +10,9 @@ import android.view.VelocityTracker
 import android.widget.Scroller
 import androidx.appcompat.widget.AppCompatImageView
 import com.adjust.props.EProps
-import k.BrushTool
-import region.MultiRegionController
-import region.SingleRegionController
+import k.BucketTool
+import region.BombTool
+import region.WandTool
 import w4.AppSettings
 
 /**
@@ -288,7 +288,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                             // Bomb, bucket and wand clicks are limited to one per 1000 ms. Other
                             // tools are not limited. The timestamp is updated only when a click is
                             // attempted.
-                            if (self.mIToolFunction != null && (self.mIToolFunction !is MultiRegionController && self.mIToolFunction !is BrushTool && self.mIToolFunction !is SingleRegionController
+                            if (self.mIToolFunction != null && (self.mIToolFunction !is BombTool && self.mIToolFunction !is BucketTool && self.mIToolFunction !is WandTool
                                     || System.currentTimeMillis() - self.lastTouchUpTimeStamp >= 1000L)
                             ) {
                                 self.lastTouchUpTimeStamp = System.currentTimeMillis()
@@ -299,21 +299,21 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                                 if (result != -1) {
                                     // 点击变色
                                     action.append("c")
-                                    if (self.mIToolFunction is BrushTool) {
+                                    if (self.mIToolFunction is BucketTool) {
                                         mController.listener?.onPropsUsed(EProps.BUCKET)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
                                             self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.mIToolFunction is MultiRegionController) {
+                                    } else if (self.mIToolFunction is BombTool) {
                                         mController.listener?.onPropsUsed(EProps.BOMB)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
                                             self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.mIToolFunction is SingleRegionController) {  // 点击变色
+                                    } else if (self.mIToolFunction is WandTool) {  // 点击变色
                                         mController.listener?.onPropsUsed(EProps.WAND)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)

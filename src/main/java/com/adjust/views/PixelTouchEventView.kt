@@ -6,12 +6,12 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import com.adjust.props.EProps
 import h.PixelCanvasController
-import k.BrushTool
+import k.BucketTool
 import k.FingerTool
 import net.lorsalin.allamazing.activity.PixelColoringActivity
-import region.MultiRegionController
+import region.BombTool
 import region.RegionController
-import region.SingleRegionController
+import region.WandTool
 import region.ViewHolderRefs
 
 /**
@@ -135,22 +135,22 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
                 false
             )
             // This check runs before the assignment, so it sees the previous tool. It is true only
-            // when the previous tool was none of PixelTool, BrushTool or EraserTool, including
+            // when the previous tool was none of BombTool, BucketTool or WandTool, including
             // when no tool was set.
-            2 -> MultiRegionController(
+            2 -> BombTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
+                (mIToolFunction !is BombTool && mIToolFunction !is BucketTool && mIToolFunction !is WandTool)
             )
-            3 -> BrushTool(
+            3 -> BucketTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
+                (mIToolFunction !is BombTool && mIToolFunction !is BucketTool && mIToolFunction !is WandTool)
             )
-            4 -> SingleRegionController(
+            4 -> WandTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
+                (mIToolFunction !is BombTool && mIToolFunction !is BucketTool && mIToolFunction !is WandTool)
             )
             else -> return
         }

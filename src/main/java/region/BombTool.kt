@@ -4,7 +4,7 @@ import android.view.View
 import h.PixelCanvasController
 import com.studio.pixel.colorart.R
 
-class MultiRegionController(
+class BombTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
     initialIconToggle: Boolean,

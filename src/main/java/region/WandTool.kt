@@ -4,7 +4,7 @@ import android.view.View
 import h.PixelCanvasController
 import com.studio.pixel.colorart.R
 
-class SingleRegionController(
+class WandTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
     initialIconToggle: Boolean,
