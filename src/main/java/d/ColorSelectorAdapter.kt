@@ -28,7 +28,7 @@ open class ColorSelectorAdapter : ColorAdapter() {
      * 颜色完成后播放动画并切换选中
      * @param position 已完成颜色的位置
      */
-    fun onColorSelected(position: Int) {
+    fun onColorFinished(position: Int) {
         "" + position
         "" + selectedIndex
         // Finishing the current color hands the selection to a neighbour before the item animates
@@ -271,7 +271,7 @@ open class ColorSelectorAdapter : ColorAdapter() {
         fun selectAfterRemoval(select: Boolean, selectItem: ColorItem) {
             // get selected item and select it
             var index = 0
-            // true: the successor was already flagged in onColorSelected, so its new index is
+            // true: the successor was already flagged in onColorFinished, so its new index is
             // found by that flag.
             if (select) {
                 while (index < data.size) {

@@ -32,15 +32,15 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     var topMargin = 0
 
     interface Listener {
-        fun onColorSelected(color: Int)
-        fun onLevelChanged(tileIndex: Int)
+        fun onColorFinished(number: Int)
+        fun onColorNumberTapped(number: Int)
         fun onColorsFinished(colors: ArrayList<*>?)
         fun onProgressChanged(filled: Int, total: Int)
         fun refreshSelectedColor()
         fun onCanvasInvalidated()
-        fun onColorPanelOpened()
+        fun onSelectedColorChanged()
         fun onCanvasReset()
-        fun onUndoCountChanged(difficulty: Int)
+        fun onPaintedCountChanged(paintedCount: Int)
         fun onPropsUsed(properties: EProps?)
         fun onColoringEnd() {}
     }
@@ -90,7 +90,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         }
         // Region lists keep the classification made with the previous colour until
         // updateRegionLists runs.
-        listener?.onColorPanelOpened()
+        listener?.onSelectedColorChanged()
     }
 
     fun updateViewScales() {
@@ -262,7 +262,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         colorData.filledPixels++
         val complete = tile.paintedCount == tile.pixelCount
         if (complete && fromClick) {
-            listener?.onColorSelected(tile.number)
+            listener?.onColorFinished(tile.number)
         }
         if (colorData.filledPixels >= colorData.totalPixelCount) {
             completed = true
@@ -433,7 +433,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
                 }
             }
             if (tab.size == 1) {
-                listener?.onColorSelected(tab[0])
+                listener?.onColorFinished(tab[0])
                 return true
             } else if (tab.size > 1) {
                 listener?.onColorsFinished(tab)

@@ -22,7 +22,7 @@ class FingerTool(
         val controller = this.controller ?: return -1
         if (region.currentColor == region.targetColor) return -1
         if (region.targetColor != controller.selectedColor) {
-            if (auto && !controller.canExpand()) controller.listener?.onLevelChanged(region.colorNumber)
+            if (auto && !controller.canExpand()) controller.listener?.onColorNumberTapped(region.colorNumber)
             return -1
         }
         fill(controller, region)

@@ -30,15 +30,15 @@ class EngineFixture(path: String, withView: Boolean = true) : PixelCanvasControl
         return tool.click(point[0].toInt(), point[1].toInt())
     }
 
-    override fun onColorSelected(color: Int) { finishedColors.add(color) }
+    override fun onColorFinished(number: Int) { finishedColors.add(number) }
     override fun onProgressChanged(filled: Int, total: Int) { progress.add(filled) }
     override fun onCanvasInvalidated() { invalidated = true }
-    override fun onLevelChanged(tileIndex: Int) {}
+    override fun onColorNumberTapped(number: Int) {}
     override fun onColorsFinished(colors: ArrayList<*>?) {}
     override fun refreshSelectedColor() {}
-    override fun onColorPanelOpened() {}
+    override fun onSelectedColorChanged() {}
     override fun onCanvasReset() {}
-    override fun onUndoCountChanged(difficulty: Int) {}
+    override fun onPaintedCountChanged(paintedCount: Int) {}
     override fun onPropsUsed(properties: EProps?) {}
 
     override fun refreshView() { viewRefreshes++ }

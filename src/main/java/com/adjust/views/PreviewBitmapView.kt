@@ -84,7 +84,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
             // 缩放未达到阈值时隐藏预览
             if (scale < levelTwo || scale < levelOne) {
                 p.visibility = INVISIBLE
-                canvasController!!.listener?.onUndoCountChanged(nodeNum)
+                canvasController!!.listener?.onPaintedCountChanged(nodeNum)
                 return
             }
             // -1 means not loaded yet. The setting is read once, defaulting to 1, and cached.
@@ -97,7 +97,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
             } else {
                 p.visibility = VISIBLE
             }
-            canvasController!!.listener?.onUndoCountChanged(nodeNum)
+            canvasController!!.listener?.onPaintedCountChanged(nodeNum)
         }
     }
 

@@ -333,8 +333,8 @@ class ColoringScreenTest {
         val screen = open().get()
         screen.onlyFourStaysSelectedAfter {
             // both removal animations end in the same frame, before either queued reselection runs
-            screen.colorsAdapter.onColorSelected(1)
-            screen.colorsAdapter.onColorSelected(2)
+            screen.colorsAdapter.onColorFinished(1)
+            screen.colorsAdapter.onColorFinished(2)
         }
     }
 

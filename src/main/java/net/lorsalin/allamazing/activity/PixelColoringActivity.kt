@@ -551,11 +551,11 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     // 一种颜色填完
-    override fun onColorSelected(color: Int) {
+    override fun onColorFinished(number: Int) {
         val path = picPath!!
         AnalyticsHelper.logEvent("color_finish_num", Bundle().also {
             it.putString("mName", path)
-            it.putInt("value_num", color)
+            it.putInt("value_num", number)
         })
 
         var pos = 0
@@ -563,7 +563,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         // The finish banner is skipped when remainingColors holds exactly one entry.
         if (pixelPresenter.controller!!.colorData.remainingColors.size != 1) {
             binding.textBinding.root.visibility = View.VISIBLE
-            binding.textBinding.textView.text = color.toString()
+            binding.textBinding.textView.text = number.toString()
             binding.textBinding.animationView.playAnimation()
             YoYo.with(Techniques.FadeOutUp).duration(2000).repeat(0).onEnd {
                 binding.textBinding.root.visibility = View.INVISIBLE
@@ -574,7 +574,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
         if (colorsAdapter.isRemainMode) {
-            pos = colorsAdapter.findPosition(color)
+            pos = colorsAdapter.findPosition(number)
             // Nothing is removed unless both visible positions are non-negative and ordered, and
             // the color is in the adapter.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && pos != -1 ) {
@@ -588,22 +588,22 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     // later pass. The scrollToPosition above is applied before the item
                     // disappears.
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
-                        colorsAdapter.onColorSelected(pos)
+                        colorsAdapter.onColorFinished(pos)
                     }.subscribe()
                 } else if (pos > lastVisible) { //在右边
                     // Clamped to the last index. Example: 10 items with pos 9 scroll to 9, not 10.
                     val targetIndex = if (pos + 1 > colorsAdapter.data.size - 1) colorsAdapter.data.size - 1 else pos + 1
                     binding.imageCardBinding.recyclerView.scrollToPosition(targetIndex)
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
-                        colorsAdapter.onColorSelected(pos)
+                        colorsAdapter.onColorFinished(pos)
                     }.subscribe()
                 } else { //在中间
-                    colorsAdapter.onColorSelected(pos)
+                    colorsAdapter.onColorFinished(pos)
                 }
             }
         } else {
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
-                pos = colorsAdapter.findPosition(color)
+                pos = colorsAdapter.findPosition(number)
                 if (pos != -1) {
                     lastSelectColor = colorsAdapter.getItemOrNull(pos) as ColorItem?
                     colorsAdapter.clearSelection()
@@ -692,17 +692,17 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         SoundEffectManager.Holder.instance.play(1)
     }
 
-    override fun onColorPanelOpened() {
+    override fun onSelectedColorChanged() {
 
     }
 
-    override fun onLevelChanged(colorRes: Int) {
+    override fun onColorNumberTapped(number: Int) {
 
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
         var result = colorsAdapter
         if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
-            val colorLevel = result.findPosition(colorRes)
+            val colorLevel = result.findPosition(number)
             if (colorLevel != -1) {
                 result.switchColor(colorLevel)
                 if (colorLevel >= firstVisible && colorLevel <= lastVisible){
@@ -729,10 +729,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     override fun onCanvasReset() {
     }
 
-    override fun onUndoCountChanged(Errorcode: Int) {
+    override fun onPaintedCountChanged(paintedCount: Int) {
         // The undo button is hidden at zero. onProgressChanged shows it again once any pixel is
         // colored.
-        if (Errorcode <= 0){
+        if (paintedCount <= 0){
             binding.imagesBinding.secondImage.setVisibility(View.GONE)
         }
     }
@@ -740,10 +740,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     override fun onLoadFailed() {
     }
 
-    override fun onPropsUsed(powerupCount: EProps?) {
-        powerupCount?.ordinal
+    override fun onPropsUsed(props: EProps?) {
+        props?.ordinal
 
-        PropsCounter.add(powerupCount, -1)
+        PropsCounter.add(props, -1)
         refreshPropsCount()
 
         // Using a prop starts a new rewarded ad load when the loader allows it.
@@ -752,8 +752,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         }
     }
 
-    override fun onProgressChanged(res: Int, all: Int) {
-        if (res > 0) {
+    override fun onProgressChanged(filled: Int, total: Int) {
+        if (filled > 0) {
             binding.imagesBinding.secondImage.setVisibility(View.VISIBLE)
             // The first-image event is sent once per install. The local flag stops repeats within
             // this screen.
@@ -769,10 +769,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 })
             }
         }
-        if (all > 0) {
-            // Example: 250 of 1000 pixels gives 0.25. all of 0 is skipped, which avoids a division
+        if (total > 0) {
+            // Example: 250 of 1000 pixels gives 0.25. total of 0 is skipped, which avoids a division
             // by zero.
-            val percent: Float = res * 1.0f / all
+            val percent: Float = filled * 1.0f / total
             try {
                 var shouldPlay = false
                 // The coloring sound plays at most once per 100 ms, and only after coloring has
