@@ -60,9 +60,9 @@ class BucketTool(
 
     init {
         views?.run {
-            bucketImage?.setImageResource(R.drawable.cw)
-            if (initialIconToggle) carousel?.clearSelection()
-            icon?.run {
+            bucketButton?.setImageResource(R.drawable.cw)
+            if (initialIconToggle) colorAdapter?.clearSelection()
+            locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)
             }

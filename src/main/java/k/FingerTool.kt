@@ -58,6 +58,6 @@ class FingerTool(
     }
 
     init {
-        views?.icon?.isEnabled = true
+        views?.locateButton?.isEnabled = true
     }
 }

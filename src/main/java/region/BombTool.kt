@@ -62,9 +62,9 @@ class BombTool(
 
     override fun release() {
         views?.apply {
-            leftImage?.let {
+            bombButton?.let {
                 it.setImageResource(R.drawable.cv)
-                rightImage?.visibility = View.INVISIBLE
+                bombLight?.visibility = View.INVISIBLE
             }
         }
         super.release()
@@ -86,9 +86,9 @@ class BombTool(
 
     init {
         views?.run {
-            leftImage?.setImageResource(R.drawable.cu)
-            if (initialIconToggle) carousel?.clearSelection()
-            icon?.run {
+            bombButton?.setImageResource(R.drawable.cu)
+            if (initialIconToggle) colorAdapter?.clearSelection()
+            locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)
             }

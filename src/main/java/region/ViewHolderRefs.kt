@@ -8,12 +8,12 @@ import d.ColorAdapter
  * a prop is armed) and the colour list (its selection is cleared when a prop is armed).
  */
 class ViewHolderRefs(
-    @JvmField val leftImage: ImageView?,
-    @JvmField val bucketImage: ImageView?,
-    @JvmField val carousel: ColorAdapter?,
-    @JvmField val icon: ImageView?,
-    @JvmField val imageView: ImageView?,
-    @JvmField val rightImage: ImageView?,
+    @JvmField val bombButton: ImageView?,
+    @JvmField val bucketButton: ImageView?,
+    @JvmField val colorAdapter: ColorAdapter?,
+    @JvmField val locateButton: ImageView?,
+    @JvmField val wandButton: ImageView?,
+    @JvmField val bombLight: ImageView?,
     @JvmField val bucketLight: ImageView?,
-    @JvmField val hiddenImage: ImageView?
+    @JvmField val wandLight: ImageView?
 )

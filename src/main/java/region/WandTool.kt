@@ -48,13 +48,13 @@ class WandTool(
     }
 
     /**
-     * Hides hiddenImage only when imageView exists, and does so before super clears views.
+     * Hides wandLight only when wandButton exists, and does so before super clears views.
      */
     override fun release() {
         views?.apply {
-            imageView?.let {
+            wandButton?.let {
                 it.setImageResource(R.drawable.dk)
-                hiddenImage?.visibility = View.INVISIBLE
+                wandLight?.visibility = View.INVISIBLE
             }
         }
         super.release()
@@ -62,9 +62,9 @@ class WandTool(
 
     init {
         views?.run {
-            imageView?.setImageResource(R.drawable.dj)
-            if (initialIconToggle) carousel?.clearSelection()
-            icon?.run {
+            wandButton?.setImageResource(R.drawable.dj)
+            if (initialIconToggle) colorAdapter?.clearSelection()
+            locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)
             }
