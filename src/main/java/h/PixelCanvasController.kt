@@ -236,7 +236,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
      * Returns true when this fill completes the colour group of the pixel. The tile index is
      * recorded and progress reported before the pixel lookup.
      */
-    fun fillPixel(tileIndex: Int, px: Int, py: Int, fromClick: Boolean): Boolean {
+    fun fillPixel(tileIndex: Int, color: Int, originColor: Int, fromClick: Boolean): Boolean {
         // Read before being set to true, so color_started is logged only while transition was
         // still false. No event is logged when activity is null.
         val firstTime = activity?.isColoringStarted
@@ -253,7 +253,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             regions.add(tileIndex)
             listener?.onProgressChanged(regions.size, total.size)
         }
-        val tile = colorData.findColorData(px, py)
+        val tile = colorData.findColorData(color, originColor)
         if (tile == null) {
             return false
         }

@@ -32,13 +32,13 @@ class FingerTool(
     }
 
     /** Paints the cells under the stroke from (x, y) to (x + dx, y + dy), in half-cell steps. */
-    override fun onLongPressMove(scaleX: Float, scaleY: Float, rotation: Float, offsetY: Float) {
+    override fun onLongPressMove(dx: Float, dy: Float, x: Float, y: Float) {
         val controller = this.controller ?: return
         val step = Math.max(1f, controller.colorData.itemSize * controller.getScaleX() / 2)
-        val steps = (Math.hypot(scaleX.toDouble(), scaleY.toDouble()) / step).toInt() + 1
+        val steps = (Math.hypot(dx.toDouble(), dy.toDouble()) / step).toInt() + 1
         var changed = false
         for (i in 0..steps) {
-            val region = findPixel((rotation + scaleX * i / steps).toInt(), (offsetY + scaleY * i / steps).toInt()) ?: continue
+            val region = findPixel((x + dx * i / steps).toInt(), (y + dy * i / steps).toInt()) ?: continue
             if (region.targetColor == controller.selectedColor && region.currentColor != region.targetColor) {
                 fill(controller, region)
                 controller.selectedRegions.add(region)

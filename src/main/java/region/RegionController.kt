@@ -17,11 +17,11 @@ abstract class RegionController(
      */
     abstract fun click(x: Int, y: Int): Int
 
-    open fun onLongPressMove(scaleX: Float, scaleY: Float, rotation: Float, offsetY: Float) {}
+    open fun onLongPressMove(dx: Float, dy: Float, x: Float, y: Float) {}
 
     open fun onLongPress() {}
 
-    open fun onRecycle() {}
+    open fun onDoubleTap() {}
 
     open fun release() {
         controller = null

@@ -328,12 +328,12 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                         }
                         val now = System.currentTimeMillis()
                         val time = now - clickUpTimeStamp
-                        // Two click releases within 250 ms trigger onRecycle. Math.abs also
+                        // Two click releases within 250 ms trigger onDoubleTap. Math.abs also
                         // accepts a wall clock that moved backwards.
                         if (Math.abs(time) <= 250L) {
                             if (self.mIToolFunction != null) {
 
-                                self.mIToolFunction!!.onRecycle()
+                                self.mIToolFunction!!.onDoubleTap()
                             }
 
                         }

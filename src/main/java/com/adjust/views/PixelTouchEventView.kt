@@ -119,11 +119,11 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
     /**
      * 释放当前工具并按模式创建新工具，未知模式时不替换
      */
-    final fun setToolFunction(propsEnum: EProps) {
+    final fun setToolFunction(props: EProps) {
         mIToolFunction?.release()
         // The old tool is released before a new one is built. The choice goes by EProps ordinal,
         // so reordering that enum changes which tool each value selects.
-        mIToolFunction = when (propsEnum.ordinal) {
+        mIToolFunction = when (props.ordinal) {
             0 -> FingerTool(
                 mController,
                 mStatusViewHolder,
