@@ -26,12 +26,12 @@ abstract class CanvasData {
     lateinit var pixels: IntArray
     var paintedIndexes = mutableListOf<Int>()
     var picPath: String? = null
-    var switchList: List<PixelShape>? = null
+    var shapes: List<PixelShape>? = null
 
     var resId: Int = 0
 
 
-    var continueFilter: PixelShape? = null
+    var selectedShape: PixelShape? = null
     var caseIndex: Int = 0
     var picWidth: Int = 0
     var picHeight: Int = 0

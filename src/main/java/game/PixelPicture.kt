@@ -94,8 +94,8 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                         PixelShape(R.drawable.d9, R.drawable.d8, 5),
                         PixelShape(R.drawable.d4, R.drawable.d5, 3)
                     )
-                    switchList = shapes
-                    continueFilter = shapes[0]
+                    this.shapes = shapes
+                    selectedShape = shapes[0]
                     val app1 = MyApplication.instance
                     val screenWidth: Double? = if (app1 != null) app1.resources.displayMetrics.widthPixels.toDouble() else null
                     // Thumbnail cells fit four picture widths across the screen. A 1080 px screen
@@ -362,14 +362,14 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                         caseIndex = this.record!!.savedCaseIndex
                         val shapeType = this.record!!.shape
                         // If the saved shape id matches no entry, the first shape stays selected.
-                        for (item in switchList!!) {
+                        for (item in this.shapes!!) {
                             if (item.shapeId == shapeType) {
-                                continueFilter = item
+                                selectedShape = item
                                 break
                             }
                         }
                     }
-                    // Both counters start at the restored size. compactTest returns early while
+                    // Both counters start at the restored size. compactPaintedIndexes returns early while
                     // paintedSize still equals the list size.
                     startPaintedCount = paintedIndexes.size
                     paintedSize = paintedIndexes.size
@@ -440,7 +440,7 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
     }
 
     /** 去掉已涂色列表中重复或无编号的格子  */
-    fun compactTest() {
+    fun compactPaintedIndexes() {
         if (paintedSize == paintedIndexes.size)
             return
         val newList: ArrayList<Int> = ArrayList()

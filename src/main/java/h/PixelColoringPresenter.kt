@@ -142,9 +142,9 @@ class PixelColoringPresenter
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             try
             {
-                colorDataHelper.compactTest()
+                colorDataHelper.compactPaintedIndexes()
                 var serverCategoryId = 0
-                val pixelMode = colorDataHelper.continueFilter
+                val pixelMode = colorDataHelper.selectedShape
                 // The category id is sent only for a fully colored picture whose filter carries a
                 // non-zero category; an unfinished picture instead gets an icon.
                 if (pixelMode != null && colorDataHelper.paintedIndexes.size == colorDataHelper.totalPixelCount && pixelMode.shapeId != 0)

@@ -580,5 +580,5 @@ val VideoPlayer.frameData: VideoSource get() = colorData
 val VideoSource.columns get() = boardWidth
 val VideoSource.rows get() = boardHeight
 val VideoSource.scale get() = minScale
-val VideoSource.cacheSize get() = continueFilter
+val VideoSource.cacheSize get() = selectedShape
 fun VideoSource.createBitmapCache(activity: ShareActivity, cellSize: Float, shape: PixelShape?) = getBgBitmap(activity, cellSize, shape)
