@@ -36,14 +36,14 @@ open class ColorSelectorAdapter : ColorAdapter() {
         if (position == selectedIndex) {
             val item = data[selectedIndex]
             item.selected = false
-            val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
-            val vParent = getViewByPosition(position, R.id.ln)
+            val selectorView = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+            val itemView = getViewByPosition(position, R.id.ln)
             val imageView = getViewByPosition(position, R.id.k0) as ImageView?
-            if (cselector != null && vParent != null && imageView != null) {
+            if (selectorView != null && itemView != null && imageView != null) {
                 imageView.visibility = View.VISIBLE
-                cselector.setFinish(true)
-                cselector.setSelect(item.selected)
-                if (cselector.getIsBrightColor()) {
+                selectorView.setFinish(true)
+                selectorView.setSelect(item.selected)
+                if (selectorView.getIsBrightColor()) {
                     imageView.setImageResource(R.drawable.ei)
                 } else {
                     imageView.setImageResource(R.drawable.eh)
@@ -64,11 +64,11 @@ open class ColorSelectorAdapter : ColorAdapter() {
                     if (nextPos >= 0 && nextPos < data.size) {
                         val nextItem = data[nextPos]
                         nextItem.selected = true
-                        val bSelector =
+                        val nextSelectorView =
                             getViewByPosition(nextPos, R.id.r6) as MyColorSelectorView?
-                        if (bSelector != null) {
-                            bSelector.setSelect(nextItem.selected)
-                            animatePercent(bSelector, nextItem)
+                        if (nextSelectorView != null) {
+                            nextSelectorView.setSelect(nextItem.selected)
+                            animatePercent(nextSelectorView, nextItem)
                         }
                         // The canvas switches to the successor now, before the finished item is
                         // removed.
@@ -78,16 +78,16 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 "" + selectedIndex
                 // select=true makes the removal listener look up the item flagged selected above,
                 // since removal shifts its index down by one.
-                playSelectAnimation(vParent, selectedIndex, true)
+                playSelectAnimation(itemView, selectedIndex, true)
             }
         } else {
-            val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
-            val vParent = getViewByPosition(position, R.id.ln)
+            val selectorView = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+            val itemView = getViewByPosition(position, R.id.ln)
             val imageView = getViewByPosition(position, R.id.k0) as ImageView?
-            if (cselector != null && vParent != null && imageView != null) {
+            if (selectorView != null && itemView != null && imageView != null) {
                 imageView.visibility = View.VISIBLE
-                cselector.setFinish(true)
-                if (cselector.getIsBrightColor()) {
+                selectorView.setFinish(true)
+                if (selectorView.getIsBrightColor()) {
                     imageView.setImageResource(R.drawable.ei)
                 } else {
                     imageView.setImageResource(R.drawable.eh)
@@ -95,7 +95,7 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 "" + position
                 // select=false makes the removal listener reselect the current item by colorId
                 // once this item is gone.
-                playSelectAnimation(vParent, position, false)
+                playSelectAnimation(itemView, position, false)
             }
         }
     }
@@ -109,15 +109,15 @@ open class ColorSelectorAdapter : ColorAdapter() {
         @JvmStatic
         fun removeItems(
             adapter: ColorSelectorAdapter,
-            statuses: List<Int>?,
+            colorIds: List<Int>?,
             lastOne: Boolean
         ) {
             // Each id removes at most the first matching item; the list is rescanned from the
             // start for every id.
-            if (statuses == null) return
-            for (i in 0 until statuses.size) {
+            if (colorIds == null) return
+            for (i in 0 until colorIds.size) {
                 // get colorId to delete
-                val colorId: Int = statuses[i]
+                val colorId: Int = colorIds[i]
                 // find item to delete
                 var index = 0
                 val iter = adapter.data.iterator()
@@ -134,7 +134,7 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 adapter.notifyItemRangeChanged(0, adapter.data.size, "")
                 // Only the final id of a batch passed with lastOne=true queues the reselection
                 // task.
-                if (lastOne && i == statuses.size - 1) {
+                if (lastOne && i == colorIds.size - 1) {
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete(
                         object : Action {
                             override fun run() {
@@ -327,10 +327,10 @@ open class ColorSelectorAdapter : ColorAdapter() {
 
     /**
      * 移除给定的颜色，可见范围内的先播放动画
-     * @param newStatuses 要移除的颜色ID
+     * @param colorIds 要移除的颜色ID
      */
     fun updateVisibleItems(
-        newStatuses: List<Int>?,
+        colorIds: List<Int>?,
         visibleFirst: Int,
         visibleLast: Int
     ): ArrayList<Any?>? {
@@ -339,30 +339,30 @@ open class ColorSelectorAdapter : ColorAdapter() {
         if (visibleFirst < visibleLast) return null
         if (visibleFirst < 0 || visibleLast < 0) return null
         // Null or fewer than two ids return null without removing anything.
-        if (newStatuses == null || newStatuses.size < 2) return null
+        if (colorIds == null || colorIds.size < 2) return null
 
-        val newVisible: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
-        val newInvisible: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
-        val tmpIds = ArrayList<Any?>() // collect keys of all given items
+        val visibleIds: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
+        val offscreenIds: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
+        val removedItems = ArrayList<Any?>() // collect keys of all given items
 
-        val iter = newStatuses.iterator()
+        val iter = colorIds.iterator()
         while (iter.hasNext()) {
             val id: Int = iter.next()
             val index = findPosition(id)
             // The returned list holds the key of each id's position, collected before anything is
             // removed.
-            tmpIds.add(getItemOrNull(index))
+            removedItems.add(getItemOrNull(index))
             if (index < visibleLast || index > visibleFirst) {
-                newInvisible.add(id)
+                offscreenIds.add(id)
             } else {
-                newVisible.add(id)
+                visibleIds.add(id)
             }
         }
 
         // When nothing given is on screen, the list scrolls to the first off-screen id and removal
         // continues from the queued task.
-        if (newVisible.size == 0 && newInvisible.size > 0) {
-            val lastId = newInvisible.get(0)
+        if (visibleIds.size == 0 && offscreenIds.size > 0) {
+            val lastId = offscreenIds.get(0)
             val lastIndex: Int = findPosition(lastId)
             val rv = recyclerView
             rv.scrollToPosition(lastIndex)
@@ -370,41 +370,41 @@ open class ColorSelectorAdapter : ColorAdapter() {
             // gives 14.
             val nextIndex = lastIndex - (visibleFirst - visibleLast)
             Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete(
-                ScrollAndSelectRunnable(this, newStatuses, lastIndex, if (nextIndex < 0) 0 else nextIndex)
+                ScrollAndSelectRunnable(this, colorIds, lastIndex, if (nextIndex < 0) 0 else nextIndex)
             ).subscribe()
         } else {
 
-            for (i in 0 until newVisible.size) {
-                val id = newVisible.get(i)
+            for (i in 0 until visibleIds.size) {
+                val id = visibleIds.get(i)
                 var selectLast = false
-                if (i == newVisible.size - 1) selectLast = true
+                if (i == visibleIds.size - 1) selectLast = true
                 val position: Int = findPosition(id)
-                val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
-                val vParent = getViewByPosition(position, R.id.ln)
+                val selectorView = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+                val itemView = getViewByPosition(position, R.id.ln)
                 val imageView = getViewByPosition(position, R.id.k0) as ImageView?
-                if (cselector != null && vParent != null && imageView != null) {
+                if (selectorView != null && itemView != null && imageView != null) {
                     imageView.visibility = View.VISIBLE
-                    cselector.setSelect(false)
-                    cselector.setFinish(true)
-                    if (cselector.getIsBrightColor()) {
+                    selectorView.setSelect(false)
+                    selectorView.setFinish(true)
+                    if (selectorView.getIsBrightColor()) {
                         imageView.setImageResource(R.drawable.ei)
                     } else {
                         imageView.setImageResource(R.drawable.eh)
                     }
 
-                    val a1: Animator = appearAnimator(vParent)
-                    val a2: Animator = disappearAnimator(vParent)
+                    val a1: Animator = appearAnimator(itemView)
+                    val a2: Animator = disappearAnimator(itemView)
                     val set = AnimatorSet()
                     set.playSequentially(a1, a2)
                     // Only the last visible entry's animation removes the ids, off-screen ones
                     // first, so every visible item finishes animating before the list changes.
                     if (selectLast == true) {
-                        set.addListener(RemoveItemsAnimatorListener(this, newInvisible, newVisible))
+                        set.addListener(RemoveItemsAnimatorListener(this, offscreenIds, visibleIds))
                     }
                     set.start()
                 }
             }
         }
-        return tmpIds
+        return removedItems
     }
 }

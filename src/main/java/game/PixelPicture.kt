@@ -389,10 +389,10 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
             type.maskRes), itemWH, itemWH)
         val backMask = Utils.scaleBitmap(BitmapFactory.decodeResource(
             context.resources, type.backRes), itemWH, itemWH)
-        val filterList = ArrayList<Any>()
-        filterList.addAll(remainingColors)
-        filterList.addAll(finishedColors)
-        for (item in filterList) {
+        val colors = ArrayList<Any>()
+        colors.addAll(remainingColors)
+        colors.addAll(finishedColors)
+        for (item in colors) {
             val colorData = item as ColorItem
             val maskColor = colorData.color
             var maskBG: Bitmap? = null
@@ -444,13 +444,13 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
         if (paintedSize == paintedIndexes.size)
             return
         val newList: ArrayList<Int> = ArrayList()
-        for (integer in paintedIndexes) {
-            val test = tileMap[integer]
+        for (index in paintedIndexes) {
+            val cell = tileMap[index]
             // Keeps only the first occurrence of each numbered cell. contains() is linear, so this
             // is quadratic in the number of painted cells.
-            if (test != null && test.colorNumber != -1) {
-                if (!newList.contains(integer))
-                    newList.add(integer)
+            if (cell != null && cell.colorNumber != -1) {
+                if (!newList.contains(index))
+                    newList.add(index)
             }
             paintedIndexes = newList
             paintedSize = newList.size
@@ -465,16 +465,16 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
         // The preview side is half of the screen width minus 50 dp, with integer cell size. On a
         // 1080 px screen at 3x density that is (1080 - 150) / 2 = 465. A 100 px wide picture then
         // gets 4 px cells and a 400 x 400 image.
-        val finalHeight = (context.resources.displayMetrics.widthPixels - Utils.dpToPx(context, 50f)) / 2
-        val itemSIZE = Math.max(1, finalHeight / picWidth)
-        val tempHeight = itemSIZE * picWidth
+        val previewSide = (context.resources.displayMetrics.widthPixels - Utils.dpToPx(context, 50f)) / 2
+        val cellSize = Math.max(1, previewSide / picWidth)
+        val side = cellSize * picWidth
         // The output is square and sized from picWidth alone.
-        val output = Bitmap.createBitmap(tempHeight, tempHeight, Bitmap.Config.ARGB_8888)
+        val output = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         canvas.drawColor(0)
         val paint = Paint()
         paint.style = Paint.Style.FILL
-        val xxx = IntArray(picWidth * picHeight)
+        val colors = IntArray(picWidth * picHeight)
         var i = 0
         while (i < picWidth) {
             for (j in 0 until picHeight) {
@@ -485,19 +485,19 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                         // Unpainted numbered cells use grayColor at alpha 200. Painted cells use
                         // their painted colour, and unnumbered cells use originColor.
                         if (bitmapRegion.currentColor == 0) {
-                            xxx[index] = bitmapRegion.grayColor
-                            paint.color = xxx[index]
+                            colors[index] = bitmapRegion.grayColor
+                            paint.color = colors[index]
                             paint.alpha = 200
                         } else {
-                            xxx[index] = bitmapRegion.currentColor
+                            colors[index] = bitmapRegion.currentColor
                             paint.color = bitmapRegion.currentColor
                         }
                     } else {
-                        xxx[index] = bitmapRegion.originColor
+                        colors[index] = bitmapRegion.originColor
                         paint.color = bitmapRegion.originColor
                     }
-                    val rect = RectF((i * itemSIZE).toFloat(), (j * itemSIZE).toFloat(), (i * itemSIZE + itemSIZE).toFloat(),
-                        (j * itemSIZE + itemSIZE).toFloat())
+                    val rect = RectF((i * cellSize).toFloat(), (j * cellSize).toFloat(), (i * cellSize + cellSize).toFloat(),
+                        (j * cellSize + cellSize).toFloat())
                     canvas.drawRect(rect, paint)
                 }
             }
@@ -514,8 +514,8 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
             WorkManager.getInstance(it).cancelAllWorkByTag("tag_notify_unfinish")
         }
 
-        val bitmapNumFile = if (MyApplication.instance != null) File(MyApplication.instance?.filesDir.toString() + File.separator + "pic_notify.png") else null
-        if (bitmapNumFile != null && !bitmapNumFile.exists()) {
+        val notifyFile = if (MyApplication.instance != null) File(MyApplication.instance?.filesDir.toString() + File.separator + "pic_notify.png") else null
+        if (notifyFile != null && !notifyFile.exists()) {
             return
         }
         val nowTime = System.currentTimeMillis()
@@ -525,31 +525,31 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
         // target 17:00 is kept.
         calendar.add(Calendar.HOUR_OF_DAY, 4)
         var newShowTime = calendar.timeInMillis
-        val calendarLast = Calendar.getInstance()
-        calendarLast.add(Calendar.DAY_OF_YEAR, 0)
-        calendarLast.set(Calendar.HOUR_OF_DAY, 18)
-        calendarLast.set(Calendar.MINUTE, 0)
-        calendarLast.set(Calendar.SECOND, 0)
-        calendarLast.set(Calendar.MILLISECOND, 0)
+        val sixPm = Calendar.getInstance()
+        sixPm.add(Calendar.DAY_OF_YEAR, 0)
+        sixPm.set(Calendar.HOUR_OF_DAY, 18)
+        sixPm.set(Calendar.MINUTE, 0)
+        sixPm.set(Calendar.SECOND, 0)
+        sixPm.set(Calendar.MILLISECOND, 0)
         // 超过当天18点则改到次日12点提醒
-        if (newShowTime - calendarLast.timeInMillis >= 0) {
-            val calendar1 = Calendar.getInstance()
-            calendar1.add(Calendar.DAY_OF_YEAR, 1)
-            calendar1.set(Calendar.HOUR_OF_DAY, 12)
-            calendar1.set(Calendar.MINUTE, 0)
-            calendar1.set(Calendar.SECOND, 0)
-            calendar1.set(Calendar.MILLISECOND, 0)
-            newShowTime = calendar1.timeInMillis
+        if (newShowTime - sixPm.timeInMillis >= 0) {
+            val noonTomorrow = Calendar.getInstance()
+            noonTomorrow.add(Calendar.DAY_OF_YEAR, 1)
+            noonTomorrow.set(Calendar.HOUR_OF_DAY, 12)
+            noonTomorrow.set(Calendar.MINUTE, 0)
+            noonTomorrow.set(Calendar.SECOND, 0)
+            noonTomorrow.set(Calendar.MILLISECOND, 0)
+            newShowTime = noonTomorrow.timeInMillis
         }
         // The delay is truncated to whole seconds.
         val delaySeconds = (newShowTime - nowTime) / 1000
         if (delaySeconds >= 0) {
             val app = MyApplication.instance
             if (app != null) {
-                val mWork = OneTimeWorkRequest.Builder(
+                val request = OneTimeWorkRequest.Builder(
                     NotificationTask::class.java).setInitialDelay(
                     delaySeconds, TimeUnit.SECONDS).addTag("tag_notify_unfinish").build()
-                WorkManager.getInstance(app).enqueue(mWork)
+                WorkManager.getInstance(app).enqueue(request)
             }
         }
     }

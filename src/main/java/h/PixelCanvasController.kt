@@ -24,7 +24,7 @@ import v4.AnalyticsHelper
 import w4.AppSettings
 import w4.PicConfigHolder
 
-class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataHelper: game.PixelPicture) {
+class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.PixelPicture) {
     val matrix = Matrix()
     val visibleTiles = Rect()
     var pixelViews: ArrayList<PixelView>? = null
@@ -63,7 +63,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     var active: Boolean = false
     @JvmField
     var selectedColor = 0
-    val colorData: game.PixelPicture = colorBaseDataHelper
+    val colorData: game.PixelPicture = picture
     val isNightMode: Boolean = (AppSettings.mmkv?.decodeInt("switch_nightmode", 0) ?: 0) == 1
     var activity: PixelColoringActivity? = null
 
@@ -241,17 +241,17 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         // still false. No event is logged when activity is null.
         val firstTime = activity?.isColoringStarted
         activity?.isColoringStarted = true
-        val characterName = activity?.picPath ?: "null"
+        val path = activity?.picPath ?: "null"
         if (firstTime == false) {
             val params = Bundle()
-            params.putString("mName", characterName)
+            params.putString("mName", path)
             AnalyticsHelper.firebaseAnalytics.logEvent("color_started", params)
         }
-        val regions = colorData.paintedIndexes
-        val total = colorData.numberedCells
-        if (regions != null) {
-            regions.add(tileIndex)
-            listener?.onProgressChanged(regions.size, total.size)
+        val painted = colorData.paintedIndexes
+        val numbered = colorData.numberedCells
+        if (painted != null) {
+            painted.add(tileIndex)
+            listener?.onProgressChanged(painted.size, numbered.size)
         }
         val tile = colorData.findColorData(color, originColor)
         if (tile == null) {
@@ -285,26 +285,26 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             }
             listener?.onCanvasInvalidated()
             // The notify icon is cleared only when it belongs to this character.
-            if (AppSettings.mmkv?.decodeString("icon_notify", "") == characterName) {
+            if (AppSettings.mmkv?.decodeString("icon_notify", "") == path) {
                 MyApplication.res?.deleteFile("pic_notify.png")
                 AppSettings.mmkv?.encode("icon_notify", "")
             }
             // finish_count is incremented and stored, then read back for both events, so both
             // carry the new count.
-            var e = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
-            ++e
-            AppSettings.mmkv?.encode("finish_count", e)
+            var finishCount = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
+            ++finishCount
+            AppSettings.mmkv?.encode("finish_count", finishCount)
             val level = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
             val properties = Bundle()
-            properties.putString("mName", characterName)
+            properties.putString("mName", path)
             properties.putInt("mCount", level)
             AnalyticsHelper.logEvent("color_finish", properties)
             val levelAfter = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
             val eventProperties = Bundle()
             eventProperties.putInt("level", levelAfter)
-            eventProperties.putString("character", characterName)
+            eventProperties.putString("character", path)
             AnalyticsHelper.logEvent("level_up", eventProperties)
-            AnalyticsHelper.recordProgress(characterName, 1f)
+            AnalyticsHelper.recordProgress(path, 1f)
             // -1 is treated as not yet read and is loaded from storage. A stored 0 is then changed
             // to 1, both in memory and in storage.
             if (PicConfigHolder.reasonLeave == -1) {
@@ -353,12 +353,12 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         if (min <= 0f) {
             min = 0.1f
         }
-        val move = getScaleX()
+        val currentScale = getScaleX()
         // deltaX is a factor on the current scale. The step is refused if the result would exceed
         // maxScale + 4 or fall below min. min is base - 0.15, raised to 0.1 when that is not
         // positive. Only deltaX is checked.
-        if (deltaX * move > colorData.maxScale + 4.0f) return
-        if (deltaX * move < min) return
+        if (deltaX * currentScale > colorData.maxScale + 4.0f) return
+        if (deltaX * currentScale < min) return
         matrix.postScale(deltaX, deltaY, px, py)
         clampToBounds()
     }
@@ -424,19 +424,19 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
      * no pixels, it returns false.
      */
     fun updateColorHint(): Boolean {
-        val pixels = colorData.remainingColors
-        if (pixels.size != 0) {
-            val tab = ArrayList<Int>()
-            for (pixel in pixels) {
-                if (pixel.paintedCount == pixel.pixelCount) {
-                    tab.add(pixel.number)
+        val colors = colorData.remainingColors
+        if (colors.size != 0) {
+            val finished = ArrayList<Int>()
+            for (item in colors) {
+                if (item.paintedCount == item.pixelCount) {
+                    finished.add(item.number)
                 }
             }
-            if (tab.size == 1) {
-                listener?.onColorFinished(tab[0])
+            if (finished.size == 1) {
+                listener?.onColorFinished(finished[0])
                 return true
-            } else if (tab.size > 1) {
-                listener?.onColorsFinished(tab)
+            } else if (finished.size > 1) {
+                listener?.onColorsFinished(finished)
                 return true
             }
         }

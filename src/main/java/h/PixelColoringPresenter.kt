@@ -74,45 +74,45 @@ class PixelColoringPresenter
             return
         }
 
-        val colorDataHelper = controller.colorData
+        val picture = controller.colorData
 
         // With no pixels, a zero dimension or empty data there is nothing to save.
-        if (colorDataHelper.picWidth == 0
-                || colorDataHelper.picHeight == 0
-                || colorDataHelper.paintedIndexes.size == 0)
+        if (picture.picWidth == 0
+                || picture.picHeight == 0
+                || picture.paintedIndexes.size == 0)
         {
 
             finishActivityIf(finishOnError)
             return
         }
         var adjustedPalette = false
-        val colorOrder = HashMap<Int, Int>()
-        val tempTiles = ArrayList<ColorItem?>()
+        val colorMap = HashMap<Int, Int>()
+        val colors = ArrayList<ColorItem?>()
 
         // Colors and tiles are scanned together. A colorId differing from initialColor marks the
         // palette adjusted; one differing from originalId is mapped originalId to colorId, and a
         // later entry with the same originalId overwrites. Example: original 3 now 5 gives {3=5},
         // written by Jackson as {"3":5}.
-        tempTiles.addAll(colorDataHelper.remainingColors)
-        tempTiles.addAll(colorDataHelper.finishedColors)
-        for (item in tempTiles)
+        colors.addAll(picture.remainingColors)
+        colors.addAll(picture.finishedColors)
+        for (item in colors)
         {
-            val tile = item as ColorItem
-            val tileColorId = tile.color
-            val initialTileColor = tile.initialColor
-            if (tileColorId != initialTileColor)
+            val colorItem = item as ColorItem
+            val currentColor = colorItem.color
+            val initialColor = colorItem.initialColor
+            if (currentColor != initialColor)
             {
                 adjustedPalette = true
             }
-            val originalTileColor = tile.originColor
-            if (tileColorId != originalTileColor)
+            val originColor = colorItem.originColor
+            if (currentColor != originColor)
             {
-                colorOrder[originalTileColor] = tile.color
+                colorMap[originColor] = colorItem.color
             }
         }
         // The order JSON exists only when the palette was adjusted and some color moved; a
         // serialization failure yields null, the same as no change.
-        val usedColorOrder = if (adjustedPalette && colorOrder.isNotEmpty())
+        val colorMapJson = if (adjustedPalette && colorMap.isNotEmpty())
         {
 
             val mapper = ObjectMapper()
@@ -120,7 +120,7 @@ class PixelColoringPresenter
 
             try
             {
-                mapper.writeValueAsString(colorOrder)
+                mapper.writeValueAsString(colorMap)
             }
             catch (e1: JsonProcessingException)
             {
@@ -135,36 +135,36 @@ class PixelColoringPresenter
 
         // && binds tighter than ||. Save when case 0 has reached the total size, when the data
         // size differs from the saved size, or when a color order exists; otherwise only finish.
-        if (colorDataHelper.caseIndex == 0 && colorDataHelper.startPaintedCount >= colorDataHelper.totalPixelCount
-                || colorDataHelper.startPaintedCount != colorDataHelper.paintedIndexes.size || usedColorOrder != null)
+        if (picture.caseIndex == 0 && picture.startPaintedCount >= picture.totalPixelCount
+                || picture.startPaintedCount != picture.paintedIndexes.size || colorMapJson != null)
         {
             val mapper = ObjectMapper()
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             try
             {
-                colorDataHelper.compactPaintedIndexes()
-                var serverCategoryId = 0
-                val pixelMode = colorDataHelper.selectedShape
+                picture.compactPaintedIndexes()
+                var shapeId = 0
+                val shape = picture.selectedShape
                 // The category id is sent only for a fully colored picture whose filter carries a
                 // non-zero category; an unfinished picture instead gets an icon.
-                if (pixelMode != null && colorDataHelper.paintedIndexes.size == colorDataHelper.totalPixelCount && pixelMode.shapeId != 0)
+                if (shape != null && picture.paintedIndexes.size == picture.totalPixelCount && shape.shapeId != 0)
                 {
-                    serverCategoryId = pixelMode.shapeId
+                    shapeId = shape.shapeId
                 }
-                else if (colorDataHelper.paintedIndexes.size < colorDataHelper.totalPixelCount)
+                else if (picture.paintedIndexes.size < picture.totalPixelCount)
                 {
                     // picture not finished: remember its path under "icon_notify"
-                    colorDataHelper.getNotifyPicture()
+                    picture.getNotifyPicture()
                     // Throws if iconPath is unset; the catch below then finishes the activity if
                     // requested.
                     val path = this.iconPath!!
                     AppSettings.mmkv?.encode("icon_notify", path)
                 }
                 val workProperty = DrawWorkProperty(
-                        mapper.writeValueAsString(colorDataHelper.paintedIndexes), colorDataHelper.picPath,
-                        colorDataHelper.paintedIndexes.size, colorDataHelper.totalPixelCount,
-                        usedColorOrder,
-                        mapper.writeValueAsString(colorDataHelper.colorInfo), serverCategoryId)
+                        mapper.writeValueAsString(picture.paintedIndexes), picture.picPath,
+                        picture.paintedIndexes.size, picture.totalPixelCount,
+                        colorMapJson,
+                        mapper.writeValueAsString(picture.colorInfo), shapeId)
                 if (PixelStateStore.instance == null)
                 {
                     PixelStateStore.instance = PixelStateStore()
@@ -174,7 +174,7 @@ class PixelColoringPresenter
                 // On this path the activity is not finished here; SaveResultCallback does it once
                 // the save reports back.
                 PixelStateStore.saveState(workProperty, localRealm,
-                        SaveCallbackArgs(colorDataHelper, shareAfterSave, activityRef, this, finishOnError)
+                        SaveCallbackArgs(picture, shareAfterSave, activityRef, this, finishOnError)
                 )
             }
             catch (e: Exception)
@@ -202,8 +202,8 @@ class PixelColoringPresenter
             {
                 return
             }
-            val updateActivity = canvasController.active
-            if (updateActivity)
+            val active = canvasController.active
+            if (active)
             {
                 val coloringView = view as ColoringView?
                 coloringView?.refresh()
@@ -215,7 +215,7 @@ class PixelColoringPresenter
             val onError: Consumer<in Throwable>
             // An active controller refreshes the view; otherwise scheduleRetry runs once now. The
             // lifecycle consumers get the Disposable, not a tick, so their Long casts fail quietly.
-            if (updateActivity)
+            if (active)
             {
                 val timer1 = Observable.interval(1000L, TimeUnit.MILLISECONDS)
                 val timer2 = timer1.observeOn(AndroidSchedulers.mainThread())

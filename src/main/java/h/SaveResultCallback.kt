@@ -15,32 +15,32 @@ class SaveResultCallback(val callBack: SaveCallbackArgs?) : (Boolean) -> Unit
         val args = callBack
         if (args != null)
         {
-            val cdh = args.colorDataHelper
+            val picture = args.picture
             val activity = args.activity
-            val piStrong = args.presenter
+            val presenter = args.presenter
             // Success posts an UPDATE_COLORING event and may open ShareActivity with the path;
             // failure logs an "err" analytics event. The activity finishes afterwards if
             // requested.
             if (saved)
             {
-                EventBus.getDefault().post(MessageEvent(cdh.picPath!!, MessageEvent.MessageType.UPDATE_COLORING,
+                EventBus.getDefault().post(MessageEvent(picture.picPath!!, MessageEvent.MessageType.UPDATE_COLORING,
                         MessageEvent.EventCode.DEFAULT))
                 if (args.shareAfterSave)
                 {
                     val i = Intent(activity.element, ShareActivity::class.java)
-                    i.putExtra("path", cdh.picPath)
+                    i.putExtra("path", picture.picPath)
                     activity.element.startActivity(i)
                 }
             }
             else
             {
-                val mName = "save_err" + cdh.picPath
+                val mName = "save_err" + picture.picPath
                 val bundle = Bundle()
                 bundle.putString("mName", mName)
                 bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("err", bundle)
             }
-            piStrong.finishActivityIf(args.finishActivity)
+            presenter.finishActivityIf(args.finishActivity)
         }
     }
 }

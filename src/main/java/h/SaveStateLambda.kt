@@ -5,7 +5,7 @@ import game.PixelPicture
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.bean.PixelState
 
-class SaveStateLambda(val canvasView: ColorViewConfigure,
+class SaveStateLambda(val viewConfig: ColorViewConfigure,
                       val presenter: PixelColoringPresenter,
                       attachListener: PixelControllerAdapter
 ) : (PixelState?) -> Unit
@@ -25,14 +25,14 @@ class SaveStateLambda(val canvasView: ColorViewConfigure,
             {
                 PixelStateStore.instance = PixelStateStore()
             }
-            val progressEncoding = PixelStateStore.toEncoding(pixelState)
-            val data = PixelPicture(iconPath, progressEncoding)
-            controller = PixelCanvasController(canvasView, data)
+            val record = PixelStateStore.toEncoding(pixelState)
+            val picture = PixelPicture(iconPath, record)
+            controller = PixelCanvasController(viewConfig, picture)
         }
         else
         {
-            val data = PixelPicture(presenter.iconPath, null)
-            controller = PixelCanvasController(canvasView, data)
+            val picture = PixelPicture(presenter.iconPath, null)
+            controller = PixelCanvasController(viewConfig, picture)
         }
         controller.fitToView()
         controller.activity = presenter.view as PixelColoringActivity

@@ -30,22 +30,22 @@ abstract class RegionController(
 
     /** 同 findRegionAt，但跳过 index 为 -1 的 Region。 */
     fun findPixel(x: Int, y: Int): BitmapRegion? {
-        val canvas = controller ?: return null
-        val cd = canvas.colorData ?: return null
-        val scaleX = canvas.getScaleX();
-        val scaleY = canvas.getScaleY();
+        val controller = this.controller ?: return null
+        val picture = controller.colorData ?: return null
+        val scaleX = controller.getScaleX();
+        val scaleY = controller.getScaleY();
         // Screen to world: with x 250, offset 50 and scale 2.0, worldX is 100.
-        val worldX = ((x - canvas.getTranslateX()) / scaleX).toInt()
-        val worldY = ((y - canvas.getTranslateY()) / scaleY).toInt()
+        val worldX = ((x - controller.getTranslateX()) / scaleX).toInt()
+        val worldY = ((y - controller.getTranslateY()) / scaleY).toInt()
 
         // Both upper bounds are inclusive; toInt truncates toward zero, so values in (-1, 0)
         // become 0 and pass.
-        if (worldX >= cd.boardWidth || worldY >= cd.boardHeight || worldX < 0 || worldY < 0) return null
+        if (worldX >= picture.boardWidth || worldY >= picture.boardHeight || worldX < 0 || worldY < 0) return null
 
-        val tx = worldX / cd.itemSize
-        val ty = worldY / cd.itemSize
+        val tx = worldX / picture.itemSize
+        val ty = worldY / picture.itemSize
         // Row-major tiles: with tileSize 10 and 8 columns, world (35, 21) is tile 2*8+3 = 19.
-        val region = cd.tileMap[ty * cd.picWidth + tx] ?: return null
+        val region = picture.tileMap[ty * picture.picWidth + tx] ?: return null
         return if (region.colorNumber != -1) region else null
     }
 

@@ -76,53 +76,53 @@ class GrayBitmapView @JvmOverloads constructor(
         val scaleX = controller.getScaleX()
         val scaleY = controller.getScaleY()
         canvas.scale(scaleX, scaleY)
-        val lockeds = controller.lockedRegions
+        val lockedRegions = controller.lockedRegions
         val borderRegions = controller.borderRegions
-        if (lockeds == null || borderRegions == null) {
+        if (lockedRegions == null || borderRegions == null) {
             return
         }
-        val sizeLocked = lockeds.size
-        var lk: BitmapRegion
+        val sizeLocked = lockedRegions.size
+        var locked: BitmapRegion
         for (i in 0 until sizeLocked) {
-            lk = lockeds[i]
-            fillPaint!!.color = lk.grayColor
+            locked = lockedRegions[i]
+            fillPaint!!.color = locked.grayColor
             // Alpha is set after the color because setting the color also replaces the paint's
             // alpha.
             fillPaint!!.alpha = 90
-            canvas.drawRect(lk.rect, fillPaint!!)
+            canvas.drawRect(locked.rect, fillPaint!!)
         }
         // A highlight state of -1 means not yet loaded; it is read once and cached, defaulting to
         // 1 when there is no store.
         if (PicConfigHolder.highlightSwitch == -1) {
-            val mmkv0 = AppSettings.mmkv
-            PicConfigHolder.highlightSwitch = mmkv0?.decodeInt("switch_hightlight", 1) ?: 1
+            val mmkv = AppSettings.mmkv
+            PicConfigHolder.highlightSwitch = mmkv?.decodeInt("switch_hightlight", 1) ?: 1
         }
         if (PicConfigHolder.highlightSwitch == 1) {
-            var bk: BitmapRegion
+            var border: BitmapRegion
             for (j in 0 until borderRegions.size) {
-                bk = borderRegions[j]
+                border = borderRegions[j]
                 val color = Color.parseColor("#666666")
                 fillPaint!!.alpha = 0xFF
                 fillPaint!!.color = color
-                canvas.drawRect(bk.rect, fillPaint!!)
+                canvas.drawRect(border.rect, fillPaint!!)
             }
         } else {
-            var bk: BitmapRegion
+            var border: BitmapRegion
             for (j in 0 until borderRegions.size) {
-                bk = borderRegions[j]
-                fillPaint!!.color = bk.grayColor
+                border = borderRegions[j]
+                fillPaint!!.color = border.grayColor
                 fillPaint!!.alpha = 90
-                canvas.drawRect(bk.rect, fillPaint!!)
+                canvas.drawRect(border.rect, fillPaint!!)
             }
         }
         if (nightMode) {
             val filled = controller.filledRegions
             val sizeFilled = filled.size
             for (i in 0 until sizeFilled) {
-                val ff = filled[i]
-                fillPaint!!.color = ff.grayColor
+                val filledRegion = filled[i]
+                fillPaint!!.color = filledRegion.grayColor
                 fillPaint!!.alpha = 90
-                canvas.drawRect(ff.rect, fillPaint!!)
+                canvas.drawRect(filledRegion.rect, fillPaint!!)
             }
         }
     }
@@ -134,10 +134,10 @@ class GrayBitmapView @JvmOverloads constructor(
         // The scale at attach time is the threshold past which the overlay fades; a null
         // controller throws here.
         scaleForX = controller!!.getScaleX()
-        val mmkv0 = AppSettings.mmkv
+        val mmkv = AppSettings.mmkv
         // Night mode stays off unless the stored value is exactly 1, including when there is no
         // store.
-        nightMode = mmkv0?.decodeInt("switch_nightmode", 0) == 1
+        nightMode = mmkv?.decodeInt("switch_nightmode", 0) == 1
     }
 
 }

@@ -55,20 +55,20 @@ class LongPressColoredView : AppCompatImageView, PixelView {
             val scaleX = controller.getScaleX()
             val scaleY = controller.getScaleY()
             canvas.scale(scaleX, scaleY)
-            val longs = controller.selectedRegions
+            val strokeRegions = controller.selectedRegions
             // Nothing is drawn without long-press regions or color data, though the transform is
             // already applied.
-            if (longs == null || longs.size == 0) {
+            if (strokeRegions == null || strokeRegions.size == 0) {
                 return
             }
             if (controller.colorData == null) return
-            val sizeLong = longs.size
-            for (i in 0 until sizeLong) {
-                val lk = longs[i]
+            val strokeCount = strokeRegions.size
+            for (i in 0 until strokeCount) {
+                val region = strokeRegions[i]
                 // The region color's own alpha is used, unlike the fixed alpha in the gray
                 // overlay.
-                fillPaint!!.color = lk.currentColor
-                canvas.drawRect(lk.rect, fillPaint!!)
+                fillPaint!!.color = region.currentColor
+                canvas.drawRect(region.rect, fillPaint!!)
             }
         }
     }

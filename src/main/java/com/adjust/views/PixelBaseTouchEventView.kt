@@ -365,30 +365,30 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                     coloring = false
                     // 统计事件
                     if (mController?.colorData?.paintedIndexes != null) {
-                        val largerList = mController.colorData.paintedIndexes
+                        val paintedIndexes = mController.colorData.paintedIndexes
                         // This counts the pixels colored during this gesture, using the size
                         // snapshot taken on ACTION_DOWN.
-                        val coloredCount: Int = (largerList.size
+                        val coloredCount: Int = (paintedIndexes.size
                                 - downColoredCount)
                         // The action string collects "long", "c" or "c_err" during the gesture and
                         // is matched as a whole. Any other combination prints nothing.
-                        val _finish = action.toString()
+                        val gesture = action.toString()
                         val activity = self.coloringActivity
-                        if (_finish == "c") { // 点击变色结束
+                        if (gesture == "c") { // 点击变色结束
                             activity?.logColorOpt("color")
-                        } else if (_finish == "c_err") {
+                        } else if (gesture == "c_err") {
                             if (coloredCount > 0) { // 点击变色结束
                                 activity?.logColorOpt("color_swith")
                             } else {
                                 activity?.logColorOpt("color_err")
                             }
-                        } else if (_finish == "m") {
+                        } else if (gesture == "m") {
                             activity?.logColorOpt("move")
-                        } else if (_finish == "s") {
+                        } else if (gesture == "s") {
                             activity?.logColorOpt("scale")
-                        } else if (_finish == "longmc") { // 长按变色结束
+                        } else if (gesture == "longmc") { // 长按变色结束
                             activity?.logColorOpt("color_long")
-                        } else if (_finish == "longmc_err") {
+                        } else if (gesture == "longmc_err") {
                             if (coloredCount > 0) {
                                 activity?.logColorOpt("color_long1")
                             } else {

@@ -72,19 +72,19 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
 
     override fun onScaleChanged(scale: Float) {
         val colorData = canvasController!!.colorData
-        val ppp = parent
-        if (colorData != null && ppp is View) {
-            val p = ppp as View
+        val parentView = parent
+        if (colorData != null && parentView is View) {
+            val p = parentView
             val scaleStart = colorData.minScale
-            val levelOne = colorData.midScale
-            val levelTwo = scaleStart
+            val midScale = colorData.midScale
+            val minScale = scaleStart
 
-            val nodeNum = colorData.paintedIndexes?.size ?: 0
+            val paintedCount = colorData.paintedIndexes?.size ?: 0
 
             // 缩放未达到阈值时隐藏预览
-            if (scale < levelTwo || scale < levelOne) {
+            if (scale < minScale || scale < midScale) {
                 p.visibility = INVISIBLE
-                canvasController!!.listener?.onPaintedCountChanged(nodeNum)
+                canvasController!!.listener?.onPaintedCountChanged(paintedCount)
                 return
             }
             // -1 means not loaded yet. The setting is read once, defaulting to 1, and cached.
@@ -97,7 +97,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
             } else {
                 p.visibility = VISIBLE
             }
-            canvasController!!.listener?.onPaintedCountChanged(nodeNum)
+            canvasController!!.listener?.onPaintedCountChanged(paintedCount)
         }
     }
 

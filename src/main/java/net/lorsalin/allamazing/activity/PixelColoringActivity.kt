@@ -196,16 +196,16 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             } else {
                 System.currentTimeMillis()
                 pixelPresenter.subscriptions = ArrayList()
-                val util = ColorViewConfigure()
-                val executor = PixelControllerAdapter(pixelPresenter)
+                val viewConfig = ColorViewConfigure()
+                val attachListener = PixelControllerAdapter(pixelPresenter)
                 val realm = (pixelPresenter.view as PixelColoringActivity).realm()
                 val path = pixelPresenter.iconPath!!
-                val callBack = SaveStateLambda(util, pixelPresenter, executor)
+                val onLoaded = SaveStateLambda(viewConfig, pixelPresenter, attachListener)
                 // findFirstAsync returns before the query completes. The one-shot listener passes
                 // the loaded state (null when no row exists) once and then removes itself, so later
                 // saves of that row do not load the picture again.
                 val state = realm.where(PixelState::class.java).equalTo("path", path).findFirstAsync()
-                state.addChangeListener(PixelStateChangeListener<PixelState>(0, state, callBack))
+                state.addChangeListener(PixelStateChangeListener<PixelState>(0, state, onLoaded))
             }
         }
 
@@ -214,9 +214,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         guideTimer = object : CountDownTimer(200, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
-                val jsCount = AppSettings.mmkv?.decodeInt("show_color_guide", 0) ?: 0
+                val guideShown = AppSettings.mmkv?.decodeInt("show_color_guide", 0) ?: 0
                 // The guide shows only while the stored value is 0.
-                if (jsCount == 0) {
+                if (guideShown == 0) {
                     AppSettings.mmkv?.encode("show_color_guide", 1)
 
                     AnalyticsHelper.logEvent("click_common", Bundle().also {
@@ -291,7 +291,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                         else -> R.drawable.cu
                     }
 
-                    val translateNum = when(tipsProps){
+                    val rewardCount = when(tipsProps){
                         EProps.BOMB -> 2
                         EProps.BUCKET -> 2
                         EProps.WAND -> 1
@@ -302,7 +302,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     binding.overlayBinding.firstImage.setImageResource(resourceId)
                     // These amounts match successValue in rewardCallback, so the "+N" shown here
                     // equals what a reward grants.
-                    binding.overlayBinding.messageText.text = "+${translateNum.toString()}"
+                    binding.overlayBinding.messageText.text = "+${rewardCount.toString()}"
 
                     YoYo.with(Techniques.SlideInRight)
                         .duration(1500)
@@ -335,13 +335,13 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     val centerY = MyApplication.appContext!!.resources.displayMetrics.heightPixels / 2
                     val focusX = centerX.toFloat()
                     val focusY = centerY.toFloat()
-                    var scale = pixelPresenter.controller!!.colorData
+                    var picture = pixelPresenter.controller!!.colorData
 
                     // The lower bound is minScale - 0.15, or 0.1 when minScale is not positive.
                     // Example: minScale 0.5 and maxScale 3 apply the step only while the current
                     // scale is within 0.35 to 7. checkBounds still runs either way.
-                    val value = if (scale!!.minScale <= 0.0f) 0.1f else scale.minScale - 0.15f
-                    if (pixelPresenter.controller!!.getScaleX() > scale.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < value) {
+                    val value = if (picture!!.minScale <= 0.0f) 0.1f else picture.minScale - 0.15f
+                    if (pixelPresenter.controller!!.getScaleX() > picture.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < value) {
 
                     } else {
                         pixelPresenter.controller!!.matrix.setScale(scaleRatio, scaleRatio, focusX, focusY)
@@ -353,18 +353,18 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     // Recentering is skipped while a finger is on the canvas, so it never fights
                     // an ongoing gesture.
                     if (!binding.previewBinding.pixelTouchEventView.isRecentTouch() && pixelPresenter.controller != null && pixelPresenter.controller!!.colorData != null) {
-                        var scale = pixelPresenter.controller!!.colorData
-                        var v = scale!!.picWidth
+                        var picture = pixelPresenter.controller!!.colorData
+                        var width = picture!!.picWidth
                         // Half the pixel count is the cutoff. Example: size 40 gives 800. The loop
                         // keeps the latest unfinished pixel of the selected color and stops at the
                         // first one whose index is 800 or more. So it picks the first match in the
                         // second half, or else the last match in the first half.
-                        var maxDistance = v * v / 2
+                        var maxDistance = width * width / 2
 
-                        var scaleList: List<BitmapRegion>? = scale.cells
+                        var cells: List<BitmapRegion>? = picture.cells
                         var target: BitmapRegion? = null
-                        if (scaleList != null) {
-                            for (i in scaleList){
+                        if (cells != null) {
+                            for (i in cells){
                                 if (i.targetColor == pixelPresenter.controller!!.selectedColor && i.currentColor != i.targetColor){
                                     target = i
                                     if (i.index >= maxDistance) {
@@ -375,24 +375,24 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                         }
 
                         if (target != null) {
-                            val rect1 = target.rect
-                            val xc1 = rect1.centerX().toFloat()
-                            val yc1 = rect1.centerY().toFloat()
+                            val targetRect = target.rect
+                            val targetX = targetRect.centerX().toFloat()
+                            val targetY = targetRect.centerY().toFloat()
 
-                            val trans = pixelPresenter.controller!!.getScaleX()
-                            val ogX = pixelPresenter.controller!!.getTranslateX()
-                            val ogY = pixelPresenter.controller!!.getTranslateY()
+                            val scale = pixelPresenter.controller!!.getScaleX()
+                            val translateX = pixelPresenter.controller!!.getTranslateX()
+                            val translateY = pixelPresenter.controller!!.getTranslateY()
                             val rect = pixelPresenter.controller!!.canvasRect!!
 
                             // The delta moves the target's center to the view center. Screen x is
-                            // xc1 * scale + translateX, so adding -ogX - xc1 * trans + centerX
-                            // makes it exactly centerX. Example: ogX 100, xc1 50, scale 2, centerX
+                            // targetX * scale + translateX, so adding -translateX - targetX * scale + centerX
+                            // makes it exactly centerX. Example: translateX 100, targetX 50, scale 2, centerX
                             // 540 gives a delta of 340 and a new translateX of 440; 50 * 2 + 440 =
                             // 540.
-                            val newOgX = -ogX - xc1 * trans + rect.centerX()
-                            val newOgY = -ogY - yc1 * trans + rect.centerY()
+                            val dx = -translateX - targetX * scale + rect.centerX()
+                            val dy = -translateY - targetY * scale + rect.centerY()
 
-                            pixelPresenter.controller!!.matrix.postTranslate(newOgX, newOgY)
+                            pixelPresenter.controller!!.matrix.postTranslate(dx, dy)
                             pixelPresenter.controller!!.applyMatrix()
                             pixelPresenter.controller!!.refreshViews()
                         }
@@ -424,51 +424,51 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         // Set before any work. onColorChangeExpand ignores clicks while this is true, so a second
         // tap during the animation is dropped.
         isSwitching = true
-        val scale = pixelPresenter.controller
-        if (scale != null && scale.colorData != null) {
-            val innerColorList: ArrayList<ColorItem> = ArrayList()
-            val foundList = scale.colorData.finishedColors
-            if (foundList.isNotEmpty()) {
-                appendColors(innerColorList, foundList)
+        val controller = pixelPresenter.controller
+        if (controller != null && controller.colorData != null) {
+            val allColors: ArrayList<ColorItem> = ArrayList()
+            val finishedColors = controller.colorData.finishedColors
+            if (finishedColors.isNotEmpty()) {
+                appendColors(allColors, finishedColors)
                 if (!colorsAdapter.isAllFound){
-                    appendColors(innerColorList, colorsAdapter.data)
+                    appendColors(allColors, colorsAdapter.data)
                 }
                 // Sorting runs only with two or more colors.
-                if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
-                    innerColorList.sort()
+                if (allColors.size > 1) { //有2个及其以上的颜色才处理更新操作
+                    allColors.sort()
                 }
                 // The previous selection is kept by matching color value, since positions change
                 // after merging and sorting. If no match is found, selectedPosition is left
                 // unchanged.
                 val selectedColor = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
                 if (selectedColor != null) {
-                    for (i in innerColorList.indices) {
-                        if (innerColorList[i].color == selectedColor.color) {
+                    for (i in allColors.indices) {
+                        if (allColors[i].color == selectedColor.color) {
                             colorsAdapter.selectedIndex = i
                             colorsAdapter.previousIndex = -1
                             break
                         }
                     }
                 } else {
-                    for (i in innerColorList.indices) {
-                        innerColorList[i].selected = false
+                    for (i in allColors.indices) {
+                        allColors[i].selected = false
                     }
-                    // innerColorList is non-empty here because it contains all of foundList, which
+                    // allColors is non-empty here because it contains all of finishedColors, which
                     // was checked non-empty.
-                    innerColorList[0].selected = true
+                    allColors[0].selected = true
                     colorsAdapter.selectedIndex = 0
                     colorsAdapter.previousIndex = -1
-                    pixelPresenter.controller!!.setSelectedColor(innerColorList[0].color)
+                    pixelPresenter.controller!!.setSelectedColor(allColors[0].color)
                 }
-                colorsAdapter.setNewInstance(innerColorList)
+                colorsAdapter.setNewInstance(allColors)
                 colorsAdapter.isRemainMode = false
             } else {
-                innerColorList.clear()
-                appendColors(innerColorList, colorsAdapter.data)
-                if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
-                    innerColorList.sort()
+                allColors.clear()
+                appendColors(allColors, colorsAdapter.data)
+                if (allColors.size > 1) { //有2个及其以上的颜色才处理更新操作
+                    allColors.sort()
                 }
-                colorsAdapter.setNewInstance(innerColorList)
+                colorsAdapter.setNewInstance(allColors)
                 colorsAdapter.isRemainMode = false
             }
         }
@@ -494,17 +494,17 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         if (!isSwitching) {
             if (showingAllColors) {
                 isSwitching = true
-                val scale = pixelPresenter.controller
-                if (scale !=null ) {
-                    val allColorList = scale.colorData
-                    if (allColorList != null) {
-                        val listColor = allColorList.remainingColors
-                        if (listColor.isNotEmpty()) {
-                            val i = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
+                val controller = pixelPresenter.controller
+                if (controller !=null ) {
+                    val picture = controller.colorData
+                    if (picture != null) {
+                        val remainingColors = picture.remainingColors
+                        if (remainingColors.isNotEmpty()) {
+                            val selectedItem = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
                             var isSelectedInRemain = false
-                            if (i != null) {
-                                for (j in listColor.indices) {
-                                    if (listColor[j].color == i.color) {
+                            if (selectedItem != null) {
+                                for (j in remainingColors.indices) {
+                                    if (remainingColors[j].color == selectedItem.color) {
                                         colorsAdapter.selectedIndex = j
                                         colorsAdapter.previousIndex = -1
                                         isSelectedInRemain = true
@@ -517,15 +517,15 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                             // When the selected color is already finished, selection falls back to
                             // the first remaining color and the canvas color follows.
                             if (!isSelectedInRemain) { //在剩余列表里没找到滑动选中之前的
-                                // i is non-null here. A null selection sets isSelectedInRemain to
+                                // selectedItem is non-null here. A null selection sets isSelectedInRemain to
                                 // true and skips this block.
-                                i!!.selected = false
-                                listColor[0].selected = true
-                                pixelPresenter.controller!!.setSelectedColor(listColor[0].color)
+                                selectedItem!!.selected = false
+                                remainingColors[0].selected = true
+                                pixelPresenter.controller!!.setSelectedColor(remainingColors[0].color)
                                 colorsAdapter.selectedIndex = 0
                                 colorsAdapter.previousIndex = -1
                             }
-                            colorsAdapter.setNewInstance(listColor)
+                            colorsAdapter.setNewInstance(remainingColors)
                             colorsAdapter.isRemainMode = true
                         }
                     }
@@ -631,15 +631,15 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         val controller = touchView.mController
         val colors: List<BitmapRegion>? = controller?.colorData?.cells
         // Returns without effect when there is no controller or pixel list.
-        for (i in colors?:return) {
-            if (i.colorNumber == -1){
+        for (cell in colors?:return) {
+            if (cell.colorNumber == -1){
                 continue
             }
             // Only pixels not yet correct are filled. colorNumber -1 pixels are skipped, and the
             // canvas refreshes once after the loop.
-            if (i.currentColor != i.targetColor) {
-                i.currentColor = i.targetColor
-                touchView.mController?.fillPixel(i.index, i.targetColor, i.originColor, false)
+            if (cell.currentColor != cell.targetColor) {
+                cell.currentColor = cell.targetColor
+                touchView.mController?.fillPixel(cell.index, cell.targetColor, cell.originColor, false)
             }
         }
         touchView.mController?.refreshViews()
@@ -700,18 +700,18 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
-        var result = colorsAdapter
+        var adapter = colorsAdapter
         if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
-            val colorLevel = result.findPosition(number)
-            if (colorLevel != -1) {
-                result.switchColor(colorLevel)
-                if (colorLevel >= firstVisible && colorLevel <= lastVisible){
-                } else if (colorLevel < firstVisible){
+            val position = adapter.findPosition(number)
+            if (position != -1) {
+                adapter.switchColor(position)
+                if (position >= firstVisible && position <= lastVisible){
+                } else if (position < firstVisible){
                 } else  {
-                    val nextIndex = colorLevel + 1
-                    if (nextIndex <= result.data.size - 1){
+                    val nextIndex = position + 1
+                    if (nextIndex <= adapter.data.size - 1){
                     }else{
-                        result.data.size
+                        adapter.data.size
                     }
                 }
             }
@@ -805,34 +805,34 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     fun refreshPropsCount(){
-        var colorViewHolder = binding.imageCardBinding
-        val propsResult = propsCounts()
+        var propsViews = binding.imageCardBinding
+        val counts = propsCounts()
 
-        val bombCount = propsResult.bomb
+        val bombCount = counts.bomb
         if (bombCount != 0) {
-            colorViewHolder.titleText.text = bombCount.toString()
+            propsViews.titleText.text = bombCount.toString()
         } else {
             // A zero count shows "AD". Tapping that tool then opens the reward popup instead of
             // selecting it.
-            colorViewHolder.titleText.text = "AD"
+            propsViews.titleText.text = "AD"
         }
 
-        val bucketCount = propsResult.bucket
+        val bucketCount = counts.bucket
         if (bucketCount != 0) {
-            colorViewHolder.subtitleText.text = bucketCount.toString()
+            propsViews.subtitleText.text = bucketCount.toString()
         } else {
-            colorViewHolder.subtitleText.text = "AD"
+            propsViews.subtitleText.text = "AD"
         }
 
-        val wandCount = propsResult.wand
+        val wandCount = counts.wand
         if (wandCount != 0) {
-            colorViewHolder.footerText.text = wandCount.toString()
+            propsViews.footerText.text = wandCount.toString()
         } else {
-            colorViewHolder.footerText.text = "AD"
+            propsViews.footerText.text = "AD"
         }
 
-        colorViewHolder.imageThumb.setImageResource(
-            if (propsResult.fast > 0) {
+        propsViews.imageThumb.setImageResource(
+            if (counts.fast > 0) {
                 R.drawable.d0
             } else {
                 R.drawable.d1
@@ -894,7 +894,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             EProps.WAND, EProps.FASTCOLOR -> 1
             else -> 0
         }
-        val stringCodeName = when(currentProps){
+        val stringName = when(currentProps){
             EProps.BOMB -> "get_bomb"
             EProps.BUCKET -> "get_bucket"
             EProps.WAND -> "get_wand"
@@ -903,7 +903,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         }
         // The get_* string resources must exist. getIdentifier returns 0 otherwise, and getString
         // then throws.
-        val customText = String.format(getString(resources.getIdentifier(stringCodeName, "string", packageName)), watchCount)
+        val customText = String.format(getString(resources.getIdentifier(stringName, "string", packageName)), watchCount)
 
         val info = PopupInfo()
         info.isDismissOnTouchOutside = false
@@ -942,7 +942,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 EProps.WAND, EProps.FASTCOLOR -> 1
                 else -> 0
             }
-            val stringCodeName = when(currentProps){
+            val stringName = when(currentProps){
                 EProps.BOMB -> "get_bomb_1"
                 EProps.BUCKET -> "get_bucket_1"
                 EProps.WAND -> "get_wand_1"
@@ -950,7 +950,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 else -> "get_bomb_1"
             }
             // The get_*_1 string resources must exist, or getString throws.
-            val customText = getString(resources.getIdentifier(stringCodeName, "string", packageName))
+            val customText = getString(resources.getIdentifier(stringName, "string", packageName))
 
             PropsCounter.add(currentProps, successValue)
 
@@ -989,13 +989,13 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     fun logLeave(){
-        val finishTime = (Date().time - startTime) / 1000
+        val seconds = (Date().time - startTime) / 1000
         // Durations of 4 hours (14400 s) or more are not logged.
-        if (finishTime < 4 * 60 * 60){
+        if (seconds < 4 * 60 * 60){
             val path = picPath!!
             AnalyticsHelper.logEvent("color_time", Bundle().also {
                 it.putString("mPath", path)
-                it.putLong("mTime", finishTime)
+                it.putLong("mTime", seconds)
             })
         }
 
@@ -1030,8 +1030,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             try {
                 // Rounded to four decimals before recording. Example: 0.123456 becomes 0.1235. A
                 // parse failure drops the record silently.
-                val min = DecimalFormat("0.0000").format(coloredPercent)
-                AnalyticsHelper.recordProgress(picPath!!, java.lang.Float.parseFloat(min))
+                val rounded = DecimalFormat("0.0000").format(coloredPercent)
+                AnalyticsHelper.recordProgress(picPath!!, java.lang.Float.parseFloat(rounded))
             }catch (e: Exception){
             }
         }
@@ -1053,41 +1053,41 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 // Playback is skipped if onPause ran during the 500 ms delay.
                 if (resumeState == 0){
                 }else{
-                    val soundManager = BgmPlayer.Holder.instance
+                    val bgmPlayer = BgmPlayer.Holder.instance
                     // A value of -1 means the setting has not been read yet. It is loaded once,
                     // with 1 as the fallback.
                     if (PicConfigHolder.classIndex == -1){
                         PicConfigHolder.classIndex = AppSettings.mmkv?.decodeInt("switch_bgm", 1) ?: 1
                     }
-                    var state = PicConfigHolder.classIndex
-                    if (state > 0){
+                    var bgmSwitch = PicConfigHolder.classIndex
+                    if (bgmSwitch > 0){
                         try {
                             val appContext = MyApplication.appContext
                             if (appContext != null) {
                                 // The player is created once and reused. A null result from
                                 // MediaPlayer.create leaves music off.
-                                if (soundManager.mediaPlayer == null) {
-                                    soundManager.mediaPlayer = MediaPlayer.create(
+                                if (bgmPlayer.mediaPlayer == null) {
+                                    bgmPlayer.mediaPlayer = MediaPlayer.create(
                                         appContext,
                                         appContext.getResources().getIdentifier(
                                             "bgm_1", "raw", appContext.getPackageName()
                                         )
                                     )
                                 }
-                                if (soundManager.mediaPlayer != null) {
-                                    if (!soundManager.mediaPlayer!!.isPlaying) {
-                                        soundManager.mediaPlayer!!.setVolume(0.1f, 0.1f)
-                                        soundManager.mediaPlayer!!.setLooping(true)
-                                        soundManager.mediaPlayer!!.start()
+                                if (bgmPlayer.mediaPlayer != null) {
+                                    if (!bgmPlayer.mediaPlayer!!.isPlaying) {
+                                        bgmPlayer.mediaPlayer!!.setVolume(0.1f, 0.1f)
+                                        bgmPlayer.mediaPlayer!!.setLooping(true)
+                                        bgmPlayer.mediaPlayer!!.start()
                                     }
                                 }
                             } else {
                                 // Without an application context any existing player is stopped
                                 // and released.
-                                if (soundManager.mediaPlayer != null) {
-                                    soundManager.mediaPlayer!!.stop()
-                                    soundManager.mediaPlayer!!.release()
-                                    soundManager.mediaPlayer = null
+                                if (bgmPlayer.mediaPlayer != null) {
+                                    bgmPlayer.mediaPlayer!!.stop()
+                                    bgmPlayer.mediaPlayer!!.release()
+                                    bgmPlayer.mediaPlayer = null
                                 }
                             }
                         } catch (e: Exception) {
@@ -1242,14 +1242,14 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         controller.addPixelView(binding.previewBinding.previewCurColorView)
         controller.addPixelView(binding.previewBinding.propsAniView)
 
-        val imageData = controller.colorData
-        val remainList = imageData.remainingColors
-        remainList.size
+        val picture = controller.colorData
+        val remainingColors = picture.remainingColors
+        remainingColors.size
         binding.imageCardBinding.recyclerView.adapter = colorsAdapter
         binding.imageCardBinding.recyclerView.layoutManager = colorLayoutManager
         binding.imageCardBinding.recyclerView.addItemDecoration(itemDecoration!!)
         colorsAdapter.pixelController = controller
-        colorsAdapter.setNewInstance(remainList)
+        colorsAdapter.setNewInstance(remainingColors)
         colorsAdapter.switchColor(0)
 
         // A picture with no remaining colors and at least one finished color goes straight to
@@ -1274,14 +1274,14 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             val wandView = binding.contentLayout.findViewById<ImageView>(R.id.j9)
             val tipsView = binding.contentLayout.findViewById<TextView>(R.id.cf)
 
-            val parseColor = Color.parseColor("#DDDDDD")
+            val shimmerColor = Color.parseColor("#DDDDDD")
 
             tipsEffect = ShimmerHelper()
             val bombViewHolder = ViewState().apply { view = bombView }
             val bucketViewHolder = ViewState().apply { view = bucketView }
             val wandViewHolder = ViewState().apply {
                 view = wandView
-                shimmerBackground = ShimmerDrawable(0, parseColor, LinearInterpolator())
+                shimmerBackground = ShimmerDrawable(0, shimmerColor, LinearInterpolator())
             }
             val tipsViewHolder = ViewState().apply { view = tipsView }
             tipsEffect!!.register(bombViewHolder)
@@ -1329,10 +1329,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             binding.imageCardBinding.actionLayout.visibility = View.VISIBLE
         }
         binding.progressView.visibility = View.VISIBLE
-        val colorPixels = imageData.numberedCells
-        if (colorPixels != null) {
+        val numberedCells = picture.numberedCells
+        if (numberedCells != null) {
             // Seeds the progress bar and undo visibility from the loaded picture before any touch.
-            onProgressChanged(imageData.paintedIndexes.size, colorPixels.size)
+            onProgressChanged(picture.paintedIndexes.size, numberedCells.size)
         }
         val path = pixelPresenter.iconPath!!
         if (path.contains("my_city")) {
@@ -1377,8 +1377,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             it.putString("mName", "bomb")
         }.also {it.toString()})
 
-        var propsResult = propsCounts()
-        if (propsResult.bomb <= 0) {
+        var counts = propsCounts()
+        if (counts.bomb <= 0) {
             showWatchRewardPopup(EProps.BOMB, false)
         } else {
             binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.BOMB)
@@ -1391,8 +1391,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             it.putString("mName", "bucket")
         }.also {it.toString()})
 
-        var propsResult = propsCounts()
-        if (propsResult.bucket <= 0) {
+        var counts = propsCounts()
+        if (counts.bucket <= 0) {
             showWatchRewardPopup(EProps.BUCKET, false)
         } else {
             binding.imageCardBinding.imageBadge.visibility = View.VISIBLE
@@ -1405,8 +1405,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             it.putString("mName", "wand")
         }.also {it.toString()})
 
-        var propsResult = propsCounts()
-        if (propsResult.wand > 0) {
+        var counts = propsCounts()
+        if (counts.wand > 0) {
             binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.WAND)
             binding.imageCardBinding.imageBanner.visibility = View.VISIBLE
         } else {
@@ -1452,9 +1452,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 colorsAdapter.notifyDataSetChanged()
                 if (pixelPresenter.controller != null) {
                     val number = colorsAdapter.data[colorsAdapter.selectedIndex].number
-                    val imageData = pixelPresenter.controller!!.colorData
-                    if (imageData != null) {
-                        for (pixel in imageData.numberedCells) {
+                    val picture = pixelPresenter.controller!!.colorData
+                    if (picture != null) {
+                        for (pixel in picture.numberedCells) {
                             if (pixel.colorNumber == number) {
                                 // Pixels already matching the old target take the new color, so
                                 // they stay finished. The label color is recomputed for contrast.
