@@ -82,7 +82,6 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
     }
 
     fun switchColor(position: Int) {
-        val log = "$position,curIndex:$selectedIndex"
         // selectedIndex is checked too, since the data may have shrunk since it was set.
         if (position < 0 || position >= data.size || selectedIndex < 0 || selectedIndex >= data.size) {
             return
@@ -105,7 +104,6 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
     }
 
     fun animatePercent(selectorView: MyColorSelectorView, colorItem: ColorItem?) {
-        val log = "" + selectorView.colorIndex
         // A total of 0 leaves the previous percent unchanged. Otherwise 30 filled of 120 gives
         // 0.25.
         if (null != colorItem && colorItem.pixelCount != 0) {

@@ -18,7 +18,6 @@ class ColorClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val adapter = adapter
         // The position is looked up at click time, so it stays right after earlier removals; -1
         // means the item is gone.
         val position = adapter.getItemPosition(item)
@@ -35,10 +34,8 @@ class ColorClickListener(
             val bundle = Bundle()
             bundle.putString("mName", mName)
             bundle.putInt("value_num", value_num)
-            bundle.toString()
             AnalyticsHelper.firebaseAnalytics.logEvent("color_sel_num", bundle)
             val size = adapter.data.size
-            val logs = "$position,size:$size,isSel:"+adapter.data[position].selected
 
             if (position in 0..(size - 1) && !adapter.data[position].selected) {
                 val binding = adapter.activity!!.binding

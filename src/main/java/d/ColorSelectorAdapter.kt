@@ -13,7 +13,6 @@ import f.ColorItem
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
-import java.util.Objects
 
 /**
  * Adapter that animates finished colors out of the list and moves the selection to a remaining
@@ -29,8 +28,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
      * @param position 已完成颜色的位置
      */
     fun onColorFinished(position: Int) {
-        "" + position
-        "" + selectedIndex
         // Finishing the current color hands the selection to a neighbour before the item animates
         // away; finishing any other color leaves the selection where it is.
         if (position == selectedIndex) {
@@ -60,7 +57,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
                         nextPos = position - 1
                         if (nextPos < 0) nextPos = 0
                     }
-                    "" + nextPos
                     if (nextPos >= 0 && nextPos < data.size) {
                         val nextItem = data[nextPos]
                         nextItem.selected = true
@@ -75,7 +71,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
                         pixelController?.setSelectedColor(nextItem.color)
                     }
                 }
-                "" + selectedIndex
                 // select=true makes the removal listener look up the item flagged selected above,
                 // since removal shifts its index down by one.
                 playSelectAnimation(itemView, selectedIndex, true)
@@ -92,7 +87,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 } else {
                     imageView.setImageResource(R.drawable.eh)
                 }
-                "" + position
                 // select=false makes the removal listener reselect the current item by colorId
                 // once this item is gone.
                 playSelectAnimation(itemView, position, false)
@@ -159,7 +153,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
                                     selected,
                                     R.id.r6
                                 ) as MyColorSelectorView?
-                                Objects.toString(cs)
                                 if (cs != null) {
                                     cs!!.setSelect(true)
                                     adapter.animatePercent(cs!!, item!!)
@@ -237,7 +230,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 // found again by identity, as an earlier removal ending first shifts the list
                 val i = data.indexOfFirst { it === item }
 
-                "" + i
 
                 data.removeAt(i)
 
@@ -276,7 +268,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
             if (select) {
                 while (index < data.size) {
                     val item = data[index]
-                    val t = "" + item.selected
                     if (!item.selected) {
                         index++
                     } else {
@@ -316,7 +307,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
      * @param target 动画目标
      */
     fun playSelectAnimation(target: View, index: Int, select: Boolean) {
-        "" + index
         val appearAnim: Animator = appearAnimator(target)
         val disappearAnim: Animator = disappearAnimator(target)
         val set = AnimatorSet()

@@ -14,7 +14,6 @@ class CallbackConsumer(val callBack: (Any?) -> Unit
 
     // Errors reach the callback as the value false.
     override fun onError(e: Throwable?) {
-        e.toString();
         callBack(false);
     }
 }

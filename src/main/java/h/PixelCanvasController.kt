@@ -11,7 +11,6 @@ import com.adjust.views.PreviewBitmapView
 
 import f.BitmapRegion
 
-import java.util.Objects
 
 import m4.AnimationEndListener
 
@@ -314,7 +313,6 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
                 AppSettings.mmkv?.encode("reason_leave", 1)
                 PicConfigHolder.reasonLeave = 1
             }
-            Objects.toString(activity)
             activity?.apply {
                 binding.lottieOverlay.setVisibility(View.VISIBLE)
                 binding.imageCardBinding.rootView.setVisibility(View.GONE)

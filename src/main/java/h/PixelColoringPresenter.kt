@@ -47,7 +47,7 @@ class PixelColoringPresenter
     // posts message 0 after delays[0]; the other entries are never read here.
     fun scheduleRetry()
     {
-        val coloringView = this.view as ColoringView?
+        val coloringView = this.view
         val controller = this.controller
         if (controller != null && coloringView != null)
             coloringView.onControllerReady(controller)
@@ -205,7 +205,7 @@ class PixelColoringPresenter
             val active = canvasController.active
             if (active)
             {
-                val coloringView = view as ColoringView?
+                val coloringView = view
                 coloringView?.refresh()
             }
             val onCompleteAction = Functions.EMPTY_ACTION

@@ -12,7 +12,6 @@ class PixelControllerAdapter(val presenter: PixelColoringPresenter) : PixelColor
         }
         catch (e: Exception)
         {
-            e.toString()
         }
     }
 }

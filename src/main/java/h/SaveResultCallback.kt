@@ -37,7 +37,6 @@ class SaveResultCallback(val callBack: SaveCallbackArgs?) : (Boolean) -> Unit
                 val mName = "save_err" + picture.picPath
                 val bundle = Bundle()
                 bundle.putString("mName", mName)
-                bundle.toString()
                 AnalyticsHelper.firebaseAnalytics.logEvent("err", bundle)
             }
             presenter.finishActivityIf(args.finishActivity)

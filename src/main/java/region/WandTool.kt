@@ -26,7 +26,6 @@ class WandTool(
         if (region.currentColor == targetId) return -1
 
         if (colorData.picWidth <= 0) return -1
-        val tileId = targetId
 
         val neighbors = colorData.cells
         if (neighbors != null) {
@@ -34,9 +33,9 @@ class WandTool(
                 if (other.colorNumber == -1) continue
                 val otherTarget = other.targetColor
                 // Sets currentColor before fillRegion, so a later pass skips this region.
-                if (otherTarget == tileId && other.currentColor != tileId) {
+                if (otherTarget == targetId && other.currentColor != targetId) {
                     other.currentColor = otherTarget
-                    controller.fillPixel(other.index, tileId, other.originColor, false)
+                    controller.fillPixel(other.index, targetId, other.originColor, false)
                 }
             }
         }

@@ -346,10 +346,6 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                             if (self.mIToolFunction!!.controller != null) {
                                 // 函数清除选区
                                 if (self.mIToolFunction!!.controller!!.selectedRegions != null) {
-                                    val listInt = ArrayList<Int>()
-                                    for (item in self.mIToolFunction!!.controller!!.selectedRegions!!) {
-                                        listInt.add(item.index)
-                                    }
                                     self.mIToolFunction!!.controller!!.selectedRegions!!.clear()
                                 }
                                 // 清除视图刷新位图

@@ -156,7 +156,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         firstColorImg = AppSettings.mmkv?.decodeInt("first_color_img", 0) ?: 0
         firstColorPage = AppSettings.mmkv?.decodeInt("first_color_page", 0) ?: 0
-        Date().time
 
         binding.imagesBinding.firstImage.setOnClickListener(BackClickListener(this))
         binding.imagesBinding.secondImage.setOnClickListener(PageClickListener(this, 0))
@@ -194,7 +193,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.iconPath = it })) {
                 (pixelPresenter.view as ColoringView).onLoadFailed()
             } else {
-                System.currentTimeMillis()
                 pixelPresenter.subscriptions = ArrayList()
                 val viewConfig = ColorViewConfigure()
                 val attachListener = PixelControllerAdapter(pixelPresenter)
@@ -741,7 +739,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     override fun onPropsUsed(props: EProps?) {
-        props?.ordinal
 
         PropsCounter.add(props, -1)
         refreshPropsCount()
@@ -985,7 +982,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             it.putString("mName", actName)
             it.putString("mPath", path)
             it.putInt("mCount", count)
-        }.also {it.toString()})
+        })
     }
 
     fun logLeave(){
@@ -1106,7 +1103,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         // Back first closes the ad dialog if it is open, and only otherwise leaves.
         if (binding.buttonsBinding.root.visibility == View.VISIBLE){
             binding.buttonsBinding.root.visibility = View.GONE
-            Date().time
         }else{
             finish()
         }
@@ -1244,7 +1240,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         val picture = controller.colorData
         val remainingColors = picture.remainingColors
-        remainingColors.size
         binding.imageCardBinding.recyclerView.adapter = colorsAdapter
         binding.imageCardBinding.recyclerView.layoutManager = colorLayoutManager
         binding.imageCardBinding.recyclerView.addItemDecoration(itemDecoration!!)
@@ -1320,8 +1315,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         )
         binding.textView.invalidate()
 
-        Firebase.remoteConfig["fast_color"].asString()
-        Firebase.remoteConfig["fast_color"].asString() == "1"
         // Only the string "1" shows the fast-color layout; any other value hides it.
         if (Firebase.remoteConfig["fast_color"].asString() != "1") {
             binding.imageCardBinding.actionLayout.visibility = View.GONE
@@ -1348,10 +1341,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     it.putString("mName", "color_ad_click_ok")
                 })
 
-                Date().time
                 InterstitialManager.showInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
                     binding.buttonsBinding.root.visibility = View.GONE
-                    Date().time
                 }
             }
             R.id.dx -> {
@@ -1359,7 +1350,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     it.putString("mName", "color_ad_click_cancel")
                 })
 
-                Date().time
                 binding.buttonsBinding.root.visibility = View.GONE
             }
             R.id.ph -> {
@@ -1375,7 +1365,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun onBombClick(view: View?) {
         AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
             it.putString("mName", "bomb")
-        }.also {it.toString()})
+        })
 
         var counts = propsCounts()
         if (counts.bomb <= 0) {
@@ -1389,7 +1379,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun onBucketClick(view: View?) {
         AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
             it.putString("mName", "bucket")
-        }.also {it.toString()})
+        })
 
         var counts = propsCounts()
         if (counts.bucket <= 0) {
@@ -1403,7 +1393,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun onWandClick(view: android.view.View?) {
         AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
             it.putString("mName", "wand")
-        }.also {it.toString()})
+        })
 
         var counts = propsCounts()
         if (counts.wand > 0) {
