@@ -293,7 +293,7 @@ open class ColorSelectorAdapter : ColorAdapter() {
                     }
                 }
             }
-            // No match leaves currentIndex and previousIndex unchanged.
+            // No match leaves selectedIndex and previousIndex unchanged.
             if (index >= data.size) return
 
             // change selection index

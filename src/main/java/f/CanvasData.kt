@@ -54,7 +54,7 @@ abstract class CanvasData {
     abstract fun getBgBitmap(context: ShareActivity, widthHeightScale: Float, type: PixelShape?): HashMap<Any, Any>
 
     /**
-     * Throws UninitializedPropertyAccessException if bitmapPixelDatas has not been set yet.
+     * Throws UninitializedPropertyAccessException if pixels has not been set yet.
      */
     fun requirePixelData() = pixels
 

@@ -181,13 +181,13 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
         if (isNightMode) {
             val temp = ArrayList<BitmapRegion>()
             temp.addAll(regions)
-            // Without extraRegions this returns after the clears, so in night mode every list
-            // stays empty.
+            // Night mode also classifies the light cells, which have no number and are never
+            // painted.
             val nightRegions = colorData.lightCells
             temp.addAll(nightRegions)
             regions = temp
         }
-        // Off-screen regions are skipped, and regionType -1 goes only to filledRegions. A locked
+        // Off-screen regions are skipped, and colorNumber -1 goes only to filledRegions. A locked
         // region is also added to borderRegions or otherRegions, so it can sit in two lists.
         for (i in regions) {
             if (!Rect.intersects(vt, i.rect)) continue
@@ -236,7 +236,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
      * recorded and progress reported before the pixel lookup.
      */
     fun fillPixel(tileIndex: Int, color: Int, originColor: Int, fromClick: Boolean): Boolean {
-        // Read before being set to true, so color_started is logged only while transition was
+        // Read before being set to true, so color_started is logged only while isColoringStarted was
         // still false. No event is logged when activity is null.
         val firstTime = activity?.isColoringStarted
         activity?.isColoringStarted = true

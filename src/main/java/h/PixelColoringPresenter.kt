@@ -89,9 +89,9 @@ class PixelColoringPresenter
         val colorMap = HashMap<Int, Int>()
         val colors = ArrayList<ColorItem?>()
 
-        // Colors and tiles are scanned together. A colorId differing from initialColor marks the
-        // palette adjusted; one differing from originalId is mapped originalId to colorId, and a
-        // later entry with the same originalId overwrites. Example: original 3 now 5 gives {3=5},
+        // Remaining and finished colours are scanned together. A color differing from initialColor
+        // marks the palette adjusted; one differing from originColor is mapped originColor to color,
+        // and a later entry with the same originColor overwrites. Example: original 3 now 5 gives {3=5},
         // written by Jackson as {"3":5}.
         colors.addAll(picture.remainingColors)
         colors.addAll(picture.finishedColors)
@@ -145,8 +145,8 @@ class PixelColoringPresenter
                 picture.compactPaintedIndexes()
                 var shapeId = 0
                 val shape = picture.selectedShape
-                // The category id is sent only for a fully colored picture whose filter carries a
-                // non-zero category; an unfinished picture instead gets an icon.
+                // The shape id is sent only for a fully colored picture whose selected shape has a
+                // non-zero id; an unfinished picture instead gets an icon.
                 if (shape != null && picture.paintedIndexes.size == picture.totalPixelCount && shape.shapeId != 0)
                 {
                     shapeId = shape.shapeId

@@ -6,7 +6,7 @@ import net.lorsalin.allamazing.bean.ImageFile
 import net.lorsalin.allamazing.bean.PixelState
 
 /**
- * payload depends on use: a PixelState for mode 1 and a path string for any other mode in xml, and
+ * payload depends on use: a PixelState for mode 1 and a path string for any other mode in execute, and
  * a function for accept.
  */
 class RealmTransaction(val payload: Any?, val mode: Int) : Consumer<Any?>, Realm.Transaction

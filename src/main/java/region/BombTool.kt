@@ -48,7 +48,7 @@ class BombTool(
     }
 
     /**
-     * Skips empty tiles, index -1, target color 0 and already-filled tiles; throws if canvas or
+     * Skips empty tiles, number -1, target color 0 and already-filled tiles; throws if controller or
      * colorData is null.
      */
     fun recolor(index: Int) {

@@ -70,7 +70,7 @@ abstract class RegionController(
 
         val tileX = worldX / colorData.itemSize
         val tileY = worldY / colorData.itemSize
-        // Unlike findRegion, may return a region whose index is -1.
+        // Unlike findPixel, may return a region whose index is -1.
         return colorData.tileMap[tileY * colorData.picWidth + tileX]
     }
 

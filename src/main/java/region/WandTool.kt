@@ -11,7 +11,7 @@ class WandTool(
 ) : RegionController(controller, views) {
 
     /**
-     * Fills every region in bitmapList that shares the tapped region's target color and is still
+     * Fills every region in cells that shares the tapped region's target color and is still
      * unfilled.
      */
     override fun click(x: Int, y: Int): Int {
@@ -32,7 +32,7 @@ class WandTool(
             for (other in neighbors) {
                 if (other.colorNumber == -1) continue
                 val otherTarget = other.targetColor
-                // Sets currentColor before fillRegion, so a later pass skips this region.
+                // Sets currentColor before fillPixel, so a later pass skips this region.
                 if (otherTarget == targetId && other.currentColor != targetId) {
                     other.currentColor = otherTarget
                     controller.fillPixel(other.index, targetId, other.originColor, false)

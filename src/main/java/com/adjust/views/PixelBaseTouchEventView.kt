@@ -391,7 +391,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                                 activity?.logColorOpt("color_long_err")
                             }
                         }
-                        // The string is reset here only when coloredPixels exists. Otherwise
+                        // The string is reset here only when paintedIndexes exists. Otherwise
                         // ACTION_DOWN resets it.
                         action = java.lang.StringBuilder()
                     }

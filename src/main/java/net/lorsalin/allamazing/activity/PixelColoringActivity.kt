@@ -337,7 +337,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
                     // The lower bound is minScale - 0.15, or 0.1 when minScale is not positive.
                     // Example: minScale 0.5 and maxScale 3 apply the step only while the current
-                    // scale is within 0.35 to 7. checkBounds still runs either way.
+                    // scale is within 0.35 to 7. clampToBounds still runs either way.
                     val value = if (picture!!.minScale <= 0.0f) 0.1f else picture.minScale - 0.15f
                     if (pixelPresenter.controller!!.getScaleX() > picture.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < value) {
 
@@ -436,7 +436,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     allColors.sort()
                 }
                 // The previous selection is kept by matching color value, since positions change
-                // after merging and sorting. If no match is found, selectedPosition is left
+                // after merging and sorting. If no match is found, selectedIndex is left
                 // unchanged.
                 val selectedColor = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
                 if (selectedColor != null) {
