@@ -50,9 +50,9 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
 
     var canvasRect: Rect? = null
 
-    val otherRegions = ArrayList<BitmapRegion>()
-    val sameColorRegions = ArrayList<BitmapRegion>()
-    val borderRegions = ArrayList<BitmapRegion>()
+    val otherColorRegions = ArrayList<BitmapRegion>()
+    val paintedRegions = ArrayList<BitmapRegion>()
+    val selectedColorRegions = ArrayList<BitmapRegion>()
     val filledRegions = ArrayList<BitmapRegion>()
     val lockedRegions = ArrayList<BitmapRegion>()
     val auxList = ArrayList<Any>()
@@ -173,9 +173,9 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
             return
         }
         val vt = visibleTiles
-        borderRegions.clear()
-        otherRegions.clear()
-        sameColorRegions.clear()
+        selectedColorRegions.clear()
+        otherColorRegions.clear()
+        paintedRegions.clear()
         lockedRegions.clear()
         filledRegions.clear()
         if (isNightMode) {
@@ -188,7 +188,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
             regions = temp
         }
         // Off-screen regions are skipped, and colorNumber -1 goes only to filledRegions. A locked
-        // region is also added to borderRegions or otherRegions, so it can sit in two lists.
+        // region is also added to selectedColorRegions or otherColorRegions, so it can sit in two lists.
         for (i in regions) {
             if (!Rect.intersects(vt, i.rect)) continue
             if (i.colorNumber == -1) {
@@ -202,12 +202,12 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
                     lockedRegions.add(i)
                 }
                 if (i.targetColor == selectedColor) {
-                    borderRegions.add(i)
+                    selectedColorRegions.add(i)
                 } else {
-                    otherRegions.add(i)
+                    otherColorRegions.add(i)
                 }
             } else {
-                sameColorRegions.add(i)
+                paintedRegions.add(i)
             }
         }
     }

@@ -62,7 +62,7 @@ class ColoredView: AppCompatImageView, PixelCanvasController.PixelView {
                     it.getTranslateX(), it.getTranslateY())
             canvas.scale(it.getScaleX(), it.getScaleY())
 
-            it.sameColorRegions?.let {
+            it.paintedRegions?.let {
                 if (it.size == 0)
                     // Returns from onDraw, so an empty list leaves only the image drawn by super.
                     return

@@ -50,7 +50,7 @@ class CurColorScaleView @JvmOverloads constructor(
                 // Read once, so every outline in this pass follows the same alpha.
                 val curAlpha = alpha  //当前透明度
 
-                val iterator = it.borderRegions.iterator()
+                val iterator = it.selectedColorRegions.iterator()
                 //遍历灰色背景层
                 while (iterator.hasNext()) {
                     val region = iterator.next()
@@ -75,7 +75,7 @@ class CurColorScaleView @JvmOverloads constructor(
                     }
                 }
                 //遍历线稿层
-                for (border in it.otherRegions) {
+                for (border in it.otherColorRegions) {
                     // Line art is drawn after the background layer, and night-mode fills go on top
                     // of both.
                     val layerBitmap = border.bitmap

@@ -14,7 +14,7 @@ import w4.AppSettings
 import w4.PicConfigHolder
 
 /**
- * Draws a gray overlay for the controller's locked, border and, in night mode, filled regions, and
+ * Draws a gray overlay for the controller's locked, selected-colour and, in night mode, filled regions, and
  * fades out as the user zooms in.
  */
 class GrayBitmapView @JvmOverloads constructor(
@@ -77,8 +77,8 @@ class GrayBitmapView @JvmOverloads constructor(
         val scaleY = controller.getScaleY()
         canvas.scale(scaleX, scaleY)
         val lockedRegions = controller.lockedRegions
-        val borderRegions = controller.borderRegions
-        if (lockedRegions == null || borderRegions == null) {
+        val selectedColorRegions = controller.selectedColorRegions
+        if (lockedRegions == null || selectedColorRegions == null) {
             return
         }
         val sizeLocked = lockedRegions.size
@@ -99,8 +99,8 @@ class GrayBitmapView @JvmOverloads constructor(
         }
         if (PicConfigHolder.highlightSwitch == 1) {
             var border: BitmapRegion
-            for (j in 0 until borderRegions.size) {
-                border = borderRegions[j]
+            for (j in 0 until selectedColorRegions.size) {
+                border = selectedColorRegions[j]
                 val color = Color.parseColor("#666666")
                 fillPaint!!.alpha = 0xFF
                 fillPaint!!.color = color
@@ -108,8 +108,8 @@ class GrayBitmapView @JvmOverloads constructor(
             }
         } else {
             var border: BitmapRegion
-            for (j in 0 until borderRegions.size) {
-                border = borderRegions[j]
+            for (j in 0 until selectedColorRegions.size) {
+                border = selectedColorRegions[j]
                 fillPaint!!.color = border.grayColor
                 fillPaint!!.alpha = 90
                 canvas.drawRect(border.rect, fillPaint!!)

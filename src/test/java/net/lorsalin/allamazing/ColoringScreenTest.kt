@@ -223,7 +223,7 @@ class ColoringScreenTest {
         idle(100)
         val four = screen.cells(4)
         assertEquals(four[0].targetColor, screen.canvas.selectedColor)
-        assertEquals(four.toSet(), screen.canvas.borderRegions.toSet())
+        assertEquals(four.toSet(), screen.canvas.selectedColorRegions.toSet())
 
         // finishing 4: its banner and sound, then it leaves the list and 3 is selected
         four.forEach { screen.tap(it) }
