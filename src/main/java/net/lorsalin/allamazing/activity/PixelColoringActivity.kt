@@ -30,7 +30,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import h.PixelControllerAdapter
 import h.PixelCanvasController
-import h.SaveStateLambda
+import h.LoadStateCallback
 import h.PixelColoringPresenter
 import com.adjust.props.EProps
 import com.adjust.views.MyScrollLayoutManagerSmoth
@@ -198,7 +198,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 val attachListener = PixelControllerAdapter(pixelPresenter)
                 val realm = (pixelPresenter.view as PixelColoringActivity).realm()
                 val path = pixelPresenter.iconPath!!
-                val onLoaded = SaveStateLambda(viewConfig, pixelPresenter, attachListener)
+                val onLoaded = LoadStateCallback(viewConfig, pixelPresenter, attachListener)
                 // findFirstAsync returns before the query completes. The one-shot listener passes
                 // the loaded state (null when no row exists) once and then removes itself, so later
                 // saves of that row do not load the picture again.
@@ -418,7 +418,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     //颜色选择器
-    fun ChangeColorClick(view: View?) {
+    fun showAllColors(view: View?) {
         // Set before any work. onColorChangeExpand ignores clicks while this is true, so a second
         // tap during the animation is dropped.
         isSwitching = true
@@ -543,7 +543,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 }
                 binding.imageCardBinding.imageLogo.visibility = View.INVISIBLE
             } else {
-                ChangeColorClick(view)
+                showAllColors(view)
             }
         }
     }
