@@ -224,7 +224,7 @@ class AdsTest {
         val main = startMain()
         // colouring props: watch -> reward (2 bombs) -> reward popup
         val colouring = coloring(showSucceed = true)
-        waitUntil("rewarded ad for props") { colouring.wandAdLoader?.rewardedAd != null }
+        waitUntil("rewarded ad for props") { colouring.toolsAdLoader?.rewardedAd != null }
         colouring.showWatchRewardPopup(EProps.BOMB, true)
         popup<WatchRewardPopup>(colouring).findViewById<View>(R.id.ei).performClick()
         waitUntil("bombs earned") { AppSettings.mmkv!!.decodeInt("props_bomb", 3) == 5 }

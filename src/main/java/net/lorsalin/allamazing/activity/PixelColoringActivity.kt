@@ -147,7 +147,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
      */
     var watchAdsPopup: WatchRewardPopup? = null
 
-    var wandAdLoader: RewardedAdManager? = null
+    var toolsAdLoader: RewardedAdManager? = null
 
     override fun initData() {
         picPath = intent.getStringExtra("path")
@@ -744,8 +744,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         refreshPropsCount()
 
         // Using a prop starts a new rewarded ad load when the loader allows it.
-        if (wandAdLoader?.canLoad() == true){
-            wandAdLoader?.loadAd()
+        if (toolsAdLoader?.canLoad() == true){
+            toolsAdLoader?.loadAd()
         }
     }
 
@@ -864,14 +864,14 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         }
         currentProps = name
 
-        val adReady = wandAdLoader?.rewardedAd != null
+        val adReady = toolsAdLoader?.rewardedAd != null
         // autoLoad is set when the popup would have shown the ad directly but no ad is loaded yet.
         // The popup then starts loading on open.
         val autoLoad = !fromTips && (AppSettings.mmkv?.decodeBool("watch_reward_auto", false) ?: false) && !adReady
         // Outside the tips flow, with the stored flag on and an ad ready, the ad plays at once
         // with no popup.
         if (!fromTips && (AppSettings.mmkv?.decodeBool("watch_reward_auto", false) ?: false) && adReady) {
-            wandAdLoader?.showAd(rewardCallback, name.name)
+            toolsAdLoader?.showAd(rewardCallback, name.name)
             return
         }
         AppSettings.mmkv?.encode("watch_reward_auto", true)
@@ -913,7 +913,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             it.setIconImage(iconImage)
             it.setCount(customText)
             it.setWatchAdsCallback{
-                wandAdLoader?.showAd(rewardCallback, name.name)
+                toolsAdLoader?.showAd(rewardCallback, name.name)
             }
             it.setCloseCallback {
                 watchAdsPopup?.dismiss()
@@ -1110,11 +1110,11 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     override fun onRestart() {
         super.onRestart()
-        if (wandAdLoader?.canLoad() == true) {
+        if (toolsAdLoader?.canLoad() == true) {
             // A cached ad is dropped and reloaded only when no ad is currently on screen.
-            if (wandAdLoader?.isLoading == false) {
-                wandAdLoader?.rewardedAd = null
-                wandAdLoader?.loadAd()
+            if (toolsAdLoader?.isLoading == false) {
+                toolsAdLoader?.rewardedAd = null
+                toolsAdLoader?.loadAd()
             }
         }
     }
@@ -1288,7 +1288,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             tipsTimer = TipsCountDownTimer(this)
             tipsTimer!!.start()
 
-            wandAdLoader = RewardedAdRegistry.Factory.get(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools", EmptyRewardedAdListener())
+            toolsAdLoader = RewardedAdRegistry.Factory.get(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools", EmptyRewardedAdListener())
         }
 
         binding.imageCardBinding.imageAvatar.setOnTouchListener(TouchEffectListener())
