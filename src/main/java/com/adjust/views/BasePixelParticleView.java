@@ -85,11 +85,11 @@ public abstract class BasePixelParticleView extends SurfaceView implements Surfa
             Arrays.fill(particles, null);
         }
 
-        Particle[] _particles = new Particle[200];
-        for (int i = 0, length = _particles.length; i < length; i++) {
-            _particles[i] = new Particle();
+        Particle[] newParticles = new Particle[200];
+        for (int i = 0, length = newParticles.length; i < length; i++) {
+            newParticles[i] = new Particle();
         }
-        particles = _particles;
+        particles = newParticles;
 
         new Thread(this).start();
     }
@@ -193,23 +193,23 @@ public abstract class BasePixelParticleView extends SurfaceView implements Surfa
                 float b = y + particleSize * 0.99f;
                 float c = y + particleSize * 0.3f;
 
-                float c_each = particleSize * 0.49f;
-                float b_each = particleSize * 0.399f;
-                float x_ = particleSize * 0.35f;
-                float left = a - c_each;
-                float right = a + c_each;
+                float lobeHalfWidth = particleSize * 0.49f;
+                float tipHeight = particleSize * 0.399f;
+                float tipHalfWidth = particleSize * 0.35f;
+                float left = a - lobeHalfWidth;
+                float right = a + lobeHalfWidth;
                 float controlY = b - particleSize * 0.5586f;
                 float topY = c - particleSize * 0.39200002f;
 
                 final Path path = new Path();
                 path.moveTo(a, b); // m
-                path.lineTo(a - x_, b - b_each); // l
+                path.lineTo(a - tipHalfWidth, b - tipHeight); // l
                 path.quadTo(left, controlY, left, c); // q
                 path.cubicTo(left, topY, a, topY,
                         a, c); // c
                 path.cubicTo(a, topY, right, topY,
                         right, c); // c
-                path.quadTo(right, controlY, a + x_, b - b_each); // q
+                path.quadTo(right, controlY, a + tipHalfWidth, b - tipHeight); // q
                 path.lineTo(a, b); // l
 
                 canvas.drawPath(path, paint);

@@ -36,7 +36,7 @@ class ColoredView: AppCompatImageView, PixelCanvasController.PixelView {
     /**
      * Region, view and translation events need no redraw here.
      */
-    override fun onBoundsChanged(rect: Rect?, type: Int) {}
+    override fun onBoundsChanged(rect: Rect?, color: Int) {}
     override fun onReset() {}
     override fun refreshView() {
         invalidate()

@@ -154,7 +154,7 @@ class CurColorScaleView @JvmOverloads constructor(
         invalidate()
       }
 
-    override fun onBoundsChanged(rect: Rect?, type: Int) {
+    override fun onBoundsChanged(rect: Rect?, color: Int) {
 
     }
 

@@ -37,7 +37,7 @@ class GrayBitmapView @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onBoundsChanged(rect: Rect?, i: Int) {}
+    override fun onBoundsChanged(rect: Rect?, color: Int) {}
     override fun onScaleChanged(zoom: Float) {
         val controller = canvasController ?: return
         val tileSet = controller.colorData

@@ -34,7 +34,7 @@ class LongPressColoredView : AppCompatImageView, PixelView {
     }
 
     override fun onUpdate() {}
-    override fun onBoundsChanged(rect: Rect?, i: Int) {}
+    override fun onBoundsChanged(rect: Rect?, color: Int) {}
     override fun onScaleChanged(zoom: Float) {
         invalidate()
     }

@@ -75,7 +75,7 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
         invalidate()
     }
 
-    final override fun onBoundsChanged(rect: Rect?, type: Int) {}
+    final override fun onBoundsChanged(rect: Rect?, color: Int) {}
     final override fun onReset() {}
     final override fun onUpdate() {}
     override fun setRect(rect: Rect?) {}

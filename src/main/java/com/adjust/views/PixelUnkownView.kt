@@ -33,7 +33,7 @@ class PixelUnkownView : AppCompatImageView, PixelCanvasController.PixelView {
 
     override fun panBy(distanceX: Float, distanceY: Float) {}
 
-    override fun onBoundsChanged(rect: Rect?, type: Int) {
+    override fun onBoundsChanged(rect: Rect?, color: Int) {
     }
 
     override fun onReset() {}

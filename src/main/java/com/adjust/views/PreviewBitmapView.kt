@@ -62,7 +62,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
     fun setShowPreWindowEnable(aBoolean: Boolean) {
     }
 
-    override fun onBoundsChanged(rect: Rect?, type: Int) {
+    override fun onBoundsChanged(rect: Rect?, color: Int) {
     }
 
     override fun onReset() {

@@ -30,7 +30,7 @@ class PreviewCurColorView : AppCompatImageView, PixelCanvasController.PixelView 
 
     override fun setRect(rect: Rect?) {}
     override fun panBy(distanceX: Float, distanceY: Float) {}
-    override fun onBoundsChanged(rect: Rect?, type: Int) {}
+    override fun onBoundsChanged(rect: Rect?, color: Int) {}
     override fun onReset() {}
     override fun onUpdate() {
         // Only updates trigger a redraw. Scale and pan changes are ignored.

@@ -40,7 +40,7 @@ class PreviewRectangleView
 
     }
 
-    override fun onBoundsChanged(rect: Rect?, i: Int) {
+    override fun onBoundsChanged(rect: Rect?, color: Int) {
     }
 
     // Kept so drag distances can be converted into canvas units in onTouchEvent.

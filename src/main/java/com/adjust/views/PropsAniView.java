@@ -71,11 +71,11 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.P
     }
 
     @Override // h.PixelCanvasController.PixelView
-    public final void panBy(float f, float f2) {
+    public final void panBy(float dx, float dy) {
     }
 
     @Override // h.PixelCanvasController.PixelView
-    public final void onScaleChanged(float f) {
+    public final void onScaleChanged(float scale) {
     }
 
     @Override // h.PixelCanvasController.PixelView
@@ -107,7 +107,7 @@ public class PropsAniView extends SurfaceView implements PixelCanvasController.P
     }
 
     @Override // h.PixelCanvasController.PixelView
-    public final void onBoundsChanged(Rect rect, int i) {
+    public final void onBoundsChanged(Rect rect, int color) {
     }
 
     @Override // android.view.SurfaceHolder.Callback
