@@ -16,7 +16,7 @@ class PixelStateStore
         @JvmStatic
         fun saveState(drawWorkProperty: DrawWorkProperty,
                       realm: Realm,
-                      callBack: SaveCallbackArgs)
+                      args: SaveCallbackArgs)
         {
             val pixelState = PixelState(drawWorkProperty.name!!)
             // Timestamp is in seconds, not milliseconds.
@@ -39,18 +39,18 @@ class PixelStateStore
             pixelState.origin = pixelState.getDefaultOrigin()
             if (drawWorkProperty.colorNumberJson != null)
             {
-                val mainColors = Gson().fromJson<IntArray>(drawWorkProperty.colorNumberJson, IntArray::class.java)
-                val cl = mainColors.size
-                val colorStrings = arrayOfNulls<String>(cl)
-                for (i in mainColors.indices)
+                val colors = Gson().fromJson<IntArray>(drawWorkProperty.colorNumberJson, IntArray::class.java)
+                val count = colors.size
+                val colorStrings = arrayOfNulls<String>(count)
+                for (i in colors.indices)
                 {
                     // Each color becomes 8 lowercase hex digits, e.g. -65536 gives "ffff0000";
                     // toEncoding reads it back with parseColor("#" + value). An empty array leaves
                     // colorNumberJson unset.
-                    val integer = String.format("%08x", mainColors[i])
-                    colorStrings[i] = integer
+                    val hex = String.format("%08x", colors[i])
+                    colorStrings[i] = hex
                 }
-                if (cl > 0)
+                if (count > 0)
                 {
                     val json = Gson().toJson(colorStrings)
                     pixelState.colorNumberJson = json
@@ -65,7 +65,7 @@ class PixelStateStore
             pixelState.pixelSize = drawWorkProperty.pixelSize
             pixelState.shape = drawWorkProperty.shape
 
-            val onSaved = SaveResultCallback(callBack)
+            val onSaved = SaveResultCallback(args)
             val path = pixelState.path!!
             val observer =
                 u4.PixelStateAction(realm, pixelState, onSaved)
@@ -74,8 +74,8 @@ class PixelStateStore
             // Realm that onDestroy closes.
             val query = realm.where(PixelState::class.java)
             query.equalTo("path", path)
-            val pixelStateNew = query.findFirst()
-            observer(pixelStateNew)
+            val existing = query.findFirst()
+            observer(existing)
 
         }
 
@@ -84,8 +84,8 @@ class PixelStateStore
         fun toEncoding(pixelState: PixelState): DrawWorkProperty
         {
             val result = DrawWorkProperty()
-            val encodingOrderString = pixelState.pixelOrderJson
-            if (encodingOrderString == "")
+            val orderJson = pixelState.pixelOrderJson
+            if (orderJson == "")
             {
                 result.pixelOrderJson = null
             }
@@ -102,15 +102,15 @@ class PixelStateStore
             result.pixelSize = pixelState.pixelSize
             result.colorMapJson = null
             val colorNumberList = pixelState.getColorNumberList()
-            val tentativeTiles = colorNumberList.size
-            val ids = IntArray(tentativeTiles)
+            val colorCount = colorNumberList.size
+            val ids = IntArray(colorCount)
             for (i in colorNumberList.indices)
             {
                 val color = Color.parseColor("#" + colorNumberList[i])
                 ids[i] = color
             }
             result.colorNumberJson = null
-            if (tentativeTiles > 0)
+            if (colorCount > 0)
             {
                 result.colorNumberJson = Gson().toJson(ids)
             }
