@@ -23,16 +23,16 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
     private var animationEnabled = true
 
     /**
-     * 找出指定color Id的位置
+     * 找出指定颜色编号的位置
      *
-     * @param colorId color id
+     * @param number colour number
      * @return 位置
      */
-    fun findPosition(colorId: Int): Int {
+    fun findPosition(number: Int): Int {
         // Returns the first match, or -1 when no match exists or the list is empty.
         if (data.size > 0) {
             for (i in data.indices) {
-                if (data[i].number == colorId) {
+                if (data[i].number == number) {
                     return i
                 }
             }

@@ -13,7 +13,7 @@ import region.ViewHolderRefs
 class BucketTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
-    initialIconToggle: Boolean,
+    clearColorSelection: Boolean,
 ) : RegionController(controller, views) {
 
     override fun click(x: Int, y: Int): Int {
@@ -61,7 +61,7 @@ class BucketTool(
     init {
         views?.run {
             bucketButton?.setImageResource(R.drawable.cw)
-            if (initialIconToggle) colorAdapter?.clearSelection()
+            if (clearColorSelection) colorAdapter?.clearSelection()
             locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)

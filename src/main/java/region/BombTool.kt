@@ -7,7 +7,7 @@ import com.studio.pixel.colorart.R
 class BombTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
-    initialIconToggle: Boolean,
+    clearColorSelection: Boolean,
 ) : RegionController(controller, views) {
 
     /**
@@ -87,7 +87,7 @@ class BombTool(
     init {
         views?.run {
             bombButton?.setImageResource(R.drawable.cu)
-            if (initialIconToggle) colorAdapter?.clearSelection()
+            if (clearColorSelection) colorAdapter?.clearSelection()
             locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)

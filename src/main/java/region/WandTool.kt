@@ -7,7 +7,7 @@ import com.studio.pixel.colorart.R
 class WandTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
-    initialIconToggle: Boolean,
+    clearColorSelection: Boolean,
 ) : RegionController(controller, views) {
 
     /**
@@ -62,7 +62,7 @@ class WandTool(
     init {
         views?.run {
             wandButton?.setImageResource(R.drawable.dj)
-            if (initialIconToggle) colorAdapter?.clearSelection()
+            if (clearColorSelection) colorAdapter?.clearSelection()
             locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)

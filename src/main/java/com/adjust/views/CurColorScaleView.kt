@@ -18,8 +18,8 @@ class CurColorScaleView @JvmOverloads constructor(
 
     var fillPaint: Paint? = null;
 
-    var scaleXY: Float = 0f
-    var scaleForX: Float = 0f
+    var currentScale: Float = 0f
+    var startScale: Float = 0f
 
     var  nightMode: Boolean=false
 
@@ -28,9 +28,9 @@ class CurColorScaleView @JvmOverloads constructor(
         mPixelController?.let {
             val minScale = it.colorData.minScale
             val maxScale = it.colorData.maxScale
-            scaleXY =scale
+            currentScale =scale
             //大于初始缩放比例才显示，根据缩放比例设置当前透明度
-            if (scale >scaleForX)
+            if (scale >startScale)
             // Alpha changes only above the starting scale. For example, min 1, max 5 and scale 2
             // give (3-1)/4 = 0.5. At or below that scale the previous alpha stays.
             alpha =(1.5f *scale-minScale) / (maxScale - minScale)
@@ -46,7 +46,7 @@ class CurColorScaleView @JvmOverloads constructor(
             canvas.scale(it.getScaleX(), it.getScaleY())
             // Uses the same threshold as onScaleChanged, so at the starting scale nothing is
             // overlaid.
-            if (scaleXY >scaleForX) {
+            if (currentScale >startScale) {
                 // Read once, so every outline in this pass follows the same alpha.
                 val curAlpha = alpha  //当前透明度
 
@@ -119,7 +119,7 @@ class CurColorScaleView @JvmOverloads constructor(
             }
             // The scale at attach time becomes the threshold at or below which nothing is
             // overlaid.
-            scaleForX =it.getScaleX()
+            startScale =it.getScaleX()
             // Night mode is read only here, so a settings change takes effect on the next
             // setPixelController.
             val nightmode = AppSettings.mmkv?.decodeInt("switch_nightmode", 0) ?: 0

@@ -25,7 +25,7 @@ class GrayBitmapView @JvmOverloads constructor(
 
     var canvasController: PixelCanvasController? = null
     var fillPaint: Paint? = null
-    var scaleForX = 0f
+    var startScale = 0f
     private var nightMode = false
 
     fun setNightMode(nightMode: Boolean) {
@@ -44,7 +44,7 @@ class GrayBitmapView @JvmOverloads constructor(
         val minZoom = tileSet.minScale
         val maxZoom = tileSet.maxScale
         // Fade out once zoomed past the initial scale
-        if (zoom > scaleForX) {
+        if (zoom > startScale) {
             val value = 1 - (zoom * 1.5f - minZoom) / (maxZoom - minZoom)
             alpha = value
         } else {
@@ -133,7 +133,7 @@ class GrayBitmapView @JvmOverloads constructor(
         fillPaint!!.style = Paint.Style.FILL
         // The scale at attach time is the threshold past which the overlay fades; a null
         // controller throws here.
-        scaleForX = controller!!.getScaleX()
+        startScale = controller!!.getScaleX()
         val mmkv = AppSettings.mmkv
         // Night mode stays off unless the stored value is exactly 1, including when there is no
         // store.

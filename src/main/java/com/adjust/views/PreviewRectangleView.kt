@@ -33,7 +33,7 @@ class PreviewRectangleView
     var mWidth = -1
     var mHeight = -1
     var mScale = -1f
-    var scaleXY = 0f
+    var currentScale = 0f
     var mPaint: Paint = Paint()
 
     override fun onReset() {
@@ -45,7 +45,7 @@ class PreviewRectangleView
 
     // Kept so drag distances can be converted into canvas units in onTouchEvent.
     override fun onScaleChanged(scale: Float) {
-        scaleXY = scale
+        currentScale = scale
         invalidate()
     }
 
@@ -112,9 +112,9 @@ class PreviewRectangleView
                 val curY = event.y
                 mPixelController?.let {
                     // The sign is reversed (down minus current), and the result is scaled into
-                    // canvas units. A 2 px drag with mScale 8 and scaleXY 1.5 gives 24.
-                    val dx = (touchDownX - curX) * mScale * scaleXY
-                    val dy = (touchDownY - curY) * mScale * scaleXY
+                    // canvas units. A 2 px drag with mScale 8 and currentScale 1.5 gives 24.
+                    val dx = (touchDownX - curX) * mScale * currentScale
+                    val dy = (touchDownY - curY) * mScale * currentScale
                     val listeners = it.pixelViews
                     if (listeners != null && listeners.size > 0) {
                         for (listener in listeners) {
