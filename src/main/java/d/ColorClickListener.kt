@@ -26,7 +26,7 @@ class ColorClickListener(
             var mName = ""
             val activity = adapter.activity
             if (activity != null) {
-                val name = activity!!.picPath
+                val name = activity.picPath
                 mName = name ?: ""
             }
             // Reported 1-based: position 2 is logged as 3.

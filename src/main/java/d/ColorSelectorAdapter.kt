@@ -154,8 +154,8 @@ open class ColorSelectorAdapter : ColorAdapter() {
                                     R.id.r6
                                 ) as MyColorSelectorView?
                                 if (cs != null) {
-                                    cs!!.setSelect(true)
-                                    adapter.animatePercent(cs!!, item!!)
+                                    cs.setSelect(true)
+                                    adapter.animatePercent(cs, item!!)
                                 } else {
                                     adapter.notifyItemRangeChanged(
                                         0,

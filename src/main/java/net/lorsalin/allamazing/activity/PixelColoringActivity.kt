@@ -438,7 +438,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 // The previous selection is kept by matching color value, since positions change
                 // after merging and sorting. If no match is found, selectedIndex is left
                 // unchanged.
-                val selectedColor = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
+                val selectedColor = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex)
                 if (selectedColor != null) {
                     for (i in allColors.indices) {
                         if (allColors[i].color == selectedColor.color) {
@@ -498,7 +498,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     if (picture != null) {
                         val remainingColors = picture.remainingColors
                         if (remainingColors.isNotEmpty()) {
-                            val selectedItem = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
+                            val selectedItem = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex)
                             var isSelectedInRemain = false
                             if (selectedItem != null) {
                                 for (j in remainingColors.indices) {
@@ -576,7 +576,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             // Nothing is removed unless both visible positions are non-negative and ordered, and
             // the color is in the adapter.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && pos != -1 ) {
-                lastSelectColor = colorsAdapter.getItemOrNull(pos) as ColorItem?
+                lastSelectColor = colorsAdapter.getItemOrNull(pos)
                 if (pos < firstVisible) { //在左边
                     // Scrolls one item left of the removed one, clamped to 0, so a neighbour stays
                     // in view after removal.
@@ -603,7 +603,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
                 pos = colorsAdapter.findPosition(number)
                 if (pos != -1) {
-                    lastSelectColor = colorsAdapter.getItemOrNull(pos) as ColorItem?
+                    lastSelectColor = colorsAdapter.getItemOrNull(pos)
                     colorsAdapter.clearSelection()
                     colorsAdapter.notifyDataSetChanged()
                 }
@@ -665,7 +665,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     // Entries are cast to Number, so the list must hold only numeric color values.
                     // getItem is force-unwrapped, so every color must be present in the adapter.
                     val selectPos = colorsAdapter.findPosition((i as Number).toInt())
-                    val lastSelectColor = colorsAdapter.getItemOrNull(selectPos)!! as ColorItem
+                    val lastSelectColor = colorsAdapter.getItemOrNull(selectPos)!!
                     selectedList.add(lastSelectColor)
                 }
                 colorsAdapter.notifyDataSetChanged()
