@@ -338,8 +338,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     // The lower bound is minScale - 0.15, or 0.1 when minScale is not positive.
                     // Example: minScale 0.5 and maxScale 3 apply the step only while the current
                     // scale is within 0.35 to 7. clampToBounds still runs either way.
-                    val value = if (picture!!.minScale <= 0.0f) 0.1f else picture.minScale - 0.15f
-                    if (pixelPresenter.controller!!.getScaleX() > picture.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < value) {
+                    val lowest = if (picture!!.minScale <= 0.0f) 0.1f else picture.minScale - 0.15f
+                    if (pixelPresenter.controller!!.getScaleX() > picture.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < lowest) {
 
                     } else {
                         pixelPresenter.controller!!.matrix.setScale(scaleRatio, scaleRatio, focusX, focusY)
@@ -557,7 +557,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         })
 
         var pos = 0
-        var lastSelectColor: ColorItem? = null
+        var finishedItem: ColorItem? = null
         // The finish banner is skipped when remainingColors holds exactly one entry.
         if (pixelPresenter.controller!!.colorData.remainingColors.size != 1) {
             binding.textBinding.root.visibility = View.VISIBLE
@@ -576,7 +576,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             // Nothing is removed unless both visible positions are non-negative and ordered, and
             // the color is in the adapter.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && pos != -1 ) {
-                lastSelectColor = colorsAdapter.getItemOrNull(pos)
+                finishedItem = colorsAdapter.getItemOrNull(pos)
                 if (pos < firstVisible) { //在左边
                     // Scrolls one item left of the removed one, clamped to 0, so a neighbour stays
                     // in view after removal.
@@ -603,20 +603,20 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
                 pos = colorsAdapter.findPosition(number)
                 if (pos != -1) {
-                    lastSelectColor = colorsAdapter.getItemOrNull(pos)
+                    finishedItem = colorsAdapter.getItemOrNull(pos)
                     colorsAdapter.clearSelection()
                     colorsAdapter.notifyDataSetChanged()
                 }
             }
         }
 
-        val found = pixelPresenter.controller!!.colorData.finishedColors
-        if (lastSelectColor != null && found != null) {
-            found.add(lastSelectColor)
+        val finishedColors = pixelPresenter.controller!!.colorData.finishedColors
+        if (finishedItem != null && finishedColors != null) {
+            finishedColors.add(finishedItem)
             // Only in the all-colors view is the finished color also dropped from remainingColors
             // here. In remain mode the adapter removal above handles the list change.
             if (showingAllColors) {
-                pixelPresenter.controller!!.colorData.remainingColors!!.remove(lastSelectColor)
+                pixelPresenter.controller!!.colorData.remainingColors!!.remove(finishedItem)
             }
         }
 
@@ -649,40 +649,40 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         binding.previewBinding.pixelTouchEventView.curTouchTimeStamp = System.currentTimeMillis()
 
-        val lastSelectColorList: List<ColorItem>?
+        val finishedItems: List<ColorItem>?
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
 
         if (colorsAdapter.isRemainMode) {
-            lastSelectColorList = colorsAdapter.updateVisibleItems(list as List<Int>, lastVisible, firstVisible) as List<ColorItem>?
+            finishedItems = colorsAdapter.updateVisibleItems(list as List<Int>, lastVisible, firstVisible) as List<ColorItem>?
         } else {
             // In all-colors mode a batch is only collected when at least two colors finished
             // together.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && list.size >= 2) {
-                val selectedList = ArrayList<ColorItem>()
+                val collected = ArrayList<ColorItem>()
                 colorsAdapter.clearSelection()
                 for (i in list) {
                     // Entries are cast to Number, so the list must hold only numeric color values.
                     // getItem is force-unwrapped, so every color must be present in the adapter.
-                    val selectPos = colorsAdapter.findPosition((i as Number).toInt())
-                    val lastSelectColor = colorsAdapter.getItemOrNull(selectPos)!!
-                    selectedList.add(lastSelectColor)
+                    val position = colorsAdapter.findPosition((i as Number).toInt())
+                    val finishedItem = colorsAdapter.getItemOrNull(position)!!
+                    collected.add(finishedItem)
                 }
                 colorsAdapter.notifyDataSetChanged()
-                lastSelectColorList = selectedList
+                finishedItems = collected
             } else {
-                lastSelectColorList = null
+                finishedItems = null
             }
         }
 
         val controller = pixelPresenter.controller
         if (controller != null) {
-            val found = controller.colorData!!.finishedColors
-            if (lastSelectColorList != null && lastSelectColorList.isNotEmpty() && found != null) {
-                found.addAll(lastSelectColorList)
+            val finishedColors = controller.colorData!!.finishedColors
+            if (finishedItems != null && finishedItems.isNotEmpty() && finishedColors != null) {
+                finishedColors.addAll(finishedItems)
                 if (showingAllColors) {
                     // Removes every finished color, not just this batch, from the remaining list.
-                    pixelPresenter.controller!!.colorData.remainingColors?.removeAll(found)
+                    pixelPresenter.controller!!.colorData.remainingColors?.removeAll(finishedColors)
                 }
             }
         }
@@ -1248,16 +1248,16 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         colorsAdapter.switchColor(0)
 
         // A picture with no remaining colors and at least one finished color goes straight to
-        // ShareActivity. found[0] is safe because finishedColors is non-empty here.
+        // ShareActivity. finishedColors[0] is safe because finishedColors is non-empty here.
         if (colorsAdapter.data.size == 0
             && pixelPresenter.controller!!.colorData.remainingColors.size == 0
             && pixelPresenter.controller!!.colorData.finishedColors.size > 0) {
             // 全部颜色已填完，直接进入分享页
-            val found = pixelPresenter.controller!!.colorData.finishedColors
-            found[0].selected = true
+            val finishedColors = pixelPresenter.controller!!.colorData.finishedColors
+            finishedColors[0].selected = true
             colorsAdapter.selectedIndex = 0
             colorsAdapter.isAllFound = true
-            colorsAdapter.setNewInstance(found)
+            colorsAdapter.setNewInstance(finishedColors)
             colorsAdapter.isRemainMode = true
             val intent = Intent(this, ShareActivity::class.java)
             intent.putExtra("path", picPath)
@@ -1527,9 +1527,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         const val STATE_PAUSED = 0
 
         @JvmStatic
-        fun appendColors(colorBeans: ArrayList<ColorItem>, otherList: List<ColorItem>){
-            for (colorBean in otherList) {
-                colorBeans.add(colorBean)
+        fun appendColors(target: ArrayList<ColorItem>, colors: List<ColorItem>){
+            for (color in colors) {
+                target.add(color)
             }
         }
     }
