@@ -112,7 +112,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     val STATE_RESUMED = 1
     /**
-     * -1 before the first resume, STATE_RESUMED while resumed, and 0 after onPause.
+     * -1 before the first resume, STATE_RESUMED while resumed, and STATE_PAUSED after onPause.
      */
     var resumeState = -1
 
@@ -1048,7 +1048,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             override fun onTick(l: Long) {}
             override fun onFinish() {
                 // Playback is skipped if onPause ran during the 500 ms delay.
-                if (resumeState == 0){
+                if (resumeState == STATE_PAUSED){
                 }else{
                     val bgmPlayer = BgmPlayer.Holder.instance
                     // A value of -1 means the setting has not been read yet. It is loaded once,
@@ -1121,7 +1121,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     override fun onPause() {
         super.onPause()
-        resumeState = 0
+        resumeState = STATE_PAUSED
         // exitColoring already saves, so autosave is skipped while exiting, before coloring
         // starts, or when skipAutoSave is set.
         if (!isExiting && isColoringStarted) {
