@@ -13,25 +13,25 @@ class LoadStateCallback(val viewConfig: ColorViewConfigure,
     val attachListener: PixelColoringPresenter.ControllerAttachListener = attachListener
 
     // A stored state resumes progress through toEncoding, while null starts fresh data from the
-    // icon path. Either way the controller is started and given the activity before the listener
+    // picture path. Either way the controller is started and given the activity before the listener
     // receives it.
     override fun invoke(pixelState: PixelState?)
     {
         val controller: PixelCanvasController
         if (pixelState != null)
         {
-            val iconPath = presenter.iconPath
+            val picPath = presenter.picPath
             if (PixelStateStore.instance == null)
             {
                 PixelStateStore.instance = PixelStateStore()
             }
             val record = PixelStateStore.toEncoding(pixelState)
-            val picture = PixelPicture(iconPath, record)
+            val picture = PixelPicture(picPath, record)
             controller = PixelCanvasController(viewConfig, picture)
         }
         else
         {
-            val picture = PixelPicture(presenter.iconPath, null)
+            val picture = PixelPicture(presenter.picPath, null)
             controller = PixelCanvasController(viewConfig, picture)
         }
         controller.fitToView()

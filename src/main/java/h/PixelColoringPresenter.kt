@@ -28,7 +28,7 @@ class PixelColoringPresenter
     var controller: PixelCanvasController? = null
     val delays = intArrayOf(60000, 90000, 120000, 120000)
     var handler: Handler? = null
-    var iconPath: String? = null
+    var picPath: String? = null
 
     interface ControllerAttachListener
     {
@@ -155,9 +155,9 @@ class PixelColoringPresenter
                 {
                     // picture not finished: remember its path under "icon_notify"
                     picture.getNotifyPicture()
-                    // Throws if iconPath is unset; the catch below then finishes the activity if
+                    // Throws if picPath is unset; the catch below then finishes the activity if
                     // requested.
-                    val path = this.iconPath!!
+                    val path = this.picPath!!
                     AppSettings.mmkv?.encode("icon_notify", path)
                 }
                 val workProperty = DrawWorkProperty(

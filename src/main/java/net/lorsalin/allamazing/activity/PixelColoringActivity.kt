@@ -185,19 +185,19 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         pixelPresenter.view = this
 
-        pixelPresenter.iconPath = picPath
+        pixelPresenter.picPath = picPath
 
         if (intent != null) {
             // The path is read again and reassigned to the presenter. A null or empty path reports
             // a load failure and starts no query.
-            if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.iconPath = it })) {
+            if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.picPath = it })) {
                 (pixelPresenter.view as ColoringView).onLoadFailed()
             } else {
                 pixelPresenter.subscriptions = ArrayList()
                 val viewConfig = ColorViewConfigure()
                 val attachListener = PixelControllerAdapter(pixelPresenter)
                 val realm = (pixelPresenter.view as PixelColoringActivity).realm()
-                val path = pixelPresenter.iconPath!!
+                val path = pixelPresenter.picPath!!
                 val onLoaded = LoadStateCallback(viewConfig, pixelPresenter, attachListener)
                 // findFirstAsync returns before the query completes. The one-shot listener passes
                 // the loaded state (null when no row exists) once and then removes itself, so later
@@ -1327,7 +1327,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             // Seeds the progress bar and undo visibility from the loaded picture before any touch.
             onProgressChanged(picture.paintedIndexes.size, numberedCells.size)
         }
-        val path = pixelPresenter.iconPath!!
+        val path = pixelPresenter.picPath!!
         if (path.contains("my_city")) {
             binding.imageCardBinding.imageBackground.visibility = View.GONE
         }
