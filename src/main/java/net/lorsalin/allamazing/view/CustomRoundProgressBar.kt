@@ -63,17 +63,16 @@ class CustomRoundProgressBar @JvmOverloads constructor(
     init {
         paint = Paint()
         val array = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundProgressBar)
-        // Attribute indexes within R.styleable.CustomRoundProgressBar
-        cricleColor = array.getColor(1, -0x10000)
+        cricleColor = array.getColor(R.styleable.CustomRoundProgressBar_roundColor, -0x10000)
         cricleProgressColor = array.getColor(
-            2, -0xff0100
+            R.styleable.CustomRoundProgressBar_roundProgressColor, -0xff0100
         )
-        textColor = array.getColor(5, -0xff0100)
-        textSize = array.getDimension(7, 15f)
-        roundWidth = array.getDimension(3, 5f)
-        max = array.getInteger(0, 100)
-        showText = array.getBoolean(6, true)
-        progressStyle = array.getInt(4, 0)
+        textColor = array.getColor(R.styleable.CustomRoundProgressBar_textColor, -0xff0100)
+        textSize = array.getDimension(R.styleable.CustomRoundProgressBar_textSize, 15f)
+        roundWidth = array.getDimension(R.styleable.CustomRoundProgressBar_roundWidth, 5f)
+        max = array.getInteger(R.styleable.CustomRoundProgressBar_max, 100)
+        showText = array.getBoolean(R.styleable.CustomRoundProgressBar_textIsDisplayable, true)
+        progressStyle = array.getInt(R.styleable.CustomRoundProgressBar_strokeStyle, 0)
         // Recycle only after every attribute has been read.
         array.recycle()
     }
