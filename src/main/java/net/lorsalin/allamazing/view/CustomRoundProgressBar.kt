@@ -14,8 +14,8 @@ class CustomRoundProgressBar @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private val paint: Paint
-    var cricleColor: Int = 0
-    var cricleProgressColor: Int = 0
+    var circleColor: Int = 0
+    var circleProgressColor: Int = 0
     var textColor: Int = 0
     var textSize: Float = 0.toFloat()
     var roundWidth: Float = 0.toFloat()
@@ -63,8 +63,8 @@ class CustomRoundProgressBar @JvmOverloads constructor(
     init {
         paint = Paint()
         val array = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundProgressBar)
-        cricleColor = array.getColor(R.styleable.CustomRoundProgressBar_roundColor, -0x10000)
-        cricleProgressColor = array.getColor(
+        circleColor = array.getColor(R.styleable.CustomRoundProgressBar_roundColor, -0x10000)
+        circleProgressColor = array.getColor(
             R.styleable.CustomRoundProgressBar_roundProgressColor, -0xff0100
         )
         textColor = array.getColor(R.styleable.CustomRoundProgressBar_textColor, -0xff0100)
@@ -86,7 +86,7 @@ class CustomRoundProgressBar @JvmOverloads constructor(
         // with roundWidth 10 gives centre 100 and radius 95, and the outer edge touches the
         // bounds.
         val radius = (centre.toFloat() - roundWidth / 2).toInt()
-        paint.color = cricleColor
+        paint.color = circleColor
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = roundWidth
         paint.isAntiAlias = true
@@ -110,7 +110,7 @@ class CustomRoundProgressBar @JvmOverloads constructor(
         }
 
         paint.strokeWidth = roundWidth
-        paint.color = cricleProgressColor
+        paint.color = circleProgressColor
         val left = (centre - radius).toFloat()
         val right = (centre + radius).toFloat()
         val oval = RectF(left, left, right, right)
