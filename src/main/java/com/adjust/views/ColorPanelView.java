@@ -48,9 +48,9 @@ public class ColorPanelView extends View implements ProgressBarColorView.CurColo
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorPickView);
 
-        padding = a.getDimension(0, 0);
-        pickerRadius = a.getDimension(2,0);
-        cornerRadius =  a.getDimension(1, 0);
+        padding = a.getDimension(R.styleable.ColorPickView_panelPadding, 0);
+        pickerRadius = a.getDimension(R.styleable.ColorPickView_pickerRadius,0);
+        cornerRadius =  a.getDimension(R.styleable.ColorPickView_panelRadius, 0);
 
 
         // The panel fill is a ComposeShader of two LinearGradients. A software layer keeps that

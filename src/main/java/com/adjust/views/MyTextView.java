@@ -24,8 +24,8 @@ public class MyTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         // The TypedArray is recycled right after reading and must not be used afterwards.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        a.getString(0);
-        a.getBoolean(1,false);
+        a.getString(R.styleable.CustomTextView_customFont);
+        a.getBoolean(R.styleable.CustomTextView_customFontBold,false);
         a.recycle();
     }
 
