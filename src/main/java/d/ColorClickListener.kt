@@ -43,7 +43,7 @@ class ColorClickListener(
                     val preview = binding.previewBinding
                     // Picking a color switches the canvas to the finger tool unless it is already
                     // active.
-                    if (preview.pixelTouchEventView.mIToolFunction !is FingerTool) {
+                    if (preview.pixelTouchEventView.currentTool !is FingerTool) {
                         preview.pixelTouchEventView.setToolFunction(EProps.FINGER)
                     }
                 }

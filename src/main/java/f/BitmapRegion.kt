@@ -7,15 +7,15 @@ import android.graphics.Rect
  * The target colour comes before the original colour and the grey after it, so positional callers
  * must keep this exact order.
  */
-class BitmapRegion(number: Int, targetColor: Int, originColor: Int, grayColor: Int, index: Int, selectedBitmap: Bitmap?,
+class BitmapRegion(number: Int, targetColor: Int, originColor: Int, grayColor: Int, index: Int, selectedNumberBitmap: Bitmap?,
                    numberBitmap: Bitmap?, rect: Rect, thumbRect: Rect) {
     var colorNumber: Int = -1
     var targetColor: Int = 0
     val originColor: Int
     var grayColor: Int = 0
     val index: Int
-    val highlightBitmap: Bitmap?
-    val bitmap: Bitmap?
+    val selectedNumberBitmap: Bitmap?
+    val numberBitmap: Bitmap?
     var currentColor: Int = 0
     var textColor: Int = 0
     val rect: Rect
@@ -29,9 +29,9 @@ class BitmapRegion(number: Int, targetColor: Int, originColor: Int, grayColor: I
         this.currentColor = 0
         this.rect = rect
         this.thumbRect = thumbRect
-        this.bitmap = numberBitmap
+        this.numberBitmap = numberBitmap
         this.originColor = originColor
-        this.highlightBitmap = selectedBitmap
+        this.selectedNumberBitmap = selectedNumberBitmap
     }
 
 }

@@ -56,7 +56,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
     val filledRegions = ArrayList<BitmapRegion>()
     val lockedRegions = ArrayList<BitmapRegion>()
     val auxList = ArrayList<Any>()
-    val selectedRegions = ArrayList<BitmapRegion>()
+    val strokeRegions = ArrayList<BitmapRegion>()
 
     var completed: Boolean = false
     var active: Boolean = false

@@ -41,7 +41,7 @@ class FingerTool(
             val region = findPixel((x + dx * i / steps).toInt(), (y + dy * i / steps).toInt()) ?: continue
             if (region.targetColor == controller.selectedColor && region.currentColor != region.targetColor) {
                 fill(controller, region)
-                controller.selectedRegions.add(region)
+                controller.strokeRegions.add(region)
                 changed = true
             }
         }

@@ -59,7 +59,7 @@ class CurColorScaleView @JvmOverloads constructor(
                         // Read from settings once and then cached. With no mmkv it defaults to 1.
                         PicConfigHolder.highlightSwitch=
                             AppSettings.mmkv?.decodeInt("switch_hightlight", 1) ?: 1
-                    var layerBitmap =if (PicConfigHolder.highlightSwitch==1) region.highlightBitmap else region.bitmap
+                    var layerBitmap =if (PicConfigHolder.highlightSwitch==1) region.selectedNumberBitmap else region.numberBitmap
                     layerBitmap?.let {layerBitmap->
                         if (layerBitmap.isRecycled==false) {
                             canvas.drawBitmap(layerBitmap,
@@ -78,7 +78,7 @@ class CurColorScaleView @JvmOverloads constructor(
                 for (border in it.otherColorRegions) {
                     // Line art is drawn after the background layer, and night-mode fills go on top
                     // of both.
-                    val layerBitmap = border.bitmap
+                    val layerBitmap = border.numberBitmap
                     layerBitmap?.let { bitmap->
                         if (bitmap.isRecycled==false) {
                             canvas.drawBitmap(bitmap,

@@ -55,7 +55,7 @@ class LongPressColoredView : AppCompatImageView, PixelView {
             val scaleX = controller.getScaleX()
             val scaleY = controller.getScaleY()
             canvas.scale(scaleX, scaleY)
-            val strokeRegions = controller.selectedRegions
+            val strokeRegions = controller.strokeRegions
             // Nothing is drawn without long-press regions or color data, though the transform is
             // already applied.
             if (strokeRegions == null || strokeRegions.size == 0) {

@@ -86,7 +86,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                     val y = mTouchPosY.toInt()
                     clickDownTimeStamp = event.downTime
                     if (mController != null && !self.isRecentTouch()) {
-                        if (self.mIToolFunction != null && self.mIToolFunction!!.findPixel(x, y) == null) {
+                        if (self.currentTool != null && self.currentTool!!.findPixel(x, y) == null) {
                             touchBlank = true // 点击空白(自定义)
                         }
                     }
@@ -116,8 +116,8 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                                     val vibrator = self.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                                     vibrator.vibrate(40)
                                 }
-                                if (self.mIToolFunction != null) {
-                                    self.mIToolFunction!!.onLongPress()
+                                if (self.currentTool != null) {
+                                    self.currentTool!!.onLongPress()
                                 }
                             }
                         }
@@ -171,7 +171,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                         //染色
                         if (coloring && touchActionValue != 2) {
                             if (!self.isRecentTouch()) {
-                                self.mIToolFunction!!.onLongPressMove(
+                                self.currentTool!!.onLongPressMove(
                                         event.x - mTouchPosX,
                                         event.y - mTouchPosY,
                                         mTouchPosX,
@@ -288,32 +288,32 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                             // Bomb, bucket and wand clicks are limited to one per 1000 ms. Other
                             // tools are not limited. The timestamp is updated only when a click is
                             // attempted.
-                            if (self.mIToolFunction != null && (self.mIToolFunction !is BombTool && self.mIToolFunction !is BucketTool && self.mIToolFunction !is WandTool
+                            if (self.currentTool != null && (self.currentTool !is BombTool && self.currentTool !is BucketTool && self.currentTool !is WandTool
                                     || System.currentTimeMillis() - self.lastTouchUpTimeStamp >= 1000L)
                             ) {
                                 self.lastTouchUpTimeStamp = System.currentTimeMillis()
-                                val result = self.mIToolFunction!!.click(x, y)
+                                val result = self.currentTool!!.click(x, y)
                                 // A result of -1 records a failed click. For the three prop tools,
                                 // a result of 2 switches to FINGER and any other result switches
                                 // to FINGER_AUTO.
                                 if (result != -1) {
                                     // 点击变色
                                     action.append("c")
-                                    if (self.mIToolFunction is BucketTool) {
+                                    if (self.currentTool is BucketTool) {
                                         mController.listener?.onPropsUsed(EProps.BUCKET)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
                                             self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.mIToolFunction is BombTool) {
+                                    } else if (self.currentTool is BombTool) {
                                         mController.listener?.onPropsUsed(EProps.BOMB)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
                                             self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.mIToolFunction is WandTool) {  // 点击变色
+                                    } else if (self.currentTool is WandTool) {  // 点击变色
                                         mController.listener?.onPropsUsed(EProps.WAND)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)
@@ -331,25 +331,25 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                         // Two click releases within 250 ms trigger onDoubleTap. Math.abs also
                         // accepts a wall clock that moved backwards.
                         if (Math.abs(time) <= 250L) {
-                            if (self.mIToolFunction != null) {
+                            if (self.currentTool != null) {
 
-                                self.mIToolFunction!!.onDoubleTap()
+                                self.currentTool!!.onDoubleTap()
                             }
 
                         }
                         clickUpTimeStamp = now
                     }
-                    // Ending a long-press coloring gesture clears the selected regions and
+                    // Ending a long-press coloring gesture clears the stroke regions and
                     // refreshes the view rects.
                     if (coloring && touchActionValue != 2) {
-                        if (self.mIToolFunction != null) {
-                            if (self.mIToolFunction!!.controller != null) {
+                        if (self.currentTool != null) {
+                            if (self.currentTool!!.controller != null) {
                                 // 函数清除选区
-                                if (self.mIToolFunction!!.controller!!.selectedRegions != null) {
-                                    self.mIToolFunction!!.controller!!.selectedRegions!!.clear()
+                                if (self.currentTool!!.controller!!.strokeRegions != null) {
+                                    self.currentTool!!.controller!!.strokeRegions!!.clear()
                                 }
                                 // 清除视图刷新位图
-                                self.mIToolFunction!!.controller!!.updateViewRects(null)
+                                self.currentTool!!.controller!!.updateViewRects(null)
                             }
                         }
                         if (mController != null) {
@@ -465,13 +465,13 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
         override fun run() {
             val self = this@PixelBaseTouchEventView as PixelTouchEventView
             // Without a tool function the zoom keeps waiting for one
-            if (self.mIToolFunction == null) {
+            if (self.currentTool == null) {
                 postDelayed(this, 10)
                 return
             }
-            if (self.mIToolFunction!!.controller != null) {
-                self.mIToolFunction!!.controller!!.zoom(scaleStep, scaleStep, pivotX, pivotY)
-                self.mIToolFunction!!.controller!!.updateViewScales()
+            if (self.currentTool!!.controller != null) {
+                self.currentTool!!.controller!!.zoom(scaleStep, scaleStep, pivotX, pivotY)
+                self.currentTool!!.controller!!.updateViewScales()
             }
             val currentScale = self.scaleMatrixScaleX
             if (scaleStep > 1.0f && currentScale < targetScale
@@ -482,12 +482,12 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
             }
             //两个像素点缩放的最终目标参数
             val pivotToFinalTargetScale = targetScale / currentScale
-            if (self.mIToolFunction != null) {
-                if (self.mIToolFunction!!.controller != null) {
-                    self.mIToolFunction!!.controller!!.zoom(
+            if (self.currentTool != null) {
+                if (self.currentTool!!.controller != null) {
+                    self.currentTool!!.controller!!.zoom(
                             pivotToFinalTargetScale,
                             pivotToFinalTargetScale, pivotX, pivotY)
-                    self.mIToolFunction!!.controller!!.updateViewScales()
+                    self.currentTool!!.controller!!.updateViewScales()
                 }
             }
         }

@@ -22,13 +22,13 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
     var curTouchTimeStamp: Long = 0L
     var coloringActivity: PixelColoringActivity? = null
     var mController: PixelCanvasController? = null
-    var mIToolFunction: RegionController? = null
+    var currentTool: RegionController? = null
     var mStatusViewHolder: ViewHolderRefs? = null
 
     final override fun translateBy(dx: Float, dy: Float) {
         // This uses the current tool's controller, not mController, and does nothing while no tool
         // is set.
-        mIToolFunction?.controller?.run {
+        currentTool?.controller?.run {
             matrix.postTranslate(dx, dy)
             applyMatrix()
             refreshViews()
@@ -37,7 +37,7 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
 
 
     final override fun panBy(dx: Float, dy:Float) {
-        mIToolFunction?.controller?.run {
+        currentTool?.controller?.run {
             matrix.postTranslate(dx, dy)
             applyMatrix()
             refreshViews()
@@ -120,10 +120,10 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
      * 释放当前工具并按模式创建新工具，未知模式时不替换
      */
     final fun setToolFunction(props: EProps) {
-        mIToolFunction?.release()
+        currentTool?.release()
         // The old tool is released before a new one is built. The choice goes by EProps ordinal,
         // so reordering that enum changes which tool each value selects.
-        mIToolFunction = when (props.ordinal) {
+        currentTool = when (props.ordinal) {
             0 -> FingerTool(
                 mController,
                 mStatusViewHolder,
@@ -140,17 +140,17 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
             2 -> BombTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is BombTool && mIToolFunction !is BucketTool && mIToolFunction !is WandTool)
+                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
             )
             3 -> BucketTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is BombTool && mIToolFunction !is BucketTool && mIToolFunction !is WandTool)
+                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
             )
             4 -> WandTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is BombTool && mIToolFunction !is BucketTool && mIToolFunction !is WandTool)
+                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
             )
             else -> return
         }

@@ -273,7 +273,7 @@ class ColoringScreenTest {
         kv.encode("props_wand", 0)
         val screen = open().get()
         val card = screen.binding.imageCardBinding
-        val tool = { screen.binding.previewBinding.pixelTouchEventView.mIToolFunction }
+        val tool = { screen.binding.previewBinding.pixelTouchEventView.currentTool }
 
         // bomb (3 to start): armed, the next tap fills the cells around it, the count drops
         card.imageCover.performClick()

@@ -1436,7 +1436,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     fun changeSelectedColor(color: Int) {
         // Recoloring is allowed only while the palette tool is active.
-        if (binding.previewBinding.pixelTouchEventView.mIToolFunction is PaletteToolFunction) {
+        if (binding.previewBinding.pixelTouchEventView.currentTool is PaletteToolFunction) {
             if (colorsAdapter.selectedIndex >= 0 && colorsAdapter.selectedIndex < colorsAdapter.data.size) {
                 colorsAdapter.data[colorsAdapter.selectedIndex].color = color
                 colorsAdapter.notifyDataSetChanged()
