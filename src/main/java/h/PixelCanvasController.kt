@@ -69,8 +69,8 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
     init {
         // Stays true when there are no pixel groups.
         var allComplete = true
-        for (cell in colorData.remainingColors) {
-            if (cell.paintedCount != cell.pixelCount) {
+        for (item in colorData.remainingColors) {
+            if (item.paintedCount != item.pixelCount) {
                 allComplete = false
                 break
             }
@@ -252,16 +252,16 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
             painted.add(tileIndex)
             listener?.onProgressChanged(painted.size, numbered.size)
         }
-        val tile = colorData.findColorData(color, originColor)
-        if (tile == null) {
+        val colorItem = colorData.findColorData(color, originColor)
+        if (colorItem == null) {
             return false
         }
-        tile.paintedCount++
+        colorItem.paintedCount++
         listener?.refreshSelectedColor()
         colorData.filledPixels++
-        val complete = tile.paintedCount == tile.pixelCount
+        val complete = colorItem.paintedCount == colorItem.pixelCount
         if (complete && fromClick) {
-            listener?.onColorFinished(tile.number)
+            listener?.onColorFinished(colorItem.number)
         }
         if (colorData.filledPixels >= colorData.totalPixelCount) {
             completed = true

@@ -627,9 +627,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun fastColor(view: android.view.View?) {
         val touchView = binding.previewBinding.pixelTouchEventView
         val controller = touchView.mController
-        val colors: List<BitmapRegion>? = controller?.colorData?.cells
+        val cells: List<BitmapRegion>? = controller?.colorData?.cells
         // Returns without effect when there is no controller or pixel list.
-        for (cell in colors?:return) {
+        for (cell in cells?:return) {
             if (cell.colorNumber == -1){
                 continue
             }
