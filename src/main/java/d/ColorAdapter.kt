@@ -23,16 +23,16 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
     private var animationEnabled = true
 
     /**
-     * 找出指定color Id的位置
+     * 找出指定颜色编号的位置
      *
-     * @param colorId color id
+     * @param number colour number
      * @return 位置
      */
-    fun findPosition(colorId: Int): Int {
+    fun findPosition(number: Int): Int {
         // Returns the first match, or -1 when no match exists or the list is empty.
         if (data.size > 0) {
             for (i in data.indices) {
-                if (data[i].number == colorId) {
+                if (data[i].number == number) {
                     return i
                 }
             }
@@ -82,7 +82,6 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
     }
 
     fun switchColor(position: Int) {
-        val log = "$position,curIndex:$selectedIndex"
         // selectedIndex is checked too, since the data may have shrunk since it was set.
         if (position < 0 || position >= data.size || selectedIndex < 0 || selectedIndex >= data.size) {
             return
@@ -105,11 +104,10 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
     }
 
     fun animatePercent(selectorView: MyColorSelectorView, colorItem: ColorItem?) {
-        val log = "" + selectorView.colorIndex
         // A total of 0 leaves the previous percent unchanged. Otherwise 30 filled of 120 gives
         // 0.25.
-        if (null != colorItem && colorItem.sortKey != 0) {
-            selectorView.percent = colorItem.paintedCount * 1.0f / colorItem.sortKey
+        if (null != colorItem && colorItem.pixelCount != 0) {
+            selectorView.percent = colorItem.paintedCount * 1.0f / colorItem.pixelCount
         }
         selectorView.startAnimation(growAnimation)
     }
@@ -129,9 +127,9 @@ open class ColorAdapter : BaseQuickAdapter<ColorItem, BaseViewHolder> {
         if ("notify" == payloads[0].toString()) {
             val colorSelectorView = helper.getView<MyColorSelectorView>(R.id.r6)
             if (colorItem.selected) {
-                if (colorItem.sortKey != 0) {
+                if (colorItem.pixelCount != 0) {
                     colorSelectorView.setColor(colorItem.color)
-                    colorSelectorView.percent = colorItem.paintedCount * 1.0f / colorItem.sortKey
+                    colorSelectorView.percent = colorItem.paintedCount * 1.0f / colorItem.pixelCount
                     colorSelectorView.invalidate()
                 }
             }

@@ -13,7 +13,6 @@ import f.ColorItem
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
-import java.util.Objects
 
 /**
  * Adapter that animates finished colors out of the list and moves the selection to a remaining
@@ -28,22 +27,20 @@ open class ColorSelectorAdapter : ColorAdapter() {
      * 颜色完成后播放动画并切换选中
      * @param position 已完成颜色的位置
      */
-    fun onColorSelected(position: Int) {
-        "" + position
-        "" + selectedIndex
+    fun onColorFinished(position: Int) {
         // Finishing the current color hands the selection to a neighbour before the item animates
         // away; finishing any other color leaves the selection where it is.
         if (position == selectedIndex) {
             val item = data[selectedIndex]
             item.selected = false
-            val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
-            val vParent = getViewByPosition(position, R.id.ln)
+            val selectorView = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+            val itemView = getViewByPosition(position, R.id.ln)
             val imageView = getViewByPosition(position, R.id.k0) as ImageView?
-            if (cselector != null && vParent != null && imageView != null) {
+            if (selectorView != null && itemView != null && imageView != null) {
                 imageView.visibility = View.VISIBLE
-                cselector.setFinish(true)
-                cselector.setSelect(item.selected)
-                if (cselector.getIsBrightColor()) {
+                selectorView.setFinish(true)
+                selectorView.setSelect(item.selected)
+                if (selectorView.getIsBrightColor()) {
                     imageView.setImageResource(R.drawable.ei)
                 } else {
                     imageView.setImageResource(R.drawable.eh)
@@ -60,42 +57,39 @@ open class ColorSelectorAdapter : ColorAdapter() {
                         nextPos = position - 1
                         if (nextPos < 0) nextPos = 0
                     }
-                    "" + nextPos
                     if (nextPos >= 0 && nextPos < data.size) {
                         val nextItem = data[nextPos]
                         nextItem.selected = true
-                        val bSelector =
+                        val nextSelectorView =
                             getViewByPosition(nextPos, R.id.r6) as MyColorSelectorView?
-                        if (bSelector != null) {
-                            bSelector.setSelect(nextItem.selected)
-                            animatePercent(bSelector, nextItem)
+                        if (nextSelectorView != null) {
+                            nextSelectorView.setSelect(nextItem.selected)
+                            animatePercent(nextSelectorView, nextItem)
                         }
                         // The canvas switches to the successor now, before the finished item is
                         // removed.
                         pixelController?.setSelectedColor(nextItem.color)
                     }
                 }
-                "" + selectedIndex
                 // select=true makes the removal listener look up the item flagged selected above,
                 // since removal shifts its index down by one.
-                playSelectAnimation(vParent, selectedIndex, true)
+                playSelectAnimation(itemView, selectedIndex, true)
             }
         } else {
-            val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
-            val vParent = getViewByPosition(position, R.id.ln)
+            val selectorView = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+            val itemView = getViewByPosition(position, R.id.ln)
             val imageView = getViewByPosition(position, R.id.k0) as ImageView?
-            if (cselector != null && vParent != null && imageView != null) {
+            if (selectorView != null && itemView != null && imageView != null) {
                 imageView.visibility = View.VISIBLE
-                cselector.setFinish(true)
-                if (cselector.getIsBrightColor()) {
+                selectorView.setFinish(true)
+                if (selectorView.getIsBrightColor()) {
                     imageView.setImageResource(R.drawable.ei)
                 } else {
                     imageView.setImageResource(R.drawable.eh)
                 }
-                "" + position
                 // select=false makes the removal listener reselect the current item by colorId
                 // once this item is gone.
-                playSelectAnimation(vParent, position, false)
+                playSelectAnimation(itemView, position, false)
             }
         }
     }
@@ -109,15 +103,15 @@ open class ColorSelectorAdapter : ColorAdapter() {
         @JvmStatic
         fun removeItems(
             adapter: ColorSelectorAdapter,
-            statuses: List<Int>?,
+            colorIds: List<Int>?,
             lastOne: Boolean
         ) {
             // Each id removes at most the first matching item; the list is rescanned from the
             // start for every id.
-            if (statuses == null) return
-            for (i in 0 until statuses.size) {
+            if (colorIds == null) return
+            for (i in 0 until colorIds.size) {
                 // get colorId to delete
-                val colorId: Int = statuses[i]
+                val colorId: Int = colorIds[i]
                 // find item to delete
                 var index = 0
                 val iter = adapter.data.iterator()
@@ -134,7 +128,7 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 adapter.notifyItemRangeChanged(0, adapter.data.size, "")
                 // Only the final id of a batch passed with lastOne=true queues the reselection
                 // task.
-                if (lastOne && i == statuses.size - 1) {
+                if (lastOne && i == colorIds.size - 1) {
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete(
                         object : Action {
                             override fun run() {
@@ -159,10 +153,9 @@ open class ColorSelectorAdapter : ColorAdapter() {
                                     selected,
                                     R.id.r6
                                 ) as MyColorSelectorView?
-                                Objects.toString(cs)
                                 if (cs != null) {
-                                    cs!!.setSelect(true)
-                                    adapter.animatePercent(cs!!, item!!)
+                                    cs.setSelect(true)
+                                    adapter.animatePercent(cs, item!!)
                                 } else {
                                     adapter.notifyItemRangeChanged(
                                         0,
@@ -237,7 +230,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
                 // found again by identity, as an earlier removal ending first shifts the list
                 val i = data.indexOfFirst { it === item }
 
-                "" + i
 
                 data.removeAt(i)
 
@@ -271,12 +263,11 @@ open class ColorSelectorAdapter : ColorAdapter() {
         fun selectAfterRemoval(select: Boolean, selectItem: ColorItem) {
             // get selected item and select it
             var index = 0
-            // true: the successor was already flagged in onColorSelected, so its new index is
+            // true: the successor was already flagged in onColorFinished, so its new index is
             // found by that flag.
             if (select) {
                 while (index < data.size) {
                     val item = data[index]
-                    val t = "" + item.selected
                     if (!item.selected) {
                         index++
                     } else {
@@ -302,7 +293,7 @@ open class ColorSelectorAdapter : ColorAdapter() {
                     }
                 }
             }
-            // No match leaves currentIndex and previousIndex unchanged.
+            // No match leaves selectedIndex and previousIndex unchanged.
             if (index >= data.size) return
 
             // change selection index
@@ -316,7 +307,6 @@ open class ColorSelectorAdapter : ColorAdapter() {
      * @param target 动画目标
      */
     fun playSelectAnimation(target: View, index: Int, select: Boolean) {
-        "" + index
         val appearAnim: Animator = appearAnimator(target)
         val disappearAnim: Animator = disappearAnimator(target)
         val set = AnimatorSet()
@@ -327,10 +317,10 @@ open class ColorSelectorAdapter : ColorAdapter() {
 
     /**
      * 移除给定的颜色，可见范围内的先播放动画
-     * @param newStatuses 要移除的颜色ID
+     * @param colorIds 要移除的颜色ID
      */
     fun updateVisibleItems(
-        newStatuses: List<Int>?,
+        colorIds: List<Int>?,
         visibleFirst: Int,
         visibleLast: Int
     ): ArrayList<Any?>? {
@@ -339,30 +329,30 @@ open class ColorSelectorAdapter : ColorAdapter() {
         if (visibleFirst < visibleLast) return null
         if (visibleFirst < 0 || visibleLast < 0) return null
         // Null or fewer than two ids return null without removing anything.
-        if (newStatuses == null || newStatuses.size < 2) return null
+        if (colorIds == null || colorIds.size < 2) return null
 
-        val newVisible: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
-        val newInvisible: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
-        val tmpIds = ArrayList<Any?>() // collect keys of all given items
+        val visibleIds: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
+        val offscreenIds: java.util.ArrayList<Int> = java.util.ArrayList<Int>()
+        val removedItems = ArrayList<Any?>() // collect keys of all given items
 
-        val iter = newStatuses.iterator()
+        val iter = colorIds.iterator()
         while (iter.hasNext()) {
             val id: Int = iter.next()
             val index = findPosition(id)
             // The returned list holds the key of each id's position, collected before anything is
             // removed.
-            tmpIds.add(getItemOrNull(index))
+            removedItems.add(getItemOrNull(index))
             if (index < visibleLast || index > visibleFirst) {
-                newInvisible.add(id)
+                offscreenIds.add(id)
             } else {
-                newVisible.add(id)
+                visibleIds.add(id)
             }
         }
 
         // When nothing given is on screen, the list scrolls to the first off-screen id and removal
         // continues from the queued task.
-        if (newVisible.size == 0 && newInvisible.size > 0) {
-            val lastId = newInvisible.get(0)
+        if (visibleIds.size == 0 && offscreenIds.size > 0) {
+            val lastId = offscreenIds.get(0)
             val lastIndex: Int = findPosition(lastId)
             val rv = recyclerView
             rv.scrollToPosition(lastIndex)
@@ -370,41 +360,41 @@ open class ColorSelectorAdapter : ColorAdapter() {
             // gives 14.
             val nextIndex = lastIndex - (visibleFirst - visibleLast)
             Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete(
-                ScrollAndSelectRunnable(this, newStatuses, lastIndex, if (nextIndex < 0) 0 else nextIndex)
+                ScrollAndSelectRunnable(this, colorIds, lastIndex, if (nextIndex < 0) 0 else nextIndex)
             ).subscribe()
         } else {
 
-            for (i in 0 until newVisible.size) {
-                val id = newVisible.get(i)
+            for (i in 0 until visibleIds.size) {
+                val id = visibleIds.get(i)
                 var selectLast = false
-                if (i == newVisible.size - 1) selectLast = true
+                if (i == visibleIds.size - 1) selectLast = true
                 val position: Int = findPosition(id)
-                val cselector = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
-                val vParent = getViewByPosition(position, R.id.ln)
+                val selectorView = getViewByPosition(position, R.id.r6) as MyColorSelectorView?
+                val itemView = getViewByPosition(position, R.id.ln)
                 val imageView = getViewByPosition(position, R.id.k0) as ImageView?
-                if (cselector != null && vParent != null && imageView != null) {
+                if (selectorView != null && itemView != null && imageView != null) {
                     imageView.visibility = View.VISIBLE
-                    cselector.setSelect(false)
-                    cselector.setFinish(true)
-                    if (cselector.getIsBrightColor()) {
+                    selectorView.setSelect(false)
+                    selectorView.setFinish(true)
+                    if (selectorView.getIsBrightColor()) {
                         imageView.setImageResource(R.drawable.ei)
                     } else {
                         imageView.setImageResource(R.drawable.eh)
                     }
 
-                    val a1: Animator = appearAnimator(vParent)
-                    val a2: Animator = disappearAnimator(vParent)
+                    val a1: Animator = appearAnimator(itemView)
+                    val a2: Animator = disappearAnimator(itemView)
                     val set = AnimatorSet()
                     set.playSequentially(a1, a2)
                     // Only the last visible entry's animation removes the ids, off-screen ones
                     // first, so every visible item finishes animating before the list changes.
                     if (selectLast == true) {
-                        set.addListener(RemoveItemsAnimatorListener(this, newInvisible, newVisible))
+                        set.addListener(RemoveItemsAnimatorListener(this, offscreenIds, visibleIds))
                     }
                     set.start()
                 }
             }
         }
-        return tmpIds
+        return removedItems
     }
 }

@@ -15,9 +15,9 @@ abstract class CanvasData {
     var imagesPerCanvas: Int = 0        // 每个画布上面bitmap中的图像数量
     val defaultSpacing = 6f
 
-    var colorList = mutableListOf<ColorItem>()
+    var remainingColors = mutableListOf<ColorItem>()
     var currentIndex = 0
-    var tileList = mutableListOf<ColorItem>()
+    var finishedColors = mutableListOf<ColorItem>()
 
     var tileMap = mutableMapOf<Int, BitmapRegion>() //一屏画布
     var cells = mutableListOf<BitmapRegion>()
@@ -26,12 +26,12 @@ abstract class CanvasData {
     lateinit var pixels: IntArray
     var paintedIndexes = mutableListOf<Int>()
     var picPath: String? = null
-    var switchList: List<PixelShape>? = null
+    var shapes: List<PixelShape>? = null
 
     var resId: Int = 0
 
 
-    var continueFilter: PixelShape? = null
+    var selectedShape: PixelShape? = null
     var caseIndex: Int = 0
     var picWidth: Int = 0
     var picHeight: Int = 0
@@ -54,23 +54,23 @@ abstract class CanvasData {
     abstract fun getBgBitmap(context: ShareActivity, widthHeightScale: Float, type: PixelShape?): HashMap<Any, Any>
 
     /**
-     * Throws UninitializedPropertyAccessException if bitmapPixelDatas has not been set yet.
+     * Throws UninitializedPropertyAccessException if pixels has not been set yet.
      */
     fun requirePixelData() = pixels
 
 
     /**
-     * Both color and originColor must match. colorList is searched before tileList, so the first
+     * Both color and originColor must match. remainingColors is searched before finishedColors, so the first
      * match there wins; returns null when neither list holds it.
      */
     fun findColorData(color: Int, originColor: Int): ColorItem? {
-        colorList?.forEach {
+        remainingColors?.forEach {
             if(it.color == color && it.originColor == originColor) {
                 return it
             }
         }
 
-        tileList.forEach {
+        finishedColors.forEach {
             if(it.color == color && it.originColor == originColor) {
                 return it
             }

@@ -78,12 +78,12 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                 bitmap.getPixels(colors, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
                 pixels = colors
                 if (pixels != null && pixels.size > 0) {
-                    colorList = ArrayList()
+                    remainingColors = ArrayList()
                     tileMap = LinkedHashMap()
                     cells = ArrayList()
                     paintedIndexes = ArrayList()
                     numberedCells = ArrayList()
-                    tileList = ArrayList()
+                    finishedColors = ArrayList()
                     colorInfo = ArrayList()
                     lightCells = ArrayList()
                     val shapes = listOf(
@@ -94,8 +94,8 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                         PixelShape(R.drawable.d9, R.drawable.d8, 5),
                         PixelShape(R.drawable.d4, R.drawable.d5, 3)
                     )
-                    switchList = shapes
-                    continueFilter = shapes[0]
+                    this.shapes = shapes
+                    selectedShape = shapes[0]
                     val app1 = MyApplication.instance
                     val screenWidth: Double? = if (app1 != null) app1.resources.displayMetrics.widthPixels.toDouble() else null
                     // Thumbnail cells fit four picture widths across the screen. A 1080 px screen
@@ -189,15 +189,15 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                         if (colorData == null) {
                             colorData = ColorItem(key, counts.valueAt(i), key)
                         }
-                        colorList.add(colorData)
+                        remainingColors.add(colorData)
                     }
-                    Collections.sort(colorList)
+                    Collections.sort(remainingColors)
                     // 为每种颜色生成编号图片
-                    if (colorList.size > 0) {
-                        val count = colorList.size
+                    if (remainingColors.size > 0) {
+                        val count = remainingColors.size
                         var i = 0
                         while (i < count) {
-                            val colorData = colorList[i]
+                            val colorData = remainingColors[i]
                             // Numbers start at 1 and follow the sorted order. The pre-increment
                             // also advances the loop.
                             colorData.number = ++i
@@ -213,7 +213,7 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                             val selected = createNumberBitmap(size, rect, baseline, colorData.number.toString(), true)
                             colorData.numberBitmap = normal
                             colorData.selectedBitmap = selected
-                            totalPixelCount += colorData.sortKey
+                            totalPixelCount += colorData.pixelCount
                             colorInfo.add(colorData.originColor)
                         }
                     }
@@ -261,11 +261,11 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                         numberedCells.add(region)
                                     }
                                     // lightCells is filled only in night mode, with cells whose
-                                    // kind has every channel at 250 or more.
+                                    // original colour has every channel at 250 or more.
                                     if (nightMode) {
-                                        val kind = region.kind
-                                        if (Color.red(kind) >= 250 && Color.green(kind) >= 250
-                                            && Color.blue(kind) >= 250) {
+                                        val originColor = region.originColor
+                                        if (Color.red(originColor) >= 250 && Color.green(originColor) >= 250
+                                            && Color.blue(originColor) >= 250) {
                                             lightCells.add(region)
                                         }
                                     }
@@ -322,9 +322,9 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                     val number = region.colorNumber
                                     var colorData: ColorItem? = null
                                     var found = false
-                                    // Colours that are already complete live in tileList, so the
-                                    // search checks it after colorList.
-                                    for (item in colorList) {
+                                    // Colours that are already complete live in finishedColors, so the
+                                    // search checks it after remainingColors.
+                                    for (item in remainingColors) {
                                         if (item.number == number) {
                                             colorData = item
                                             found = true
@@ -332,7 +332,7 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                         }
                                     }
                                     if (!found) {
-                                        for (item in tileList) {
+                                        for (item in finishedColors) {
                                             if (item.number == number) {
                                                 colorData = item
                                                 break
@@ -346,30 +346,30 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                                         region.currentColor = region.targetColor
                                         paintedIndexes.add(index)
                                         // Once every cell of a colour is painted, it moves from
-                                        // colorList to tileList. tileList is re-sorted after the
+                                        // remainingColors to finishedColors. finishedColors is re-sorted after the
                                         // whole list is restored.
-                                        if (++colorData.paintedCount == colorData.sortKey) {
-                                            colorList.remove(colorData)
-                                            tileList.add(colorData)
+                                        if (++colorData.paintedCount == colorData.pixelCount) {
+                                            remainingColors.remove(colorData)
+                                            finishedColors.add(colorData)
                                         }
                                     }
                                 }
                             }
                         }
-                        if (tileList.size > 0) {
-                            Collections.sort(tileList)
+                        if (finishedColors.size > 0) {
+                            Collections.sort(finishedColors)
                         }
                         caseIndex = this.record!!.savedCaseIndex
                         val shapeType = this.record!!.shape
                         // If the saved shape id matches no entry, the first shape stays selected.
-                        for (item in switchList!!) {
+                        for (item in this.shapes!!) {
                             if (item.shapeId == shapeType) {
-                                continueFilter = item
+                                selectedShape = item
                                 break
                             }
                         }
                     }
-                    // Both counters start at the restored size. compactTest returns early while
+                    // Both counters start at the restored size. compactPaintedIndexes returns early while
                     // paintedSize still equals the list size.
                     startPaintedCount = paintedIndexes.size
                     paintedSize = paintedIndexes.size
@@ -389,10 +389,10 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
             type.maskRes), itemWH, itemWH)
         val backMask = Utils.scaleBitmap(BitmapFactory.decodeResource(
             context.resources, type.backRes), itemWH, itemWH)
-        val filterList = ArrayList<Any>()
-        filterList.addAll(colorList)
-        filterList.addAll(tileList)
-        for (item in filterList) {
+        val colors = ArrayList<Any>()
+        colors.addAll(remainingColors)
+        colors.addAll(finishedColors)
+        for (item in colors) {
             val colorData = item as ColorItem
             val maskColor = colorData.color
             var maskBG: Bitmap? = null
@@ -440,17 +440,17 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
     }
 
     /** 去掉已涂色列表中重复或无编号的格子  */
-    fun compactTest() {
+    fun compactPaintedIndexes() {
         if (paintedSize == paintedIndexes.size)
             return
         val newList: ArrayList<Int> = ArrayList()
-        for (integer in paintedIndexes) {
-            val test = tileMap[integer]
+        for (index in paintedIndexes) {
+            val cell = tileMap[index]
             // Keeps only the first occurrence of each numbered cell. contains() is linear, so this
             // is quadratic in the number of painted cells.
-            if (test != null && test.colorNumber != -1) {
-                if (!newList.contains(integer))
-                    newList.add(integer)
+            if (cell != null && cell.colorNumber != -1) {
+                if (!newList.contains(index))
+                    newList.add(index)
             }
             paintedIndexes = newList
             paintedSize = newList.size
@@ -465,16 +465,16 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
         // The preview side is half of the screen width minus 50 dp, with integer cell size. On a
         // 1080 px screen at 3x density that is (1080 - 150) / 2 = 465. A 100 px wide picture then
         // gets 4 px cells and a 400 x 400 image.
-        val finalHeight = (context.resources.displayMetrics.widthPixels - Utils.dpToPx(context, 50f)) / 2
-        val itemSIZE = Math.max(1, finalHeight / picWidth)
-        val tempHeight = itemSIZE * picWidth
+        val previewSide = (context.resources.displayMetrics.widthPixels - Utils.dpToPx(context, 50f)) / 2
+        val cellSize = Math.max(1, previewSide / picWidth)
+        val side = cellSize * picWidth
         // The output is square and sized from picWidth alone.
-        val output = Bitmap.createBitmap(tempHeight, tempHeight, Bitmap.Config.ARGB_8888)
+        val output = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         canvas.drawColor(0)
         val paint = Paint()
         paint.style = Paint.Style.FILL
-        val xxx = IntArray(picWidth * picHeight)
+        val colors = IntArray(picWidth * picHeight)
         var i = 0
         while (i < picWidth) {
             for (j in 0 until picHeight) {
@@ -482,22 +482,22 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
                 val bitmapRegion = tileMap[index]
                 if (bitmapRegion != null) {
                     if (bitmapRegion.colorNumber != -1) {
-                        // Unpainted numbered cells use regionWidth at alpha 200. Painted cells use
-                        // their painted colour, and unnumbered cells use kind.
+                        // Unpainted numbered cells use grayColor at alpha 200. Painted cells use
+                        // their painted colour, and unnumbered cells use originColor.
                         if (bitmapRegion.currentColor == 0) {
-                            xxx[index] = bitmapRegion.regionWidth
-                            paint.color = xxx[index]
+                            colors[index] = bitmapRegion.grayColor
+                            paint.color = colors[index]
                             paint.alpha = 200
                         } else {
-                            xxx[index] = bitmapRegion.currentColor
+                            colors[index] = bitmapRegion.currentColor
                             paint.color = bitmapRegion.currentColor
                         }
                     } else {
-                        xxx[index] = bitmapRegion.kind
-                        paint.color = bitmapRegion.kind
+                        colors[index] = bitmapRegion.originColor
+                        paint.color = bitmapRegion.originColor
                     }
-                    val rect = RectF((i * itemSIZE).toFloat(), (j * itemSIZE).toFloat(), (i * itemSIZE + itemSIZE).toFloat(),
-                        (j * itemSIZE + itemSIZE).toFloat())
+                    val rect = RectF((i * cellSize).toFloat(), (j * cellSize).toFloat(), (i * cellSize + cellSize).toFloat(),
+                        (j * cellSize + cellSize).toFloat())
                     canvas.drawRect(rect, paint)
                 }
             }
@@ -514,8 +514,8 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
             WorkManager.getInstance(it).cancelAllWorkByTag("tag_notify_unfinish")
         }
 
-        val bitmapNumFile = if (MyApplication.instance != null) File(MyApplication.instance?.filesDir.toString() + File.separator + "pic_notify.png") else null
-        if (bitmapNumFile != null && !bitmapNumFile.exists()) {
+        val notifyFile = if (MyApplication.instance != null) File(MyApplication.instance?.filesDir.toString() + File.separator + "pic_notify.png") else null
+        if (notifyFile != null && !notifyFile.exists()) {
             return
         }
         val nowTime = System.currentTimeMillis()
@@ -525,31 +525,31 @@ class PixelPicture(path: String?, record: DrawWorkProperty?) : CanvasData() {
         // target 17:00 is kept.
         calendar.add(Calendar.HOUR_OF_DAY, 4)
         var newShowTime = calendar.timeInMillis
-        val calendarLast = Calendar.getInstance()
-        calendarLast.add(Calendar.DAY_OF_YEAR, 0)
-        calendarLast.set(Calendar.HOUR_OF_DAY, 18)
-        calendarLast.set(Calendar.MINUTE, 0)
-        calendarLast.set(Calendar.SECOND, 0)
-        calendarLast.set(Calendar.MILLISECOND, 0)
+        val sixPm = Calendar.getInstance()
+        sixPm.add(Calendar.DAY_OF_YEAR, 0)
+        sixPm.set(Calendar.HOUR_OF_DAY, 18)
+        sixPm.set(Calendar.MINUTE, 0)
+        sixPm.set(Calendar.SECOND, 0)
+        sixPm.set(Calendar.MILLISECOND, 0)
         // 超过当天18点则改到次日12点提醒
-        if (newShowTime - calendarLast.timeInMillis >= 0) {
-            val calendar1 = Calendar.getInstance()
-            calendar1.add(Calendar.DAY_OF_YEAR, 1)
-            calendar1.set(Calendar.HOUR_OF_DAY, 12)
-            calendar1.set(Calendar.MINUTE, 0)
-            calendar1.set(Calendar.SECOND, 0)
-            calendar1.set(Calendar.MILLISECOND, 0)
-            newShowTime = calendar1.timeInMillis
+        if (newShowTime - sixPm.timeInMillis >= 0) {
+            val noonTomorrow = Calendar.getInstance()
+            noonTomorrow.add(Calendar.DAY_OF_YEAR, 1)
+            noonTomorrow.set(Calendar.HOUR_OF_DAY, 12)
+            noonTomorrow.set(Calendar.MINUTE, 0)
+            noonTomorrow.set(Calendar.SECOND, 0)
+            noonTomorrow.set(Calendar.MILLISECOND, 0)
+            newShowTime = noonTomorrow.timeInMillis
         }
         // The delay is truncated to whole seconds.
         val delaySeconds = (newShowTime - nowTime) / 1000
         if (delaySeconds >= 0) {
             val app = MyApplication.instance
             if (app != null) {
-                val mWork = OneTimeWorkRequest.Builder(
+                val request = OneTimeWorkRequest.Builder(
                     NotificationTask::class.java).setInitialDelay(
                     delaySeconds, TimeUnit.SECONDS).addTag("tag_notify_unfinish").build()
-                WorkManager.getInstance(app).enqueue(mWork)
+                WorkManager.getInstance(app).enqueue(request)
             }
         }
     }

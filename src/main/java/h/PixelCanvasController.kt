@@ -11,7 +11,6 @@ import com.adjust.views.PreviewBitmapView
 
 import f.BitmapRegion
 
-import java.util.Objects
 
 import m4.AnimationEndListener
 
@@ -24,7 +23,7 @@ import v4.AnalyticsHelper
 import w4.AppSettings
 import w4.PicConfigHolder
 
-class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataHelper: game.PixelPicture) {
+class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.PixelPicture) {
     val matrix = Matrix()
     val visibleTiles = Rect()
     var pixelViews: ArrayList<PixelView>? = null
@@ -32,15 +31,15 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
     var topMargin = 0
 
     interface Listener {
-        fun onColorSelected(color: Int)
-        fun onLevelChanged(tileIndex: Int)
+        fun onColorFinished(number: Int)
+        fun onColorNumberTapped(number: Int)
         fun onColorsFinished(colors: ArrayList<*>?)
         fun onProgressChanged(filled: Int, total: Int)
         fun refreshSelectedColor()
         fun onCanvasInvalidated()
-        fun onColorPanelOpened()
+        fun onSelectedColorChanged()
         fun onCanvasReset()
-        fun onUndoCountChanged(difficulty: Int)
+        fun onPaintedCountChanged(paintedCount: Int)
         fun onPropsUsed(properties: EProps?)
         fun onColoringEnd() {}
     }
@@ -51,27 +50,27 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
 
     var canvasRect: Rect? = null
 
-    val otherRegions = ArrayList<BitmapRegion>()
-    val sameColorRegions = ArrayList<BitmapRegion>()
-    val borderRegions = ArrayList<BitmapRegion>()
+    val otherColorRegions = ArrayList<BitmapRegion>()
+    val paintedRegions = ArrayList<BitmapRegion>()
+    val selectedColorRegions = ArrayList<BitmapRegion>()
     val filledRegions = ArrayList<BitmapRegion>()
     val lockedRegions = ArrayList<BitmapRegion>()
     val auxList = ArrayList<Any>()
-    val selectedRegions = ArrayList<BitmapRegion>()
+    val strokeRegions = ArrayList<BitmapRegion>()
 
     var completed: Boolean = false
     var active: Boolean = false
     @JvmField
     var selectedColor = 0
-    val colorData: game.PixelPicture = colorBaseDataHelper
+    val colorData: game.PixelPicture = picture
     val isNightMode: Boolean = (AppSettings.mmkv?.decodeInt("switch_nightmode", 0) ?: 0) == 1
-    var bean: PixelColoringActivity? = null
+    var activity: PixelColoringActivity? = null
 
     init {
         // Stays true when there are no pixel groups.
         var allComplete = true
-        for (cell in colorData.colorList) {
-            if (cell.paintedCount != cell.sortKey) {
+        for (item in colorData.remainingColors) {
+            if (item.paintedCount != item.pixelCount) {
                 allComplete = false
                 break
             }
@@ -90,7 +89,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         }
         // Region lists keep the classification made with the previous colour until
         // updateRegionLists runs.
-        listener?.onColorPanelOpened()
+        listener?.onSelectedColorChanged()
     }
 
     fun updateViewScales() {
@@ -174,22 +173,22 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             return
         }
         val vt = visibleTiles
-        borderRegions.clear()
-        otherRegions.clear()
-        sameColorRegions.clear()
+        selectedColorRegions.clear()
+        otherColorRegions.clear()
+        paintedRegions.clear()
         lockedRegions.clear()
         filledRegions.clear()
         if (isNightMode) {
             val temp = ArrayList<BitmapRegion>()
             temp.addAll(regions)
-            // Without extraRegions this returns after the clears, so in night mode every list
-            // stays empty.
+            // Night mode also classifies the light cells, which have no number and are never
+            // painted.
             val nightRegions = colorData.lightCells
             temp.addAll(nightRegions)
             regions = temp
         }
-        // Off-screen regions are skipped, and regionType -1 goes only to filledRegions. A locked
-        // region is also added to borderRegions or otherRegions, so it can sit in two lists.
+        // Off-screen regions are skipped, and colorNumber -1 goes only to filledRegions. A locked
+        // region is also added to selectedColorRegions or otherColorRegions, so it can sit in two lists.
         for (i in regions) {
             if (!Rect.intersects(vt, i.rect)) continue
             if (i.colorNumber == -1) {
@@ -199,16 +198,16 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             val from = i.currentColor
             val to = i.targetColor
             if (from != to) {
-                if (from == 0 && to != selectedColor && i.regionWidth != -1 && i.regionWidth != 0) {
+                if (from == 0 && to != selectedColor && i.grayColor != -1 && i.grayColor != 0) {
                     lockedRegions.add(i)
                 }
                 if (i.targetColor == selectedColor) {
-                    borderRegions.add(i)
+                    selectedColorRegions.add(i)
                 } else {
-                    otherRegions.add(i)
+                    otherColorRegions.add(i)
                 }
             } else {
-                sameColorRegions.add(i)
+                paintedRegions.add(i)
             }
         }
     }
@@ -236,33 +235,33 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
      * Returns true when this fill completes the colour group of the pixel. The tile index is
      * recorded and progress reported before the pixel lookup.
      */
-    fun fillPixel(tileIndex: Int, px: Int, py: Int, fromClick: Boolean): Boolean {
-        // Read before being set to true, so color_started is logged only while transition was
-        // still false. No event is logged when bean is null.
-        val firstTime = bean?.isColoringStarted
-        bean?.isColoringStarted = true
-        val characterName = bean?.picPath ?: "null"
+    fun fillPixel(tileIndex: Int, color: Int, originColor: Int, fromClick: Boolean): Boolean {
+        // Read before being set to true, so color_started is logged only while isColoringStarted was
+        // still false. No event is logged when activity is null.
+        val firstTime = activity?.isColoringStarted
+        activity?.isColoringStarted = true
+        val path = activity?.picPath ?: "null"
         if (firstTime == false) {
             val params = Bundle()
-            params.putString("mName", characterName)
+            params.putString("mName", path)
             AnalyticsHelper.firebaseAnalytics.logEvent("color_started", params)
         }
-        val regions = colorData.paintedIndexes
-        val total = colorData.numberedCells
-        if (regions != null) {
-            regions.add(tileIndex)
-            listener?.onProgressChanged(regions.size, total.size)
+        val painted = colorData.paintedIndexes
+        val numbered = colorData.numberedCells
+        if (painted != null) {
+            painted.add(tileIndex)
+            listener?.onProgressChanged(painted.size, numbered.size)
         }
-        val tile = colorData.findColorData(px, py)
-        if (tile == null) {
+        val colorItem = colorData.findColorData(color, originColor)
+        if (colorItem == null) {
             return false
         }
-        tile.paintedCount++
+        colorItem.paintedCount++
         listener?.refreshSelectedColor()
         colorData.filledPixels++
-        val complete = tile.paintedCount == tile.sortKey
+        val complete = colorItem.paintedCount == colorItem.pixelCount
         if (complete && fromClick) {
-            listener?.onColorSelected(tile.number)
+            listener?.onColorFinished(colorItem.number)
         }
         if (colorData.filledPixels >= colorData.totalPixelCount) {
             completed = true
@@ -285,26 +284,26 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
             }
             listener?.onCanvasInvalidated()
             // The notify icon is cleared only when it belongs to this character.
-            if (AppSettings.mmkv?.decodeString("icon_notify", "") == characterName) {
+            if (AppSettings.mmkv?.decodeString("icon_notify", "") == path) {
                 MyApplication.res?.deleteFile("pic_notify.png")
                 AppSettings.mmkv?.encode("icon_notify", "")
             }
             // finish_count is incremented and stored, then read back for both events, so both
             // carry the new count.
-            var e = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
-            ++e
-            AppSettings.mmkv?.encode("finish_count", e)
+            var finishCount = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
+            ++finishCount
+            AppSettings.mmkv?.encode("finish_count", finishCount)
             val level = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
             val properties = Bundle()
-            properties.putString("mName", characterName)
+            properties.putString("mName", path)
             properties.putInt("mCount", level)
             AnalyticsHelper.logEvent("color_finish", properties)
             val levelAfter = AppSettings.mmkv?.decodeInt("finish_count", 0) ?: 0
             val eventProperties = Bundle()
             eventProperties.putInt("level", levelAfter)
-            eventProperties.putString("character", characterName)
+            eventProperties.putString("character", path)
             AnalyticsHelper.logEvent("level_up", eventProperties)
-            AnalyticsHelper.recordProgress(characterName, 1f)
+            AnalyticsHelper.recordProgress(path, 1f)
             // -1 is treated as not yet read and is loaded from storage. A stored 0 is then changed
             // to 1, both in memory and in storage.
             if (PicConfigHolder.reasonLeave == -1) {
@@ -314,8 +313,7 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
                 AppSettings.mmkv?.encode("reason_leave", 1)
                 PicConfigHolder.reasonLeave = 1
             }
-            Objects.toString(bean)
-            bean?.apply {
+            activity?.apply {
                 binding.lottieOverlay.setVisibility(View.VISIBLE)
                 binding.imageCardBinding.rootView.setVisibility(View.GONE)
                 binding.imagesBinding.rootView.setVisibility(View.GONE)
@@ -353,12 +351,12 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
         if (min <= 0f) {
             min = 0.1f
         }
-        val move = getScaleX()
+        val currentScale = getScaleX()
         // deltaX is a factor on the current scale. The step is refused if the result would exceed
         // maxScale + 4 or fall below min. min is base - 0.15, raised to 0.1 when that is not
         // positive. Only deltaX is checked.
-        if (deltaX * move > colorData.maxScale + 4.0f) return
-        if (deltaX * move < min) return
+        if (deltaX * currentScale > colorData.maxScale + 4.0f) return
+        if (deltaX * currentScale < min) return
         matrix.postScale(deltaX, deltaY, px, py)
         clampToBounds()
     }
@@ -424,19 +422,19 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, colorBaseDataH
      * no pixels, it returns false.
      */
     fun updateColorHint(): Boolean {
-        val pixels = colorData.colorList
-        if (pixels.size != 0) {
-            val tab = ArrayList<Int>()
-            for (pixel in pixels) {
-                if (pixel.paintedCount == pixel.sortKey) {
-                    tab.add(pixel.number)
+        val colors = colorData.remainingColors
+        if (colors.size != 0) {
+            val finished = ArrayList<Int>()
+            for (item in colors) {
+                if (item.paintedCount == item.pixelCount) {
+                    finished.add(item.number)
                 }
             }
-            if (tab.size == 1) {
-                listener?.onColorSelected(tab[0])
+            if (finished.size == 1) {
+                listener?.onColorFinished(finished[0])
                 return true
-            } else if (tab.size > 1) {
-                listener?.onColorsFinished(tab)
+            } else if (finished.size > 1) {
+                listener?.onColorsFinished(finished)
                 return true
             }
         }

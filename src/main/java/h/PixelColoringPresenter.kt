@@ -28,7 +28,7 @@ class PixelColoringPresenter
     var controller: PixelCanvasController? = null
     val delays = intArrayOf(60000, 90000, 120000, 120000)
     var handler: Handler? = null
-    var iconPath: String? = null
+    var picPath: String? = null
 
     interface ControllerAttachListener
     {
@@ -47,7 +47,7 @@ class PixelColoringPresenter
     // posts message 0 after delays[0]; the other entries are never read here.
     fun scheduleRetry()
     {
-        val coloringView = this.view as ColoringView?
+        val coloringView = this.view
         val controller = this.controller
         if (controller != null && coloringView != null)
             coloringView.onControllerReady(controller)
@@ -74,45 +74,45 @@ class PixelColoringPresenter
             return
         }
 
-        val colorDataHelper = controller.colorData
+        val picture = controller.colorData
 
         // With no pixels, a zero dimension or empty data there is nothing to save.
-        if (colorDataHelper.picWidth == 0
-                || colorDataHelper.picHeight == 0
-                || colorDataHelper.paintedIndexes.size == 0)
+        if (picture.picWidth == 0
+                || picture.picHeight == 0
+                || picture.paintedIndexes.size == 0)
         {
 
             finishActivityIf(finishOnError)
             return
         }
         var adjustedPalette = false
-        val colorOrder = HashMap<Int, Int>()
-        val tempTiles = ArrayList<ColorItem?>()
+        val colorMap = HashMap<Int, Int>()
+        val colors = ArrayList<ColorItem?>()
 
-        // Colors and tiles are scanned together. A colorId differing from initialId marks the
-        // palette adjusted; one differing from originalId is mapped originalId to colorId, and a
-        // later entry with the same originalId overwrites. Example: original 3 now 5 gives {3=5},
+        // Remaining and finished colours are scanned together. A color differing from initialColor
+        // marks the palette adjusted; one differing from originColor is mapped originColor to color,
+        // and a later entry with the same originColor overwrites. Example: original 3 now 5 gives {3=5},
         // written by Jackson as {"3":5}.
-        tempTiles.addAll(colorDataHelper.colorList)
-        tempTiles.addAll(colorDataHelper.tileList)
-        for (item in tempTiles)
+        colors.addAll(picture.remainingColors)
+        colors.addAll(picture.finishedColors)
+        for (item in colors)
         {
-            val tile = item as ColorItem
-            val tileColorId = tile.color
-            val initialTileColor = tile.initialId
-            if (tileColorId != initialTileColor)
+            val colorItem = item as ColorItem
+            val currentColor = colorItem.color
+            val initialColor = colorItem.initialColor
+            if (currentColor != initialColor)
             {
                 adjustedPalette = true
             }
-            val originalTileColor = tile.originColor
-            if (tileColorId != originalTileColor)
+            val originColor = colorItem.originColor
+            if (currentColor != originColor)
             {
-                colorOrder[originalTileColor] = tile.color
+                colorMap[originColor] = colorItem.color
             }
         }
         // The order JSON exists only when the palette was adjusted and some color moved; a
         // serialization failure yields null, the same as no change.
-        val usedColorOrder = if (adjustedPalette && colorOrder.isNotEmpty())
+        val colorMapJson = if (adjustedPalette && colorMap.isNotEmpty())
         {
 
             val mapper = ObjectMapper()
@@ -120,7 +120,7 @@ class PixelColoringPresenter
 
             try
             {
-                mapper.writeValueAsString(colorOrder)
+                mapper.writeValueAsString(colorMap)
             }
             catch (e1: JsonProcessingException)
             {
@@ -135,36 +135,36 @@ class PixelColoringPresenter
 
         // && binds tighter than ||. Save when case 0 has reached the total size, when the data
         // size differs from the saved size, or when a color order exists; otherwise only finish.
-        if (colorDataHelper.caseIndex == 0 && colorDataHelper.startPaintedCount >= colorDataHelper.totalPixelCount
-                || colorDataHelper.startPaintedCount != colorDataHelper.paintedIndexes.size || usedColorOrder != null)
+        if (picture.caseIndex == 0 && picture.startPaintedCount >= picture.totalPixelCount
+                || picture.startPaintedCount != picture.paintedIndexes.size || colorMapJson != null)
         {
             val mapper = ObjectMapper()
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             try
             {
-                colorDataHelper.compactTest()
-                var serverCategoryId = 0
-                val pixelMode = colorDataHelper.continueFilter
-                // The category id is sent only for a fully colored picture whose filter carries a
-                // non-zero category; an unfinished picture instead gets an icon.
-                if (pixelMode != null && colorDataHelper.paintedIndexes.size == colorDataHelper.totalPixelCount && pixelMode.shapeId != 0)
+                picture.compactPaintedIndexes()
+                var shapeId = 0
+                val shape = picture.selectedShape
+                // The shape id is sent only for a fully colored picture whose selected shape has a
+                // non-zero id; an unfinished picture instead gets an icon.
+                if (shape != null && picture.paintedIndexes.size == picture.totalPixelCount && shape.shapeId != 0)
                 {
-                    serverCategoryId = pixelMode.shapeId
+                    shapeId = shape.shapeId
                 }
-                else if (colorDataHelper.paintedIndexes.size < colorDataHelper.totalPixelCount)
+                else if (picture.paintedIndexes.size < picture.totalPixelCount)
                 {
                     // picture not finished: remember its path under "icon_notify"
-                    colorDataHelper.getNotifyPicture()
-                    // Throws if iconPath is unset; the catch below then finishes the activity if
+                    picture.getNotifyPicture()
+                    // Throws if picPath is unset; the catch below then finishes the activity if
                     // requested.
-                    val path = this.iconPath!!
+                    val path = this.picPath!!
                     AppSettings.mmkv?.encode("icon_notify", path)
                 }
                 val workProperty = DrawWorkProperty(
-                        mapper.writeValueAsString(colorDataHelper.paintedIndexes), colorDataHelper.picPath,
-                        colorDataHelper.paintedIndexes.size, colorDataHelper.totalPixelCount,
-                        usedColorOrder,
-                        mapper.writeValueAsString(colorDataHelper.colorInfo), serverCategoryId)
+                        mapper.writeValueAsString(picture.paintedIndexes), picture.picPath,
+                        picture.paintedIndexes.size, picture.totalPixelCount,
+                        colorMapJson,
+                        mapper.writeValueAsString(picture.colorInfo), shapeId)
                 if (PixelStateStore.instance == null)
                 {
                     PixelStateStore.instance = PixelStateStore()
@@ -174,7 +174,7 @@ class PixelColoringPresenter
                 // On this path the activity is not finished here; SaveResultCallback does it once
                 // the save reports back.
                 PixelStateStore.saveState(workProperty, localRealm,
-                        SaveCallbackArgs(colorDataHelper, shareAfterSave, activityRef, this, finishOnError)
+                        SaveCallbackArgs(picture, shareAfterSave, activityRef, this, finishOnError)
                 )
             }
             catch (e: Exception)
@@ -189,23 +189,23 @@ class PixelColoringPresenter
     }
 
     @Throws(Exception::class)
-    fun attachController(pixelControlerJz0: PixelCanvasController)
+    fun attachController(canvasController: PixelCanvasController)
     {
 
         // The controller is stored before the size check, so one with more than 200 colors stays
         // stored but gets no timer.
         if (view != null)
         {
-            this.controller = pixelControlerJz0
-            val minJzSize = 200
-            if (pixelControlerJz0.colorData.colorList.size > minJzSize)
+            this.controller = canvasController
+            val maxColorCount = 200
+            if (canvasController.colorData.remainingColors.size > maxColorCount)
             {
                 return
             }
-            val updateActivity = pixelControlerJz0.active
-            if (updateActivity)
+            val active = canvasController.active
+            if (active)
             {
-                val coloringView = view as ColoringView?
+                val coloringView = view
                 coloringView?.refresh()
             }
             val onCompleteAction = Functions.EMPTY_ACTION
@@ -215,7 +215,7 @@ class PixelColoringPresenter
             val onError: Consumer<in Throwable>
             // An active controller refreshes the view; otherwise scheduleRetry runs once now. The
             // lifecycle consumers get the Disposable, not a tick, so their Long casts fail quietly.
-            if (updateActivity)
+            if (active)
             {
                 val timer1 = Observable.interval(1000L, TimeUnit.MILLISECONDS)
                 val timer2 = timer1.observeOn(AndroidSchedulers.mainThread())

@@ -36,7 +36,7 @@ class ColoredView: AppCompatImageView, PixelCanvasController.PixelView {
     /**
      * Region, view and translation events need no redraw here.
      */
-    override fun onBoundsChanged(rect: Rect?, type: Int) {}
+    override fun onBoundsChanged(rect: Rect?, color: Int) {}
     override fun onReset() {}
     override fun refreshView() {
         invalidate()
@@ -62,7 +62,7 @@ class ColoredView: AppCompatImageView, PixelCanvasController.PixelView {
                     it.getTranslateX(), it.getTranslateY())
             canvas.scale(it.getScaleX(), it.getScaleY())
 
-            it.sameColorRegions?.let {
+            it.paintedRegions?.let {
                 if (it.size == 0)
                     // Returns from onDraw, so an empty list leaves only the image drawn by super.
                     return

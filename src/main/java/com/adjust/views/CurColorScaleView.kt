@@ -14,23 +14,23 @@ import w4.PicConfigHolder
 class CurColorScaleView @JvmOverloads constructor(
         context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0): AppCompatImageView(context!!, attrs, defStyle), PixelCanvasController.PixelView {
 
-    var mPixelControlerJz0: PixelCanvasController? = null
+    var mPixelController: PixelCanvasController? = null
 
     var fillPaint: Paint? = null;
 
-    var scaleXY: Float = 0f
-    var scaleForX: Float = 0f
+    var currentScale: Float = 0f
+    var startScale: Float = 0f
 
     var  nightMode: Boolean=false
 
     override fun onScaleChanged(scale: Float) {
         // Does nothing until setPixelController has supplied a controller.
-        mPixelControlerJz0?.let {
+        mPixelController?.let {
             val minScale = it.colorData.minScale
             val maxScale = it.colorData.maxScale
-            scaleXY =scale
+            currentScale =scale
             //大于初始缩放比例才显示，根据缩放比例设置当前透明度
-            if (scale >scaleForX)
+            if (scale >startScale)
             // Alpha changes only above the starting scale. For example, min 1, max 5 and scale 2
             // give (3-1)/4 = 0.5. At or below that scale the previous alpha stays.
             alpha =(1.5f *scale-minScale) / (maxScale - minScale)
@@ -41,16 +41,16 @@ class CurColorScaleView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        mPixelControlerJz0?.let {
+        mPixelController?.let {
             canvas.translate(it.getTranslateX(), it.getTranslateY())
             canvas.scale(it.getScaleX(), it.getScaleY())
             // Uses the same threshold as onScaleChanged, so at the starting scale nothing is
             // overlaid.
-            if (scaleXY >scaleForX) {
+            if (currentScale >startScale) {
                 // Read once, so every outline in this pass follows the same alpha.
                 val curAlpha = alpha  //当前透明度
 
-                val iterator = it.borderRegions.iterator()
+                val iterator = it.selectedColorRegions.iterator()
                 //遍历灰色背景层
                 while (iterator.hasNext()) {
                     val region = iterator.next()
@@ -59,7 +59,7 @@ class CurColorScaleView @JvmOverloads constructor(
                         // Read from settings once and then cached. With no mmkv it defaults to 1.
                         PicConfigHolder.highlightSwitch=
                             AppSettings.mmkv?.decodeInt("switch_hightlight", 1) ?: 1
-                    var layerBitmap =if (PicConfigHolder.highlightSwitch==1) region.highlightBitmap else region.bitmap
+                    var layerBitmap =if (PicConfigHolder.highlightSwitch==1) region.selectedNumberBitmap else region.numberBitmap
                     layerBitmap?.let {layerBitmap->
                         if (layerBitmap.isRecycled==false) {
                             canvas.drawBitmap(layerBitmap,
@@ -75,10 +75,10 @@ class CurColorScaleView @JvmOverloads constructor(
                     }
                 }
                 //遍历线稿层
-                for (border in it.otherRegions) {
+                for (border in it.otherColorRegions) {
                     // Line art is drawn after the background layer, and night-mode fills go on top
                     // of both.
-                    val layerBitmap = border.bitmap
+                    val layerBitmap = border.numberBitmap
                     layerBitmap?.let { bitmap->
                         if (bitmap.isRecycled==false) {
                             canvas.drawBitmap(bitmap,
@@ -98,8 +98,8 @@ class CurColorScaleView @JvmOverloads constructor(
                     while (iterator.hasNext()) {
                         val region = iterator.next()
                         fillPaint?.apply {
-                            // The region's kind is used directly as the fill color.
-                            color = region.kind
+                            // The region's original colour is used directly as the fill color.
+                            color = region.originColor
                         }
                         canvas.drawRect(region.rect, fillPaint!!)
                     }
@@ -113,13 +113,13 @@ class CurColorScaleView @JvmOverloads constructor(
     override fun setPixelController(controller: PixelCanvasController?) {
         // A null controller is ignored, and the previous controller and paints stay.
         controller?.let {
-            mPixelControlerJz0 = it
+            mPixelController = it
             fillPaint = Paint().apply {
                 style = Paint.Style.FILL
             }
             // The scale at attach time becomes the threshold at or below which nothing is
             // overlaid.
-            scaleForX =it.getScaleX()
+            startScale =it.getScaleX()
             // Night mode is read only here, so a settings change takes effect on the next
             // setPixelController.
             val nightmode = AppSettings.mmkv?.decodeInt("switch_nightmode", 0) ?: 0
@@ -142,7 +142,7 @@ class CurColorScaleView @JvmOverloads constructor(
     }
 
     override fun onUpdate() {
-        mPixelControlerJz0?.let {
+        mPixelController?.let {
             // Bounds are reset before the redraw is requested.
             it.updateRegionLists()
         }
@@ -154,7 +154,7 @@ class CurColorScaleView @JvmOverloads constructor(
         invalidate()
       }
 
-    override fun onBoundsChanged(rect: Rect?, type: Int) {
+    override fun onBoundsChanged(rect: Rect?, color: Int) {
 
     }
 

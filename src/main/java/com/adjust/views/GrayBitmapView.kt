@@ -14,7 +14,7 @@ import w4.AppSettings
 import w4.PicConfigHolder
 
 /**
- * Draws a gray overlay for the controller's locked, border and, in night mode, filled regions, and
+ * Draws a gray overlay for the controller's locked, selected-colour and, in night mode, filled regions, and
  * fades out as the user zooms in.
  */
 class GrayBitmapView @JvmOverloads constructor(
@@ -23,9 +23,9 @@ class GrayBitmapView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr), PixelView {
 
-    var pixelControlerJz0: PixelCanvasController? = null
+    var canvasController: PixelCanvasController? = null
     var fillPaint: Paint? = null
-    var scaleForX = 0f
+    var startScale = 0f
     private var nightMode = false
 
     fun setNightMode(nightMode: Boolean) {
@@ -37,14 +37,14 @@ class GrayBitmapView @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onBoundsChanged(rect: Rect?, i: Int) {}
+    override fun onBoundsChanged(rect: Rect?, color: Int) {}
     override fun onScaleChanged(zoom: Float) {
-        val controller = pixelControlerJz0 ?: return
+        val controller = canvasController ?: return
         val tileSet = controller.colorData
         val minZoom = tileSet.minScale
         val maxZoom = tileSet.maxScale
         // Fade out once zoomed past the initial scale
-        if (zoom > scaleForX) {
+        if (zoom > startScale) {
             val value = 1 - (zoom * 1.5f - minZoom) / (maxZoom - minZoom)
             alpha = value
         } else {
@@ -64,7 +64,7 @@ class GrayBitmapView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val controller = pixelControlerJz0 ?: return
+        val controller = canvasController ?: return
         if (alpha < 0f) {
             return
         }
@@ -76,68 +76,68 @@ class GrayBitmapView @JvmOverloads constructor(
         val scaleX = controller.getScaleX()
         val scaleY = controller.getScaleY()
         canvas.scale(scaleX, scaleY)
-        val lockeds = controller.lockedRegions
-        val borderRegions = controller.borderRegions
-        if (lockeds == null || borderRegions == null) {
+        val lockedRegions = controller.lockedRegions
+        val selectedColorRegions = controller.selectedColorRegions
+        if (lockedRegions == null || selectedColorRegions == null) {
             return
         }
-        val sizeLocked = lockeds.size
-        var lk: BitmapRegion
+        val sizeLocked = lockedRegions.size
+        var locked: BitmapRegion
         for (i in 0 until sizeLocked) {
-            lk = lockeds[i]
-            fillPaint!!.color = lk.regionWidth
+            locked = lockedRegions[i]
+            fillPaint!!.color = locked.grayColor
             // Alpha is set after the color because setting the color also replaces the paint's
             // alpha.
             fillPaint!!.alpha = 90
-            canvas.drawRect(lk.rect, fillPaint!!)
+            canvas.drawRect(locked.rect, fillPaint!!)
         }
         // A highlight state of -1 means not yet loaded; it is read once and cached, defaulting to
         // 1 when there is no store.
         if (PicConfigHolder.highlightSwitch == -1) {
-            val mmkv0 = AppSettings.mmkv
-            PicConfigHolder.highlightSwitch = mmkv0?.decodeInt("switch_hightlight", 1) ?: 1
+            val mmkv = AppSettings.mmkv
+            PicConfigHolder.highlightSwitch = mmkv?.decodeInt("switch_hightlight", 1) ?: 1
         }
         if (PicConfigHolder.highlightSwitch == 1) {
-            var bk: BitmapRegion
-            for (j in 0 until borderRegions.size) {
-                bk = borderRegions[j]
+            var border: BitmapRegion
+            for (j in 0 until selectedColorRegions.size) {
+                border = selectedColorRegions[j]
                 val color = Color.parseColor("#666666")
                 fillPaint!!.alpha = 0xFF
                 fillPaint!!.color = color
-                canvas.drawRect(bk.rect, fillPaint!!)
+                canvas.drawRect(border.rect, fillPaint!!)
             }
         } else {
-            var bk: BitmapRegion
-            for (j in 0 until borderRegions.size) {
-                bk = borderRegions[j]
-                fillPaint!!.color = bk.regionWidth
+            var border: BitmapRegion
+            for (j in 0 until selectedColorRegions.size) {
+                border = selectedColorRegions[j]
+                fillPaint!!.color = border.grayColor
                 fillPaint!!.alpha = 90
-                canvas.drawRect(bk.rect, fillPaint!!)
+                canvas.drawRect(border.rect, fillPaint!!)
             }
         }
         if (nightMode) {
             val filled = controller.filledRegions
             val sizeFilled = filled.size
             for (i in 0 until sizeFilled) {
-                val ff = filled[i]
-                fillPaint!!.color = ff.regionWidth
+                val filledRegion = filled[i]
+                fillPaint!!.color = filledRegion.grayColor
                 fillPaint!!.alpha = 90
-                canvas.drawRect(ff.rect, fillPaint!!)
+                canvas.drawRect(filledRegion.rect, fillPaint!!)
             }
         }
     }
 
     override fun setPixelController(controller: PixelCanvasController?) {
-        pixelControlerJz0 = controller
+        canvasController = controller
         fillPaint = Paint()
         fillPaint!!.style = Paint.Style.FILL
         // The scale at attach time is the threshold past which the overlay fades; a null
         // controller throws here.
-        scaleForX = controller!!.getScaleX()
-        val mmkv0 = AppSettings.mmkv
+        startScale = controller!!.getScaleX()
+        val mmkv = AppSettings.mmkv
         // Night mode stays off unless the stored value is exactly 1, including when there is no
         // store.
-        nightMode = mmkv0?.decodeInt("switch_nightmode", 0) == 1
+        nightMode = mmkv?.decodeInt("switch_nightmode", 0) == 1
     }
 
 }

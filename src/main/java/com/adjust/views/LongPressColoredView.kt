@@ -15,7 +15,7 @@ import h.PixelCanvasController.PixelView
  */
 class LongPressColoredView : AppCompatImageView, PixelView {
 
-    var pixelControlerJz0: PixelCanvasController? = null
+    var canvasController: PixelCanvasController? = null
     var fillPaint: Paint? = null
 
     constructor(context: Context) : super(context)
@@ -34,7 +34,7 @@ class LongPressColoredView : AppCompatImageView, PixelView {
     }
 
     override fun onUpdate() {}
-    override fun onBoundsChanged(rect: Rect?, i: Int) {}
+    override fun onBoundsChanged(rect: Rect?, color: Int) {}
     override fun onScaleChanged(zoom: Float) {
         invalidate()
     }
@@ -47,7 +47,7 @@ class LongPressColoredView : AppCompatImageView, PixelView {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val controller = pixelControlerJz0
+        val controller = canvasController
         if (controller != null) {
             val offsetX = controller.getTranslateX()
             val offsetY = controller.getTranslateY()
@@ -55,27 +55,27 @@ class LongPressColoredView : AppCompatImageView, PixelView {
             val scaleX = controller.getScaleX()
             val scaleY = controller.getScaleY()
             canvas.scale(scaleX, scaleY)
-            val longs = controller.selectedRegions
+            val strokeRegions = controller.strokeRegions
             // Nothing is drawn without long-press regions or color data, though the transform is
             // already applied.
-            if (longs == null || longs.size == 0) {
+            if (strokeRegions == null || strokeRegions.size == 0) {
                 return
             }
             if (controller.colorData == null) return
-            val sizeLong = longs.size
-            for (i in 0 until sizeLong) {
-                val lk = longs[i]
+            val strokeCount = strokeRegions.size
+            for (i in 0 until strokeCount) {
+                val region = strokeRegions[i]
                 // The region color's own alpha is used, unlike the fixed alpha in the gray
                 // overlay.
-                fillPaint!!.color = lk.currentColor
-                canvas.drawRect(lk.rect, fillPaint!!)
+                fillPaint!!.color = region.currentColor
+                canvas.drawRect(region.rect, fillPaint!!)
             }
         }
     }
 
     override fun setPixelController(controller: PixelCanvasController?) {
         // The paint is set together with the controller, so onDraw never reaches a null paint.
-        pixelControlerJz0 = controller
+        canvasController = controller
         fillPaint = Paint()
         fillPaint!!.style = Paint.Style.FILL
     }

@@ -6,12 +6,12 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import com.adjust.props.EProps
 import h.PixelCanvasController
-import k.BrushTool
+import k.BucketTool
 import k.FingerTool
 import net.lorsalin.allamazing.activity.PixelColoringActivity
-import region.MultiRegionController
+import region.BombTool
 import region.RegionController
-import region.SingleRegionController
+import region.WandTool
 import region.ViewHolderRefs
 
 /**
@@ -22,13 +22,13 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
     var curTouchTimeStamp: Long = 0L
     var coloringActivity: PixelColoringActivity? = null
     var mController: PixelCanvasController? = null
-    var mIToolFunction: RegionController? = null
+    var currentTool: RegionController? = null
     var mStatusViewHolder: ViewHolderRefs? = null
 
     final override fun translateBy(dx: Float, dy: Float) {
         // This uses the current tool's controller, not mController, and does nothing while no tool
         // is set.
-        mIToolFunction?.controller?.run {
+        currentTool?.controller?.run {
             matrix.postTranslate(dx, dy)
             applyMatrix()
             refreshViews()
@@ -37,7 +37,7 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
 
 
     final override fun panBy(dx: Float, dy:Float) {
-        mIToolFunction?.controller?.run {
+        currentTool?.controller?.run {
             matrix.postTranslate(dx, dy)
             applyMatrix()
             refreshViews()
@@ -75,7 +75,7 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
         invalidate()
     }
 
-    final override fun onBoundsChanged(rect: Rect?, type: Int) {}
+    final override fun onBoundsChanged(rect: Rect?, color: Int) {}
     final override fun onReset() {}
     final override fun onUpdate() {}
     override fun setRect(rect: Rect?) {}
@@ -112,18 +112,18 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
         mController = pixelController
         // The activity comes from the controller, so a null controller clears both. The tool is
         // then rebuilt against the new controller.
-        coloringActivity = pixelController?.bean
+        coloringActivity = pixelController?.activity
         setToolFunction(EProps.FINGER_AUTO)
     }
 
     /**
      * 释放当前工具并按模式创建新工具，未知模式时不替换
      */
-    final fun setToolFunction(propsEnum: EProps) {
-        mIToolFunction?.release()
+    final fun setToolFunction(props: EProps) {
+        currentTool?.release()
         // The old tool is released before a new one is built. The choice goes by EProps ordinal,
         // so reordering that enum changes which tool each value selects.
-        mIToolFunction = when (propsEnum.ordinal) {
+        currentTool = when (props.ordinal) {
             0 -> FingerTool(
                 mController,
                 mStatusViewHolder,
@@ -135,22 +135,22 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
                 false
             )
             // This check runs before the assignment, so it sees the previous tool. It is true only
-            // when the previous tool was none of PixelTool, BrushTool or EraserTool, including
+            // when the previous tool was none of BombTool, BucketTool or WandTool, including
             // when no tool was set.
-            2 -> MultiRegionController(
+            2 -> BombTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
+                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
             )
-            3 -> BrushTool(
+            3 -> BucketTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
+                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
             )
-            4 -> SingleRegionController(
+            4 -> WandTool(
                 mController,
                 mStatusViewHolder,
-                (mIToolFunction !is MultiRegionController && mIToolFunction !is BrushTool && mIToolFunction !is SingleRegionController)
+                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
             )
             else -> return
         }

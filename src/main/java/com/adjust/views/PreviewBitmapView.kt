@@ -20,7 +20,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
     val lock = ReentrantLock()
     val `object` = Any()
     var mBitmap: Bitmap? = null
-    var pixelControlerJz0: PixelCanvasController? = null
+    var canvasController: PixelCanvasController? = null
     var mPaint: Paint = Paint()
 
     /**
@@ -45,7 +45,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
 
     override fun setPixelController(pixelController: PixelCanvasController?) {
         if (pixelController != null) {
-            pixelControlerJz0 = pixelController
+            this.canvasController = pixelController
 
             // Each controller set creates a new thread pool and queues a PreviewTask.
             mExecutor = Executors.newCachedThreadPool()
@@ -62,7 +62,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
     fun setShowPreWindowEnable(aBoolean: Boolean) {
     }
 
-    override fun onBoundsChanged(rect: Rect?, type: Int) {
+    override fun onBoundsChanged(rect: Rect?, color: Int) {
     }
 
     override fun onReset() {
@@ -71,20 +71,20 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
     override fun onUpdate() {}
 
     override fun onScaleChanged(scale: Float) {
-        val colorData = pixelControlerJz0!!.colorData
-        val ppp = parent
-        if (colorData != null && ppp is View) {
-            val p = ppp as View
+        val colorData = canvasController!!.colorData
+        val parentView = parent
+        if (colorData != null && parentView is View) {
+            val p = parentView
             val scaleStart = colorData.minScale
-            val levelOne = colorData.midScale
-            val levelTwo = scaleStart
+            val midScale = colorData.midScale
+            val minScale = scaleStart
 
-            val nodeNum = colorData.paintedIndexes?.size ?: 0
+            val paintedCount = colorData.paintedIndexes?.size ?: 0
 
             // 缩放未达到阈值时隐藏预览
-            if (scale < levelTwo || scale < levelOne) {
+            if (scale < minScale || scale < midScale) {
                 p.visibility = INVISIBLE
-                pixelControlerJz0!!.listener?.onUndoCountChanged(nodeNum)
+                canvasController!!.listener?.onPaintedCountChanged(paintedCount)
                 return
             }
             // -1 means not loaded yet. The setting is read once, defaulting to 1, and cached.
@@ -97,7 +97,7 @@ class PreviewBitmapView : AppCompatImageView, PixelCanvasController.PixelView {
             } else {
                 p.visibility = VISIBLE
             }
-            pixelControlerJz0!!.listener?.onUndoCountChanged(nodeNum)
+            canvasController!!.listener?.onPaintedCountChanged(paintedCount)
         }
     }
 

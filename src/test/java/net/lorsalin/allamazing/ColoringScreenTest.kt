@@ -23,7 +23,7 @@ import f.BitmapRegion
 import game.PixelPicture
 import io.reactivex.disposables.Disposable
 import io.realm.Realm
-import k.BrushTool
+import k.BucketTool
 import k.FingerTool
 import m4.BgmSwitchListener
 import m4.HighlightSwitchListener
@@ -55,8 +55,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
-import region.MultiRegionController
-import region.SingleRegionController
+import region.BombTool
+import region.WandTool
 import util.BgmPlayer
 import util.SoundEffectManager
 import w4.AppSettings
@@ -65,7 +65,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 6: the colouring screen opened as MainActivity opens it (extras path and showSucceed), driven by touches on
+ * The colouring screen opened as MainActivity opens it (extras path and showSucceed), driven by touches on
  * the canvas and clicks on its buttons. The picture is img/animal/cat.png: 16 x 16 cells, numbers 1 (140 cells),
  * 2 (10: 2 x 2 blocks at x 3..4 and 11..12, y 6..7, and a pair at row 11), 3 (6, row 10) and 4 (4, x 7..8, y 8..9).
  */
@@ -223,7 +223,7 @@ class ColoringScreenTest {
         idle(100)
         val four = screen.cells(4)
         assertEquals(four[0].targetColor, screen.canvas.selectedColor)
-        assertEquals(four.toSet(), screen.canvas.borderRegions.toSet())
+        assertEquals(four.toSet(), screen.canvas.selectedColorRegions.toSet())
 
         // finishing 4: its banner and sound, then it leaves the list and 3 is selected
         four.forEach { screen.tap(it) }
@@ -273,11 +273,11 @@ class ColoringScreenTest {
         kv.encode("props_wand", 0)
         val screen = open().get()
         val card = screen.binding.imageCardBinding
-        val tool = { screen.binding.previewBinding.pixelTouchEventView.mIToolFunction }
+        val tool = { screen.binding.previewBinding.pixelTouchEventView.currentTool }
 
         // bomb (3 to start): armed, the next tap fills the cells around it, the count drops
         card.imageCover.performClick()
-        assertTrue(tool() is MultiRegionController)
+        assertTrue(tool() is BombTool)
         screen.tap(screen.cell(2, 1))
         assertTrue(screen.picture.paintedIndexes.size > 20)
         assertEquals("2", card.titleText.text.toString())
@@ -287,7 +287,7 @@ class ColoringScreenTest {
         // bucket (3): the connected cells of the tapped colour; a prop works once a second
         Thread.sleep(1000)
         card.imageFrame.performClick()
-        assertTrue(tool() is BrushTool)
+        assertTrue(tool() is BucketTool)
         screen.tap(screen.cell(11, 6))
         assertTrue(listOf(screen.cell(11, 6), screen.cell(12, 6), screen.cell(11, 7), screen.cell(12, 7)).all { it.painted() })
         assertEquals("2", card.subtitleText.text.toString())
@@ -305,7 +305,7 @@ class ColoringScreenTest {
         // the earned wand finishes the tapped colour (3), which leaves the list
         Thread.sleep(1000)
         card.imageIcon.performClick()
-        assertTrue(tool() is SingleRegionController)
+        assertTrue(tool() is WandTool)
         screen.tap(screen.cell(1, 10))
         assertTrue(screen.cells(3).all { it.painted() })
         assertEquals("AD", card.footerText.text.toString())
@@ -333,8 +333,8 @@ class ColoringScreenTest {
         val screen = open().get()
         screen.onlyFourStaysSelectedAfter {
             // both removal animations end in the same frame, before either queued reselection runs
-            screen.colorsAdapter.onColorSelected(1)
-            screen.colorsAdapter.onColorSelected(2)
+            screen.colorsAdapter.onColorFinished(1)
+            screen.colorsAdapter.onColorFinished(2)
         }
     }
 

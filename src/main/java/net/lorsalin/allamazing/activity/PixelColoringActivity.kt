@@ -30,7 +30,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import h.PixelControllerAdapter
 import h.PixelCanvasController
-import h.SaveStateLambda
+import h.LoadStateCallback
 import h.PixelColoringPresenter
 import com.adjust.props.EProps
 import com.adjust.views.MyScrollLayoutManagerSmoth
@@ -112,7 +112,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     val STATE_RESUMED = 1
     /**
-     * -1 before the first resume, STATE_RESUMED while resumed, and 0 after onPause.
+     * -1 before the first resume, STATE_RESUMED while resumed, and STATE_PAUSED after onPause.
      */
     var resumeState = -1
 
@@ -147,7 +147,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
      */
     var watchAdsPopup: WatchRewardPopup? = null
 
-    var wandAdLoader: RewardedAdManager? = null
+    var toolsAdLoader: RewardedAdManager? = null
 
     override fun initData() {
         picPath = intent.getStringExtra("path")
@@ -156,7 +156,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         firstColorImg = AppSettings.mmkv?.decodeInt("first_color_img", 0) ?: 0
         firstColorPage = AppSettings.mmkv?.decodeInt("first_color_page", 0) ?: 0
-        Date().time
 
         binding.imagesBinding.firstImage.setOnClickListener(BackClickListener(this))
         binding.imagesBinding.secondImage.setOnClickListener(PageClickListener(this, 0))
@@ -186,26 +185,25 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         pixelPresenter.view = this
 
-        pixelPresenter.iconPath = picPath
+        pixelPresenter.picPath = picPath
 
         if (intent != null) {
             // The path is read again and reassigned to the presenter. A null or empty path reports
             // a load failure and starts no query.
-            if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.iconPath = it })) {
+            if (TextUtils.isEmpty(intent.getStringExtra("path").also { pixelPresenter.picPath = it })) {
                 (pixelPresenter.view as ColoringView).onLoadFailed()
             } else {
-                System.currentTimeMillis()
                 pixelPresenter.subscriptions = ArrayList()
-                val util = ColorViewConfigure()
-                val executor = PixelControllerAdapter(pixelPresenter)
+                val viewConfig = ColorViewConfigure()
+                val attachListener = PixelControllerAdapter(pixelPresenter)
                 val realm = (pixelPresenter.view as PixelColoringActivity).realm()
-                val path = pixelPresenter.iconPath!!
-                val callBack = SaveStateLambda(util, pixelPresenter, executor)
+                val path = pixelPresenter.picPath!!
+                val onLoaded = LoadStateCallback(viewConfig, pixelPresenter, attachListener)
                 // findFirstAsync returns before the query completes. The one-shot listener passes
                 // the loaded state (null when no row exists) once and then removes itself, so later
                 // saves of that row do not load the picture again.
                 val state = realm.where(PixelState::class.java).equalTo("path", path).findFirstAsync()
-                state.addChangeListener(PixelStateChangeListener<PixelState>(0, state, callBack))
+                state.addChangeListener(PixelStateChangeListener<PixelState>(0, state, onLoaded))
             }
         }
 
@@ -214,9 +212,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         guideTimer = object : CountDownTimer(200, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
-                val jsCount = AppSettings.mmkv?.decodeInt("show_color_guide", 0) ?: 0
+                val guideShown = AppSettings.mmkv?.decodeInt("show_color_guide", 0) ?: 0
                 // The guide shows only while the stored value is 0.
-                if (jsCount == 0) {
+                if (guideShown == 0) {
                     AppSettings.mmkv?.encode("show_color_guide", 1)
 
                     AnalyticsHelper.logEvent("click_common", Bundle().also {
@@ -291,7 +289,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                         else -> R.drawable.cu
                     }
 
-                    val translateNum = when(tipsProps){
+                    val rewardCount = when(tipsProps){
                         EProps.BOMB -> 2
                         EProps.BUCKET -> 2
                         EProps.WAND -> 1
@@ -302,7 +300,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     binding.overlayBinding.firstImage.setImageResource(resourceId)
                     // These amounts match successValue in rewardCallback, so the "+N" shown here
                     // equals what a reward grants.
-                    binding.overlayBinding.messageText.text = "+${translateNum.toString()}"
+                    binding.overlayBinding.messageText.text = "+${rewardCount.toString()}"
 
                     YoYo.with(Techniques.SlideInRight)
                         .duration(1500)
@@ -335,13 +333,13 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     val centerY = MyApplication.appContext!!.resources.displayMetrics.heightPixels / 2
                     val focusX = centerX.toFloat()
                     val focusY = centerY.toFloat()
-                    var scale = pixelPresenter.controller!!.colorData
+                    var picture = pixelPresenter.controller!!.colorData
 
                     // The lower bound is minScale - 0.15, or 0.1 when minScale is not positive.
                     // Example: minScale 0.5 and maxScale 3 apply the step only while the current
-                    // scale is within 0.35 to 7. checkBounds still runs either way.
-                    val value = if (scale!!.minScale <= 0.0f) 0.1f else scale.minScale - 0.15f
-                    if (pixelPresenter.controller!!.getScaleX() > scale.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < value) {
+                    // scale is within 0.35 to 7. clampToBounds still runs either way.
+                    val lowest = if (picture!!.minScale <= 0.0f) 0.1f else picture.minScale - 0.15f
+                    if (pixelPresenter.controller!!.getScaleX() > picture.maxScale + 4.0f || pixelPresenter.controller!!.getScaleX() < lowest) {
 
                     } else {
                         pixelPresenter.controller!!.matrix.setScale(scaleRatio, scaleRatio, focusX, focusY)
@@ -353,18 +351,18 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     // Recentering is skipped while a finger is on the canvas, so it never fights
                     // an ongoing gesture.
                     if (!binding.previewBinding.pixelTouchEventView.isRecentTouch() && pixelPresenter.controller != null && pixelPresenter.controller!!.colorData != null) {
-                        var scale = pixelPresenter.controller!!.colorData
-                        var v = scale!!.picWidth
+                        var picture = pixelPresenter.controller!!.colorData
+                        var width = picture!!.picWidth
                         // Half the pixel count is the cutoff. Example: size 40 gives 800. The loop
                         // keeps the latest unfinished pixel of the selected color and stops at the
                         // first one whose index is 800 or more. So it picks the first match in the
                         // second half, or else the last match in the first half.
-                        var maxDistance = v * v / 2
+                        var maxDistance = width * width / 2
 
-                        var scaleList: List<BitmapRegion>? = scale.cells
+                        var cells: List<BitmapRegion>? = picture.cells
                         var target: BitmapRegion? = null
-                        if (scaleList != null) {
-                            for (i in scaleList){
+                        if (cells != null) {
+                            for (i in cells){
                                 if (i.targetColor == pixelPresenter.controller!!.selectedColor && i.currentColor != i.targetColor){
                                     target = i
                                     if (i.index >= maxDistance) {
@@ -375,24 +373,24 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                         }
 
                         if (target != null) {
-                            val rect1 = target.rect
-                            val xc1 = rect1.centerX().toFloat()
-                            val yc1 = rect1.centerY().toFloat()
+                            val targetRect = target.rect
+                            val targetX = targetRect.centerX().toFloat()
+                            val targetY = targetRect.centerY().toFloat()
 
-                            val trans = pixelPresenter.controller!!.getScaleX()
-                            val ogX = pixelPresenter.controller!!.getTranslateX()
-                            val ogY = pixelPresenter.controller!!.getTranslateY()
+                            val scale = pixelPresenter.controller!!.getScaleX()
+                            val translateX = pixelPresenter.controller!!.getTranslateX()
+                            val translateY = pixelPresenter.controller!!.getTranslateY()
                             val rect = pixelPresenter.controller!!.canvasRect!!
 
                             // The delta moves the target's center to the view center. Screen x is
-                            // xc1 * scale + translateX, so adding -ogX - xc1 * trans + centerX
-                            // makes it exactly centerX. Example: ogX 100, xc1 50, scale 2, centerX
+                            // targetX * scale + translateX, so adding -translateX - targetX * scale + centerX
+                            // makes it exactly centerX. Example: translateX 100, targetX 50, scale 2, centerX
                             // 540 gives a delta of 340 and a new translateX of 440; 50 * 2 + 440 =
                             // 540.
-                            val newOgX = -ogX - xc1 * trans + rect.centerX()
-                            val newOgY = -ogY - yc1 * trans + rect.centerY()
+                            val dx = -translateX - targetX * scale + rect.centerX()
+                            val dy = -translateY - targetY * scale + rect.centerY()
 
-                            pixelPresenter.controller!!.matrix.postTranslate(newOgX, newOgY)
+                            pixelPresenter.controller!!.matrix.postTranslate(dx, dy)
                             pixelPresenter.controller!!.applyMatrix()
                             pixelPresenter.controller!!.refreshViews()
                         }
@@ -420,55 +418,55 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     //颜色选择器
-    fun ChangeColorClick(view: View?) {
+    fun showAllColors(view: View?) {
         // Set before any work. onColorChangeExpand ignores clicks while this is true, so a second
         // tap during the animation is dropped.
         isSwitching = true
-        val scale = pixelPresenter.controller
-        if (scale != null && scale.colorData != null) {
-            val innerColorList: ArrayList<ColorItem> = ArrayList()
-            val foundList = scale.colorData.tileList
-            if (foundList.isNotEmpty()) {
-                appendColors(innerColorList, foundList)
+        val controller = pixelPresenter.controller
+        if (controller != null && controller.colorData != null) {
+            val allColors: ArrayList<ColorItem> = ArrayList()
+            val finishedColors = controller.colorData.finishedColors
+            if (finishedColors.isNotEmpty()) {
+                appendColors(allColors, finishedColors)
                 if (!colorsAdapter.isAllFound){
-                    appendColors(innerColorList, colorsAdapter.data)
+                    appendColors(allColors, colorsAdapter.data)
                 }
                 // Sorting runs only with two or more colors.
-                if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
-                    innerColorList.sort()
+                if (allColors.size > 1) { //有2个及其以上的颜色才处理更新操作
+                    allColors.sort()
                 }
                 // The previous selection is kept by matching color value, since positions change
-                // after merging and sorting. If no match is found, selectedPosition is left
+                // after merging and sorting. If no match is found, selectedIndex is left
                 // unchanged.
-                val selectedColor = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
+                val selectedColor = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex)
                 if (selectedColor != null) {
-                    for (i in innerColorList.indices) {
-                        if (innerColorList[i].color == selectedColor.color) {
+                    for (i in allColors.indices) {
+                        if (allColors[i].color == selectedColor.color) {
                             colorsAdapter.selectedIndex = i
                             colorsAdapter.previousIndex = -1
                             break
                         }
                     }
                 } else {
-                    for (i in innerColorList.indices) {
-                        innerColorList[i].selected = false
+                    for (i in allColors.indices) {
+                        allColors[i].selected = false
                     }
-                    // innerColorList is non-empty here because it contains all of foundList, which
+                    // allColors is non-empty here because it contains all of finishedColors, which
                     // was checked non-empty.
-                    innerColorList[0].selected = true
+                    allColors[0].selected = true
                     colorsAdapter.selectedIndex = 0
                     colorsAdapter.previousIndex = -1
-                    pixelPresenter.controller!!.setSelectedColor(innerColorList[0].color)
+                    pixelPresenter.controller!!.setSelectedColor(allColors[0].color)
                 }
-                colorsAdapter.setNewInstance(innerColorList)
+                colorsAdapter.setNewInstance(allColors)
                 colorsAdapter.isRemainMode = false
             } else {
-                innerColorList.clear()
-                appendColors(innerColorList, colorsAdapter.data)
-                if (innerColorList.size > 1) { //有2个及其以上的颜色才处理更新操作
-                    innerColorList.sort()
+                allColors.clear()
+                appendColors(allColors, colorsAdapter.data)
+                if (allColors.size > 1) { //有2个及其以上的颜色才处理更新操作
+                    allColors.sort()
                 }
-                colorsAdapter.setNewInstance(innerColorList)
+                colorsAdapter.setNewInstance(allColors)
                 colorsAdapter.isRemainMode = false
             }
         }
@@ -494,17 +492,17 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         if (!isSwitching) {
             if (showingAllColors) {
                 isSwitching = true
-                val scale = pixelPresenter.controller
-                if (scale !=null ) {
-                    val allColorList = scale.colorData
-                    if (allColorList != null) {
-                        val listColor = allColorList.colorList
-                        if (listColor.isNotEmpty()) {
-                            val i = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex) as ColorItem?
+                val controller = pixelPresenter.controller
+                if (controller !=null ) {
+                    val picture = controller.colorData
+                    if (picture != null) {
+                        val remainingColors = picture.remainingColors
+                        if (remainingColors.isNotEmpty()) {
+                            val selectedItem = colorsAdapter.getItemOrNull(colorsAdapter.selectedIndex)
                             var isSelectedInRemain = false
-                            if (i != null) {
-                                for (j in listColor.indices) {
-                                    if (listColor[j].color == i.color) {
+                            if (selectedItem != null) {
+                                for (j in remainingColors.indices) {
+                                    if (remainingColors[j].color == selectedItem.color) {
                                         colorsAdapter.selectedIndex = j
                                         colorsAdapter.previousIndex = -1
                                         isSelectedInRemain = true
@@ -517,15 +515,15 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                             // When the selected color is already finished, selection falls back to
                             // the first remaining color and the canvas color follows.
                             if (!isSelectedInRemain) { //在剩余列表里没找到滑动选中之前的
-                                // i is non-null here. A null selection sets isSelectedInRemain to
+                                // selectedItem is non-null here. A null selection sets isSelectedInRemain to
                                 // true and skips this block.
-                                i!!.selected = false
-                                listColor[0].selected = true
-                                pixelPresenter.controller!!.setSelectedColor(listColor[0].color)
+                                selectedItem!!.selected = false
+                                remainingColors[0].selected = true
+                                pixelPresenter.controller!!.setSelectedColor(remainingColors[0].color)
                                 colorsAdapter.selectedIndex = 0
                                 colorsAdapter.previousIndex = -1
                             }
-                            colorsAdapter.setNewInstance(listColor)
+                            colorsAdapter.setNewInstance(remainingColors)
                             colorsAdapter.isRemainMode = true
                         }
                     }
@@ -545,25 +543,25 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 }
                 binding.imageCardBinding.imageLogo.visibility = View.INVISIBLE
             } else {
-                ChangeColorClick(view)
+                showAllColors(view)
             }
         }
     }
 
     // 一种颜色填完
-    override fun onColorSelected(color: Int) {
+    override fun onColorFinished(number: Int) {
         val path = picPath!!
         AnalyticsHelper.logEvent("color_finish_num", Bundle().also {
             it.putString("mName", path)
-            it.putInt("value_num", color)
+            it.putInt("value_num", number)
         })
 
         var pos = 0
-        var lastSelectColor: ColorItem? = null
+        var finishedItem: ColorItem? = null
         // The finish banner is skipped when remainingColors holds exactly one entry.
-        if (pixelPresenter.controller!!.colorData.colorList.size != 1) {
+        if (pixelPresenter.controller!!.colorData.remainingColors.size != 1) {
             binding.textBinding.root.visibility = View.VISIBLE
-            binding.textBinding.textView.text = color.toString()
+            binding.textBinding.textView.text = number.toString()
             binding.textBinding.animationView.playAnimation()
             YoYo.with(Techniques.FadeOutUp).duration(2000).repeat(0).onEnd {
                 binding.textBinding.root.visibility = View.INVISIBLE
@@ -574,11 +572,11 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
         if (colorsAdapter.isRemainMode) {
-            pos = colorsAdapter.findPosition(color)
+            pos = colorsAdapter.findPosition(number)
             // Nothing is removed unless both visible positions are non-negative and ordered, and
             // the color is in the adapter.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && pos != -1 ) {
-                lastSelectColor = colorsAdapter.getItemOrNull(pos) as ColorItem?
+                finishedItem = colorsAdapter.getItemOrNull(pos)
                 if (pos < firstVisible) { //在左边
                     // Scrolls one item left of the removed one, clamped to 0, so a neighbour stays
                     // in view after removal.
@@ -588,37 +586,37 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     // later pass. The scrollToPosition above is applied before the item
                     // disappears.
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
-                        colorsAdapter.onColorSelected(pos)
+                        colorsAdapter.onColorFinished(pos)
                     }.subscribe()
                 } else if (pos > lastVisible) { //在右边
                     // Clamped to the last index. Example: 10 items with pos 9 scroll to 9, not 10.
                     val targetIndex = if (pos + 1 > colorsAdapter.data.size - 1) colorsAdapter.data.size - 1 else pos + 1
                     binding.imageCardBinding.recyclerView.scrollToPosition(targetIndex)
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
-                        colorsAdapter.onColorSelected(pos)
+                        colorsAdapter.onColorFinished(pos)
                     }.subscribe()
                 } else { //在中间
-                    colorsAdapter.onColorSelected(pos)
+                    colorsAdapter.onColorFinished(pos)
                 }
             }
         } else {
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
-                pos = colorsAdapter.findPosition(color)
+                pos = colorsAdapter.findPosition(number)
                 if (pos != -1) {
-                    lastSelectColor = colorsAdapter.getItemOrNull(pos) as ColorItem?
+                    finishedItem = colorsAdapter.getItemOrNull(pos)
                     colorsAdapter.clearSelection()
                     colorsAdapter.notifyDataSetChanged()
                 }
             }
         }
 
-        val found = pixelPresenter.controller!!.colorData.tileList
-        if (lastSelectColor != null && found != null) {
-            found.add(lastSelectColor)
+        val finishedColors = pixelPresenter.controller!!.colorData.finishedColors
+        if (finishedItem != null && finishedColors != null) {
+            finishedColors.add(finishedItem)
             // Only in the all-colors view is the finished color also dropped from remainingColors
             // here. In remain mode the adapter removal above handles the list change.
             if (showingAllColors) {
-                pixelPresenter.controller!!.colorData.colorList!!.remove(lastSelectColor)
+                pixelPresenter.controller!!.colorData.remainingColors!!.remove(finishedItem)
             }
         }
 
@@ -629,17 +627,17 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun fastColor(view: android.view.View?) {
         val touchView = binding.previewBinding.pixelTouchEventView
         val controller = touchView.mController
-        val colors: List<BitmapRegion>? = controller?.colorData?.cells
+        val cells: List<BitmapRegion>? = controller?.colorData?.cells
         // Returns without effect when there is no controller or pixel list.
-        for (i in colors?:return) {
-            if (i.colorNumber == -1){
+        for (cell in cells?:return) {
+            if (cell.colorNumber == -1){
                 continue
             }
             // Only pixels not yet correct are filled. colorNumber -1 pixels are skipped, and the
             // canvas refreshes once after the loop.
-            if (i.currentColor != i.targetColor) {
-                i.currentColor = i.targetColor
-                touchView.mController?.fillPixel(i.index, i.targetColor, i.kind, false)
+            if (cell.currentColor != cell.targetColor) {
+                cell.currentColor = cell.targetColor
+                touchView.mController?.fillPixel(cell.index, cell.targetColor, cell.originColor, false)
             }
         }
         touchView.mController?.refreshViews()
@@ -651,40 +649,40 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         binding.previewBinding.pixelTouchEventView.curTouchTimeStamp = System.currentTimeMillis()
 
-        val lastSelectColorList: List<ColorItem>?
+        val finishedItems: List<ColorItem>?
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
 
         if (colorsAdapter.isRemainMode) {
-            lastSelectColorList = colorsAdapter.updateVisibleItems(list as List<Int>, lastVisible, firstVisible) as List<ColorItem>?
+            finishedItems = colorsAdapter.updateVisibleItems(list as List<Int>, lastVisible, firstVisible) as List<ColorItem>?
         } else {
             // In all-colors mode a batch is only collected when at least two colors finished
             // together.
             if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0 && list.size >= 2) {
-                val selectedList = ArrayList<ColorItem>()
+                val collected = ArrayList<ColorItem>()
                 colorsAdapter.clearSelection()
                 for (i in list) {
                     // Entries are cast to Number, so the list must hold only numeric color values.
                     // getItem is force-unwrapped, so every color must be present in the adapter.
-                    val selectPos = colorsAdapter.findPosition((i as Number).toInt())
-                    val lastSelectColor = colorsAdapter.getItemOrNull(selectPos)!! as ColorItem
-                    selectedList.add(lastSelectColor)
+                    val position = colorsAdapter.findPosition((i as Number).toInt())
+                    val finishedItem = colorsAdapter.getItemOrNull(position)!!
+                    collected.add(finishedItem)
                 }
                 colorsAdapter.notifyDataSetChanged()
-                lastSelectColorList = selectedList
+                finishedItems = collected
             } else {
-                lastSelectColorList = null
+                finishedItems = null
             }
         }
 
         val controller = pixelPresenter.controller
         if (controller != null) {
-            val found = controller.colorData!!.tileList
-            if (lastSelectColorList != null && lastSelectColorList.isNotEmpty() && found != null) {
-                found.addAll(lastSelectColorList)
+            val finishedColors = controller.colorData!!.finishedColors
+            if (finishedItems != null && finishedItems.isNotEmpty() && finishedColors != null) {
+                finishedColors.addAll(finishedItems)
                 if (showingAllColors) {
                     // Removes every finished color, not just this batch, from the remaining list.
-                    pixelPresenter.controller!!.colorData.colorList?.removeAll(found)
+                    pixelPresenter.controller!!.colorData.remainingColors?.removeAll(finishedColors)
                 }
             }
         }
@@ -692,26 +690,26 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         SoundEffectManager.Holder.instance.play(1)
     }
 
-    override fun onColorPanelOpened() {
+    override fun onSelectedColorChanged() {
 
     }
 
-    override fun onLevelChanged(colorRes: Int) {
+    override fun onColorNumberTapped(number: Int) {
 
         val lastVisible: Int = colorLayoutManager!!.findLastVisibleItemPosition()
         val firstVisible: Int = colorLayoutManager!!.findFirstVisibleItemPosition()
-        var result = colorsAdapter
+        var adapter = colorsAdapter
         if (lastVisible >= firstVisible && lastVisible >= 0 && firstVisible >= 0) {
-            val colorLevel = result.findPosition(colorRes)
-            if (colorLevel != -1) {
-                result.switchColor(colorLevel)
-                if (colorLevel >= firstVisible && colorLevel <= lastVisible){
-                } else if (colorLevel < firstVisible){
+            val position = adapter.findPosition(number)
+            if (position != -1) {
+                adapter.switchColor(position)
+                if (position >= firstVisible && position <= lastVisible){
+                } else if (position < firstVisible){
                 } else  {
-                    val nextIndex = colorLevel + 1
-                    if (nextIndex <= result.data.size - 1){
+                    val nextIndex = position + 1
+                    if (nextIndex <= adapter.data.size - 1){
                     }else{
-                        result.data.size
+                        adapter.data.size
                     }
                 }
             }
@@ -729,10 +727,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     override fun onCanvasReset() {
     }
 
-    override fun onUndoCountChanged(Errorcode: Int) {
+    override fun onPaintedCountChanged(paintedCount: Int) {
         // The undo button is hidden at zero. onProgressChanged shows it again once any pixel is
         // colored.
-        if (Errorcode <= 0){
+        if (paintedCount <= 0){
             binding.imagesBinding.secondImage.setVisibility(View.GONE)
         }
     }
@@ -740,20 +738,19 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     override fun onLoadFailed() {
     }
 
-    override fun onPropsUsed(powerupCount: EProps?) {
-        powerupCount?.ordinal
+    override fun onPropsUsed(props: EProps?) {
 
-        PropsCounter.add(powerupCount, -1)
+        PropsCounter.add(props, -1)
         refreshPropsCount()
 
         // Using a prop starts a new rewarded ad load when the loader allows it.
-        if (wandAdLoader?.canLoad() == true){
-            wandAdLoader?.loadAd()
+        if (toolsAdLoader?.canLoad() == true){
+            toolsAdLoader?.loadAd()
         }
     }
 
-    override fun onProgressChanged(res: Int, all: Int) {
-        if (res > 0) {
+    override fun onProgressChanged(filled: Int, total: Int) {
+        if (filled > 0) {
             binding.imagesBinding.secondImage.setVisibility(View.VISIBLE)
             // The first-image event is sent once per install. The local flag stops repeats within
             // this screen.
@@ -769,10 +766,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 })
             }
         }
-        if (all > 0) {
-            // Example: 250 of 1000 pixels gives 0.25. all of 0 is skipped, which avoids a division
+        if (total > 0) {
+            // Example: 250 of 1000 pixels gives 0.25. total of 0 is skipped, which avoids a division
             // by zero.
-            val percent: Float = res * 1.0f / all
+            val percent: Float = filled * 1.0f / total
             try {
                 var shouldPlay = false
                 // The coloring sound plays at most once per 100 ms, and only after coloring has
@@ -805,34 +802,34 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     fun refreshPropsCount(){
-        var colorViewHolder = binding.imageCardBinding
-        val propsResult = propsCounts()
+        var propsViews = binding.imageCardBinding
+        val counts = propsCounts()
 
-        val bombCount = propsResult.bomb
+        val bombCount = counts.bomb
         if (bombCount != 0) {
-            colorViewHolder.titleText.text = bombCount.toString()
+            propsViews.titleText.text = bombCount.toString()
         } else {
             // A zero count shows "AD". Tapping that tool then opens the reward popup instead of
             // selecting it.
-            colorViewHolder.titleText.text = "AD"
+            propsViews.titleText.text = "AD"
         }
 
-        val bucketCount = propsResult.bucket
+        val bucketCount = counts.bucket
         if (bucketCount != 0) {
-            colorViewHolder.subtitleText.text = bucketCount.toString()
+            propsViews.subtitleText.text = bucketCount.toString()
         } else {
-            colorViewHolder.subtitleText.text = "AD"
+            propsViews.subtitleText.text = "AD"
         }
 
-        val wandCount = propsResult.wand
+        val wandCount = counts.wand
         if (wandCount != 0) {
-            colorViewHolder.footerText.text = wandCount.toString()
+            propsViews.footerText.text = wandCount.toString()
         } else {
-            colorViewHolder.footerText.text = "AD"
+            propsViews.footerText.text = "AD"
         }
 
-        colorViewHolder.imageThumb.setImageResource(
-            if (propsResult.fast > 0) {
+        propsViews.imageThumb.setImageResource(
+            if (counts.fast > 0) {
                 R.drawable.d0
             } else {
                 R.drawable.d1
@@ -867,14 +864,14 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         }
         currentProps = name
 
-        val adReady = wandAdLoader?.rewardedAd != null
+        val adReady = toolsAdLoader?.rewardedAd != null
         // autoLoad is set when the popup would have shown the ad directly but no ad is loaded yet.
         // The popup then starts loading on open.
         val autoLoad = !fromTips && (AppSettings.mmkv?.decodeBool("watch_reward_auto", false) ?: false) && !adReady
         // Outside the tips flow, with the stored flag on and an ad ready, the ad plays at once
         // with no popup.
         if (!fromTips && (AppSettings.mmkv?.decodeBool("watch_reward_auto", false) ?: false) && adReady) {
-            wandAdLoader?.showAd(rewardCallback, name.name)
+            toolsAdLoader?.showAd(rewardCallback, name.name)
             return
         }
         AppSettings.mmkv?.encode("watch_reward_auto", true)
@@ -894,7 +891,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             EProps.WAND, EProps.FASTCOLOR -> 1
             else -> 0
         }
-        val stringCodeName = when(currentProps){
+        val stringName = when(currentProps){
             EProps.BOMB -> "get_bomb"
             EProps.BUCKET -> "get_bucket"
             EProps.WAND -> "get_wand"
@@ -903,7 +900,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         }
         // The get_* string resources must exist. getIdentifier returns 0 otherwise, and getString
         // then throws.
-        val customText = String.format(getString(resources.getIdentifier(stringCodeName, "string", packageName)), watchCount)
+        val customText = String.format(getString(resources.getIdentifier(stringName, "string", packageName)), watchCount)
 
         val info = PopupInfo()
         info.isDismissOnTouchOutside = false
@@ -916,7 +913,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             it.setIconImage(iconImage)
             it.setCount(customText)
             it.setWatchAdsCallback{
-                wandAdLoader?.showAd(rewardCallback, name.name)
+                toolsAdLoader?.showAd(rewardCallback, name.name)
             }
             it.setCloseCallback {
                 watchAdsPopup?.dismiss()
@@ -942,7 +939,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 EProps.WAND, EProps.FASTCOLOR -> 1
                 else -> 0
             }
-            val stringCodeName = when(currentProps){
+            val stringName = when(currentProps){
                 EProps.BOMB -> "get_bomb_1"
                 EProps.BUCKET -> "get_bucket_1"
                 EProps.WAND -> "get_wand_1"
@@ -950,7 +947,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 else -> "get_bomb_1"
             }
             // The get_*_1 string resources must exist, or getString throws.
-            val customText = getString(resources.getIdentifier(stringCodeName, "string", packageName))
+            val customText = getString(resources.getIdentifier(stringName, "string", packageName))
 
             PropsCounter.add(currentProps, successValue)
 
@@ -985,17 +982,17 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             it.putString("mName", actName)
             it.putString("mPath", path)
             it.putInt("mCount", count)
-        }.also {it.toString()})
+        })
     }
 
     fun logLeave(){
-        val finishTime = (Date().time - startTime) / 1000
+        val seconds = (Date().time - startTime) / 1000
         // Durations of 4 hours (14400 s) or more are not logged.
-        if (finishTime < 4 * 60 * 60){
+        if (seconds < 4 * 60 * 60){
             val path = picPath!!
             AnalyticsHelper.logEvent("color_time", Bundle().also {
                 it.putString("mPath", path)
-                it.putLong("mTime", finishTime)
+                it.putLong("mTime", seconds)
             })
         }
 
@@ -1030,8 +1027,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             try {
                 // Rounded to four decimals before recording. Example: 0.123456 becomes 0.1235. A
                 // parse failure drops the record silently.
-                val min = DecimalFormat("0.0000").format(coloredPercent)
-                AnalyticsHelper.recordProgress(picPath!!, java.lang.Float.parseFloat(min))
+                val rounded = DecimalFormat("0.0000").format(coloredPercent)
+                AnalyticsHelper.recordProgress(picPath!!, java.lang.Float.parseFloat(rounded))
             }catch (e: Exception){
             }
         }
@@ -1051,43 +1048,43 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             override fun onTick(l: Long) {}
             override fun onFinish() {
                 // Playback is skipped if onPause ran during the 500 ms delay.
-                if (resumeState == 0){
+                if (resumeState == STATE_PAUSED){
                 }else{
-                    val soundManager = BgmPlayer.Holder.instance
+                    val bgmPlayer = BgmPlayer.Holder.instance
                     // A value of -1 means the setting has not been read yet. It is loaded once,
                     // with 1 as the fallback.
                     if (PicConfigHolder.bgmSwitch == -1){
                         PicConfigHolder.bgmSwitch = AppSettings.mmkv?.decodeInt("switch_bgm", 1) ?: 1
                     }
-                    var state = PicConfigHolder.bgmSwitch
-                    if (state > 0){
+                    var bgmSwitch = PicConfigHolder.bgmSwitch
+                    if (bgmSwitch > 0){
                         try {
                             val appContext = MyApplication.appContext
                             if (appContext != null) {
                                 // The player is created once and reused. A null result from
                                 // MediaPlayer.create leaves music off.
-                                if (soundManager.mediaPlayer == null) {
-                                    soundManager.mediaPlayer = MediaPlayer.create(
+                                if (bgmPlayer.mediaPlayer == null) {
+                                    bgmPlayer.mediaPlayer = MediaPlayer.create(
                                         appContext,
                                         appContext.getResources().getIdentifier(
                                             "bgm_1", "raw", appContext.getPackageName()
                                         )
                                     )
                                 }
-                                if (soundManager.mediaPlayer != null) {
-                                    if (!soundManager.mediaPlayer!!.isPlaying) {
-                                        soundManager.mediaPlayer!!.setVolume(0.1f, 0.1f)
-                                        soundManager.mediaPlayer!!.setLooping(true)
-                                        soundManager.mediaPlayer!!.start()
+                                if (bgmPlayer.mediaPlayer != null) {
+                                    if (!bgmPlayer.mediaPlayer!!.isPlaying) {
+                                        bgmPlayer.mediaPlayer!!.setVolume(0.1f, 0.1f)
+                                        bgmPlayer.mediaPlayer!!.setLooping(true)
+                                        bgmPlayer.mediaPlayer!!.start()
                                     }
                                 }
                             } else {
                                 // Without an application context any existing player is stopped
                                 // and released.
-                                if (soundManager.mediaPlayer != null) {
-                                    soundManager.mediaPlayer!!.stop()
-                                    soundManager.mediaPlayer!!.release()
-                                    soundManager.mediaPlayer = null
+                                if (bgmPlayer.mediaPlayer != null) {
+                                    bgmPlayer.mediaPlayer!!.stop()
+                                    bgmPlayer.mediaPlayer!!.release()
+                                    bgmPlayer.mediaPlayer = null
                                 }
                             }
                         } catch (e: Exception) {
@@ -1106,7 +1103,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         // Back first closes the ad dialog if it is open, and only otherwise leaves.
         if (binding.buttonsBinding.root.visibility == View.VISIBLE){
             binding.buttonsBinding.root.visibility = View.GONE
-            Date().time
         }else{
             finish()
         }
@@ -1114,18 +1110,18 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     override fun onRestart() {
         super.onRestart()
-        if (wandAdLoader?.canLoad() == true) {
+        if (toolsAdLoader?.canLoad() == true) {
             // A cached ad is dropped and reloaded only when no ad is currently on screen.
-            if (wandAdLoader?.isLoading == false) {
-                wandAdLoader?.rewardedAd = null
-                wandAdLoader?.loadAd()
+            if (toolsAdLoader?.isLoading == false) {
+                toolsAdLoader?.rewardedAd = null
+                toolsAdLoader?.loadAd()
             }
         }
     }
 
     override fun onPause() {
         super.onPause()
-        resumeState = 0
+        resumeState = STATE_PAUSED
         // exitColoring already saves, so autosave is skipped while exiting, before coloring
         // starts, or when skipAutoSave is set.
         if (!isExiting && isColoringStarted) {
@@ -1242,27 +1238,26 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         controller.addPixelView(binding.previewBinding.previewCurColorView)
         controller.addPixelView(binding.previewBinding.propsAniView)
 
-        val imageData = controller.colorData
-        val remainList = imageData.colorList
-        remainList.size
+        val picture = controller.colorData
+        val remainingColors = picture.remainingColors
         binding.imageCardBinding.recyclerView.adapter = colorsAdapter
         binding.imageCardBinding.recyclerView.layoutManager = colorLayoutManager
         binding.imageCardBinding.recyclerView.addItemDecoration(itemDecoration!!)
         colorsAdapter.pixelController = controller
-        colorsAdapter.setNewInstance(remainList)
+        colorsAdapter.setNewInstance(remainingColors)
         colorsAdapter.switchColor(0)
 
         // A picture with no remaining colors and at least one finished color goes straight to
-        // ShareActivity. found[0] is safe because finishedColors is non-empty here.
+        // ShareActivity. finishedColors[0] is safe because finishedColors is non-empty here.
         if (colorsAdapter.data.size == 0
-            && pixelPresenter.controller!!.colorData.colorList.size == 0
-            && pixelPresenter.controller!!.colorData.tileList.size > 0) {
+            && pixelPresenter.controller!!.colorData.remainingColors.size == 0
+            && pixelPresenter.controller!!.colorData.finishedColors.size > 0) {
             // 全部颜色已填完，直接进入分享页
-            val found = pixelPresenter.controller!!.colorData.tileList
-            found[0].selected = true
+            val finishedColors = pixelPresenter.controller!!.colorData.finishedColors
+            finishedColors[0].selected = true
             colorsAdapter.selectedIndex = 0
             colorsAdapter.isAllFound = true
-            colorsAdapter.setNewInstance(found)
+            colorsAdapter.setNewInstance(finishedColors)
             colorsAdapter.isRemainMode = true
             val intent = Intent(this, ShareActivity::class.java)
             intent.putExtra("path", picPath)
@@ -1274,14 +1269,14 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             val wandView = binding.contentLayout.findViewById<ImageView>(R.id.j9)
             val tipsView = binding.contentLayout.findViewById<TextView>(R.id.cf)
 
-            val parseColor = Color.parseColor("#DDDDDD")
+            val shimmerColor = Color.parseColor("#DDDDDD")
 
             tipsEffect = ShimmerHelper()
             val bombViewHolder = ViewState().apply { view = bombView }
             val bucketViewHolder = ViewState().apply { view = bucketView }
             val wandViewHolder = ViewState().apply {
                 view = wandView
-                shimmerBackground = ShimmerDrawable(0, parseColor, LinearInterpolator())
+                shimmerBackground = ShimmerDrawable(0, shimmerColor, LinearInterpolator())
             }
             val tipsViewHolder = ViewState().apply { view = tipsView }
             tipsEffect!!.register(bombViewHolder)
@@ -1293,7 +1288,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             tipsTimer = TipsCountDownTimer(this)
             tipsTimer!!.start()
 
-            wandAdLoader = RewardedAdRegistry.Factory.get(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools", EmptyRewardedAdListener())
+            toolsAdLoader = RewardedAdRegistry.Factory.get(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools", EmptyRewardedAdListener())
         }
 
         binding.imageCardBinding.imageAvatar.setOnTouchListener(TouchEffectListener())
@@ -1320,8 +1315,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         )
         binding.textView.invalidate()
 
-        Firebase.remoteConfig["fast_color"].asString()
-        Firebase.remoteConfig["fast_color"].asString() == "1"
         // Only the string "1" shows the fast-color layout; any other value hides it.
         if (Firebase.remoteConfig["fast_color"].asString() != "1") {
             binding.imageCardBinding.actionLayout.visibility = View.GONE
@@ -1329,12 +1322,12 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             binding.imageCardBinding.actionLayout.visibility = View.VISIBLE
         }
         binding.progressView.visibility = View.VISIBLE
-        val colorPixels = imageData.numberedCells
-        if (colorPixels != null) {
+        val numberedCells = picture.numberedCells
+        if (numberedCells != null) {
             // Seeds the progress bar and undo visibility from the loaded picture before any touch.
-            onProgressChanged(imageData.paintedIndexes.size, colorPixels.size)
+            onProgressChanged(picture.paintedIndexes.size, numberedCells.size)
         }
-        val path = pixelPresenter.iconPath!!
+        val path = pixelPresenter.picPath!!
         if (path.contains("my_city")) {
             binding.imageCardBinding.imageBackground.visibility = View.GONE
         }
@@ -1348,10 +1341,8 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     it.putString("mName", "color_ad_click_ok")
                 })
 
-                Date().time
                 InterstitialManager.showInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID") {
                     binding.buttonsBinding.root.visibility = View.GONE
-                    Date().time
                 }
             }
             R.id.dx -> {
@@ -1359,7 +1350,6 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     it.putString("mName", "color_ad_click_cancel")
                 })
 
-                Date().time
                 binding.buttonsBinding.root.visibility = View.GONE
             }
             R.id.ph -> {
@@ -1375,10 +1365,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun onBombClick(view: View?) {
         AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
             it.putString("mName", "bomb")
-        }.also {it.toString()})
+        })
 
-        var propsResult = propsCounts()
-        if (propsResult.bomb <= 0) {
+        var counts = propsCounts()
+        if (counts.bomb <= 0) {
             showWatchRewardPopup(EProps.BOMB, false)
         } else {
             binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.BOMB)
@@ -1389,10 +1379,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun onBucketClick(view: View?) {
         AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
             it.putString("mName", "bucket")
-        }.also {it.toString()})
+        })
 
-        var propsResult = propsCounts()
-        if (propsResult.bucket <= 0) {
+        var counts = propsCounts()
+        if (counts.bucket <= 0) {
             showWatchRewardPopup(EProps.BUCKET, false)
         } else {
             binding.imageCardBinding.imageBadge.visibility = View.VISIBLE
@@ -1403,10 +1393,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     fun onWandClick(view: android.view.View?) {
         AnalyticsHelper.logEvent("click_color_tools", Bundle().also {
             it.putString("mName", "wand")
-        }.also {it.toString()})
+        })
 
-        var propsResult = propsCounts()
-        if (propsResult.wand > 0) {
+        var counts = propsCounts()
+        if (counts.wand > 0) {
             binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.WAND)
             binding.imageCardBinding.imageBanner.visibility = View.VISIBLE
         } else {
@@ -1446,15 +1436,15 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     fun changeSelectedColor(color: Int) {
         // Recoloring is allowed only while the palette tool is active.
-        if (binding.previewBinding.pixelTouchEventView.mIToolFunction is PaletteToolFunction) {
+        if (binding.previewBinding.pixelTouchEventView.currentTool is PaletteToolFunction) {
             if (colorsAdapter.selectedIndex >= 0 && colorsAdapter.selectedIndex < colorsAdapter.data.size) {
                 colorsAdapter.data[colorsAdapter.selectedIndex].color = color
                 colorsAdapter.notifyDataSetChanged()
                 if (pixelPresenter.controller != null) {
                     val number = colorsAdapter.data[colorsAdapter.selectedIndex].number
-                    val imageData = pixelPresenter.controller!!.colorData
-                    if (imageData != null) {
-                        for (pixel in imageData.numberedCells) {
+                    val picture = pixelPresenter.controller!!.colorData
+                    if (picture != null) {
+                        for (pixel in picture.numberedCells) {
                             if (pixel.colorNumber == number) {
                                 // Pixels already matching the old target take the new color, so
                                 // they stay finished. The label color is recomputed for contrast.
@@ -1537,9 +1527,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         const val STATE_PAUSED = 0
 
         @JvmStatic
-        fun appendColors(colorBeans: ArrayList<ColorItem>, otherList: List<ColorItem>){
-            for (colorBean in otherList) {
-                colorBeans.add(colorBean)
+        fun appendColors(target: ArrayList<ColorItem>, colors: List<ColorItem>){
+            for (color in colors) {
+                target.add(color)
             }
         }
     }

@@ -577,5 +577,5 @@ val PixelCanvasController.frameData: PixelPicture get() = colorData
 val PixelPicture.columns get() = boardWidth
 val PixelPicture.rows get() = boardHeight
 val PixelPicture.scale get() = minScale
-val PixelPicture.cacheSize get() = continueFilter
+val PixelPicture.cacheSize get() = selectedShape
 fun PixelPicture.createBitmapCache(activity: ShareActivity, cellSize: Float, shape: PixelShape?) = getBgBitmap(activity, cellSize, shape)

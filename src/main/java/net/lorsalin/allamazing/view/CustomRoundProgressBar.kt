@@ -14,8 +14,8 @@ class CustomRoundProgressBar @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private val paint: Paint
-    var cricleColor: Int = 0
-    var cricleProgressColor: Int = 0
+    var circleColor: Int = 0
+    var circleProgressColor: Int = 0
     var textColor: Int = 0
     var textSize: Float = 0.toFloat()
     var roundWidth: Float = 0.toFloat()
@@ -63,17 +63,16 @@ class CustomRoundProgressBar @JvmOverloads constructor(
     init {
         paint = Paint()
         val array = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundProgressBar)
-        // Attribute indexes within R.styleable.CustomRoundProgressBar
-        cricleColor = array.getColor(1, -0x10000)
-        cricleProgressColor = array.getColor(
-            2, -0xff0100
+        circleColor = array.getColor(R.styleable.CustomRoundProgressBar_roundColor, -0x10000)
+        circleProgressColor = array.getColor(
+            R.styleable.CustomRoundProgressBar_roundProgressColor, -0xff0100
         )
-        textColor = array.getColor(5, -0xff0100)
-        textSize = array.getDimension(7, 15f)
-        roundWidth = array.getDimension(3, 5f)
-        max = array.getInteger(0, 100)
-        showText = array.getBoolean(6, true)
-        progressStyle = array.getInt(4, 0)
+        textColor = array.getColor(R.styleable.CustomRoundProgressBar_textColor, -0xff0100)
+        textSize = array.getDimension(R.styleable.CustomRoundProgressBar_textSize, 15f)
+        roundWidth = array.getDimension(R.styleable.CustomRoundProgressBar_roundWidth, 5f)
+        max = array.getInteger(R.styleable.CustomRoundProgressBar_max, 100)
+        showText = array.getBoolean(R.styleable.CustomRoundProgressBar_textIsDisplayable, true)
+        progressStyle = array.getInt(R.styleable.CustomRoundProgressBar_strokeStyle, 0)
         // Recycle only after every attribute has been read.
         array.recycle()
     }
@@ -87,7 +86,7 @@ class CustomRoundProgressBar @JvmOverloads constructor(
         // with roundWidth 10 gives centre 100 and radius 95, and the outer edge touches the
         // bounds.
         val radius = (centre.toFloat() - roundWidth / 2).toInt()
-        paint.color = cricleColor
+        paint.color = circleColor
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = roundWidth
         paint.isAntiAlias = true
@@ -111,7 +110,7 @@ class CustomRoundProgressBar @JvmOverloads constructor(
         }
 
         paint.strokeWidth = roundWidth
-        paint.color = cricleProgressColor
+        paint.color = circleProgressColor
         val left = (centre - radius).toFloat()
         val right = (centre + radius).toFloat()
         val oval = RectF(left, left, right, right)

@@ -4,10 +4,10 @@ import android.view.View
 import h.PixelCanvasController
 import com.studio.pixel.colorart.R
 
-class MultiRegionController(
+class BombTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
-    initialIconToggle: Boolean,
+    clearColorSelection: Boolean,
 ) : RegionController(controller, views) {
 
     /**
@@ -48,7 +48,7 @@ class MultiRegionController(
     }
 
     /**
-     * Skips empty tiles, index -1, target color 0 and already-filled tiles; throws if canvas or
+     * Skips empty tiles, number -1, target color 0 and already-filled tiles; throws if controller or
      * colorData is null.
      */
     fun recolor(index: Int) {
@@ -57,14 +57,14 @@ class MultiRegionController(
         val tgt = target.targetColor
         if (tgt == 0 || target.currentColor == tgt) return
         target.currentColor = tgt
-        controller!!.fillPixel(target.index, tgt, target.kind, false)
+        controller!!.fillPixel(target.index, tgt, target.originColor, false)
     }
 
     override fun release() {
         views?.apply {
-            leftImage?.let {
+            bombButton?.let {
                 it.setImageResource(R.drawable.cv)
-                rightImage?.visibility = View.INVISIBLE
+                bombLight?.visibility = View.INVISIBLE
             }
         }
         super.release()
@@ -86,9 +86,9 @@ class MultiRegionController(
 
     init {
         views?.run {
-            leftImage?.setImageResource(R.drawable.cu)
-            if (initialIconToggle) carousel?.clearSelection()
-            icon?.run {
+            bombButton?.setImageResource(R.drawable.cu)
+            if (clearColorSelection) colorAdapter?.clearSelection()
+            locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)
             }

@@ -10,10 +10,10 @@ import region.ViewHolderRefs
 /**
  * The bucket: fills the connected cells (side by side) that share the tapped cell's target colour.
  */
-class BrushTool(
+class BucketTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
-    initialIconToggle: Boolean,
+    clearColorSelection: Boolean,
 ) : RegionController(controller, views) {
 
     override fun click(x: Int, y: Int): Int {
@@ -31,7 +31,7 @@ class BrushTool(
             val cell = queue.removeFirst()
             if (cell.currentColor != cell.targetColor) {
                 cell.currentColor = cell.targetColor
-                controller.fillPixel(cell.index, cell.targetColor, cell.kind, false)
+                controller.fillPixel(cell.index, cell.targetColor, cell.originColor, false)
             }
             val col = cell.index % columns
             val neighbours = intArrayOf(
@@ -60,9 +60,9 @@ class BrushTool(
 
     init {
         views?.run {
-            bucketImage?.setImageResource(R.drawable.cw)
-            if (initialIconToggle) carousel?.clearSelection()
-            icon?.run {
+            bucketButton?.setImageResource(R.drawable.cw)
+            if (clearColorSelection) colorAdapter?.clearSelection()
+            locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)
             }

@@ -4,14 +4,14 @@ import android.view.View
 import h.PixelCanvasController
 import com.studio.pixel.colorart.R
 
-class SingleRegionController(
+class WandTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
-    initialIconToggle: Boolean,
+    clearColorSelection: Boolean,
 ) : RegionController(controller, views) {
 
     /**
-     * Fills every region in bitmapList that shares the tapped region's target color and is still
+     * Fills every region in cells that shares the tapped region's target color and is still
      * unfilled.
      */
     override fun click(x: Int, y: Int): Int {
@@ -26,17 +26,16 @@ class SingleRegionController(
         if (region.currentColor == targetId) return -1
 
         if (colorData.picWidth <= 0) return -1
-        val tileId = targetId
 
         val neighbors = colorData.cells
         if (neighbors != null) {
             for (other in neighbors) {
                 if (other.colorNumber == -1) continue
                 val otherTarget = other.targetColor
-                // Sets currentColor before fillRegion, so a later pass skips this region.
-                if (otherTarget == tileId && other.currentColor != tileId) {
+                // Sets currentColor before fillPixel, so a later pass skips this region.
+                if (otherTarget == targetId && other.currentColor != targetId) {
                     other.currentColor = otherTarget
-                    controller.fillPixel(other.index, tileId, other.kind, false)
+                    controller.fillPixel(other.index, targetId, other.originColor, false)
                 }
             }
         }
@@ -48,13 +47,13 @@ class SingleRegionController(
     }
 
     /**
-     * Hides hiddenImage only when imageView exists, and does so before super clears views.
+     * Hides wandLight only when wandButton exists, and does so before super clears views.
      */
     override fun release() {
         views?.apply {
-            imageView?.let {
+            wandButton?.let {
                 it.setImageResource(R.drawable.dk)
-                hiddenImage?.visibility = View.INVISIBLE
+                wandLight?.visibility = View.INVISIBLE
             }
         }
         super.release()
@@ -62,9 +61,9 @@ class SingleRegionController(
 
     init {
         views?.run {
-            imageView?.setImageResource(R.drawable.dj)
-            if (initialIconToggle) carousel?.clearSelection()
-            icon?.run {
+            wandButton?.setImageResource(R.drawable.dj)
+            if (clearColorSelection) colorAdapter?.clearSelection()
+            locateButton?.run {
                 isEnabled = false
                 setImageResource(R.drawable.dh)
             }

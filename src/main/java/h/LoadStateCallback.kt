@@ -5,7 +5,7 @@ import game.PixelPicture
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.bean.PixelState
 
-class SaveStateLambda(val canvasView: ColorViewConfigure,
+class LoadStateCallback(val viewConfig: ColorViewConfigure,
                       val presenter: PixelColoringPresenter,
                       attachListener: PixelControllerAdapter
 ) : (PixelState?) -> Unit
@@ -13,29 +13,29 @@ class SaveStateLambda(val canvasView: ColorViewConfigure,
     val attachListener: PixelColoringPresenter.ControllerAttachListener = attachListener
 
     // A stored state resumes progress through toEncoding, while null starts fresh data from the
-    // icon path. Either way the controller is started and given the activity before the listener
+    // picture path. Either way the controller is started and given the activity before the listener
     // receives it.
     override fun invoke(pixelState: PixelState?)
     {
         val controller: PixelCanvasController
         if (pixelState != null)
         {
-            val iconPath = presenter.iconPath
+            val picPath = presenter.picPath
             if (PixelStateStore.instance == null)
             {
                 PixelStateStore.instance = PixelStateStore()
             }
-            val progressEncoding = PixelStateStore.toEncoding(pixelState)
-            val data = PixelPicture(iconPath, progressEncoding)
-            controller = PixelCanvasController(canvasView, data)
+            val record = PixelStateStore.toEncoding(pixelState)
+            val picture = PixelPicture(picPath, record)
+            controller = PixelCanvasController(viewConfig, picture)
         }
         else
         {
-            val data = PixelPicture(presenter.iconPath, null)
-            controller = PixelCanvasController(canvasView, data)
+            val picture = PixelPicture(presenter.picPath, null)
+            controller = PixelCanvasController(viewConfig, picture)
         }
         controller.fitToView()
-        controller.bean = presenter.view as PixelColoringActivity
+        controller.activity = presenter.view as PixelColoringActivity
         attachListener.onControllerReady(controller)
     }
 }
