@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.bean.PixelState
-import s4.PixelStateTransformation
+import s4.PixelLoadListener
 import w4.PicConfigHolder
 import x4.TouchEffectListener
 
@@ -42,7 +42,7 @@ class PicAdapter(context: Context, dataList: List<PixelState>) : RecyclerView.Ad
         Glide.with(context)
                 .applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
                 .load("file:///android_asset/" + items[position].path)
-                .transform(PixelStateTransformation(context, items[position]))
+                .transform(PixelLoadListener(context, items[position]))
                 .signature(ObjectKey(items[position].timeStamp))
                 .override(holder.image.width, holder.image.width)
                 .into(holder.image)

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.bean.PixelState
-import s4.PixelStateTransformation
+import s4.PixelLoadListener
 import x4.TouchEffectListener
 
 /**
@@ -64,7 +64,7 @@ class PicListAdapter(context: Context, dataList: ArrayList<String>) : RecyclerVi
         requestManager.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
         val pixelState = pixelStates[position]
 
-        val request = requestManager.load(path).transform(PixelStateTransformation(context, pixelState))
+        val request = requestManager.load(path).transform(PixelLoadListener(context, pixelState))
                 .signature(ObjectKey(pixelState.timeStamp))
 
         // The image width is used for both sides, so the requested size is square. The width is 0

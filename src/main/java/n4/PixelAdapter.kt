@@ -28,7 +28,7 @@ import l4.ShimmerHelper
 import l4.ViewState
 import o4.TemplateStyle
 import r4.CategoryFragment
-import s4.PixelStateTransformation
+import s4.PixelLoadListener
 import v4.AnalyticsHelper
 import w4.AppSettings
 import w4.PicConfigHolder
@@ -105,7 +105,7 @@ class PixelAdapter(context: AppCompatActivity, imgList: List<PixelState>, fragme
             // decode instead of a cached bitmap. The image is decoded as an itemWidth square, not
             // at its full size.
             requestManager.load(path)
-                    .transform(PixelStateTransformation(context, pixelStates.get(position)))
+                    .transform(PixelLoadListener(context, pixelStates.get(position)))
                     .signature(ObjectKey(pixelStates.get(position).timeStamp))
                     .override(itemWidth, itemWidth)
                     .into(itemHolder.thumbnail)

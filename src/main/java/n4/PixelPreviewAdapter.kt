@@ -15,7 +15,7 @@ import com.studio.pixel.colorart.R
 
 import net.lorsalin.allamazing.bean.PixelState
 
-import s4.PixelStateTransformation
+import s4.PixelLoadListener
 import w4.PixelImageUtils
 import x4.TouchEffectListener
 
@@ -39,7 +39,7 @@ class PixelPreviewAdapter(con: Context, dataList: MutableList<PixelState>) : Bas
         requestManager.applyDefaultRequestOptions(RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888))
         requestManager.load(path)
-                .transform(PixelStateTransformation(context, item))
+                .transform(PixelLoadListener(context, item))
                 .signature(ObjectKey(item.timeStamp))
                 .into(thumbnail)
         // A string match: only exactly "100.0" hides the progress border; any other value shows it

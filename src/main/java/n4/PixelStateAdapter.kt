@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.studio.pixel.colorart.R
 import net.lorsalin.allamazing.bean.PixelState
-import s4.PixelStateTransformation
+import s4.PixelLoadListener
 import x4.TouchEffectListener
 
 /**
@@ -42,7 +42,7 @@ class PixelStateAdapter(sourceType: Int, con: Context, dataList: ArrayList<Pixel
         val path = "file:///android_asset/${item.path}"
         val requestManager = Glide.with(context)
         requestManager.applyDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
-        val requestBuilder = requestManager.load(path).transform(PixelStateTransformation(context, item))
+        val requestBuilder = requestManager.load(path).transform(PixelLoadListener(context, item))
             .signature(ObjectKey(item.timeStamp))
 
 

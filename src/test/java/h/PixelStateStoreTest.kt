@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import game.EngineFixture
 import game.PixelPicture
 import io.realm.Realm
-import k.BucketTool
+import k.BrushTool
 import kotlin.jvm.internal.Ref
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.bean.PixelState
@@ -21,7 +21,7 @@ class PixelStateStoreTest {
     fun savedProgressLoadsBackIntoANewPicture() {
         val path = "img/animal/cat.png"
         val fx = EngineFixture(path)
-        fx.tap(BucketTool(fx.controller, null, false), 3, 6)
+        fx.tap(BrushTool(fx.controller, null, false), 3, 6)
         val picture = fx.picture
         val mapper = ObjectMapper()
         val record = DrawWorkProperty(mapper.writeValueAsString(picture.paintedIndexes), path,

@@ -10,9 +10,9 @@ import android.view.VelocityTracker
 import android.widget.Scroller
 import androidx.appcompat.widget.AppCompatImageView
 import com.adjust.props.EProps
-import k.BucketTool
-import region.BombTool
-import region.WandTool
+import k.BrushTool
+import region.MultiRegionController
+import region.SingleRegionController
 import w4.AppSettings
 
 /**
@@ -288,7 +288,7 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                             // Bomb, bucket and wand clicks are limited to one per 1000 ms. Other
                             // tools are not limited. The timestamp is updated only when a click is
                             // attempted.
-                            if (self.currentTool != null && (self.currentTool !is BombTool && self.currentTool !is BucketTool && self.currentTool !is WandTool
+                            if (self.currentTool != null && (self.currentTool !is MultiRegionController && self.currentTool !is BrushTool && self.currentTool !is SingleRegionController
                                     || System.currentTimeMillis() - self.lastTouchUpTimeStamp >= 1000L)
                             ) {
                                 self.lastTouchUpTimeStamp = System.currentTimeMillis()
@@ -299,21 +299,21 @@ abstract class PixelBaseTouchEventView : AppCompatImageView {
                                 if (result != -1) {
                                     // 点击变色
                                     action.append("c")
-                                    if (self.currentTool is BucketTool) {
+                                    if (self.currentTool is BrushTool) {
                                         mController.listener?.onPropsUsed(EProps.BUCKET)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
                                             self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.currentTool is BombTool) {
+                                    } else if (self.currentTool is MultiRegionController) {
                                         mController.listener?.onPropsUsed(EProps.BOMB)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)
                                         } else {
                                             self.setToolFunction(EProps.FINGER)
                                         }
-                                    } else if (self.currentTool is WandTool) {  // 点击变色
+                                    } else if (self.currentTool is SingleRegionController) {  // 点击变色
                                         mController.listener?.onPropsUsed(EProps.WAND)
                                         if (result != 2) {
                                             self.setToolFunction(EProps.FINGER_AUTO)

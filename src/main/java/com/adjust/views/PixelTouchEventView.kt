@@ -6,12 +6,12 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import com.adjust.props.EProps
 import h.PixelCanvasController
-import k.BucketTool
+import k.BrushTool
 import k.FingerTool
 import net.lorsalin.allamazing.activity.PixelColoringActivity
-import region.BombTool
+import region.MultiRegionController
 import region.RegionController
-import region.WandTool
+import region.SingleRegionController
 import region.ViewHolderRefs
 
 /**
@@ -135,22 +135,22 @@ open class PixelTouchEventView : PixelBaseTouchEventView, PixelCanvasController.
                 false
             )
             // This check runs before the assignment, so it sees the previous tool. It is true only
-            // when the previous tool was none of BombTool, BucketTool or WandTool, including
+            // when the previous tool was none of MultiRegionController, BrushTool or SingleRegionController, including
             // when no tool was set.
-            2 -> BombTool(
+            2 -> MultiRegionController(
                 mController,
                 mStatusViewHolder,
-                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
+                (currentTool !is MultiRegionController && currentTool !is BrushTool && currentTool !is SingleRegionController)
             )
-            3 -> BucketTool(
+            3 -> BrushTool(
                 mController,
                 mStatusViewHolder,
-                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
+                (currentTool !is MultiRegionController && currentTool !is BrushTool && currentTool !is SingleRegionController)
             )
-            4 -> WandTool(
+            4 -> SingleRegionController(
                 mController,
                 mStatusViewHolder,
-                (currentTool !is BombTool && currentTool !is BucketTool && currentTool !is WandTool)
+                (currentTool !is MultiRegionController && currentTool !is BrushTool && currentTool !is SingleRegionController)
             )
             else -> return
         }

@@ -23,7 +23,7 @@ import f.BitmapRegion
 import game.PixelPicture
 import io.reactivex.disposables.Disposable
 import io.realm.Realm
-import k.BucketTool
+import k.BrushTool
 import k.FingerTool
 import m4.BgmSwitchListener
 import m4.HighlightSwitchListener
@@ -55,8 +55,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
-import region.BombTool
-import region.WandTool
+import region.MultiRegionController
+import region.SingleRegionController
 import util.BgmPlayer
 import util.SoundEffectManager
 import w4.AppSettings
@@ -277,7 +277,7 @@ class ColoringScreenTest {
 
         // bomb (3 to start): armed, the next tap fills the cells around it, the count drops
         card.imageCover.performClick()
-        assertTrue(tool() is BombTool)
+        assertTrue(tool() is MultiRegionController)
         screen.tap(screen.cell(2, 1))
         assertTrue(screen.picture.paintedIndexes.size > 20)
         assertEquals("2", card.titleText.text.toString())
@@ -287,7 +287,7 @@ class ColoringScreenTest {
         // bucket (3): the connected cells of the tapped colour; a prop works once a second
         Thread.sleep(1000)
         card.imageFrame.performClick()
-        assertTrue(tool() is BucketTool)
+        assertTrue(tool() is BrushTool)
         screen.tap(screen.cell(11, 6))
         assertTrue(listOf(screen.cell(11, 6), screen.cell(12, 6), screen.cell(11, 7), screen.cell(12, 7)).all { it.painted() })
         assertEquals("2", card.subtitleText.text.toString())
@@ -305,7 +305,7 @@ class ColoringScreenTest {
         // the earned wand finishes the tapped colour (3), which leaves the list
         Thread.sleep(1000)
         card.imageIcon.performClick()
-        assertTrue(tool() is WandTool)
+        assertTrue(tool() is SingleRegionController)
         screen.tap(screen.cell(1, 10))
         assertTrue(screen.cells(3).all { it.painted() })
         assertEquals("AD", card.footerText.text.toString())

@@ -30,7 +30,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import h.PixelControllerAdapter
 import h.PixelCanvasController
-import h.LoadStateCallback
+import h.SaveStateLambda
 import h.PixelColoringPresenter
 import com.adjust.props.EProps
 import com.adjust.views.MyScrollLayoutManagerSmoth
@@ -198,7 +198,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 val attachListener = PixelControllerAdapter(pixelPresenter)
                 val realm = (pixelPresenter.view as PixelColoringActivity).realm()
                 val path = pixelPresenter.picPath!!
-                val onLoaded = LoadStateCallback(viewConfig, pixelPresenter, attachListener)
+                val onLoaded = SaveStateLambda(viewConfig, pixelPresenter, attachListener)
                 // findFirstAsync returns before the query completes. The one-shot listener passes
                 // the loaded state (null when no row exists) once and then removes itself, so later
                 // saves of that row do not load the picture again.

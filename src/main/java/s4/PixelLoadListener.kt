@@ -13,7 +13,7 @@ import java.security.MessageDigest
  * Thumbnail of a picture as far as it is coloured: one square per source pixel, full colour when
  * finished (state 2), otherwise the pixels not yet coloured in grey (state 0: all of them).
  */
-class PixelStateTransformation(private val context: Context, private val pixelState: PixelState) : BitmapTransformation() {
+class PixelLoadListener(private val context: Context, private val pixelState: PixelState) : BitmapTransformation() {
     private val key = "s4.PixelLoadListener|${pixelState.path}|${pixelState.timeStamp}|${pixelState.state}"
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -29,7 +29,7 @@ class PixelStateTransformation(private val context: Context, private val pixelSt
         messageDigest.update(key.toByteArray(Key.CHARSET))
     }
 
-    override fun equals(other: Any?): Boolean = other is PixelStateTransformation && other.key == key
+    override fun equals(other: Any?): Boolean = other is PixelLoadListener && other.key == key
 
     override fun hashCode(): Int = key.hashCode()
 }

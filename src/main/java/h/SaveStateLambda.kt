@@ -5,7 +5,7 @@ import game.PixelPicture
 import net.lorsalin.allamazing.activity.PixelColoringActivity
 import net.lorsalin.allamazing.bean.PixelState
 
-class LoadStateCallback(val viewConfig: ColorViewConfigure,
+class SaveStateLambda(val viewConfig: ColorViewConfigure,
                       val presenter: PixelColoringPresenter,
                       attachListener: PixelControllerAdapter
 ) : (PixelState?) -> Unit

@@ -4,7 +4,7 @@ import android.view.View
 import h.PixelCanvasController
 import com.studio.pixel.colorart.R
 
-class WandTool(
+class SingleRegionController(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
     clearColorSelection: Boolean,

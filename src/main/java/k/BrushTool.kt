@@ -10,7 +10,7 @@ import region.ViewHolderRefs
 /**
  * The bucket: fills the connected cells (side by side) that share the tapped cell's target colour.
  */
-class BucketTool(
+class BrushTool(
     controller: PixelCanvasController?,
     views: ViewHolderRefs?,
     clearColorSelection: Boolean,
