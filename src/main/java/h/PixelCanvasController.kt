@@ -314,11 +314,11 @@ class PixelCanvasController(val viewConfig: g.ColorViewConfigure, picture: game.
                 PicConfigHolder.reasonLeave = 1
             }
             activity?.apply {
-                binding.lottieOverlay.setVisibility(View.VISIBLE)
+                binding.celebrateAnimation.setVisibility(View.VISIBLE)
                 binding.imageCardBinding.rootView.setVisibility(View.GONE)
                 binding.imagesBinding.rootView.setVisibility(View.GONE)
-                binding.lottieOverlay.addAnimatorListener(AnimationEndListener(this))
-                binding.lottieOverlay.playAnimation()
+                binding.celebrateAnimation.addAnimatorListener(AnimationEndListener(this))
+                binding.celebrateAnimation.playAnimation()
             }
         }
         return complete

@@ -23,81 +23,81 @@ public final class ImageCardBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView imageAvatar;
+    public final ImageView pickerButton;
 
     @NonNull
-    public final ImageView imageBackground;
+    public final ImageView hintImage;
 
     @NonNull
-    public final ImageView imageBadge;
+    public final ImageView bucketLight;
 
     @NonNull
-    public final ImageView imageBanner;
+    public final ImageView wandLight;
 
     @NonNull
-    public final ImageView imageCorner;
+    public final ImageView bombLight;
 
     @NonNull
-    public final ImageView imageCover;
+    public final ImageView bombButton;
 
     @NonNull
-    public final ImageView imageFrame;
+    public final ImageView bucketButton;
 
     @NonNull
-    public final ImageView imageIcon;
+    public final ImageView wandButton;
     @NonNull
-    public final ImageView imageLogo;
+    public final ImageView arrowImage;
     @NonNull
-    public final ImageView imageThumb;
+    public final ImageView fastColorImage;
 
     @NonNull
-    public final RelativeLayout actionLayout;
+    public final RelativeLayout fastColorLayout;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout expandButton;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView colorList;
 
     @NonNull
-    public final TextView footerText;
+    public final TextView wandCount;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView bucketCount;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView bombCount;
 
     /**
      * Ten ImageView parameters share one type, so swapping any two still compiles. Pass them in
-     * exactly this order: cover, frame, icon, corner, badge, banner, avatar, thumb, logo,
-     * background. The three TextViews have the same risk, and their order is title, subtitle,
-     * footer.
+     * exactly this order: bomb, bucket and wand buttons, their three lights, picker, fast colour,
+     * arrow, hint. The three TextViews have the same risk, and their order is bomb, bucket,
+     * wand.
      */
-    public ImageCardBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout contentLayout,
-                            @NonNull ImageView imageCover, @NonNull ImageView imageFrame, @NonNull ImageView imageIcon,
-                            @NonNull ImageView imageCorner, @NonNull ImageView imageBadge, @NonNull ImageView imageBanner,
-                            @NonNull ImageView imageAvatar, @NonNull ImageView imageThumb, @NonNull ImageView imageLogo,
-                            @NonNull ImageView imageBackground, @NonNull RelativeLayout actionLayout,
-                            @NonNull RecyclerView recyclerView, @NonNull TextView titleText, @NonNull TextView subtitleText,
-                            @NonNull TextView footerText) {
+    public ImageCardBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout expandButton,
+                            @NonNull ImageView bombButton, @NonNull ImageView bucketButton, @NonNull ImageView wandButton,
+                            @NonNull ImageView bombLight, @NonNull ImageView bucketLight, @NonNull ImageView wandLight,
+                            @NonNull ImageView pickerButton, @NonNull ImageView fastColorImage, @NonNull ImageView arrowImage,
+                            @NonNull ImageView hintImage, @NonNull RelativeLayout fastColorLayout,
+                            @NonNull RecyclerView colorList, @NonNull TextView bombCount, @NonNull TextView bucketCount,
+                            @NonNull TextView wandCount) {
         this.rootView = rootView;
-        this.contentLayout = contentLayout;
-        this.imageCover = imageCover;
-        this.imageFrame = imageFrame;
-        this.imageIcon = imageIcon;
-        this.imageCorner = imageCorner;
-        this.imageBadge = imageBadge;
-        this.imageBanner = imageBanner;
-        this.imageAvatar = imageAvatar;
-        this.imageThumb = imageThumb;
-        this.imageLogo = imageLogo;
-        this.imageBackground = imageBackground;
-        this.actionLayout = actionLayout;
-        this.recyclerView = recyclerView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.footerText = footerText;
+        this.expandButton = expandButton;
+        this.bombButton = bombButton;
+        this.bucketButton = bucketButton;
+        this.wandButton = wandButton;
+        this.bombLight = bombLight;
+        this.bucketLight = bucketLight;
+        this.wandLight = wandLight;
+        this.pickerButton = pickerButton;
+        this.fastColorImage = fastColorImage;
+        this.arrowImage = arrowImage;
+        this.hintImage = hintImage;
+        this.fastColorLayout = fastColorLayout;
+        this.colorList = colorList;
+        this.bombCount = bombCount;
+        this.bucketCount = bucketCount;
+        this.wandCount = wandCount;
     }
 
     @NonNull
@@ -106,86 +106,86 @@ public final class ImageCardBinding implements ViewBinding {
         missingId:
         {
             id = R.id.expandButton;
-            ConstraintLayout contentLayout = (ConstraintLayout) Utils.findChildView(id, rootView);
-            if (contentLayout == null) {
+            ConstraintLayout expandButton = (ConstraintLayout) Utils.findChildView(id, rootView);
+            if (expandButton == null) {
                 break missingId;
             }
             id = R.id.bombButton;
-            ImageView imageCover = (ImageView) Utils.findChildView(id, rootView);
-            if (imageCover == null) {
+            ImageView bombButton = (ImageView) Utils.findChildView(id, rootView);
+            if (bombButton == null) {
                 break missingId;
             }
             id = R.id.bucketButton;
-            ImageView imageFrame = (ImageView) Utils.findChildView(id, rootView);
-            if (imageFrame == null) {
+            ImageView bucketButton = (ImageView) Utils.findChildView(id, rootView);
+            if (bucketButton == null) {
                 break missingId;
             }
             id = R.id.wandButton;
-            ImageView imageIcon = (ImageView) Utils.findChildView(id, rootView);
-            if (imageIcon == null) {
+            ImageView wandButton = (ImageView) Utils.findChildView(id, rootView);
+            if (wandButton == null) {
                 break missingId;
             }
             id = R.id.bombLight;
-            ImageView imageCorner = (ImageView) Utils.findChildView(id, rootView);
-            if (imageCorner == null) {
+            ImageView bombLight = (ImageView) Utils.findChildView(id, rootView);
+            if (bombLight == null) {
                 break missingId;
             }
             id = R.id.bucketLight;
-            ImageView imageBadge = (ImageView) Utils.findChildView(id, rootView);
-            if (imageBadge == null) {
+            ImageView bucketLight = (ImageView) Utils.findChildView(id, rootView);
+            if (bucketLight == null) {
                 break missingId;
             }
             id = R.id.wandLight;
-            ImageView imageBanner = (ImageView) Utils.findChildView(id, rootView);
-            if (imageBanner == null) {
+            ImageView wandLight = (ImageView) Utils.findChildView(id, rootView);
+            if (wandLight == null) {
                 break missingId;
             }
             id = R.id.pickerButton;
-            ImageView imageAvatar = (ImageView) Utils.findChildView(id, rootView);
-            if (imageAvatar == null) {
+            ImageView pickerButton = (ImageView) Utils.findChildView(id, rootView);
+            if (pickerButton == null) {
                 break missingId;
             }
             id = R.id.fastColorImage;
-            ImageView imageThumb = (ImageView) Utils.findChildView(id, rootView);
-            if (imageThumb == null) {
+            ImageView fastColorImage = (ImageView) Utils.findChildView(id, rootView);
+            if (fastColorImage == null) {
                 break missingId;
             }
             id = R.id.arrowImage;
-            ImageView imageLogo = (ImageView) Utils.findChildView(id, rootView);
-            if (imageLogo == null) {
+            ImageView arrowImage = (ImageView) Utils.findChildView(id, rootView);
+            if (arrowImage == null) {
                 break missingId;
             }
             id = R.id.hintImage;
-            ImageView imageBackground = (ImageView) Utils.findChildView(id, rootView);
-            if (imageBackground == null) {
+            ImageView hintImage = (ImageView) Utils.findChildView(id, rootView);
+            if (hintImage == null) {
                 break missingId;
             }
             id = R.id.fastColorLayout;
-            RelativeLayout actionLayout = (RelativeLayout) Utils.findChildView(id, rootView);
-            if (actionLayout == null) {
+            RelativeLayout fastColorLayout = (RelativeLayout) Utils.findChildView(id, rootView);
+            if (fastColorLayout == null) {
                 break missingId;
             }
             id = R.id.colorList;
-            RecyclerView recyclerView = (RecyclerView) Utils.findChildView(id, rootView);
-            if (recyclerView == null) {
+            RecyclerView colorList = (RecyclerView) Utils.findChildView(id, rootView);
+            if (colorList == null) {
                 break missingId;
             }
             id = R.id.bombCount;
-            TextView titleText = (TextView) Utils.findChildView(id, rootView);
-            if (titleText == null) {
+            TextView bombCount = (TextView) Utils.findChildView(id, rootView);
+            if (bombCount == null) {
                 break missingId;
             }
             id = R.id.bucketCount;
-            TextView subtitleText = (TextView) Utils.findChildView(id, rootView);
-            if (subtitleText == null) {
+            TextView bucketCount = (TextView) Utils.findChildView(id, rootView);
+            if (bucketCount == null) {
                 break missingId;
             }
             id = R.id.wandCount;
-            TextView footerText = (TextView) Utils.findChildView(id, rootView);
-            if (footerText == null) {
+            TextView wandCount = (TextView) Utils.findChildView(id, rootView);
+            if (wandCount == null) {
                 break missingId;
             }
-            return new ImageCardBinding((ConstraintLayout) rootView, contentLayout, imageCover, imageFrame, imageIcon, imageCorner, imageBadge, imageBanner, imageAvatar, imageThumb, imageLogo, imageBackground, actionLayout, recyclerView, titleText, subtitleText, footerText);
+            return new ImageCardBinding((ConstraintLayout) rootView, expandButton, bombButton, bucketButton, wandButton, bombLight, bucketLight, wandLight, pickerButton, fastColorImage, arrowImage, hintImage, fastColorLayout, colorList, bombCount, bucketCount, wandCount);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

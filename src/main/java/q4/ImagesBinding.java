@@ -19,19 +19,19 @@ public final class ImagesBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView backButton;
 
     @NonNull
-    public final ImageView secondImage;
+    public final ImageView undoButton;
 
     /**
      * The two ImageViews share a type, so swapping them still compiles.
      */
-    public ImagesBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView firstImage,
-                         @NonNull ImageView secondImage) {
+    public ImagesBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton,
+                         @NonNull ImageView undoButton) {
         this.rootView = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
+        this.backButton = backButton;
+        this.undoButton = undoButton;
     }
 
     @NonNull
@@ -40,16 +40,16 @@ public final class ImagesBinding implements ViewBinding {
         missingId:
         {
             id = R.id.backButton;
-            ImageView firstImage = (ImageView) Utils.findChildView(id, rootView);
-            if (firstImage == null) {
+            ImageView backButton = (ImageView) Utils.findChildView(id, rootView);
+            if (backButton == null) {
                 break missingId;
             }
             id = R.id.undoButton;
-            ImageView secondImage = (ImageView) Utils.findChildView(id, rootView);
-            if (secondImage == null) {
+            ImageView undoButton = (ImageView) Utils.findChildView(id, rootView);
+            if (undoButton == null) {
                 break missingId;
             }
-            return new ImagesBinding((ConstraintLayout) rootView, firstImage, secondImage);
+            return new ImagesBinding((ConstraintLayout) rootView, backButton, undoButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,10 +21,10 @@ public final class OverlayBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView propsIcon;
 
     @NonNull
-    public final ImageView secondImage;
+    public final ImageView lightImage;
 
     @NonNull
     public final ProgressBar progressBar;
@@ -33,21 +33,21 @@ public final class OverlayBinding implements ViewBinding {
     public final RelativeLayout overlayLayout;
 
     @NonNull
-    public final TextView messageText;
+    public final TextView propsCountText;
 
     /**
      * rootView and overlayLayout share a type, as do the two images. Passing either pair swapped
      * still compiles.
      */
-    public OverlayBinding(@NonNull RelativeLayout rootView, @NonNull ImageView firstImage,
-                          @NonNull ImageView secondImage, @NonNull ProgressBar progressBar,
-                          @NonNull RelativeLayout overlayLayout, @NonNull TextView messageText) {
+    public OverlayBinding(@NonNull RelativeLayout rootView, @NonNull ImageView propsIcon,
+                          @NonNull ImageView lightImage, @NonNull ProgressBar progressBar,
+                          @NonNull RelativeLayout overlayLayout, @NonNull TextView propsCountText) {
         this.rootView = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
+        this.propsIcon = propsIcon;
+        this.lightImage = lightImage;
         this.progressBar = progressBar;
         this.overlayLayout = overlayLayout;
-        this.messageText = messageText;
+        this.propsCountText = propsCountText;
     }
 
     @NonNull
@@ -56,13 +56,13 @@ public final class OverlayBinding implements ViewBinding {
         missingId:
         {
             id = R.id.propsIcon;
-            ImageView firstImage = (ImageView) Utils.findChildView(id, rootView);
-            if (firstImage == null) {
+            ImageView propsIcon = (ImageView) Utils.findChildView(id, rootView);
+            if (propsIcon == null) {
                 break missingId;
             }
             id = R.id.lightImage;
-            ImageView secondImage = (ImageView) Utils.findChildView(id, rootView);
-            if (secondImage == null) {
+            ImageView lightImage = (ImageView) Utils.findChildView(id, rootView);
+            if (lightImage == null) {
                 break missingId;
             }
             id = R.id.progressBar;
@@ -76,11 +76,11 @@ public final class OverlayBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.propsCountText;
-            TextView messageText = (TextView) Utils.findChildView(id, rootView);
-            if (messageText == null) {
+            TextView propsCountText = (TextView) Utils.findChildView(id, rootView);
+            if (propsCountText == null) {
                 break missingId;
             }
-            return new OverlayBinding((RelativeLayout) rootView, firstImage, secondImage, progressBar, overlayLayout, messageText);
+            return new OverlayBinding((RelativeLayout) rootView, propsIcon, lightImage, progressBar, overlayLayout, propsCountText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,66 +37,66 @@ public final class PixelPageBinding implements ViewBinding {
     public final LottieImageBinding lottieImageBinding;
 
     @NonNull
-    public final RelativeLayout contentLayout;
+    public final RelativeLayout tipsLayout;
 
     @NonNull
     public final DualButtonBinding buttonsBinding;
 
     @NonNull
-    public final LottieAnimationView lottieView;
+    public final LottieAnimationView bonusAnimation;
 
     @NonNull
     public final PreviewBinding previewBinding;
 
     @NonNull
-    public final PixelTotalProgressView progressView;
+    public final PixelTotalProgressView totalProgress;
 
     @NonNull
-    public final TextView textView;
+    public final TextView titleText;
 
     @NonNull
     public final LottieTextBinding textBinding;
 
     @NonNull
-    public final LottieAnimationView lottieOverlay;
+    public final LottieAnimationView celebrateAnimation;
 
     @NonNull
     public final OverlayBinding overlayBinding;
 
     @NonNull
-    public final ImageView topImage;
+    public final ImageView leftButton;
 
     @NonNull
-    public final ImageView bottomImage;
+    public final ImageView rightButton;
 
     /**
-     * lottieView and lottieOverlay share a type, and so do topImage and bottomImage. Only argument
+     * bonusAnimation and celebrateAnimation share a type, and so do leftButton and rightButton. Only argument
      * order decides which field each one ends up in. This order differs from the field order, so
      * follow the signature.
      */
-    public PixelPageBinding(@NonNull ConstraintLayout rootView, @NonNull LottieAnimationView lottieView,
-                            @NonNull RelativeLayout contentLayout, @NonNull DualButtonBinding buttonsBinding,
+    public PixelPageBinding(@NonNull ConstraintLayout rootView, @NonNull LottieAnimationView bonusAnimation,
+                            @NonNull RelativeLayout tipsLayout, @NonNull DualButtonBinding buttonsBinding,
                             @NonNull LottieTextBinding textBinding, @NonNull OverlayBinding overlayBinding,
-                            @NonNull LottieImageBinding lottieImageBinding, @NonNull ImageView topImage,
-                            @NonNull ImageView bottomImage, @NonNull ImageCardBinding imageCardBinding,
+                            @NonNull LottieImageBinding lottieImageBinding, @NonNull ImageView leftButton,
+                            @NonNull ImageView rightButton, @NonNull ImageCardBinding imageCardBinding,
                             @NonNull PreviewBinding previewBinding, @NonNull ImagesBinding imagesBinding,
-                            @NonNull LottieAnimationView lottieOverlay, @NonNull PixelTotalProgressView progressView,
-                            @NonNull TextView textView) {
+                            @NonNull LottieAnimationView celebrateAnimation, @NonNull PixelTotalProgressView totalProgress,
+                            @NonNull TextView titleText) {
         this.rootView = rootView;
-        this.lottieView = lottieView;
-        this.contentLayout = contentLayout;
+        this.bonusAnimation = bonusAnimation;
+        this.tipsLayout = tipsLayout;
         this.buttonsBinding = buttonsBinding;
         this.textBinding = textBinding;
         this.overlayBinding = overlayBinding;
         this.lottieImageBinding = lottieImageBinding;
-        this.topImage = topImage;
-        this.bottomImage = bottomImage;
+        this.leftButton = leftButton;
+        this.rightButton = rightButton;
         this.imageCardBinding = imageCardBinding;
         this.previewBinding = previewBinding;
         this.imagesBinding = imagesBinding;
-        this.lottieOverlay = lottieOverlay;
-        this.progressView = progressView;
-        this.textView = textView;
+        this.celebrateAnimation = celebrateAnimation;
+        this.totalProgress = totalProgress;
+        this.titleText = titleText;
     }
 
     @NonNull
@@ -120,13 +120,13 @@ public final class PixelPageBinding implements ViewBinding {
         missingId:
         {
             id = R.id.bonusAnimation;
-            LottieAnimationView lottieView = (LottieAnimationView) Utils.findChildView(id, rootView);
-            if (lottieView == null) {
+            LottieAnimationView bonusAnimation = (LottieAnimationView) Utils.findChildView(id, rootView);
+            if (bonusAnimation == null) {
                 break missingId;
             }
             id = R.id.tipsLayout;
-            RelativeLayout contentLayout = (RelativeLayout) Utils.findChildView(id, rootView);
-            if (contentLayout == null) {
+            RelativeLayout tipsLayout = (RelativeLayout) Utils.findChildView(id, rootView);
+            if (tipsLayout == null) {
                 break missingId;
             }
             id = R.id.layoutAdDialog;
@@ -154,13 +154,13 @@ public final class PixelPageBinding implements ViewBinding {
             }
             LottieImageBinding lottieImageBinding = LottieImageBinding.bind(lottieImageBindingView);
             id = R.id.leftButton;
-            ImageView topImage = (ImageView) Utils.findChildView(id, rootView);
-            if (topImage == null) {
+            ImageView leftButton = (ImageView) Utils.findChildView(id, rootView);
+            if (leftButton == null) {
                 break missingId;
             }
             id = R.id.rightButton;
-            ImageView bottomImage = (ImageView) Utils.findChildView(id, rootView);
-            if (bottomImage == null) {
+            ImageView rightButton = (ImageView) Utils.findChildView(id, rootView);
+            if (rightButton == null) {
                 break missingId;
             }
             id = R.id.layoutColors;
@@ -182,21 +182,21 @@ public final class PixelPageBinding implements ViewBinding {
             }
             ImagesBinding imagesBinding = ImagesBinding.bind(imagesBindingView);
             id = R.id.celebrateAnimation;
-            LottieAnimationView lottieOverlay = (LottieAnimationView) Utils.findChildView(id, rootView);
-            if (lottieOverlay == null) {
+            LottieAnimationView celebrateAnimation = (LottieAnimationView) Utils.findChildView(id, rootView);
+            if (celebrateAnimation == null) {
                 break missingId;
             }
             id = R.id.totalProgress;
-            PixelTotalProgressView progressView = (PixelTotalProgressView) Utils.findChildView(id, rootView);
-            if (progressView == null) {
+            PixelTotalProgressView totalProgress = (PixelTotalProgressView) Utils.findChildView(id, rootView);
+            if (totalProgress == null) {
                 break missingId;
             }
             id = R.id.titleText;
-            TextView textView = (TextView) Utils.findChildView(id, rootView);
-            if (textView == null) {
+            TextView titleText = (TextView) Utils.findChildView(id, rootView);
+            if (titleText == null) {
                 break missingId;
             }
-            return new PixelPageBinding((ConstraintLayout) rootView, lottieView, contentLayout, buttonsBinding, textBinding, overlayBinding, lottieImageBinding, topImage, bottomImage, imageCardBinding, previewBinding, imagesBinding, lottieOverlay, progressView, textView);
+            return new PixelPageBinding((ConstraintLayout) rootView, bonusAnimation, tipsLayout, buttonsBinding, textBinding, overlayBinding, lottieImageBinding, leftButton, rightButton, imageCardBinding, previewBinding, imagesBinding, celebrateAnimation, totalProgress, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -274,7 +274,7 @@ class AdsTest {
         assertEquals("", FirebaseRemoteConfig.getInstance().getString("fast_color"))
         val colouring = coloring(showSucceed = true)
         waitUntil("picture") { colouring.pixelPresenter.controller != null }
-        assertEquals(View.GONE, colouring.binding.imageCardBinding.actionLayout.visibility) // fast colour off
+        assertEquals(View.GONE, colouring.binding.imageCardBinding.fastColorLayout.visibility) // fast colour off
     }
 
     @Test

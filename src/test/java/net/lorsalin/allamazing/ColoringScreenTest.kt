@@ -138,7 +138,7 @@ class ColoringScreenTest {
 
     /** Selects 4, the last colour, runs [finishTwoAndThree], and checks that 2 and 3 left the list and only 4 stays selected. */
     private fun PixelColoringActivity.onlyFourStaysSelectedAfter(finishTwoAndThree: () -> Unit) {
-        binding.imageCardBinding.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.ln).performClick()
+        binding.imageCardBinding.colorList.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.ln).performClick()
         idle(100)
         finishTwoAndThree()
         idle(1000)
@@ -197,12 +197,12 @@ class ColoringScreenTest {
         screen.pinch(floatArrayOf(100f, 150f), floatArrayOf(200f, 150f), floatArrayOf(220f, 150f))
         assertEquals(scale * 1.2f, canvas.getScaleX(), 0.001f)
         // the zoom buttons: in by 10 %, out by 10 %
-        screen.binding.topImage.performClick()
+        screen.binding.leftButton.performClick()
         assertEquals(scale * 1.2f * 1.1f, canvas.getScaleX(), 0.001f)
-        screen.binding.bottomImage.performClick()
+        screen.binding.rightButton.performClick()
         assertEquals(scale * 1.2f * 1.1f * 0.9f, canvas.getScaleX(), 0.001f)
         // locate: the last unpainted cell of the selected colour comes to the middle of the canvas
-        screen.binding.imageCardBinding.imageAvatar.performClick()
+        screen.binding.imageCardBinding.pickerButton.performClick()
         val next = screen.picture.cells.last { it.targetColor == one && !it.painted() }
         val middle = screen.at(next)
         assertEquals(canvas.canvasRect!!.exactCenterX(), middle[0], 0.5f)
@@ -213,7 +213,7 @@ class ColoringScreenTest {
     @Test
     fun theColourListSelectsANumberDropsAFinishedOneAndExpands() {
         val screen = open().get()
-        val list = screen.binding.imageCardBinding.recyclerView
+        val list = screen.binding.imageCardBinding.colorList
         val pool = SoundEffectManager::class.java.getDeclaredField("soundPool").apply { isAccessible = true }
             .get(SoundEffectManager.Holder.instance) as SoundPool
         shadowOf(pool).clearPlayed()
@@ -234,11 +234,11 @@ class ColoringScreenTest {
         assertEquals(screen.cells(3)[0].targetColor, screen.canvas.selectedColor)
 
         // the expand button shows every colour, finished ones too; again, only those left
-        screen.binding.imageCardBinding.contentLayout.performClick()
+        screen.binding.imageCardBinding.expandButton.performClick()
         idle(700)
         assertEquals(setOf(1, 2, 3, 4), screen.colorsAdapter.data.map { it.number }.toSet())
-        assertEquals(View.VISIBLE, screen.binding.imageCardBinding.imageLogo.visibility)
-        screen.binding.imageCardBinding.contentLayout.performClick()
+        assertEquals(View.VISIBLE, screen.binding.imageCardBinding.arrowImage.visibility)
+        screen.binding.imageCardBinding.expandButton.performClick()
         idle(700)
         assertEquals(listOf(1, 2, 3), screen.colorsAdapter.data.map { it.number })
     }
@@ -247,17 +247,17 @@ class ColoringScreenTest {
     fun theColourPanelStaysOnScreenThroughCollapseAndExpandAndStillColours() {
         val screen = open().get()
         val card = screen.binding.imageCardBinding
-        val list = card.recyclerView
+        val list = card.colorList
         fun onScreen(v: View) = Rect().let { v.getGlobalVisibleRect(it) && it.height() == v.height }
-        fun panelOnScreen() = listOf(card.contentLayout, card.imageAvatar, card.imageCover, list.getChildAt(0)).forEach { assertTrue(onScreen(it)) }
+        fun panelOnScreen() = listOf(card.expandButton, card.pickerButton, card.bombButton, list.getChildAt(0)).forEach { assertTrue(onScreen(it)) }
         panelOnScreen()
         val remaining = card.rootView.translationY
         repeat(2) {
-            card.contentLayout.performClick()
+            card.expandButton.performClick()
             idle(700)
             panelOnScreen()
             assertTrue(card.rootView.translationY < remaining) // all colours: more of the list shows
-            card.contentLayout.performClick()
+            card.expandButton.performClick()
             idle(700)
             panelOnScreen()
         }
@@ -276,39 +276,39 @@ class ColoringScreenTest {
         val tool = { screen.binding.previewBinding.pixelTouchEventView.currentTool }
 
         // bomb (3 to start): armed, the next tap fills the cells around it, the count drops
-        card.imageCover.performClick()
+        card.bombButton.performClick()
         assertTrue(tool() is MultiRegionController)
         screen.tap(screen.cell(2, 1))
         assertTrue(screen.picture.paintedIndexes.size > 20)
-        assertEquals("2", card.titleText.text.toString())
+        assertEquals("2", card.bombCount.text.toString())
         assertEquals(2, kv.decodeInt("props_bomb", 3))
         assertTrue(tool() is FingerTool)
 
         // bucket (3): the connected cells of the tapped colour; a prop works once a second
         Thread.sleep(1000)
-        card.imageFrame.performClick()
+        card.bucketButton.performClick()
         assertTrue(tool() is BrushTool)
         screen.tap(screen.cell(11, 6))
         assertTrue(listOf(screen.cell(11, 6), screen.cell(12, 6), screen.cell(11, 7), screen.cell(12, 7)).all { it.painted() })
-        assertEquals("2", card.subtitleText.text.toString())
+        assertEquals("2", card.bucketCount.text.toString())
 
         // wand at 0: "AD", and the click offers the rewarded ad instead of arming the wand
-        assertEquals("AD", card.footerText.text.toString())
-        card.imageIcon.performClick()
+        assertEquals("AD", card.wandCount.text.toString())
+        card.wandButton.performClick()
         assertTrue(tool() is FingerTool)
         popup<WatchRewardPopup>(screen).findViewById<View>(R.id.ei).performClick()
         idle(500)
         assertEquals(1, kv.decodeInt("props_wand", 2))
-        assertEquals("1", card.footerText.text.toString())
+        assertEquals("1", card.wandCount.text.toString())
         popup<RewardEarnPopup>(screen)
 
         // the earned wand finishes the tapped colour (3), which leaves the list
         Thread.sleep(1000)
-        card.imageIcon.performClick()
+        card.wandButton.performClick()
         assertTrue(tool() is SingleRegionController)
         screen.tap(screen.cell(1, 10))
         assertTrue(screen.cells(3).all { it.painted() })
-        assertEquals("AD", card.footerText.text.toString())
+        assertEquals("AD", card.wandCount.text.toString())
         idle(1000)
         assertFalse(screen.colorsAdapter.data.any { it.number == 3 })
     }
@@ -320,10 +320,10 @@ class ColoringScreenTest {
         val card = screen.binding.imageCardBinding
         screen.onlyFourStaysSelectedAfter {
             // the wand finishes 2, then 3 while 2 is still leaving the list
-            card.imageIcon.performClick()
+            card.wandButton.performClick()
             screen.tap(screen.cell(3, 6))
             Thread.sleep(1000)
-            card.imageIcon.performClick()
+            card.wandButton.performClick()
             screen.tap(screen.cell(1, 10))
         }
     }
@@ -343,7 +343,7 @@ class ColoringScreenTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("fast_color" to "1"))
         val screen = open().get()
         val card = screen.binding.imageCardBinding
-        assertEquals(View.VISIBLE, card.actionLayout.visibility)
+        assertEquals(View.VISIBLE, card.fastColorLayout.visibility)
 
         // the tip slides in after 30 s; tapping it offers its prop
         assertNotEquals(View.VISIBLE, screen.binding.overlayBinding.root.visibility)
@@ -355,19 +355,19 @@ class ColoringScreenTest {
         assertEquals(null, screen.watchAdsPopup)
 
         // fast colour at 0: once an offer was seen, the ad plays at once and earns one
-        card.imageThumb.performClick()
+        card.fastColorImage.performClick()
         idle(500)
         assertEquals(1, kv.decodeInt("props_fast", 0))
         popup<RewardEarnPopup>(screen)
         // it colours every cell, and the colours it finishes leave the list
-        card.imageThumb.performClick()
+        card.fastColorImage.performClick()
         assertEquals(0, kv.decodeInt("props_fast", 0))
         assertEquals(160, screen.picture.paintedIndexes.size)
         idle(1000)
         assertEquals(0, screen.colorsAdapter.data.size)
 
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
-        assertEquals(View.GONE, open().get().binding.imageCardBinding.actionLayout.visibility)
+        assertEquals(View.GONE, open().get().binding.imageCardBinding.fastColorLayout.visibility)
     }
 
     @Test
@@ -431,11 +431,11 @@ class ColoringScreenTest {
         // preview: the minimap shows past the middle zoom only while switched on
         val preview = screen.binding.previewBinding.previewBitmapView.parent as View
         SwitchPreviewListener().set(false)
-        screen.binding.topImage.performClick()
-        screen.binding.topImage.performClick()
+        screen.binding.leftButton.performClick()
+        screen.binding.leftButton.performClick()
         assertEquals(View.INVISIBLE, preview.visibility)
         SwitchPreviewListener().set(true)
-        screen.binding.topImage.performClick()
+        screen.binding.leftButton.performClick()
         assertEquals(View.VISIBLE, preview.visibility)
     }
 
@@ -454,7 +454,7 @@ class ColoringScreenTest {
         assertEquals("[$first]", savedState()!!.pixelOrderJson)
         controller.resume()
         screen.tap(screen.cell(8, 3))
-        screen.binding.imagesBinding.firstImage.performClick()
+        screen.binding.imagesBinding.backButton.performClick()
         TabTestSupport.waitUntil("leaving") { screen.isFinishing }
         assertEquals(1, savedState()!!.state)
         assertEquals("[$first,$second]", savedState()!!.pixelOrderJson)
@@ -483,7 +483,7 @@ class ColoringScreenTest {
 
         screen.tap(screen.picture.tileMap[last.index]!!)
         assertEquals(1f, screen.coloredPercent)
-        assertEquals(View.VISIBLE, screen.binding.lottieOverlay.visibility)
+        assertEquals(View.VISIBLE, screen.binding.celebrateAnimation.visibility)
         TabTestSupport.assertStarts(screen, ShareActivity::class.java, cat)
         assertTrue(screen.isFinishing)
         controller.pause()

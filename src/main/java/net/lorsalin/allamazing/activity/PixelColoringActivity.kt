@@ -157,21 +157,21 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         firstColorImg = AppSettings.mmkv?.decodeInt("first_color_img", 0) ?: 0
         firstColorPage = AppSettings.mmkv?.decodeInt("first_color_page", 0) ?: 0
 
-        binding.imagesBinding.firstImage.setOnClickListener(BackClickListener(this))
-        binding.imagesBinding.secondImage.setOnClickListener(PageClickListener(this, 0))
-        binding.imageCardBinding.contentLayout.setOnClickListener { view->
+        binding.imagesBinding.backButton.setOnClickListener(BackClickListener(this))
+        binding.imagesBinding.undoButton.setOnClickListener(PageClickListener(this, 0))
+        binding.imageCardBinding.expandButton.setOnClickListener { view->
             onColorChangeExpand(view)
         }
-        binding.topImage.setOnClickListener(ZoomClickListener(this, 0))
-        binding.bottomImage.setOnClickListener(ToolClickHandler(this, 0))
-        binding.imageCardBinding.imageAvatar.setOnClickListener(GuideClickListener(this, 1))
-        binding.imageCardBinding.imageCover.setOnClickListener(ActionClickListener(this, 0))
+        binding.leftButton.setOnClickListener(ZoomClickListener(this, 0))
+        binding.rightButton.setOnClickListener(ToolClickHandler(this, 0))
+        binding.imageCardBinding.pickerButton.setOnClickListener(GuideClickListener(this, 1))
+        binding.imageCardBinding.bombButton.setOnClickListener(ActionClickListener(this, 0))
         binding.lottieImageBinding.imageView.setOnClickListener(BonusOrCameraPicListener(this, 0))
         binding.lottieImageBinding.lottieView.setOnClickListener(BonusOrCameraPicListener(this, 0))
-        binding.imageCardBinding.imageIcon.setOnClickListener(ButtonClickListener(this, 0))
-        binding.imageCardBinding.imageFrame.setOnClickListener(ClickDispatcher(this, 0))
-        binding.imageCardBinding.imageThumb.setOnClickListener(ToolButtonClickHandler(this, 0))
-        binding.lottieView.setOnClickListener(BonusOrCameraPicListener(this, 0))
+        binding.imageCardBinding.wandButton.setOnClickListener(ButtonClickListener(this, 0))
+        binding.imageCardBinding.bucketButton.setOnClickListener(ClickDispatcher(this, 0))
+        binding.imageCardBinding.fastColorImage.setOnClickListener(ToolButtonClickHandler(this, 0))
+        binding.bonusAnimation.setOnClickListener(BonusOrCameraPicListener(this, 0))
 
         colorLayoutManager = MyScrollLayoutManagerSmoth(this)
 
@@ -242,12 +242,12 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             override fun onFinish() {
                 // The swings start 1, 2 and 3 s after this timer ends. Each swing ends by rotating
                 // its button, while the lights start rotating at once.
-                startSwingAni(binding.imageCardBinding.imageCover, 1000)
-                startSwingAni(binding.imageCardBinding.imageFrame, 2000)
-                startSwingAni(binding.imageCardBinding.imageIcon, 3000)
-                startRotateAni(binding.imageCardBinding.imageCorner)
-                startRotateAni(binding.imageCardBinding.imageBadge)
-                startRotateAni(binding.imageCardBinding.imageBanner)
+                startSwingAni(binding.imageCardBinding.bombButton, 1000)
+                startSwingAni(binding.imageCardBinding.bucketButton, 2000)
+                startSwingAni(binding.imageCardBinding.wandButton, 3000)
+                startRotateAni(binding.imageCardBinding.bombLight)
+                startRotateAni(binding.imageCardBinding.bucketLight)
+                startRotateAni(binding.imageCardBinding.wandLight)
             }
         }
         aniTimer!!.start()
@@ -297,17 +297,17 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                         else -> 0
                     }
 
-                    binding.overlayBinding.firstImage.setImageResource(resourceId)
+                    binding.overlayBinding.propsIcon.setImageResource(resourceId)
                     // These amounts match successValue in rewardCallback, so the "+N" shown here
                     // equals what a reward grants.
-                    binding.overlayBinding.messageText.text = "+${rewardCount.toString()}"
+                    binding.overlayBinding.propsCountText.text = "+${rewardCount.toString()}"
 
                     YoYo.with(Techniques.SlideInRight)
                         .duration(1500)
                         .repeat(0)
                         .playOn(binding.overlayBinding.root)
 
-                    val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.overlayBinding.secondImage, "rotation", 0.0F, 180.0F, 360.0F)
+                    val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.overlayBinding.lightImage, "rotation", 0.0F, 180.0F, 360.0F)
                     animator.setDuration(2000)
                     // repeatCount 5 means six runs of 2 s, 12 s of rotation in total.
                     animator.repeatCount = 5
@@ -485,7 +485,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 start()
             }
         }
-        binding.imageCardBinding.imageLogo.visibility = View.VISIBLE
+        binding.imageCardBinding.arrowImage.visibility = View.VISIBLE
     }
 
     fun onColorChangeExpand(view: View?) {
@@ -541,7 +541,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                         start()
                     }
                 }
-                binding.imageCardBinding.imageLogo.visibility = View.INVISIBLE
+                binding.imageCardBinding.arrowImage.visibility = View.INVISIBLE
             } else {
                 showAllColors(view)
             }
@@ -581,7 +581,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                     // Scrolls one item left of the removed one, clamped to 0, so a neighbour stays
                     // in view after removal.
                     val targetIndex = if (pos - 1 >= 0) pos - 1 else 0
-                    binding.imageCardBinding.recyclerView.scrollToPosition(targetIndex)
+                    binding.imageCardBinding.colorList.scrollToPosition(targetIndex)
                     // The removal is delivered through the main-thread scheduler, so it runs on a
                     // later pass. The scrollToPosition above is applied before the item
                     // disappears.
@@ -591,7 +591,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
                 } else if (pos > lastVisible) { //在右边
                     // Clamped to the last index. Example: 10 items with pos 9 scroll to 9, not 10.
                     val targetIndex = if (pos + 1 > colorsAdapter.data.size - 1) colorsAdapter.data.size - 1 else pos + 1
-                    binding.imageCardBinding.recyclerView.scrollToPosition(targetIndex)
+                    binding.imageCardBinding.colorList.scrollToPosition(targetIndex)
                     Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete {
                         colorsAdapter.onColorFinished(pos)
                     }.subscribe()
@@ -731,7 +731,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         // The undo button is hidden at zero. onProgressChanged shows it again once any pixel is
         // colored.
         if (paintedCount <= 0){
-            binding.imagesBinding.secondImage.setVisibility(View.GONE)
+            binding.imagesBinding.undoButton.setVisibility(View.GONE)
         }
     }
 
@@ -751,7 +751,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
     override fun onProgressChanged(filled: Int, total: Int) {
         if (filled > 0) {
-            binding.imagesBinding.secondImage.setVisibility(View.VISIBLE)
+            binding.imagesBinding.undoButton.setVisibility(View.VISIBLE)
             // The first-image event is sent once per install. The local flag stops repeats within
             // this screen.
             if (firstColorImg == 0) {
@@ -785,7 +785,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             }
 
             coloredPercent = percent
-            binding.progressView.setPercent(percent)
+            binding.totalProgress.setPercent(percent)
         }
     }
 
@@ -807,28 +807,28 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         val bombCount = counts.bomb
         if (bombCount != 0) {
-            propsViews.titleText.text = bombCount.toString()
+            propsViews.bombCount.text = bombCount.toString()
         } else {
             // A zero count shows "AD". Tapping that tool then opens the reward popup instead of
             // selecting it.
-            propsViews.titleText.text = "AD"
+            propsViews.bombCount.text = "AD"
         }
 
         val bucketCount = counts.bucket
         if (bucketCount != 0) {
-            propsViews.subtitleText.text = bucketCount.toString()
+            propsViews.bucketCount.text = bucketCount.toString()
         } else {
-            propsViews.subtitleText.text = "AD"
+            propsViews.bucketCount.text = "AD"
         }
 
         val wandCount = counts.wand
         if (wandCount != 0) {
-            propsViews.footerText.text = wandCount.toString()
+            propsViews.wandCount.text = wandCount.toString()
         } else {
-            propsViews.footerText.text = "AD"
+            propsViews.wandCount.text = "AD"
         }
 
-        propsViews.imageThumb.setImageResource(
+        propsViews.fastColorImage.setImageResource(
             if (counts.fast > 0) {
                 R.drawable.d0
             } else {
@@ -1138,7 +1138,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
     }
 
     override fun onDestroy() {
-        binding.lottieOverlay.let {
+        binding.celebrateAnimation.let {
             it.removeAllLottieOnCompositionLoadedListener()
             it.cancelAnimation()
         }
@@ -1216,9 +1216,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         controller.listener = this
         binding.previewBinding.pixelTouchEventView.mStatusViewHolder = (
             ViewHolderRefs(
-                binding.imageCardBinding.imageCover, binding.imageCardBinding.imageFrame, colorsAdapter,
-                binding.imageCardBinding.imageAvatar, binding.imageCardBinding.imageIcon, binding.imageCardBinding.imageCorner,
-                binding.imageCardBinding.imageBadge, binding.imageCardBinding.imageBanner
+                binding.imageCardBinding.bombButton, binding.imageCardBinding.bucketButton, colorsAdapter,
+                binding.imageCardBinding.pickerButton, binding.imageCardBinding.wandButton, binding.imageCardBinding.bombLight,
+                binding.imageCardBinding.bucketLight, binding.imageCardBinding.wandLight
             )
         )
         controller.addPixelView(binding.previewBinding.grayBitmapView)
@@ -1240,9 +1240,9 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
 
         val picture = controller.colorData
         val remainingColors = picture.remainingColors
-        binding.imageCardBinding.recyclerView.adapter = colorsAdapter
-        binding.imageCardBinding.recyclerView.layoutManager = colorLayoutManager
-        binding.imageCardBinding.recyclerView.addItemDecoration(itemDecoration!!)
+        binding.imageCardBinding.colorList.adapter = colorsAdapter
+        binding.imageCardBinding.colorList.layoutManager = colorLayoutManager
+        binding.imageCardBinding.colorList.addItemDecoration(itemDecoration!!)
         colorsAdapter.pixelController = controller
         colorsAdapter.setNewInstance(remainingColors)
         colorsAdapter.switchColor(0)
@@ -1264,10 +1264,10 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             startActivity(intent)
             finish()
         } else {
-            val bombView = binding.contentLayout.findViewById<TextView>(R.id.oo)
-            val bucketView = binding.contentLayout.findViewById<TextView>(R.id.r2)
-            val wandView = binding.contentLayout.findViewById<ImageView>(R.id.j9)
-            val tipsView = binding.contentLayout.findViewById<TextView>(R.id.cf)
+            val bombView = binding.tipsLayout.findViewById<TextView>(R.id.oo)
+            val bucketView = binding.tipsLayout.findViewById<TextView>(R.id.r2)
+            val wandView = binding.tipsLayout.findViewById<ImageView>(R.id.j9)
+            val tipsView = binding.tipsLayout.findViewById<TextView>(R.id.cf)
 
             val shimmerColor = Color.parseColor("#DDDDDD")
 
@@ -1291,37 +1291,37 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             toolsAdLoader = RewardedAdRegistry.Factory.get(this, "YOUR_REWARDED_AD_UNIT_ID", "reward_tools", EmptyRewardedAdListener())
         }
 
-        binding.imageCardBinding.imageAvatar.setOnTouchListener(TouchEffectListener())
-        binding.imageCardBinding.imageFrame.setOnTouchListener(TouchEffectListener())
-        binding.imageCardBinding.imageCover.setOnTouchListener(TouchEffectListener())
+        binding.imageCardBinding.pickerButton.setOnTouchListener(TouchEffectListener())
+        binding.imageCardBinding.bucketButton.setOnTouchListener(TouchEffectListener())
+        binding.imageCardBinding.bombButton.setOnTouchListener(TouchEffectListener())
         colorsAdapter.activity = this
         refreshPropsCount()
 
         // 标题文字渐变色
-        val textWidth = binding.textView.paint.textSize * binding.textView.text.length
-        val fontMetrics = binding.textView.paint.fontMetrics
+        val textWidth = binding.titleText.paint.textSize * binding.titleText.text.length
+        val fontMetrics = binding.titleText.paint.fontMetrics
         // Example: top -38.2 and descent 9.8 give ceil(48.0) + 2 = 50. topOffset adds the title's
         // top margin so the canvas starts below the title.
         val textHeight = Math.ceil((fontMetrics.descent - fontMetrics.top).toDouble()).toInt() + 2
-        val params = binding.textView.layoutParams as ConstraintLayout.LayoutParams
+        val params = binding.titleText.layoutParams as ConstraintLayout.LayoutParams
         val canvasController = pixelPresenter.controller!!
         canvasController.topMargin = textHeight + params.topMargin
         canvasController.keepBelowTopMargin = false
-        binding.textView.paint.shader = LinearGradient(
+        binding.titleText.paint.shader = LinearGradient(
             0f, 0f, textWidth, 0f,
             intArrayOf(Color.parseColor("#FF1EB2"), Color.parseColor("#440EDE")),
             floatArrayOf(0.1f, 0.7f),
             Shader.TileMode.CLAMP
         )
-        binding.textView.invalidate()
+        binding.titleText.invalidate()
 
         // Only the string "1" shows the fast-color layout; any other value hides it.
         if (Firebase.remoteConfig["fast_color"].asString() != "1") {
-            binding.imageCardBinding.actionLayout.visibility = View.GONE
+            binding.imageCardBinding.fastColorLayout.visibility = View.GONE
         } else {
-            binding.imageCardBinding.actionLayout.visibility = View.VISIBLE
+            binding.imageCardBinding.fastColorLayout.visibility = View.VISIBLE
         }
-        binding.progressView.visibility = View.VISIBLE
+        binding.totalProgress.visibility = View.VISIBLE
         val numberedCells = picture.numberedCells
         if (numberedCells != null) {
             // Seeds the progress bar and undo visibility from the loaded picture before any touch.
@@ -1329,7 +1329,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         }
         val path = pixelPresenter.picPath!!
         if (path.contains("my_city")) {
-            binding.imageCardBinding.imageBackground.visibility = View.GONE
+            binding.imageCardBinding.hintImage.visibility = View.GONE
         }
         binding.previewBinding.previewBitmapView.invalidate()
     }
@@ -1372,7 +1372,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
             showWatchRewardPopup(EProps.BOMB, false)
         } else {
             binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.BOMB)
-            binding.imageCardBinding.imageCorner.visibility = View.VISIBLE
+            binding.imageCardBinding.bombLight.visibility = View.VISIBLE
         }
     }
 
@@ -1385,7 +1385,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         if (counts.bucket <= 0) {
             showWatchRewardPopup(EProps.BUCKET, false)
         } else {
-            binding.imageCardBinding.imageBadge.visibility = View.VISIBLE
+            binding.imageCardBinding.bucketLight.visibility = View.VISIBLE
             binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.BUCKET)
         }
     }
@@ -1398,7 +1398,7 @@ class PixelColoringActivity : BaseActivity(), ColoringView, PixelCanvasControlle
         var counts = propsCounts()
         if (counts.wand > 0) {
             binding.previewBinding.pixelTouchEventView.setToolFunction(EProps.WAND)
-            binding.imageCardBinding.imageBanner.visibility = View.VISIBLE
+            binding.imageCardBinding.wandLight.visibility = View.VISIBLE
         } else {
             showWatchRewardPopup(EProps.WAND, false)
         }
