@@ -17,6 +17,7 @@ import r4.RecolorWorkAction
 import r4.ShareWorkAction
 import r4.WorkItemAction
 import java.util.Date
+import pub.devrel.easypermissions.AppSettingsDialog
 import net.lorsalin.allamazing.view.WorkPopup
 import v4.AnalyticsHelper
 import w4.PixelImageUtils
@@ -53,9 +54,9 @@ class WorkItemHandler(private val target: Any) : OnItemClickListener, OnConfirmL
         // A package URI with this app's name opens its details page in system settings.
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null))
         // Ad state is prepared and lastShownMillis stamped before leaving the app. The result
-        // returns under request code 16061.
+        // returns under AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE.
         AppOpenAds.scheduleNextAttempt()
         AppOpenAds.lastShownMillis = Date().time
-        activity.startActivityForResult(intent, 16061)
+        activity.startActivityForResult(intent, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
     }
 }

@@ -52,6 +52,7 @@ import o4.RewardedAdRegistry
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import r4.CreationFragment
 import u4.NullableResultListener
@@ -745,7 +746,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 val cropIntent = Intent(this, CropActivity::class.java)
                 cropIntent.putExtra("extra_pic_path", file.absolutePath)
                 startActivity(cropIntent)
-            } else if (requestCode == 16061) {
+            } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
                 Toast.makeText(this, R.string.b3, Toast.LENGTH_SHORT).show()
             }
         }

@@ -39,6 +39,7 @@ import net.lorsalin.allamazing.bean.PixelState
 import net.lorsalin.allamazing.view.ColorVideoView
 import net.lorsalin.allamazing.view.UnlockPicPopup
 import net.lorsalin.allamazing.view.WatchAdsForPicPopup
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import g.ColorViewConfigure
 import x4.HandlerClickListener
@@ -408,7 +409,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Perm
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request code shows the toast, whatever resultCode is.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Toast.makeText(this, R.string.b3, Toast.LENGTH_SHORT).show()
         }
     }
